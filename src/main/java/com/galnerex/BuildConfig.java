@@ -1,0 +1,7 @@
+package com.galnerex;
+
+import java.util.Date;
+
+public final class BuildConfig {
+   public static final Date BUILD_TIME = new Date(1695902784703L);
+}

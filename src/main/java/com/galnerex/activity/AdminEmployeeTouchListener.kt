@@ -1,0 +1,18 @@
+package com.galnerex.activity
+
+import android.content.Context
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+class AdminEmployeeTouchListener(private val fragment:AdminEmployeeFragment):View.OnTouchListener {
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        // Hide the soft keyboard when the view is touched
+        val inputManager = fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+        inputManager.hideSoftInputFromWindow(view.windowToken, 2)
+        // Returning false leaves the touch unconsumed, so the view still handles it.
+        return false
+    }
+
+}

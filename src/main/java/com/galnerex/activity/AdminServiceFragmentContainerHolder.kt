@@ -1,0 +1,6 @@
+package com.galnerex.activity
+
+/**
+ * Only holds a reference to an AdminServiceFragmentContainer.
+ */
+internal class AdminServiceFragmentContainerHolder(val container: AdminServiceFragmentContainer)

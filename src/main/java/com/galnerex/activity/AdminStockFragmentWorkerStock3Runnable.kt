@@ -1,0 +1,12 @@
+package com.galnerex.activity
+
+import com.galnerex.R
+
+class AdminStockFragmentWorkerStock3Runnable(private val worker: AdminStockFragmentWorker) : Runnable {
+    override fun run() {
+        // Sets the critical stock hint from localized resources, then sends message 1 to the
+        // handler.
+        worker.outer.txtCriticalStockQuantity.hint = LoginActivity.getStringResources().getString(R.string.stock3)
+        worker.outer.handler.sendEmptyMessage(1)
+    }
+}

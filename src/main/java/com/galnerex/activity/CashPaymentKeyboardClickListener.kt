@@ -1,0 +1,30 @@
+package com.galnerex.activity
+
+import android.view.View
+import com.android.tools.r8.GeneratedOutlineSupport
+import com.galnerex.model.AppData
+import com.galnerex.util.KeyboardUtil
+
+class CashPaymentKeyboardClickListener(
+    private val order: CashRegisterCarWashOrder
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        KeyboardUtil.closeKeyboard(order.activity)
+        try {
+            // Same as the cash button: fills cash with the full amount due and empties credit, but
+            // leaves focus unchanged.
+            order.splitValues(
+                order.order!!.totalAmount / 100.0 - AppData.discountAmount,
+                order.tvCashPaymentAmount, order.tvCashPaymentAmountDecimal
+            )
+            order.tvCreditPaymentAmount!!.setText("")
+            order.tvCreditPaymentAmountDecimal!!.setText("")
+        } catch (t: Throwable) {
+            GeneratedOutlineSupport.outline73(
+                order, t, GeneratedOutlineSupport.outline42("btnCashPayment error. "),
+                CashRegisterCarWashOrder.log
+            )
+        }
+    }
+}

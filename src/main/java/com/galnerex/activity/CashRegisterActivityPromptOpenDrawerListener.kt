@@ -1,0 +1,18 @@
+package com.galnerex.activity
+
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+
+class CashRegisterActivityPromptOpenDrawerListener(private val activity: CashRegisterActivity) : MaterialTapTargetPrompt.PromptStateChangeListener {
+    override fun onPromptStateChanged(prompt: MaterialTapTargetPrompt, state: Int) {
+        // On state 3 the drawer is opened and msCash index 1 is shown next.
+        if (state == 3) {
+            activity.mDrawerLayout.openDrawer(activity.mDrawerList, true)
+            // Advances the counter so later lookups by promptCountCash use the next prompt.
+            activity.promptCountCash++
+            activity.msCash.get(1).show()
+            prompt.dismiss()
+        } else if (state == 8) {
+            activity.showTutorialCancelDialog()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.galnerex.activity
+
+import android.content.DialogInterface
+import android.widget.Toast
+import com.galnerex.R
+import com.galnerex.adapter.CashRegisterExpenseManagementAdapter
+import com.galnerex.model.Expense
+
+class CashRegisterExpenseManagementDeleteListener(private val management: CashRegisterExpenseManagement) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+
+        try {
+
+            // The selected expense is deleted only if its id is in the current list. The toast is
+            // shown even when no entry matched.
+            for (e in management.expenseService.getExpenseList()) {
+                if (e.id == management.expenseselected.id) {
+                    management.expenseService.delete(management.expenseselected.id)
+                }
+            }
+            Toast.makeText(management.activity, management.getString(R.string.ExpenseToast2), Toast.LENGTH_SHORT).show()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+
+        //############reset screen
+        management.cleanScreen()
+
+        //#########REFILLING THE LIST#########
+        try {
+            var expenseList: List<Expense?>
+            expenseList = management.expenseService.getExpenseList()
+            // A new adapter is built from a fresh list, so the view shows the stored expenses
+            // after the delete.
+            management.cashRegisterExpenseManagementAdapter = CashRegisterExpenseManagementAdapter(management.context, expenseList)
+            management.mListView.setAdapter(management.cashRegisterExpenseManagementAdapter)
+            management.cashRegisterExpenseManagementAdapter.notifyDataSetChanged()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+}

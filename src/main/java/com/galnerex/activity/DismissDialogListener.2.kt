@@ -1,0 +1,13 @@
+package com.galnerex.activity
+
+import android.content.DialogInterface
+
+/**
+ * Stateless singleton that any dialog can share; it closes the clicked dialog.
+ */
+object DismissDialogListener : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, id: Int) {
+        dialog!!.dismiss()
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.galnerex.activity
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.Button
+
+import com.galnerex.R
+import com.galnerex.model.AppData
+import com.galnerex.util.PermissionHelper
+
+internal class ImagePermissionCallback(private val fragment: AdminServiceFragment) : PermissionHelper.ReqPermissionCallback {
+    /**
+     * The image source chooser appears only when permission is granted. A denial does nothing.
+     */
+    override fun onResult(granted: Boolean) {
+        if (granted) {
+            val alertDialog: AlertDialog.Builder = AlertDialog.Builder(
+                fragment.context,
+                R.style.Theme_AppCompat_DayNight_Dialog_Alert
+            )
+            val dialogueGrid: View
+            dialogueGrid =
+                if (AppData.screenSize < 9.0) {
+                    fragment.getLayoutInflater().inflate(R.layout.dialog_addimage, null)
+                } else {
+                    fragment.getLayoutInflater().inflate(R.layout.dialog_addimage_big, null)
+                }
+            alertDialog.setView(dialogueGrid)
+            val btntake: Button = dialogueGrid.findViewById(R.id.btntakepic) as Button
+            val btnpic: Button = dialogueGrid.findViewById(R.id.btnpickgallery) as Button
+            val btncancel: Button = dialogueGrid.findViewById(R.id.btncancel) as Button
+            // Created before wiring, because take, cancel and pick each close this dialog.
+            val dialog: AlertDialog = alertDialog.create()
+            btntake.setOnClickListener(TakePictureClickListener(fragment, dialog))
+            btncancel.setOnClickListener(CloseDialogClickListener(dialog))
+            btnpic.setOnClickListener(PickGalleryClickListener(fragment, dialog))
+            dialog.show()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.galnerex.activity
+
+import com.galnerex.model.FirebaseModelPayment
+import com.galnerex.util.FirebaseUtil
+
+class PaymentActivationTaskFrom3(
+    private val listener: CountDownTimer,
+    private val payment: FirebaseModelPayment,
+) : Runnable {
+    override fun run() {
+        FirebaseUtil<Any>(listener.outer.fragment.context).updatePaymentActivation(payment)
+    }
+}

@@ -1,0 +1,12 @@
+package com.galnerex.activity
+
+import com.galnerex.R
+import com.galnerex.util.GuiUtil
+
+class _LambdaReportFragment6RlQW0CsyXNr4KM9S3OCsgyDzQcc(val `$o`: ReportFragment6) : Runnable {
+    override fun run() {
+        val fragment = `$o`.`this$0`
+        // Shows the ReportMessage alert on the owning fragment's activity.
+        GuiUtil.showAlert(fragment.activity, fragment.getString(R.string.ReportMessage), false)
+    }
+}

@@ -1,0 +1,22 @@
+package com.galnerex.activity
+
+import android.app.ProgressDialog
+import android.view.View
+import com.galnerex.R
+
+class _LambdaReportFragmentTVTjqD8g__N1yBsy9clr3yQ9R58(val `$fragment`: ReportFragment) : View.OnClickListener {
+    override fun onClick(v: View) {
+        try {
+            `$fragment`.progressDialog = ProgressDialog(`$fragment`.context)
+            `$fragment`.progressDialog.setMessage(LoginActivity.getStringResources().getString(R.string.report_process))
+            `$fragment`.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+            `$fragment`.progressDialog.show()
+            // The spinner cannot be dismissed by the user; the report work is then started on
+            // ReportFragment7.
+            `$fragment`.progressDialog.setCancelable(false)
+            ReportFragment7(`$fragment`).start()
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+        }
+    }
+}

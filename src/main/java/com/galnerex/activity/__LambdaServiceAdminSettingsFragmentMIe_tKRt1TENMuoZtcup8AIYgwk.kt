@@ -1,0 +1,30 @@
+package com.galnerex.activity
+
+import android.content.DialogInterface
+import android.preference.ListPreference
+
+import com.android.tools.r8.GeneratedOutlineSupport
+import com.galnerex.R
+import com.galnerex.model.AppData
+import com.galnerex.model.Constants
+
+class __LambdaServiceAdminSettingsFragmentMIe_tKRt1TENMuoZtcup8AIYgwk(
+    val fragment: ServiceAdminSettingsFragment,
+    val preference: ListPreference
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // The verification dialog starts again at the phone-number step.
+        AppData.isSmsWaiting = true
+        val selectedSmsOption = AppData.selectedSmsOption
+        // Only 0 (DEVICE) and 2 (WHATSAPP) are handled. Any other value keeps the selection but
+        // still dismisses.
+        if (selectedSmsOption == 0) {
+            AppData.selectedSmsOption = Constants.SMSOption.DEVICE.code
+            GeneratedOutlineSupport.outline77(fragment, R.string.smssettings1, preference, 0)
+        } else if (selectedSmsOption == 2) {
+            AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.code
+            GeneratedOutlineSupport.outline77(fragment, R.string.smssettings3, preference, 2)
+        }
+        dialog!!.dismiss()
+    }
+}

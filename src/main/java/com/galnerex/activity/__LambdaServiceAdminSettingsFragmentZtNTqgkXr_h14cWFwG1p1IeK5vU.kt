@@ -1,0 +1,27 @@
+package com.galnerex.activity
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.preference.ListPreference
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+
+class __LambdaServiceAdminSettingsFragmentZtNTqgkXr_h14cWFwG1p1IeK5vU(
+    val fragment: ServiceAdminSettingsFragment,
+    val phoneText: EditText,
+    val messageView: TextView,
+    val countryCodeView: TextView,
+    val phoneLayout: LinearLayout,
+    val codeLayout: LinearLayout,
+    val codeText: EditText,
+    val dialog: AlertDialog,
+    val preference: ListPreference
+) : DialogInterface.OnShowListener {
+    override fun onShow(shownDialog: DialogInterface?) {
+        // Own click handler on the positive button, so the dialog stays open until verified
+        (shownDialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                .setOnClickListener(__LambdaServiceAdminSettingsFragment9T4OWvJ_HWmGdIvpp2jDNHbNDxw(fragment,
+                        phoneText, messageView, countryCodeView, phoneLayout, codeLayout, codeText, dialog, preference))
+    }
+}

@@ -1,0 +1,21 @@
+package com.galnerex.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galnerex.activity.CashRegisterActivity;
+
+/**
+ * One shared stateless instance serves every row; returning false leaves the hover event
+ * unconsumed for the view's own handling.
+ */
+public final class CashActiveDisplayServiceOrderGiftAdapterHoverListener implements View.OnHoverListener {
+    public static final CashActiveDisplayServiceOrderGiftAdapterHoverListener INSTANCE = new CashActiveDisplayServiceOrderGiftAdapterHoverListener();
+
+    @Override
+    public final boolean onHover(View view, MotionEvent motionEvent) {
+        // Hovering counts as user activity
+        CashRegisterActivity.lastClickTime = System.currentTimeMillis();
+        return false;
+    }
+}

@@ -1,0 +1,61 @@
+package com.galnerex.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+import com.galnerex.R;
+import com.galnerex.model.AppData;
+import com.galnerex.model.ClickModel2Adapter;
+import com.galnerex.model.Constants;
+
+import java.util.Objects;
+
+/**
+ * Selects the quick-order row at index in AppData.quicList and records it as the adapter's current
+ * selection.
+ */
+public final class QuickOrderAdapterItemClickListener implements View.OnClickListener {
+    public final QuickOrderAdapter adapter;
+    public final int index;
+    public final QuickOrderAdapter.Holder holder;
+
+    @Override
+    public final void onClick(View view) {
+        QuickOrderAdapter adapter = this.adapter;
+        int index = this.index;
+        QuickOrderAdapter.Holder holder = this.holder;
+        Objects.requireNonNull(adapter);
+        // The static flag is set before notifyDataSetChanged, so the rebind that follows already
+        // sees it.
+        QuickOrderAdapter.tabletPos = true;
+        adapter.notifyDataSetChanged();
+        // Renumbering makes each item's position equal its list index, so the position read below
+        // equals index. For example, three items get 0, 1, 2.
+        for (int k = 0; k < AppData.quicList.size(); k++) {
+            AppData.quicList.get(k).position = k;
+        }
+        // index must be within 0..size-1, or get throws IndexOutOfBoundsException.
+        int position = AppData.quicList.get(index).position;
+        String productName = AppData.quicList.get(index).productName;
+        adapter.notifyQuickOrder(AppData.quicList.get(index), Constants.QuickOrderState.UNEFFECTED.getDescription());
+        holder.imgGift.setImageResource(2131231264);
+        LinearLayout llListItem = holder.llListItem;
+        GeneratedOutlineSupport.outline65(adapter.context, R.drawable.blue_checkbox, llListItem);
+        // -1 as an ARGB colour int is 0xFFFFFFFF, opaque white.
+        holder.mealName.setTextColor(-1);
+        holder.mealInfoDiger.setTextColor(-1);
+        holder.mealPrice.setTextColor(-1);
+        holder.mealQuantity.setTextColor(-1);
+        holder.totalPrice.setTextColor(-1);
+        holder.txtmultiply.setTextColor(-1);
+        // The selection is stored last, after the UNEFFECTED notification.
+        adapter.clickModel2Adapter = new ClickModel2Adapter(productName, position);
+    }
+
+    public QuickOrderAdapterItemClickListener(QuickOrderAdapter adapter, int index, QuickOrderAdapter.Holder holder) {
+        this.adapter = adapter;
+        this.index = index;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,50 @@
+package com.galnerex.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+import com.galnerex.R;
+import com.galnerex.model.AppData;
+import com.galnerex.model.ClickModel2Adapter;
+import com.galnerex.model.Constants;
+
+public final class QuickOrderAdapterSecondClickListener implements View.OnClickListener {
+    public final QuickOrderAdapter adapter;
+    public final int itemIndex;
+    public final QuickOrderAdapter.Holder holder;
+
+    public QuickOrderAdapterSecondClickListener(QuickOrderAdapter quickOrderAdapter, int i, QuickOrderAdapter.Holder holder) {
+        this.adapter = quickOrderAdapter;
+        this.itemIndex = i;
+        this.holder = holder;
+    }
+
+    // Selects the clicked quick order item and highlights its row.
+    @Override
+    public final void onClick(View view) {
+        QuickOrderAdapter.tabletPos = true;
+        // Refreshes all rows first. This row is then highlighted directly through its holder.
+        adapter.notifyDataSetChanged();
+        // Renumbers every item to its list index, so the position read below equals itemIndex. For
+        // example, stale positions 0, 2 become 0, 1.
+        for (int j = 0; j < AppData.quicList.size(); j++) {
+            AppData.quicList.get(j).position = j;
+        }
+        int position = AppData.quicList.get(itemIndex).position;
+        String productName = AppData.quicList.get(itemIndex).productName;
+        adapter.notifyQuickOrder(AppData.quicList.get(itemIndex), Constants.QuickOrderState.UNEFFECTED.getDescription());
+        holder.imgGift.setImageResource(2131231264);
+        LinearLayout llListItem = holder.llListItem;
+        GeneratedOutlineSupport.outline65(adapter.context, R.drawable.blue_checkbox, llListItem);
+        // -1 is opaque white as an ARGB colour int, so the selected row's text turns white.
+        holder.mealName.setTextColor(-1);
+        holder.mealInfoDiger.setTextColor(-1);
+        holder.mealPrice.setTextColor(-1);
+        holder.mealQuantity.setTextColor(-1);
+        holder.totalPrice.setTextColor(-1);
+        holder.txtmultiply.setTextColor(-1);
+        // Remembers the selected item's name and renumbered index on the adapter.
+        adapter.clickModel2Adapter = new ClickModel2Adapter(productName, position);
+    }
+}

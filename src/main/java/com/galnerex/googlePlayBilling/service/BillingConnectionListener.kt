@@ -1,0 +1,34 @@
+package com.galnerex.googlePlayBilling.service
+
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.fenmeria.googlePlayBilling.CompletableFutureCompat
+import com.fenmeria.googlePlayBilling.model.BillingResponse
+
+class BillingConnectionListener constructor(val billingResponse: BillingResponse<Boolean>, val future: CompletableFutureCompat<BillingResponse<Boolean>>) : BillingClientStateListener {
+    /**
+     * A disconnect resolves the future with result false instead of an exception, and errorOccured
+     * stays false.
+     */
+    override fun onBillingServiceDisconnected() {
+        billingResponse.result = false
+        billingResponse.message = "onBillingServiceDisconnected"
+        billingResponse.errorOccured = false
+        future.complete(billingResponse)
+    }
+
+
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        val responseCode = billingResult.responseCode
+        val debugMessage = billingResult.debugMessage
+        // Only an OK code completes the future here, with result true and the service's debug
+        // message.
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
+            billingResponse.result = true
+            billingResponse.message = debugMessage
+            billingResponse.errorOccured = false
+            future.complete(billingResponse)
+        }
+    }
+}

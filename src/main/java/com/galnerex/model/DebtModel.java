@@ -1,0 +1,26 @@
+package com.galnerex.model;
+
+public class DebtModel {
+
+    public int id;
+    public double amount;
+    public String startDate;
+    public String expireDate;
+    public int state;
+
+    public DebtModel(){}
+
+    /**
+     * Dates are kept as the strings given. Nothing here parses them or checks that expire follows
+     * start.
+     */
+    public DebtModel(int id, double amount, String start, String expire, int state) {
+
+        
+        this.id = id;
+        this.amount = amount;
+        this.startDate = start;
+        this.state = state;
+        this.expireDate = expire;
+    }
+}

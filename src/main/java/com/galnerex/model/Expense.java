@@ -1,0 +1,47 @@
+package com.galnerex.model;
+
+import java.util.Date;
+
+/**
+ * Not Serializable, unlike Customer and Employee. type is free text, and nothing here ties it to
+ * ExpenseTypes.
+ */
+public class Expense {
+
+    public int id;
+    public String name,note,type;
+    public double amount;
+    public Date date;
+
+    public Expense(int id, String name, double amount, Date date, String note, String type) {
+        this.id = id;
+        this.name = name;
+        this.amount = amount;
+        this.date = date;
+        this.note = note;
+        this.type = type;
+    }
+
+    @Override
+    public String toString() {
+        return "Expense{" +
+                "id=" + id +
+                ", name='" + name + '\'' +
+                ", amount=" + amount +
+                ", date=" + date +
+                ", note='" + note + '\'' +
+                ", type='" + type + '\'' +
+                '}';
+    }
+
+    /**
+     * id stays 0 with this overload.
+     */
+    public Expense(String name, double amount, Date date, String note, String type) {
+        this.name = name;
+        this.amount = amount;
+        this.date = date;
+        this.note = note;
+        this.type = type;
+    }
+}

@@ -1,0 +1,24 @@
+package com.galnerex.service;
+
+import com.galnerex.model.Employee;
+
+import java.util.List;
+
+/**
+ * Employee data access; every method is forwarded unchanged to EmployeeDao.
+ */
+public interface EmployeeService {
+    Employee getCustomerInfo(int customerId) throws Throwable;
+
+    void updateEmployee(Employee customer);
+
+    void delete(long id);
+
+    void insertEmployee(Employee customer);
+
+    Employee getCustomerWithName(String plateSearch);
+
+    List<Employee> getEmployeesWithOrder(int orderID) throws Throwable;
+
+    List<Employee> getCustomerListInfo() throws Throwable;
+}

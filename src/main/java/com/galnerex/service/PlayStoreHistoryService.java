@@ -1,0 +1,4 @@
+package com.galnerex.service;
+
+public interface PlayStoreHistoryService {
+}

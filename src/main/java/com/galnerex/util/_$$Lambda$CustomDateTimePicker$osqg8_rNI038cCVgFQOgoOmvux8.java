@@ -1,0 +1,22 @@
+package com.galnerex.util;
+
+import android.widget.TimePicker;
+
+/**
+ * Only records the chosen hour and minute on the picker; no view is updated here.
+ */
+public final class _$$Lambda$CustomDateTimePicker$osqg8_rNI038cCVgFQOgoOmvux8 implements TimePicker.OnTimeChangedListener {
+    public final CustomDateTimePicker f$0;
+
+    public _$$Lambda$CustomDateTimePicker$osqg8_rNI038cCVgFQOgoOmvux8(CustomDateTimePicker customDateTimePicker) {
+        this.f$0 = customDateTimePicker;
+    }
+
+    @Override
+    public final void onTimeChanged(TimePicker timePicker, int selectedHour, int selectedMinute) {
+        CustomDateTimePicker customDateTimePicker = this.f$0;
+        // TimePicker reports the hour as 0 to 23, whatever the display mode.
+        customDateTimePicker.selectedHour = selectedHour;
+        customDateTimePicker.selectedMinute = selectedMinute;
+    }
+}

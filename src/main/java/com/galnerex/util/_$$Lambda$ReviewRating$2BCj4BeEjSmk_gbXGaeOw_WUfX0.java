@@ -1,0 +1,73 @@
+package com.galnerex.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+
+import com.galnerex.R;
+import com.galnerex.activity.LoginActivity;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.b;
+import com.google.android.play.core.review.c;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.TaskExecutors;
+import com.google.android.play.core.tasks.i;
+import com.google.android.play.core.tasks.m;
+
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+/**
+ * Handles the review-info request. On success it launches the in-app review flow; on failure it
+ * opens the store page in a custom tab.
+ */
+public final class _$$Lambda$ReviewRating$2BCj4BeEjSmk_gbXGaeOw_WUfX0 implements OnCompleteListener {
+    public final ReviewRating f$0;
+
+    public _$$Lambda$ReviewRating$2BCj4BeEjSmk_gbXGaeOw_WUfX0(ReviewRating reviewRating) {
+        this.f$0 = reviewRating;
+    }
+
+    @Override
+    public final void onComplete(m task) {
+        ReviewRating reviewRating = this.f$0;
+        Objects.requireNonNull(reviewRating);
+        if (task.isSuccessful()) {
+            ReviewRating.log.info("showRateApp Successful");
+            // REVIEW_STATE becomes "1" as soon as review info arrives, before the flow shows. The
+            // prompt counts as done even if the user never rates.
+            reviewRating.settingsService.insertOrUpdate("REVIEW_STATE", "1");
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            c reviewManager = reviewRating.reviewManager;
+            Activity activity = reviewRating.activity;
+            Objects.requireNonNull(reviewManager);
+            // Launch the in-app review flow and listen for its result
+            Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
+            // The flow activity needs the review info's intent and a result receiver bound to
+            // taskSource. flowTask completes only when that receiver reports back.
+            intent.putExtra("confirmation_intent", reviewInfo.a());
+            i taskSource = new i();
+            intent.putExtra("result_receiver", new b(reviewManager.b, taskSource));
+            activity.startActivity(intent);
+            m flowTask = taskSource.a;
+            _$$Lambda$ReviewRating$07bf3FdkblJJ9kmRtK2h__0Zsso completeListener = _$$Lambda$ReviewRating$07bf3FdkblJJ9kmRtK2h__0Zsso.INSTANCE;
+            Objects.requireNonNull(flowTask);
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            // Completion and failure listeners both run on the main thread and only log; neither
+            // changes the stored review state.
+            flowTask.b.a(new com.google.android.play.core.tasks.b(executor, completeListener));
+            flowTask.c();
+            flowTask.addOnFailureListener(executor, _$$Lambda$ReviewRating$v8nioSgrj3qP7Npa6PaWorwN3m4.INSTANCE);
+            // Returning here keeps the fallback from also opening after a successful launch.
+            return;
+        }
+        // On failure no review state is saved, so the prompt can come back.
+        ReviewRating.log.info("showRateApp Failed -> showRateAppFallbackDialog");
+        // Toolbar colors come from the login resources. The store page opens in a custom tab, not
+        // the store app.
+        new CustomTabsIntent.Builder().addDefaultShareMenuItem().setToolbarColor(LoginActivity.getStringResources().getColor(R.color.login_text_color)).setSecondaryToolbarColor(LoginActivity.getStringResources().getColor(R.color.White)).setShowTitle(true).build().launchUrl(reviewRating.activity, Uri.parse("https://play.google.com/store/apps/details?id=com.galnerex"));
+    }
+}

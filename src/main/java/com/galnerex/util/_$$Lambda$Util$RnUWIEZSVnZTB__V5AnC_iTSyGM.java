@@ -1,0 +1,36 @@
+package com.galnerex.util;
+
+import com.android.volley.Response;
+import com.galnerex.model.AppData;
+import com.galnerex.service.SettingsService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores countryCode and city from the reply both in AppData and in settings.
+ */
+public final class _$$Lambda$Util$RnUWIEZSVnZTB__V5AnC_iTSyGM implements Response.Listener {
+    public final SettingsService f$0;
+
+    public _$$Lambda$Util$RnUWIEZSVnZTB__V5AnC_iTSyGM(SettingsService settingsService) {
+        this.f$0 = settingsService;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        SettingsService settingsService = this.f$0;
+        JSONObject json = (JSONObject) obj;
+        try {
+            // get throws JSONException for a missing key. A missing city leaves the country code
+            // already saved and the city unchanged.
+            Util.log.info(" getlang Sonu\u00e7 ->" + json.get("countryCode"));
+            AppData.countryCode = json.get("countryCode").toString();
+            settingsService.insertOrUpdate("countryCode", AppData.countryCode);
+            AppData.city = json.get("city").toString();
+            settingsService.insertOrUpdate("city", AppData.city);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.galnerex.util.firebase
+
+import android.view.View
+import com.android.tools.r8.GeneratedOutlineSupport
+import com.galnerex.R
+
+class LoginFirebaseRestaurantClickListener(private val firebase: LoginFirebase) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val restaurantNameInspection: Boolean
+        val phoneInspection: Boolean
+        // Null text and zero-length text both count as missing.
+        restaurantNameInspection =
+            firebase.edtRestaurantName.text == null || firebase.edtRestaurantName.text!!.length == 0
+        phoneInspection = firebase.edtPhone.text == null || firebase.edtPhone.text!!.length == 0
+        // Each empty field is marked, and nothing is saved until both have text.
+        if (restaurantNameInspection or phoneInspection) {
+            if (firebase.edtRestaurantName.text == null || firebase.edtRestaurantName.text!!.length == 0) {
+                GeneratedOutlineSupport.outline57(R.string.splashBusiniessNameHint, firebase.edtRestaurantName)
+            }
+            if (firebase.edtPhone.text == null || firebase.edtPhone.text!!.length == 0) {
+                GeneratedOutlineSupport.outline57(R.string.businnessphone, firebase.edtPhone)
+            }
+        } else {
+            // Only name and phone change; the other fields are written back from the stored data.
+            firebase.getRestaurantDataService().update(firebase.edtRestaurantName.text.toString(),
+                    firebase.getRestaurantDataService().getData().adress,
+                    firebase.edtPhone.text.toString(),
+                    firebase.getRestaurantDataService().getData().workinghours,
+                    firebase.getRestaurantDataService().getData().webSite,
+                    firebase.getRestaurantDataService().getData().countryCode)
+            // The sign-in result returns to the activity under RC_SIGN_IN.
+            val signInIntent = firebase.mGoogleSignInClient.signInIntent
+            firebase.startActivityForResult(signInIntent, firebase.RC_SIGN_IN)
+        }
+    }
+}
