@@ -2,6 +2,7 @@ package com.galnerex.activity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -39,12 +40,12 @@ import org.slf4j.LoggerFactory;
  */
 public class ActiveOrderSamplePagerItem extends Fragment {
     public static final Logger log = LoggerFactory.getLogger(ActiveOrderSamplePagerItem.class);
-    public static final Comparator<Order> ORDERNO = _$$Lambda$ActiveOrderSamplePagerItem$Mu8oMhbIYsM7ZUojbKEDFIAFa6o.INSTANCE;
-    public static final Comparator<Order> ORDER_BY_TOTAL_AMOUNT = _$$Lambda$ActiveOrderSamplePagerItem$nKu9cMPv4SLwE9lqq1rTdeHrJIw.INSTANCE;
+    public static final Comparator<Order> ORDERNO = (order, order2) -> Long.compare(order.id, order2.id);
+    public static final Comparator<Order> ORDER_BY_TOTAL_AMOUNT = (order, order2) -> Double.compare(order.totalAmount, order2.totalAmount);
     
     
 
-    public static final Comparator<Order> ORDER_SMART = _$$Lambda$ActiveOrderSamplePagerItem$O3GEjMtxD0EoQjbAIlxXZs1Cdt4.INSTANCE;
+    public static final Comparator<Order> ORDER_SMART = (order, order2) -> Integer.compare(order.stateId, order2.stateId);
     /**
      * Static, so one value is shared by every page. It is set to -1 on each view creation, meaning
      * nothing is selected.
@@ -127,7 +128,13 @@ public class ActiveOrderSamplePagerItem extends Fragment {
         // leaves the list empty.
         listView.setEmptyView(rootView.findViewById(R.id.llnoorder));
         CashRegisterActivity.lastClickTime = System.currentTimeMillis();
-        rootView.setOnHoverListener(_$$Lambda$ActiveOrderSamplePagerItem$TXBPe0h2apLFwGegneeTMVXn3kc.INSTANCE);
+        // Pointer movement (ACTION_HOVER_MOVE) counts as activity, like a click.
+        rootView.setOnHoverListener((view, motionEvent) -> {
+            if (motionEvent.getAction() == MotionEvent.ACTION_HOVER_MOVE) {
+                CashRegisterActivity.lastClickTime = System.currentTimeMillis();
+            }
+            return false;
+        });
         // Errors are logged and shown; the list may then have no adapter or click listener.
         try {
             int tabIndex = getArguments().getInt("tabIndex");
@@ -182,7 +189,7 @@ public class ActiveOrderSamplePagerItem extends Fragment {
                 this.cashRegisterActiveOrdersDisplayAdapter = ordersAdapter;
                 listView.setAdapter(ordersAdapter);
             }
-            listView.setOnItemClickListener(new _$$Lambda$ActiveOrderSamplePagerItem$5Bc1IOipthwyS7SU4btSDQ071Qg(this));
+            listView.setOnItemClickListener(this::onOrderItemClick);
         } catch (Throwable e) {
             log.error("onViewCreated error. " + Util.getErrorAndShowMsg(e, getActivity()));
         }
@@ -192,11 +199,11 @@ public class ActiveOrderSamplePagerItem extends Fragment {
     /**
      * Handles a tap on position, which indexes this.orders as the adapter shows it.
      */
-    public void lambda$onCreateView$1$ActiveOrderSamplePagerItem(AdapterView adapterView, View view, int position, long id) {
+    public void onOrderItemClick(AdapterView adapterView, View view, int position, long id) {
         // Selection and lastClickTime change before the ClickUtil check, so they update even when
         // that check returns false.
         this.cashRegisterActiveOrdersDisplayAdapter.setLastSelectedItemPosition(position);
-        selectedActiveOrderId = ((Order) this.orders.get(position)).id;
+        selectedActiveOrderId = (int) ((Order) this.orders.get(position)).id;
         CashRegisterActivity.lastClickTime = 0;
         if (ClickUtil.isValid(Integer.valueOf(100))) {
             ((Order) this.orders.get(position)).paymentList = this.orderService.getOrderPaymentList(selectedActiveOrderId);

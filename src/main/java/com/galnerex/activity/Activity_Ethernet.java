@@ -17,13 +17,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.runtime.R$id;
 
 import com.galnerex.R;
 import com.galnerex.model.AppData;
 import com.galnerex.model.PrinterModel;
 import com.galnerex.service.PrinterService;
 import com.galnerex.service.SettingsService;
+import com.galnerex.util.ClickUtil;
 import com.galnerex.util.Util;
 import com.galnerex.util.printer.EthernetPrinter;
 
@@ -69,7 +69,7 @@ public class Activity_Ethernet extends FragmentActivity implements Observable {
 
     public void onClickCancel(View v){
         if(printerKey == 1){
-        if (R$id.isClickEvent()) return;
+        if (!ClickUtil.isValid(1000)) return;
         try{
             // The shared printer is closed only if connect() succeeds. The observers are then told
             // it is disconnected. An exception is only logged, and the screen stays open.
@@ -86,7 +86,7 @@ public class Activity_Ethernet extends FragmentActivity implements Observable {
 
     public void onClickConnect(View v) {
         if(printerKey == 1) {
-            if (R$id.isClickEvent()) return;
+            if (!ClickUtil.isValid(1000)) return;
             try {
                 // The port already stored in AppData is parsed before anything else. If it is not
                 // a number, the outer catch shows "connect error!" and the new values are not

@@ -41,11 +41,11 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.legacy.app.ActionBarDrawerToggle;
 
@@ -67,6 +67,7 @@ import com.galnerex.util.GuiUtil;
 import com.galnerex.util.IOnBackPressed;
 import com.galnerex.util.Util;
 import com.galnerex.util.dagger.AppComponent;
+import com.galnerex.util.firebase.LoginFirebase;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.nononsenseapps.filepicker.FilePickerActivity;
@@ -603,7 +604,7 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
         super.onConfigurationChanged(newConfig);
         try {
             if (mDrawerToggle != null) {
-                mDrawerToggle.onConfigurationChanged();
+                mDrawerToggle.onConfigurationChanged(newConfig);
             }
         } catch (Throwable e) {
             log.error("onConfigurationChanged error. " + Util.getErrorAndShowMsg(e, this));
@@ -673,7 +674,7 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
             FirebaseUser currentUser = mAuth.getCurrentUser();
 
             // When a Firebase user is signed in, the display name is added. Tapping it offers
-            // sign-out and then opens GoogleSignInActivity.
+            // sign-out and then opens the Google sign-in screen (LoginFirebase).
             if (currentUser != null) {
                 String name = currentUser.getDisplayName();
                 TextView tv2 = new TextView(this);
@@ -695,7 +696,7 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
                         alt.setPositiveButton(LoginActivity.getStringResources().getString(R.string.yes), (dialog, whichButton) -> {
                             FirebaseAuth.getInstance().signOut();
 
-                            AdminActivity.this.startActivity(new Intent(AdminActivity.this, GoogleSignInActivity.class));
+                            AdminActivity.this.startActivity(new Intent(AdminActivity.this, LoginFirebase.class));
                         });
                         alt.setNegativeButton(LoginActivity.getStringResources().getString(R.string.no), (dialog, whichButton) -> dialog.cancel());
 
@@ -1325,7 +1326,7 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
                     }
                     UserPasswordResetDialogFragment fragment = new UserPasswordResetDialogFragment();
                     fragment.setHelpIconClick(AdminUserFragment.viewGlobal, AdminActivity.this, AppData.user);
-                    fragment.show(((AppCompatActivity) AdminUserFragment.viewGlobal.getContext()).getSupportFragmentManager(), "password_dialog_fragment");
+                    fragment.show(((FragmentActivity) AdminUserFragment.viewGlobal.getContext()).getSupportFragmentManager(), "password_dialog_fragment");
                 }
             });
 

@@ -937,11 +937,11 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                             // mealProperty.
                             if (mealProperty == null) {
 
-                                List<Service> list = servicesService.getServiceListAsParent(null);
+                                List<Service> serviceList = servicesService.getServiceListAsParent(null);
                                 boolean checkMeal = false;
                                 // The duplicate check compares exact, case-sensitive names across
                                 // all services, not only those in this category.
-                                for (Service item : list) {
+                                for (Service item : serviceList) {
                                     if (item.serviceName.equals(txtMealName.getText().toString())) {
                                         checkMeal = true;
                                         break;
@@ -993,9 +993,9 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                             Service meal = null;
                             boolean checkMeal = true;
                             try {
-                                List<Service> list = servicesService.getServiceListAsParent(null);
+                                List<Service> serviceList = servicesService.getServiceListAsParent(null);
                                 checkMeal = true;
-                                for (Service item : list) {
+                                for (Service item : serviceList) {
                                     if (item.serviceName.equals(txtMealName.getText().toString())) {
                                         if (item.id == selectedMealItemId) {
                                             checkMeal = true;
@@ -1239,15 +1239,15 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
 
                     try {
 
-                        List<ServiceCategory> list;
+                        List<ServiceCategory> categoryList;
                         if (!txtMealCategory.getText().toString().equals("")) {
                             // The category name must be non-empty and exactly unique.
-                            list = serviceCategoryService.getMealCategoryList().stream().filter(e -> e.categoryName.equals(txtMealCategory.getText().toString())).collect(Collectors.toList());
+                            categoryList = serviceCategoryService.getMealCategoryList().stream().filter(e -> e.categoryName.equals(txtMealCategory.getText().toString())).collect(Collectors.toList());
                         } else {
                             Toast.makeText(context, getString(R.string.category_default_name), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (list.size() == 0) {
+                        if (categoryList.size() == 0) {
                             // A new category goes after the last one. For example, with 4
                             // categories it gets position 5.
                             int nextCategoryPosition = serviceCategoryService.getList().size() + 1;
@@ -1334,10 +1334,10 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                                 // The id is looked up by the old name before the rename. Services
                                 // are then renamed by category name too.
                                 int id = serviceCategoryService.getId(selectedMealCategoryName);
-                                List<ServiceCategory> list;
-                                list = serviceCategoryService.getMealCategoryList().stream().filter(e -> e.getCategoryName().equals(editMealCategory.getText().toString())).collect(Collectors.toList());
+                                List<ServiceCategory> categoryList;
+                                categoryList = serviceCategoryService.getMealCategoryList().stream().filter(e -> e.getCategoryName().equals(editMealCategory.getText().toString())).collect(Collectors.toList());
 
-                                if (list.size() == 0) {
+                                if (categoryList.size() == 0) {
                                     ServiceCategory serviceCategory = serviceCategoryService.get(id);
                                     serviceCategory.categoryName = editMealCategory.getText().toString();
                                     serviceCategoryService.update(serviceCategory);

@@ -51,6 +51,10 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
 
     public List<Service> tempMealList = new ArrayList<>();
     public AdminServiceDisplayAdapter disadpt;
+    /**
+     * The service last ticked on a card; set by AdminServiceCardAdapter.
+     */
+    public static Service checkedService;
 
     /**
      * Resolved from the tab title in onCreateView and reused by every later page fetch.
@@ -205,8 +209,8 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
             // Services without an image are skipped. Each image is passed to saveToBitmap with its
             // service id.
             for (Service mealing : items) {
-                if (mealing.image != null) {
-                    byte[] mealingimg = mealing.image;
+                if (mealing.imgMeal != null) {
+                    byte[] mealingimg = mealing.imgMeal;
                     GraphicsUtil.saveToBitmap(mealingimg, mealing.id);
                 }
             }

@@ -38,6 +38,18 @@ public class AdminSldingTabColor extends Fragment {
             mDividerColor = dividerColor;
         }
 
+        public CharSequence getTitle() {
+            return mTitle;
+        }
+
+        public int getIndicatorColor() {
+            return mIndicatorColor;
+        }
+
+        public int getDividerColor() {
+            return mDividerColor;
+        }
+
         /**
          * Builds the page for one tab and passes tabIndex as the "tabIndex" argument. If
          * construction throws, the error is logged and null is returned.

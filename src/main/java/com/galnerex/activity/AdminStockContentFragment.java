@@ -162,10 +162,9 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 
     public final ResponseListener responseListener = new ResponseListener() {
         @Override
-        public boolean onSuccess(Object object,int since) {
+        public void onResponse(List<Product> meals) {
             // Fetched products are appended to tempList and the adapter is refilled. An empty
-            // result changes nothing, and every path returns true.
-            List<Product> meals = (List<Product>)object;
+            // result changes nothing.
             if ( meals.size() > 0) {
                 tempList.addAll(meals);
                 List<Product> mealsDisplayList = new ArrayList<>();
@@ -185,7 +184,6 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
                     adminStockdispAdapter.addAll(mealsDisplayList);
                 }
             }
-            return true;
         }
         public boolean onError(Throwable throwable) {
             return true;
@@ -196,14 +194,14 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
     };
 
     /**
-     * Orders products by productName with String.compareTo, which is case-sensitive. A null name
+     * Orders products by mealName with String.compareTo, which is case-sensitive. A null name
      * on the first product throws NullPointerException.
      */
     private static final Comparator<Product> CASHIER_COMPARATOR = new Comparator<Product>() {
         @Override
         public int compare(Product object1, Product object2) {
-            String s1 = object1.productName;
-            String s2 = object2.productName;
+            String s1 = object1.mealName;
+            String s2 = object2.mealName;
             return s1.compareTo(s2);
         }
     };

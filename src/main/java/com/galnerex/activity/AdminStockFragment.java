@@ -550,10 +550,14 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 if (isChecked) {
                     checkAll = true;
                     if (AppData.isSearching) {
-                        // The selection becomes the same list object as the search results, so any
-                        // later clear() of the selection also empties the search results, and the
-                        // other way round.
-                        AppData.selectedStockOperations = AppData.searchedStockMealList;
+                        // The selection becomes one stock entry per search result, built the way
+                        // AdminStockAdapter builds a checked row.
+                        AppData.selectedStockOperations = new ArrayList<>();
+                        for (Product meal : AppData.searchedStockMealList) {
+                            AppData.selectedStockOperations.add(new StockModel(meal, meal.mealName, meal.purchasePrice, meal.mealQr,
+                                    meal.stockNumber != null && meal.stockNumber != 0, meal.criticalStockNumber == null ? 0 : meal.criticalStockNumber,
+                                    meal.stockNumber == null ? 0 : meal.stockNumber));
+                        }
                     } else {
                         AppData.selectedStockOperations = allMealList;
                     }

@@ -55,6 +55,8 @@ import org.slf4j.LoggerFactory;
  */
 public class AdminUserFragment extends Fragment  implements AdminUserObserver,IOnBackPressed{
     public static final Logger log = LoggerFactory.getLogger(AdminUserFragment.class);
+    // The root view of the fragment last created; AdminActivity's password dialog reads txtPwd in it.
+    public static View viewGlobal;
     public TextView txtCheckedUserCount;
     public CheckBox chkBoxSelectAllUsers;
     public final List<AdminUserContentFragment.SamplePagerItem> mTabs = new ArrayList<>();
@@ -363,6 +365,7 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
             }else{
                 rootView = inflater.inflate(R.layout.activity_admin_user_fragment_tablet, container, false);
             }
+            viewGlobal = rootView;
 
             btnAddUser = (Button) rootView.findViewById(R.id.btnVerify );
             btnCancel = (Button) rootView.findViewById(R.id.btnCancel );
@@ -636,8 +639,8 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
                                     // creation use the untrimmed name.
                                     User user = userService.findUser(txtUserName.getText().toString());
                                     if (user == null) {
+                                        // The DAO stores the SHA-256 hash of password and salt.
                                         String password = txtUserPassword.getText().toString();
-                                        password = Sha512Password.getSha512(password);
                                         // The user is created only if the spinner text matches a
                                         // role description. With no match nothing is stored, yet
                                         // the screen is still reset below.
@@ -671,8 +674,8 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
                                 if (!currentUserName.getText().toString().trim().isEmpty() && !currentUserPassword.getText().toString().trim().isEmpty()) {
                                     User user = userService.findUser(txtUserName.getText().toString());
                                     if (user == null) {
+                                        // The DAO stores the SHA-256 hash of password and salt.
                                         String password = txtUserPassword.getText().toString();
-                                        password = Sha512Password.getSha512(password);
                                         for (Constants.Role t : Constants.Role.values()) {
                                             if (spnRole.getSelectedItem().toString().equals(t.getDescription())) {
                                                 int result = userService.createUser(new User(txtUserName.getText().toString(), password, Integer.valueOf(t.getCode()), cbxUserEnable.isChecked() ? 1 : 0));
@@ -826,7 +829,7 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
                                 // box is ticked; otherwise the box is just cleared.
                                 if(userResult != null && cbcResetPassword.isChecked()){
 
-                                    result = userService.changeUserStatusActivePassive( txtUserName.getText().toString(), Sha512Password.getSha512(txtUserPassword.getText().toString()));
+                                    result = userService.changeUserStatusActivePassive( txtUserName.getText().toString(), txtUserPassword.getText().toString());
                                 }else{
                                     cbcResetPassword.setChecked(false);
                                 }

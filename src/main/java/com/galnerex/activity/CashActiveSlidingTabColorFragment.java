@@ -31,6 +31,12 @@ public class CashActiveSlidingTabColorFragment extends Fragment {
 			.getLogger(CashActiveSlidingTabColorFragment.class);
 
 	/**
+	 * Tab click counter, shared by every instance; the active orders screen resets it to 0 before
+	 * a new filter popup is opened.
+	 */
+	public static int OnClickTabCount = 0;
+
+	/**
 	 * List of {@link SamplePagerItem} which represent this sample's tabs.
 	 */
 	public final List<SamplePagerItem> mTabs = new ArrayList<SamplePagerItem>();

@@ -17,13 +17,13 @@ public class CashFetchItemTasks extends AsyncTask<Void, Void, List<Product>> {
 
     public List<Product> mealList;
     public final int startIndex;
-    public final ResponseListener responseListener;
+    public final WaiterMealContentFragment fragment;
     public final ProductService productService;
     public final int categoryId;
 
-    public CashFetchItemTasks(int startIndex, ResponseListener responseListener, ProductService productService, int categoryId) {
+    public CashFetchItemTasks(int startIndex, WaiterMealContentFragment fragment, ProductService productService, int categoryId) {
         this.startIndex = startIndex;
-        this.responseListener = responseListener;
+        this.fragment = fragment;
         this.productService = productService;
         this.categoryId = categoryId;
     }
@@ -43,7 +43,6 @@ public class CashFetchItemTasks extends AsyncTask<Void, Void, List<Product>> {
 
     @Override
     public void onPostExecute(List<Product> updatedItem) {
-        WaiterMealContentFragment fragment = responseListener.fragment;
         try {
             // A running search replaces the list; otherwise the fetched page is appended
             if (AppData.searchedCashMealList.size() > 0) {
@@ -64,5 +63,12 @@ public class CashFetchItemTasks extends AsyncTask<Void, Void, List<Product>> {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Told whether a lazy fetch of the fragment's list succeeded.
+     */
+    public interface OnCompletionTasksListener {
+        void onCompletion(boolean result);
     }
 }

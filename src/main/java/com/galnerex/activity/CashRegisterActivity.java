@@ -57,6 +57,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.galnerex.BuildConfig;
 import com.galnerex.R;
 import com.galnerex.adapter.NawDrawerListAdapter;
+import com.galnerex.cashobserver.CashActiveObserver;
 import com.galnerex.cashobserver.CashBarcodeScannerObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
@@ -86,6 +87,7 @@ import com.galnerex.service.UserService;
 import com.galnerex.util.GuiUtil;
 import com.galnerex.util.IOnBackPressed;
 import com.galnerex.util.ReviewRating;
+import com.galnerex.util.SecurityUtil;
 import com.galnerex.util.SmsUtil;
 import com.galnerex.util.TutorialFullScreenPrompt;
 import com.galnerex.util.Util;
@@ -133,6 +135,11 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 
     public static long lastClickTime;
     public static Timer timer;
+    // Shortest gap between two accepted taps on an order button, counted from lastClickTime.
+    public static long delayInMillis = 500;
+    // The order last picked in the active orders list; isActiveOrder is set once one is picked.
+    public static boolean isActiveOrder;
+    public static Order activeOrder;
     public String barcode = "";
     public int fragmentPos = 0;
     public ProgressDialog progressDialog;
@@ -954,14 +961,14 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 					} else if (!newPassword1.equals(newPassword2)) {
 						GuiUtil.showAlert(CashRegisterActivity.this, LoginActivity.getStringResources().getString(R.string.gs_passerror), false);
 					} else {
-						String encodednewPass = bytesToHex(Util.getSHA(Util.toBytes(newPassword1.toCharArray())));
+						String encodednewPass = SecurityUtil.getHash(newPassword1, "SHA-256", AppData.salt);
 						if (usercurrent.password.equals("")) {
 							usercurrent.password = encodednewPass;
 							userService.changePassword(usercurrent);
 							GuiUtil.showAlert(CashRegisterActivity.this, LoginActivity.getStringResources().getString(R.string.gs_passchanged), false);
 							alertDialog.dismiss();
 						} else {
-							String encodedoldPass = bytesToHex(Util.getSHA(Util.toBytes(oldPassword.toCharArray())));
+							String encodedoldPass = SecurityUtil.getHash(oldPassword, "SHA-256", AppData.salt);
 							if (!encodedoldPass.equals(usercurrent.password)) {
 								GuiUtil.showAlert(CashRegisterActivity.this, LoginActivity.getStringResources().getString(R.string.OldPassNotCorrect), false);
 							} else if (encodedoldPass.equals(encodednewPass)) {
@@ -1124,7 +1131,7 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 		try {
 			// Pass any configuration change to the drawer toggles
 			if (mDrawerToggle != null) {
-				mDrawerToggle.onConfigurationChanged();
+				mDrawerToggle.onConfigurationChanged(newConfig);
 			}
 		} catch (Throwable e) {
 			log.error("onConfigurationChanged error. " + Util.getErrorAndShowMsg(e, CashRegisterActivity.this));
@@ -1250,6 +1257,26 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 		lastClickTime = System.currentTimeMillis();
         log.info("reactToIdleState");
     }
+
+	/**
+	 * Makes order the active order that activeOrdersDisplay shows.
+	 */
+	public static void activeOrderChanged(Order order) {
+		activeOrder = order;
+	}
+
+	/**
+	 * Shows the active order with its products and services on the screens observing the active
+	 * orders (the detail pane of CashRegisterActiveOrders).
+	 */
+	public static void activeOrdersDisplay() {
+		OrderService orderService = AppData.mainApplication.component.getOrderService();
+		List<Order.OrderProduct> productList = orderService.getOrderMealList(activeOrder.id);
+		List<Order.OrderService> serviceList = orderService.getOrderServiceList(activeOrder.id);
+		for (CashActiveObserver observer : AppData.mCashActiveObservers) {
+			observer.onDataChanged(activeOrder, null, productList, serviceList);
+		}
+	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -177,7 +177,7 @@ public class CashRegisterCalendarFragment extends Fragment implements IOnBackPre
         }
         mWeekView = (WeekView) view.findViewById(R.id.weekView);
         // The listener is set before initRezervations, which notifies and moves the view.
-        mWeekView.setMonthChangeListener(new CashRegisterCalenderFragmentGeneratedClassConstructor(this));
+        mWeekView.setMonthChangeListener(new CashRegisterCalendarFragmentMonthChangeListener(this));
 
         try {
             // A failure loading reservations is only printed. The calendar is still shown with

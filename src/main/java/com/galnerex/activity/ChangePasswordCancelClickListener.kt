@@ -12,7 +12,7 @@ class ChangePasswordCancelClickListener(private val activity: ServiceManagerActi
         // Re-applies immersive mode to the activity's root view once the dialog has closed, only
         // when the app setting enables it.
         if (AppData.isImmerseModeEnable) {
-            GuiUtil.enableImmerseMode(activity.findViewById<View>(android.R.id.content).rootView)
+            GuiUtil.enableImmerseMode(activity.findViewById<View>(android.R.id.content)!!.rootView)
         }
     }
 }

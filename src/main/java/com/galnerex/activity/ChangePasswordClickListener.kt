@@ -70,7 +70,7 @@ class ChangePasswordClickListener (private val activity: AdminActivity,
                     GuiUtil.showAlert(activity, e.message, false)
                 }
                 if (AppData.isImmerseModeEnable) {
-                    GuiUtil.enableImmerseMode(activity.findViewById<View>(android.R.id.content).rootView)
+                    GuiUtil.enableImmerseMode(activity.findViewById<View>(android.R.id.content)!!.rootView)
                 }
                 // Reached even when the update failed; the alert above reports the error.
                 dialog.dismiss()

@@ -1,6 +1,7 @@
 package com.galnerex.activity;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -83,6 +84,7 @@ import com.galnerex.service.callerId.CallPopupService;
 import com.galnerex.util.CarouselPicker;
 import com.galnerex.util.FirebaseUtil;
 import com.galnerex.util.GuiUtil;
+import com.galnerex.util.KeyboardUtil;
 import com.galnerex.util.PermissionUtil;
 import com.galnerex.util.SecurityUtil;
 import com.galnerex.util.SmsUtil;
@@ -173,6 +175,20 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         if (res==null)
             res = MainApplication.get().getResources();
         return res;
+    }
+
+    /**
+     * A toast with the given text, shown long when longDuration is set. The caller shows it.
+     */
+    public static Toast getToast(Context context, String text, boolean longDuration) {
+        return Toast.makeText(context, text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * Closes the soft keyboard of the given activity.
+     */
+    public static void hideSoftKeyPad(Activity activity) {
+        KeyboardUtil.closeKeyboard(activity);
     }
 
 

@@ -106,8 +106,8 @@ class RestoreDatabaseClickListener internal constructor(
         }
 
         val handler = Handler()
-        // The spinner is handed to ProgressDismissRunnable after 8000 ms, however long the copy
-        // took.
-        handler.postDelayed(ProgressDismissRunnable(processProgress, this.activity), 8000)
+        // The spinner is handed to ServiceManagerLoginRedirectRunnable after 8000 ms, however long
+        // the copy took.
+        handler.postDelayed(ServiceManagerLoginRedirectRunnable(processProgress, this.activity), 8000)
     }
 }

@@ -18,11 +18,11 @@ public class ServiceFetchItemTasks extends AsyncTask<Void, Void, List<Service>> 
     public final int startIndex; // Cihaz bilgilerinin hangi numaralı katalogtan itibaren getirileceği
     public final int categoryId; // İşlem yapılacak kategory id'si
     public final ServicesService servicesService;
-    public final _$$Lambda$WaiterServiceContentFragment$T1vz8CltXO1xVuop6A6ElfXBkvA responseListener;
+    public final WaiterServiceContentFragment fragment;
 
-    public ServiceFetchItemTasks(int startIndex, _$$Lambda$WaiterServiceContentFragment$T1vz8CltXO1xVuop6A6ElfXBkvA responseListener, ServicesService servicesService, final int categoryId) {
+    public ServiceFetchItemTasks(int startIndex, WaiterServiceContentFragment fragment, ServicesService servicesService, final int categoryId) {
         this.startIndex = startIndex;
-        this.responseListener = responseListener;
+        this.fragment = fragment;
         this.servicesService = servicesService;
         this.categoryId = categoryId;
     }
@@ -41,11 +41,10 @@ public class ServiceFetchItemTasks extends AsyncTask<Void, Void, List<Service>> 
 
     /**
      * Runs on the UI thread, so the fragment's list and adapters may be changed here. The fragment
-     * is read from the listener's f$0 field.
+     * is the one that started this task.
      */
     @Override
     protected void onPostExecute(final List<Service> cashServiceList) {
-        WaiterServiceContentFragment fragment = this.responseListener.f$0;
         try {
             //Arama sonucu varsa liste arama sonucuyla değiştirilir.
             if (AppData.searchedCashServiceList.size() > 0) {
@@ -68,5 +67,12 @@ public class ServiceFetchItemTasks extends AsyncTask<Void, Void, List<Service>> 
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Told whether a lazy fetch of the fragment's list succeeded.
+     */
+    public interface OnCompletionTasksListener {
+        void onCompletion(boolean result);
     }
 }

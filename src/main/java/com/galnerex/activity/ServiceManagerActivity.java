@@ -106,7 +106,7 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 	public ProgressDialog progressDialog;
 	/**
 	 * Bound to the looper of the thread that builds the activity, so handleMessage runs on the UI
-	 * thread. Message 1 is posted by ReportProblemThread once the report intent is ready.
+	 * thread. Message 1 is posted by ServiceManagerActivityTask once the report intent is ready.
 	 * progressDialog must already be assigned before that message arrives.
 	 */
 	public final Handler handler = new Handler() {
@@ -196,8 +196,8 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 			dialogBuilder.setView(dialogView);
 			dialogBuilder.setCancelable(false);
 			dialog = dialogBuilder.create();
-			btnDbRestore.setOnClickListener(new AdminRestoreClickListener(this));
-			btnDbBackup.setOnClickListener(new BackupDatabaseClickListener(this));
+			btnDbRestore.setOnClickListener(new PickFileClickListener(this));
+			btnDbBackup.setOnClickListener(new ServiceManagerBackupDatabaseClickListener(this));
 			btnExit.setOnClickListener(new ExitAdminClickListener(this));
 			dialog.show();
 		}
@@ -541,7 +541,7 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 		super.onConfigurationChanged(newConfig);
 		try {
 			if (mDrawerToggle != null) {
-				mDrawerToggle.onConfigurationChanged();
+				mDrawerToggle.onConfigurationChanged(newConfig);
 			}
 		} catch (Throwable e) {
 			log.error("onConfigurationChanged error. " + Util.getErrorAndShowMsg(e, this));
@@ -637,7 +637,7 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 					mailTv.setTextSize(11);
 				else
 					mailTv.setTextSize(13);
-				mailTv.setOnClickListener(new OpenAccountProfileClickListener(this));
+				mailTv.setOnClickListener(new ServiceManagerOpenAccountProfileClickListener(this));
 				linlaHeaderProgress.addView(mailTv);
 					}
 
@@ -838,9 +838,9 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 
 			builder.setCancelable(false);
 			AlertDialog dialog = builder.create();
-			confirmButton.setOnClickListener(new ChangePasswordClickListener(this, currentPassword, newPassword, newPasswordRepeat, dialog));
-			resetButton.setOnClickListener(new ResetPasswordClickListener(this, dialog));
-			cancelButton.setOnClickListener(new CancelPasswordClickListener(this, dialog));
+			confirmButton.setOnClickListener(new ServiceManagerChangePasswordClickListener(this, currentPassword, newPassword, newPasswordRepeat, dialog));
+			resetButton.setOnClickListener(new ServiceManagerUserUpdateClickListener(this, dialog));
+			cancelButton.setOnClickListener(new ChangePasswordCancelClickListener(this, dialog));
 			dialog.show();
 		} catch (Throwable e) {
 			log.error("showChangePasswordDialog error. " + Util.getErrorAndShowMsg(e, this));
@@ -989,7 +989,7 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 
 
 			confirm_button.setOnClickListener(new RestoreDatabaseClickListener(this, dialog, activity, backupDBPath,file));
-			cancel_button.setOnClickListener(new CancelRestoreClickListener(dialog));
+			cancel_button.setOnClickListener(new DismissDialogClickListener(dialog));
 			dialog.show();
 		}
 	}
@@ -1227,8 +1227,8 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 
 				final AlertDialog dialog = builder.create();
 				dialog.setCancelable(false);
-				confirm_button.setOnClickListener(new ConfirmBackupClickListener(this, dialog, this, Fpath));
-				cancel_button.setOnClickListener(new CancelBackupClickListener(dialog));
+				confirm_button.setOnClickListener(new ServiceManagerRestoreClickListener(this, dialog, this, Fpath));
+				cancel_button.setOnClickListener(new DismissDialogClickListener(dialog));
 				dialog.show();
 			}
 			// The path is cleared after one pass, so the confirmation or the extension alert

@@ -16,7 +16,7 @@ class ServiceMarketProductListRunnable(private val galnerex: ServiceMarketSplash
             it.errorOccured!!.let { errorOccured ->
                 if (!errorOccured) {
                     if (it.result == true) {
-                        galnerex.billingOperator.billingProductList.also {
+                        galnerex.billingOperator.getBillingProductList().also {
                             // A null product-list response sends no message at all.
                             if (it.get() != null)
                                 it.get()!!.let {
@@ -25,13 +25,13 @@ class ServiceMarketProductListRunnable(private val galnerex: ServiceMarketSplash
                                             it.result!!.let { result ->
                                                 // keep only the known subscription products
                                                 val productList = result.filter {
-                                                    // Products whose zzc matches none of the four
+                                                    // Products whose productId matches none of the four
                                                     // subscription descriptions are dropped. An empty
                                                     // result is still sent.
-                                                    it?.productDetails!!.zzc == Constants.GalnerexSubScriptions.MONTHLY.description
-                                                            || it!!.productDetails!!.zzc == Constants.GalnerexSubScriptions.MONTHLY3X.description
-                                                            || it!!.productDetails!!.zzc == Constants.GalnerexSubScriptions.MONTHLY6X.description
-                                                            || it!!.productDetails!!.zzc == Constants.GalnerexSubScriptions.YEARLY.description
+                                                    it?.productDetails!!.productId == Constants.GalnerexSubScriptions.MONTHLY.description
+                                                            || it!!.productDetails!!.productId == Constants.GalnerexSubScriptions.MONTHLY3X.description
+                                                            || it!!.productDetails!!.productId == Constants.GalnerexSubScriptions.MONTHLY6X.description
+                                                            || it!!.productDetails!!.productId == Constants.GalnerexSubScriptions.YEARLY.description
                                                 }
                                                 val serializable = BillingProductSerializable()
                                                 serializable.billingProductList = productList

@@ -88,7 +88,7 @@ class ServiceMarketSplashFragmentGalnerex : Fragment(), ServiceMarketObserver, S
             )
         }
 
-        gridView = root!!.findViewById(R.id.gridview)
+        gridView = root!!.findViewById<GridView>(R.id.gridview)!!
         gridView.stretchMode = GridView.STRETCH_COLUMN_WIDTH
 
         ServiceGalneRexPlayStoreSubscriptionAdapter()
@@ -147,7 +147,7 @@ class ServiceMarketSplashFragmentGalnerex : Fragment(), ServiceMarketObserver, S
                     // Runs the trial purchase on a fresh background thread so the main thread is
                     // not blocked.
                     Executors.newSingleThreadExecutor().execute(
-                        PurchaseTrialRunnable(this,billingProduct)
+                        ServiceMarketBillingPurchaseRunnable(this, billingProduct)
                     )
                 }
             }
@@ -190,7 +190,7 @@ class ServiceMarketSplashFragmentGalnerex : Fragment(), ServiceMarketObserver, S
             }
         }!!
         Executors.newSingleThreadExecutor().execute(
-            LoadSubscriptionsRunnable(this)
+            ServiceMarketProductListRunnable(this)
         )
     }
 

@@ -53,12 +53,12 @@ class SmsOptionChangeListener
                 } else {
                     v = fragment.activity.layoutInflater.inflate(R.layout.dialog_sms_verify_big, null)
                 }
-                val llPhone = v.findViewById(R.id.llphone) as LinearLayout
-                val llVerify = v.findViewById(R.id.llverify) as LinearLayout
-                val telNo = v.findViewById(R.id.txtphone) as EditText
-                val verifyCode = v.findViewById(R.id.txtVerify) as EditText
-                val tvMessage = v.findViewById(R.id.tvMsg) as TextView
-                val code = v.findViewById(R.id.code) as TextView
+                val llPhone = v.findViewById<View>(R.id.llphone) as LinearLayout
+                val llVerify = v.findViewById<View>(R.id.llverify) as LinearLayout
+                val telNo = v.findViewById<View>(R.id.txtphone) as EditText
+                val verifyCode = v.findViewById<View>(R.id.txtVerify) as EditText
+                val tvMessage = v.findViewById<View>(R.id.tvMsg) as TextView
+                val code = v.findViewById<View>(R.id.code) as TextView
 
                 builder.setView(v)
 

@@ -140,7 +140,7 @@ public class WaiterMealContentFragment extends Fragment implements CashSearchObs
                         // The next page is keyed by the id of the last product held, so the list
                         // must keep fetch order and contain at least one item.
                         int lastItem = tempMealList.get(tempMealList.size() - 1).id;
-                        CashFetchItemTasks fetchTask = new CashFetchItemTasks(lastItem, responseListener,mealService, lastCategoryId);
+                        CashFetchItemTasks fetchTask = new CashFetchItemTasks(lastItem, WaiterMealContentFragment.this,mealService, lastCategoryId);
                         fetchTask.execute();
                     }
                 });
@@ -152,7 +152,7 @@ public class WaiterMealContentFragment extends Fragment implements CashSearchObs
                     @Override
                     public void loadMore(AbsListView absListView, int first, int th, int fo) {
                         int lastItem = tempMealList.get(tempMealList.size() - 1).id;
-                        CashFetchItemTasks fetchTask = new CashFetchItemTasks(lastItem, responseListener, mealService, lastCategoryId);
+                        CashFetchItemTasks fetchTask = new CashFetchItemTasks(lastItem, WaiterMealContentFragment.this, mealService, lastCategoryId);
                         fetchTask.execute();
                     }
                 });

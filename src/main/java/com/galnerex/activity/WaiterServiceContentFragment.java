@@ -130,7 +130,7 @@ public class WaiterServiceContentFragment extends Fragment implements CashServic
                         // The id of the last service held is the cursor for the next fetch, so the
                         // list needs at least one item, in fetch order.
                         int lastItem = tempMealList.get(tempMealList.size() - 1).id;
-                        ServiceFetchItemTasks fetchTask = new ServiceFetchItemTasks(lastItem, responseListener,servicesService, lastCategoryId);
+                        ServiceFetchItemTasks fetchTask = new ServiceFetchItemTasks(lastItem, WaiterServiceContentFragment.this,servicesService, lastCategoryId);
                         fetchTask.execute();
                     }
                 });
@@ -142,7 +142,7 @@ public class WaiterServiceContentFragment extends Fragment implements CashServic
                     @Override
                     public void loadMore(AbsListView absListView, int first, int th, int fo) {
                         int lastItem = tempMealList.get(tempMealList.size() - 1).id;
-                        ServiceFetchItemTasks fetchTask = new ServiceFetchItemTasks(lastItem, responseListener, servicesService, lastCategoryId);
+                        ServiceFetchItemTasks fetchTask = new ServiceFetchItemTasks(lastItem, WaiterServiceContentFragment.this, servicesService, lastCategoryId);
                         fetchTask.execute();
                     }
                 });

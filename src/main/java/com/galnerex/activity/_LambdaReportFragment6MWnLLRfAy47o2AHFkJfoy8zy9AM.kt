@@ -12,9 +12,9 @@ import com.galnerex.util.Util
  * $s is the path of the created report file; it is handed to the OK listener, which opens that
  * file.
  */
-class _LambdaReportFragment6MWnLLRfAy47o2AHFkJfoy8zy9AM(val `$o`: ReportFragment6, val `$s`: String) : Runnable {
+class _LambdaReportFragment6MWnLLRfAy47o2AHFkJfoy8zy9AM(val `$o`: ReportFragmentExcelExportThread, val `$s`: String) : Runnable {
     override fun run() {
-        val fragment = `$o`.`this$0`
+        val fragment = `$o`.fragment
         ReportFragment.log.info("ReportFragment-> showExcelReportDialog")
         try {
             val alertDialog = AlertDialog.Builder(`fragment`.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
@@ -27,9 +27,9 @@ class _LambdaReportFragment6MWnLLRfAy47o2AHFkJfoy8zy9AM(val `$o`: ReportFragment
             }
             alertDialog.setView(dialogView)
 
-            val txtMessage = dialogView.findViewById(R.id.txtMessage) as TextView
-            val btnOK = dialogView.findViewById(R.id.confirm_button) as Button
-            val btnCancel = dialogView.findViewById(R.id.cancel_button) as Button
+            val txtMessage = dialogView.findViewById<TextView>(R.id.txtMessage)!!
+            val btnOK = dialogView.findViewById<Button>(R.id.confirm_button)!!
+            val btnCancel = dialogView.findViewById<Button>(R.id.cancel_button)!!
 
             txtMessage.text = Html.fromHtml(fragment.getString(R.string.ReportCreated))
             btnOK.text = fragment.getString(R.string.DisplayReport)

@@ -3,9 +3,9 @@ package com.galnerex.activity
 import com.galnerex.R
 import com.galnerex.util.GuiUtil
 
-class _LambdaReportFragment6RlQW0CsyXNr4KM9S3OCsgyDzQcc(val `$o`: ReportFragment6) : Runnable {
+class _LambdaReportFragment6RlQW0CsyXNr4KM9S3OCsgyDzQcc(val `$o`: ReportFragmentExcelExportThread) : Runnable {
     override fun run() {
-        val fragment = `$o`.`this$0`
+        val fragment = `$o`.fragment
         // Shows the ReportMessage alert on the owning fragment's activity.
         GuiUtil.showAlert(fragment.activity, fragment.getString(R.string.ReportMessage), false)
     }

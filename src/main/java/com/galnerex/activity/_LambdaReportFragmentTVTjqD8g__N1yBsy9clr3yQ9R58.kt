@@ -12,9 +12,9 @@ class _LambdaReportFragmentTVTjqD8g__N1yBsy9clr3yQ9R58(val `$fragment`: ReportFr
             `$fragment`.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             `$fragment`.progressDialog.show()
             // The spinner cannot be dismissed by the user; the report work is then started on
-            // ReportFragment7.
+            // ReportShareThread.
             `$fragment`.progressDialog.setCancelable(false)
-            ReportFragment7(`$fragment`).start()
+            ReportShareThread(`$fragment`).start()
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }

@@ -184,26 +184,9 @@ public class AdminPaymentCardAdapter extends BaseAdapter{
 
 
 
-            // The listener is replaced on each bind so the captured pos belongs to this row. The
-            // position and list type 1 are stored before observers are notified, because observers
-            // read them.
-            holder.btnBuy.setOnClickListener((v) -> {
-
-                try{
-
-                    AdminPaymentSubCardContainer.btnBuyPosition = pos;
-
-                    BuyActivity.CurrentTypeofList = 1;
-                    // mContext must be an Activity. A failed cast or lookup is caught and only
-                    // logged.
-                    AdminPaymentCardFragment fragment = (AdminPaymentCardFragment) (((Activity)mContext).getFragmentManager().findFragmentById(R.id.fragment));
-                    BuyActivity.notifyAdminPaymentObservers(fragment);
-                }
-                catch(Throwable e) {
-                    log.info("holder.btnBuy.setOnClickListener error. " + e);
-                }
-
-            });
+            // The listener is replaced on each bind so it carries this row's position. It passes
+            // the package and the button's tag ("Purchase" or "Refresh") to the payment observers.
+            holder.btnBuy.setOnClickListener(new AdminPaymentCardClickListener(this, pos, holder));
 
         }catch(Throwable e) {
             // Any binding failure is swallowed. child is still returned, and it is null if the

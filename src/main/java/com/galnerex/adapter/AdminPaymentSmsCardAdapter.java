@@ -116,24 +116,9 @@ public class AdminPaymentSmsCardAdapter extends BaseAdapter{
             holder.tvPrice.setText("₺" + smsPackage.price);
 
 
-            // Clicking stores this row's position and list type 2 before notifying. Type 2
-            // distinguishes SMS purchases from membership purchases, which use 1.
-            holder.btnBuy.setOnClickListener((v) -> {
-
-                try{
-
-                    AdminPaymentSubCardContainer.btnBuyPosition = pos;
-
-                    BuyActivity.CurrentTypeofList = 2;
-                    // mContext must be an Activity. A failure here is caught and only logged.
-                    AdminPaymentCardFragment fragment = (AdminPaymentCardFragment) (((Activity)mContext).getFragmentManager().findFragmentById(R.id.fragment));
-                    BuyActivity.notifyAdminPaymentObservers(fragment);
-                }
-                catch(Throwable e) {
-                    log.info("holder.btnBuy.setOnClickListener error. " + e);
-                }
-
-            });
+            // Clicking passes this row's SMS package and the button's tag to the SMS payment
+            // observers, which are kept apart from the membership ones.
+            holder.btnBuy.setOnClickListener(new AdminPaymentSmsCardClickListener(this, pos, holder));
 
         }catch(Throwable e) {
             // Binding errors are swallowed, and child is returned even if it is still null.

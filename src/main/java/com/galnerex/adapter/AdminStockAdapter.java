@@ -527,6 +527,23 @@ public class AdminStockAdapter extends BaseAdapter implements AdminStockReverseO
   }
 
   /**
+   * Empties the shown products and redraws. The list is the one the adapter was built with, so
+   * the caller's list is emptied too.
+   */
+  public void clear() {
+    mealList.clear();
+    notifyDataSetChanged();
+  }
+
+  /**
+   * Appends the products after the shown ones and redraws.
+   */
+  public void addAll(List<Product> products) {
+    mealList.addAll(products);
+    notifyDataSetChanged();
+  }
+
+  /**
    * Ignores both arguments and simply redraws every row.
    */
   @Override

@@ -59,6 +59,16 @@ public class CashRegisterActiveOrdersDisplayAdapter extends BaseAdapter {
     public CashRegisterActiveOrdersDisplayAdapter() {
     }
 
+    /**
+     * The row tapped last; set by the pager page on a tap, which also redraws the rows.
+     */
+    public int lastSelectedItemPosition = -1;
+
+    public void setLastSelectedItemPosition(int position) {
+        lastSelectedItemPosition = position;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return orderList == null ? 0 : orderList.size();

@@ -69,7 +69,7 @@ public class ServiceGalneRexPlayStoreSubscriptionAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// The row id is the product's offerIndexId, not its position in the list.
-		return billingProductList.get(position).offerIndexId;
+		return billingProductList.get(position).getOfferIndexId().longValue();
 	}
 
 	@SuppressLint("ViewHolder")
@@ -120,7 +120,7 @@ public class ServiceGalneRexPlayStoreSubscriptionAdapter extends BaseAdapter {
 
 		BillingProduct billingProd = billingProductList.get(position);
 
-		if (billingProd.productPurchaseList.size() > 0) {
+		if (billingProd.getProductPurchaseList().size() > 0) {
 
 			holder.llRemainInfo.setVisibility(View.VISIBLE);
 
@@ -128,7 +128,7 @@ public class ServiceGalneRexPlayStoreSubscriptionAdapter extends BaseAdapter {
 			Calendar nowCal = Calendar.getInstance();
 
 			// Only the first purchase in the list is used as the starting date.
-			cal.setTime(new Date(billingProd.productPurchaseList.get(0).zzc.optLong("purchaseTime")));
+			cal.setTime(new Date(billingProd.getProductPurchaseList().get(0).getPurchaseTime()));
 
 			// Step forward from the purchase date by the plan period until the next renewal date lies in the future
 			while (cal.compareTo(nowCal) < 0) {
@@ -158,8 +158,8 @@ public class ServiceGalneRexPlayStoreSubscriptionAdapter extends BaseAdapter {
 
 			log.info("PlayStoreSubscription Kalan Gün -> " + "time: " + time + " timenow: " + timenow + " diff: " + diff);
 			log.info("PlayStoreSubscription SKU -> " + (TextUtils.isEmpty(
-					billingProd.productPurchaseList.get(0).zzc.optString("orderId")
-			) ? null : billingProd.productPurchaseList.get(0).zzc.optString("orderId")));
+					billingProd.getProductPurchaseList().get(0).getOrderId()
+			) ? null : billingProd.getProductPurchaseList().get(0).getOrderId()));
 			if (diff == 0) {
 				holder.txtremainInfo.setText(LoginActivity.getStringResources().getString(R.string.marketremain1) + "\n"
 						+ LoginActivity.getStringResources().getString(R.string.Last) + " " + day);
@@ -169,7 +169,7 @@ public class ServiceGalneRexPlayStoreSubscriptionAdapter extends BaseAdapter {
 			}
 		}
 
-		String titleeng = billingProd.productDetails.zze;
+		String titleeng = billingProd.getProductDetails().getTitle();
 
 		String title;
 		if (titleeng.contains("(")) {
@@ -182,19 +182,20 @@ public class ServiceGalneRexPlayStoreSubscriptionAdapter extends BaseAdapter {
 
 		// The price and currency code come from the first pricing phase of the first offer. An
 		// empty list here makes get(0) throw.
-		String formattedPrice = ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) billingProd.productDetails.zzl.get(0)).zzd.zza.get(0)).zza;
-		String formattedPriceCode = ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) billingProd.productDetails.zzl.get(0)).zzd.zza.get(0)).zzc;
-		long productPriceWithoutLayout = ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) billingProd.productDetails.zzl.get(0)).zzd.zza.get(0)).zzb;
+		ProductDetails.PricingPhase pricingPhase = billingProd.getProductDetails().getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0);
+		String formattedPrice = pricingPhase.getFormattedPrice();
+		String formattedPriceCode = pricingPhase.getPriceCurrencyCode();
+		long productPriceWithoutLayout = pricingPhase.getPriceAmountMicros();
 
 		// The plan image and text are chosen by matching the product id against the Constants
 		// descriptions; any id that doesn't match gets the 12-month visuals.
-		if (billingProd.productDetails.zzc.equals(Constants.GalnerexSubScriptions.MONTHLY.getDescription())) {
+		if (billingProd.getProductDetails().getProductId().equals(Constants.GalnerexSubScriptions.MONTHLY.getDescription())) {
 			holder.imgpack.setBackgroundResource(R.drawable.img01);
 			holder.tvProductDetail.setText(R.string.aypospospack1);
-		} else if (billingProd.productDetails.zzc.equals(Constants.GalnerexSubScriptions.MONTHLY3X.getDescription())) {
+		} else if (billingProd.getProductDetails().getProductId().equals(Constants.GalnerexSubScriptions.MONTHLY3X.getDescription())) {
 			holder.imgpack.setBackgroundResource(2131231491);
 			holder.tvProductDetail.setText(R.string.aypospospack3);
-		} else if (billingProd.productDetails.zzc.equals(Constants.GalnerexSubScriptions.MONTHLY3X.getDescription())) {
+		} else if (billingProd.getProductDetails().getProductId().equals(Constants.GalnerexSubScriptions.MONTHLY6X.getDescription())) {
 			holder.imgpack.setBackgroundResource(R.drawable.imgadv);
 			holder.tvProductDetail.setText(R.string.aypospospack6);
 		} else {
@@ -210,7 +211,7 @@ public class ServiceGalneRexPlayStoreSubscriptionAdapter extends BaseAdapter {
 		holder.row.setEnabled(true);
 		holder.btnstatus.setEnabled(true);
 		String StatusText;
-		if (billingProd.productPurchaseList.size() == 0) {
+		if (billingProd.getProductPurchaseList().size() == 0) {
 			StatusText = LoginActivity.getStringResources().getString(R.string.productstatus1);
 			holder.row.setEnabled(false);
 			holder.btnstatus.setEnabled(true);

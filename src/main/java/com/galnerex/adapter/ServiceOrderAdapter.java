@@ -317,7 +317,7 @@ public class ServiceOrderAdapter extends BaseAdapter implements
 
 			});
 
-			holder.llDelete.setOnClickListener(view -> new WaiterServiceAdapter().listDeleteQuickOrder(pos));
+			holder.llDelete.setOnClickListener(new ServiceOrderAdapterRemoveClickListener(this, pos));
 
 			holder.llInfoOrder.setOnClickListener(view -> {
 
@@ -412,10 +412,10 @@ public class ServiceOrderAdapter extends BaseAdapter implements
 						@Override
 						public void onOpen(SwipeLayout swipeLayout) {
 							log.info("SwipeLayout onOpen");
-							// swipeOpen is posted to the main looper, so it runs after the swipe
-							// callback has returned.
+							// The swipe is acted on from the main looper, so it runs after the
+							// swipe callback has returned.
 							Handler handler = new Handler(Looper.getMainLooper());
-							handler.post(() -> new WaiterServiceAdapter().swipeOpen(holder, pos));
+							handler.post(new ServiceOrderAdapter1SwipeRunnable(ServiceOrderAdapter.this, holder, pos));
 						}
 
 						@Override

@@ -18,16 +18,16 @@ import org.slf4j.Logger;
  * right-edge swipe reports DECREASE. Both select and restyle the row.
  */
 public final class ServiceOrderAdapter1SwipeRunnable implements Runnable {
-    public final ServiceOrderAdapter$1 listener;
+    public final ServiceOrderAdapter adapter;
     public final ServiceOrderAdapter.Holder holder;
     public final int index;
 
     @Override
     public final void run() {
-        ServiceOrderAdapter$1 listener = this.listener;
+        ServiceOrderAdapter adapter = this.adapter;
         ServiceOrderAdapter.Holder holder = this.holder;
         int index = this.index;
-        Objects.requireNonNull(listener);
+        Objects.requireNonNull(adapter);
         SwipeLayout swipeLayout = holder.swipeLayout;
         // Swipe is disabled first. A repeated run for the same row then finds mSwipeEnabled false
         // and does nothing unless something re-enables it. A drag edge other than Left or Right
@@ -40,12 +40,12 @@ public final class ServiceOrderAdapter1SwipeRunnable implements Runnable {
                 logger.info("SwipeLayout.DragEdge.Left");
                 // Left edge: the notification comes before the row is closed and restyled, and
                 // isNotifiedInc is set right after it.
-                listener.this$0.notifyQuickOrder(AppData.servicequicklist.get(index), Constants.QuickOrderState.SWIPE.getDescription());
+                adapter.notifyQuickOrder(AppData.servicequicklist.get(index), Constants.QuickOrderState.SWIPE.getDescription());
                 AppData.isNotifiedInc = true;
                 holder.swipeLayout.close();
                 holder.swipeLayout.setSwipeEnabled(false);
                 LinearLayout linearLayout = holder.llListItem;
-                GeneratedOutlineSupport.outline65(listener.this$0.context, R.drawable.blue_checkbox, linearLayout);
+                GeneratedOutlineSupport.outline65(adapter.context, R.drawable.blue_checkbox, linearLayout);
                 holder.mealName.setTextColor(-1);
                 holder.mealInfoDiger.setTextColor(-1);
                 holder.mealPrice.setTextColor(-1);
@@ -54,28 +54,28 @@ public final class ServiceOrderAdapter1SwipeRunnable implements Runnable {
                 holder.txtmultiply.setTextColor(-1);
                 // The selection uses the item's stored position, which this runnable does not
                 // renumber.
-                listener.this$0.clickModel2Adapter = new ClickModel2Adapter(AppData.servicequicklist.get(index).mealName, AppData.servicequicklist.get(index).position);
+                adapter.clickModel2Adapter = new ClickModel2Adapter(AppData.servicequicklist.get(index).mealName, AppData.servicequicklist.get(index).position);
             } else if (holder.swipeLayout.getDragEdge() == SwipeLayout.DragEdge.Right) {
                 logger.info("SwipeLayout.DragEdge.Right");
                 LinearLayout linearLayout2 = holder.llListItem;
-                GeneratedOutlineSupport.outline65(listener.this$0.context, R.drawable.blue_checkbox, linearLayout2);
+                GeneratedOutlineSupport.outline65(adapter.context, R.drawable.blue_checkbox, linearLayout2);
                 holder.mealName.setTextColor(-1);
                 holder.mealInfoDiger.setTextColor(-1);
                 holder.mealPrice.setTextColor(-1);
                 holder.mealQuantity.setTextColor(-1);
                 holder.totalPrice.setTextColor(-1);
                 holder.txtmultiply.setTextColor(-1);
-                listener.this$0.clickModel2Adapter = new ClickModel2Adapter(AppData.servicequicklist.get(index).mealName, AppData.servicequicklist.get(index).position);
+                adapter.clickModel2Adapter = new ClickModel2Adapter(AppData.servicequicklist.get(index).mealName, AppData.servicequicklist.get(index).position);
                 AppData.isNotifiedDec = true;
-                listener.this$0.notifyQuickOrder(AppData.servicequicklist.get(index), Constants.QuickOrderState.DECREASE.getDescription());
+                adapter.notifyQuickOrder(AppData.servicequicklist.get(index), Constants.QuickOrderState.DECREASE.getDescription());
                 holder.swipeLayout.setSwipeEnabled(false);
                 holder.swipeLayout.close();
             }
         }
     }
 
-    public ServiceOrderAdapter1SwipeRunnable(ServiceOrderAdapter$1 serviceOrderAdapter1, ServiceOrderAdapter.Holder holder, int index) {
-        this.listener = serviceOrderAdapter1;
+    public ServiceOrderAdapter1SwipeRunnable(ServiceOrderAdapter adapter, ServiceOrderAdapter.Holder holder, int index) {
+        this.adapter = adapter;
         this.holder = holder;
         this.index = index;
     }

@@ -180,8 +180,9 @@ public class WaiterMealCardAdapter extends BaseAdapter {
                                 R.anim.blink_quickorder_cell);
                         mealName.startAnimation(fadeOutCellAlpha);
                     }
-                    QuickOrder quickOrder = new QuickOrder(index, id, name, priceDouble, null, -1, true, null, null, null, null, null);
-                    notifyQuickOrder(quickOrder);
+                    // MealCardClickListener checks the day, merges the lines and adds this
+                    // product to AppData.quicList before the observers hear of it.
+                    new MealCardClickListener(this, mealName, id, product, name, priceDouble, parent, ll).onClick(v);
                 }
             });
 

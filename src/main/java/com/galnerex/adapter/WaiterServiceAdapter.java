@@ -120,8 +120,9 @@ public class WaiterServiceAdapter extends BaseAdapter {
             ll.setOnClickListener(view1 -> {
                 // A negative price, e.g. -1, makes the tap do nothing.
                 if (name.length() != 0 && priceDouble >= 0) {
-                    ServiceOrder quickOrder = new ServiceOrder(-1, id, name, priceDouble, null, -1, true, null, null, null);
-                    notifyQuickOrder(quickOrder);
+                    // The listener checks the day, merges the lines and adds this service to
+                    // AppData.servicequicklist before the observers hear of it.
+                    new WaiterServiceAdapterOrderClickListener(this, name, id, service, priceDouble, ll).onClick(view1);
                 }
             });
         } catch (Throwable ex) {

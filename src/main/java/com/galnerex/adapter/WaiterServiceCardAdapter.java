@@ -205,12 +205,13 @@ public class WaiterServiceCardAdapter extends BaseAdapter {
             holder.ll.setCardBackgroundColor(LoginActivity.getStringResources().getColor(R.color.RowOdd));
             // The price is not checked here, so a negative price is sent as well; only an empty
             // name blocks the order.
+            final Holder finalHolder = holder;
             holder.ll.setOnClickListener(view12 -> {
                 if (!(name.length() == 0)) {
 
-                    ServiceOrder quickOrder = new ServiceOrder(-1, id, name, priceDouble, null, -1, true, null, null, null);
-
-                    notifyQuickOrder(quickOrder);
+                    // The listener checks the day, merges the lines and adds this service to
+                    // AppData.servicequicklist before the observers hear of it.
+                    new WaiterServiceCardAdapterOrderClickListener(this, name, id, service, priceDouble, parent, finalHolder).onClick(view12);
                 }
             });
             // Below screen size 9 the name is 12, or 9 past 15 characters; otherwise it is 14, or

@@ -11,7 +11,10 @@ public interface ProductCategoryDao {
     void insert(ProductCategory mealCategory);
     void updateList(String token, List<ProductCategory> mealCategories);
     void update(String oldName, String newName);
-    void delete(String mealCategoryName);
+    /**
+	 * Returns the number of deleted categories.
+	 */
+	int delete(String mealCategoryName);
     List<ProductCategory> getMealCategoryList();
     String getName(int MealCategoryId);
     int getId(String MealCategoryName);

@@ -2,6 +2,7 @@ package com.galnerex.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galnerex.model.AppData;
@@ -99,11 +100,14 @@ public class ProductCategoryDaoImpl implements ProductCategoryDao {
     }
 
     @Override
-    public void delete(String mealCategoryName) {
+    public int delete(String mealCategoryName) {
         SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
         try {
+            // The rows about to go are counted first; that count is returned.
+            int count = (int) DatabaseUtils.queryNumEntries(db, "PRODUCT_CATEGORY", "CATEGORY_NAME=?", new String[]{mealCategoryName});
             // Removes every row with this name, not just one.
             db.execSQL("DELETE FROM PRODUCT_CATEGORY WHERE CATEGORY_NAME=?", new Object[]{mealCategoryName});
+            return count;
         } catch (Throwable err) {
             log.error("db error. delete: ", err);
             throw err;

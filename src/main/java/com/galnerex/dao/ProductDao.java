@@ -27,4 +27,9 @@ public interface ProductDao {
     List<Product> getStockProductList();
     long getTableSize();
     long getTableSizeByCategory(int categoryId);
+
+    /**
+     * True when a product with this name is stored.
+     */
+    boolean isExists(String productName);
 }

@@ -442,4 +442,15 @@ public class ProductDaoImpl implements ProductDao {
         }
         return productList;
     }
+
+    @Override
+    public boolean isExists(String productName) {
+        SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
+        try {
+            return DatabaseUtils.queryNumEntries(db, "PRODUCTS", "PRODUCT_NAME=?", new String[]{productName}) > 0;
+        } catch (Throwable e) {
+            log.error("db error. isExists: " + Util.getErrorMsg(e));
+            throw e;
+        }
+    }
 }

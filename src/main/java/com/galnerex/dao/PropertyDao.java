@@ -15,4 +15,9 @@ public interface PropertyDao {
     List<Property> getPropertyList();
     List<Property> getPropList(int mealId);
     List<String> getPropNameList(int productId);
+
+    /**
+     * Deletes the property with this name from the product.
+     */
+    void delete(int productId, String propertyName);
 }

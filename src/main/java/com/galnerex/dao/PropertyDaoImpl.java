@@ -145,4 +145,15 @@ public class PropertyDaoImpl implements PropertyDao {
             throw err;
         }
     }
+
+    @Override
+    public void delete(int productId, String propertyName) {
+        SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
+        try {
+            db.delete("PROPERTY", "PRODUCT_ID=? AND PROPERTY_NAME=?", new String[]{String.valueOf(productId), propertyName});
+        } catch (Throwable err) {
+            log.error("db error. delete: ", err);
+            throw err;
+        }
+    }
 }

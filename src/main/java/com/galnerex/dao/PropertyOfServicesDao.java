@@ -16,4 +16,12 @@ public interface PropertyOfServicesDao {
     List<PropertyOfServices> getPropertyList();
     List<PropertyOfServices> getPropList(int mealId);
     List<String> getPropNameList(int productId);
+
+    /**
+     * Deletes the properties of the category's services, and those whose service no longer
+     * exists, so it also works after the services have been deleted.
+     */
+    void deleteCategory(int categoryId);
+
+    void delete(int serviceId, String propertyName);
 }

@@ -203,4 +203,27 @@ public class PropertyofServicesDaoImpl implements PropertyOfServicesDao {
 			throw e;
 		}
 	}
+
+    @Override
+    public void deleteCategory(int categoryId) {
+        SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
+        try {
+            db.execSQL("DELETE FROM PROPERTYOFSERVICES WHERE SERVICE_ID IN (SELECT ID FROM SERVICES WHERE CATEGORY_ID=?)"
+                    + " OR SERVICE_ID NOT IN (SELECT ID FROM SERVICES)", new Object[]{categoryId});
+        } catch (Throwable e) {
+            log.error("db error. deleteCategory: ", e);
+            throw e;
+        }
+    }
+
+    @Override
+    public void delete(int serviceId, String propertyName) {
+        SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
+        try {
+            db.delete("PROPERTYOFSERVICES", "SERVICE_ID=? AND PROPERTY_NAME=?", new String[]{String.valueOf(serviceId), propertyName});
+        } catch (Throwable e) {
+            log.error("db error. delete: ", e);
+            throw e;
+        }
+    }
 }

@@ -49,4 +49,16 @@ public interface ServiceCategoryDao {
 	 * @param mealCategoryList list of ServiceCategory
 	 */
 	void updateList(String token, List<ServiceCategory> mealCategoryList);
+
+    /**
+     * The category with this id, or null.
+     */
+    ServiceCategory get(int id);
+
+    /**
+     * Stores name and position of the category with category.id.
+     */
+    void update(ServiceCategory category);
+
+    void delete(int id);
 }

@@ -227,4 +227,46 @@ public class ServiceCategoryDaoImpl implements ServiceCategoryDao {
 		}
 	}
 	
+
+	@Override
+	public ServiceCategory get(int id) {
+		SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
+		try (Cursor cursor = db.rawQuery("SELECT ID, CATEGORY_NAME, POSITION FROM SERVICE_CATEGORY WHERE ID=?",
+				new String[]{String.valueOf(id)})) {
+			if (cursor.moveToNext()) {
+				return new ServiceCategory(cursor.getInt(cursor.getColumnIndex("ID")),
+						cursor.getString(cursor.getColumnIndex("CATEGORY_NAME")),
+						cursor.getInt(cursor.getColumnIndex("POSITION")));
+			}
+			return null;
+		} catch (Throwable e) {
+			log.error("db error. get: ", e);
+			throw e;
+		}
+	}
+
+	@Override
+	public void update(ServiceCategory category) {
+		SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put("CATEGORY_NAME", category.categoryName);
+		values.put("POSITION", category.categoryPosition);
+		try {
+			db.update("SERVICE_CATEGORY", values, "ID=?", new String[]{String.valueOf(category.id)});
+		} catch (Throwable e) {
+			log.error("db error. update: ", e);
+			throw e;
+		}
+	}
+
+	@Override
+	public void delete(int id) {
+		SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
+		try {
+			db.delete("SERVICE_CATEGORY", "ID=?", new String[]{String.valueOf(id)});
+		} catch (Throwable e) {
+			log.error("db error. delete: ", e);
+			throw e;
+		}
+	}
 }

@@ -71,7 +71,7 @@ public interface ServiceDao {
 	 * Insert a Service data
 	 * @param mealId entity to insert
 	 */
-	void insert(Service mealId);
+	long insert(Service mealId);
 	/**
 	 * Update a Service data
 	 * @param mealId entity to update
@@ -82,4 +82,11 @@ public interface ServiceDao {
 	 * Unfiltered counterpart of getTableSizeByCategory. It returns a long.
 	 */
 	long getTableSize();
+
+    /**
+     * Services of the category, or every service when categoryId is null.
+     */
+    List<Service> getServiceListAsParent(Integer categoryId);
+
+    void deleteCategory(int categoryId);
 }

@@ -271,7 +271,7 @@ public class ServiceDaoImpl implements ServiceDao {
     }
 
     @Override
-    public void insert(Service item) {
+    public long insert(Service item) {
         SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         try {
@@ -284,8 +284,8 @@ public class ServiceDaoImpl implements ServiceDao {
             values.put("IMAGE_DATA", item.imgMeal);
             values.put("DURATION", item.duration);
             values.put("COST", item.cost);
-            // insert
-            db.insertOrThrow("SERVICES", null, values);
+            // insert; the new row id is returned
+            return db.insertOrThrow("SERVICES", null, values);
         } catch (Throwable e) {
             log.error("db error. insert: ", e);
             throw e;
@@ -356,4 +356,44 @@ public class ServiceDaoImpl implements ServiceDao {
         return serviceList;
     }
 
+    @Override
+    public List<Service> getServiceListAsParent(Integer categoryId) {
+        SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
+        List<Service> serviceList = new ArrayList<>();
+        String script = "SELECT A.ID, A.SERVICE_NAME, A.PRICE, B.CATEGORY_NAME, A.CATEGORY_ID, A.ENABLED, A.PRINTABLE, A.UNIT_TYPE_NAME, A.DURATION, A.IMAGE_DATA, A.COST " +
+                "FROM SERVICES A INNER JOIN SERVICE_CATEGORY B ON A.CATEGORY_ID=B.ID " +
+                (categoryId == null ? "" : "WHERE B.ID=? ") + "ORDER BY A.SERVICE_NAME";
+        String[] args = categoryId == null ? null : new String[]{String.valueOf(categoryId)};
+        try (Cursor cursor = db.rawQuery(script, args)) {
+            while (cursor.moveToNext()) {
+                int serviceID = cursor.getInt(cursor.getColumnIndex("ID"));
+                String serviceName = cursor.getString(cursor.getColumnIndex("SERVICE_NAME"));
+                double servicePrice = cursor.getDouble(cursor.getColumnIndex("PRICE")) / 100.0;
+                String categoryName = cursor.getString(cursor.getColumnIndex("CATEGORY_NAME"));
+                int serviceCategoryId = cursor.getInt(cursor.getColumnIndex("CATEGORY_ID"));
+                int enabled = cursor.getInt(cursor.getColumnIndex("ENABLED"));
+                int printable = cursor.getInt(cursor.getColumnIndex("PRINTABLE"));
+                byte[] imgService = cursor.getBlob(cursor.getColumnIndex("IMAGE_DATA"));
+                String unitTypeName = cursor.getString(cursor.getColumnIndex("UNIT_TYPE_NAME"));
+                int duration = cursor.getInt(cursor.getColumnIndex("DURATION"));
+                double cost = cursor.getDouble(cursor.getColumnIndex("COST"));
+                serviceList.add(new Service(serviceID, serviceName, servicePrice, serviceCategoryId, categoryName, enabled, printable, duration, unitTypeName, imgService, cost));
+            }
+        } catch (Throwable e) {
+            log.error("db error. getServiceListAsParent: ", e);
+            throw e;
+        }
+        return serviceList;
+    }
+
+    @Override
+    public void deleteCategory(int categoryId) {
+        SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
+        try {
+            db.delete("SERVICES", "CATEGORY_ID=?", new String[]{String.valueOf(categoryId)});
+        } catch (Throwable e) {
+            log.error("db error. deleteCategory: ", e);
+            throw e;
+        }
+    }
 }

@@ -13,7 +13,7 @@ public interface ServiceFieldDao {
     Service_Field getServiceFieldWithOrder(int serviceFieldRowID);
     List<Service_Field> getServiceFieldListInfo();
     void insertServiceField(Service_Field item);
-    void updateServiceField(Service_Field item);
+    int updateServiceField(Service_Field item);
     void delete(long serviceFieldID);
 
 }

@@ -138,7 +138,7 @@ public class ServiceFieldDaoImp implements ServiceFieldDao {
 
 
     @Override
-    public void updateServiceField(Service_Field customer) {
+    public int updateServiceField(Service_Field customer) {
         SQLiteDatabase cdb;
         cdb = AppData.dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
@@ -151,7 +151,8 @@ public class ServiceFieldDaoImp implements ServiceFieldDao {
             cv.put("ENABLED", customer.enabled);
             cv.put("PREV_STATUS", customer.prev_status);
 
-            cdb.update("SERVICE_FIELD", cv,
+            // The number of updated rows is returned.
+            return cdb.update("SERVICE_FIELD", cv,
                     "ID=?",
                     new String[]{Long.toString(customer.id)});
         } catch (Throwable e) {

@@ -72,10 +72,10 @@ public class SurveyDaoImpl implements SurveyDao {
 
 		try {
 			cv.clear();
-			cv.put("MESSAGE", survey.message);
-			cv.put("POINT", survey.point);
-			cv.put("STATE", survey.state);
-			cv.put("DATE", survey.date);
+			cv.put("MESSAGE", survey.getMessage());
+			cv.put("POINT", survey.getPoint());
+			cv.put("STATE", survey.getState());
+			cv.put("DATE", survey.getDate());
 			cdb.insertOrThrow("SURVEY", null, cv);
 		} catch (Throwable e) {
 			log.error("db error. insert: " + Util.getErrorMsg(e));

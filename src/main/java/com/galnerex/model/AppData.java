@@ -5,8 +5,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.hardware.usb.UsbDevice;
+import android.os.Handler;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.galnerex.activity.CashRegisterActivity;
 import com.galnerex.activity.Observer;
@@ -52,17 +59,22 @@ import com.galnerex.cashobserver.PrinterObserver;
 import com.galnerex.dao.DatabaseHelper;
 import com.galnerex.loginobservers.CarouselPickerObserver;
 import com.galnerex.util.dagger.MainApplication;
+import com.galnerex.util.printer.BluetoothPrinter;
 import com.galnerex.util.printer.Printer;
 import com.galnerex.util.weekview.WeekViewEvent;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Process-wide holder of mutable static state. Nothing here is synchronized, so fields touched
@@ -257,7 +269,7 @@ public class AppData {
     /**
      * Selected stock rows, kept in selection order.
      */
-    public static LinkedList<StockModel> selectedStockOperations = new LinkedList<>();
+    public static List<StockModel> selectedStockOperations = new LinkedList<>();
     /**
      * for creating md5 code for localHashCode
      * for consistency
@@ -420,6 +432,132 @@ public class AppData {
     public static Date licenseValidationDate=null;
     public static String vtd_openedDatabasePath;
     public static String vtd_chosenTableName;
+
+    // --- quick order and payment screen state
+    public static int customerId;
+    public static int servicePersonalId;
+    public static int discountId;
+    public static int registerId;
+    /**
+     * Unsold products are registered for this day only when it is above -1.
+     */
+    public static int dayOfQuickOrderIni = -1;
+    public static double print_amount;
+    public static boolean isCashSearched = false;
+    public static boolean cashSerachTab = false;
+    public static boolean localEnabled = false;
+    public static boolean flagOSCash = false;
+    public static boolean flagOSCC = false;
+    public static boolean isHelpVisible = false;
+    public static boolean isShowCashPay = false;
+    public static boolean isCreditCardPayment = false;
+    public static boolean isShowTicketPay = false;
+    public static Fragment myFragmentCash;
+    public static LinkedList<QuickOrder> quictmp = new LinkedList<>();
+    public static List<PaymentEntry> paymentList = new ArrayList<>();
+    public static List<Product> unsoldProductList = null;
+    public static UnsoldProductService unsoldProductService;
+    /**
+     * The collected amounts of the last quick sale; element stays null until a sale answers.
+     */
+    public static Ref.ObjectRef<QuickSaleTotals> quickSaleResponse = new Ref.ObjectRef<>();
+    public static int totalCashColor;
+    public static int totalCreditColor;
+    public static int totalTicketColor;
+    public static float totalDid;
+    public static TextView cashprice;
+    public static TextView creditPrice;
+    public static TextView ticketPrice;
+    public static TextView tvTotalPaidAmount;
+    public static TextView tvTotalPaidAmountOS;
+    /**
+     * 0 until a second row is picked in the service order list, then 1.
+     */
+    public static int ChangeQuickOrderModule = 0;
+    public static int QUICKORDERBLINKTIME = 0;
+    public static int scrollPosition;
+
+    // --- active orders
+    public static long orderIdForEdit;
+    public static PopupWindow popupCategory;
+
+    // --- login screen day summary
+    public static int totalProduct;
+    public static int totalCustomers;
+    public static double totalAmount;
+    public static double creditCardAmount;
+    public static double onlineAmount;
+
+    // --- screen and permissions
+    public static boolean honeycombOrHigher;
+    /**
+     * The screen size in pixels; GuiUtil sizes views by shares of it.
+     */
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+    public static boolean readPosPermissionRequest = false;
+    public static boolean writePosPermissionRequest = false;
+    public static boolean isPhoneExistLogin = false;
+    public static SmsPermissionTracker mSmsPermissionTrackerImpl;
+
+    // --- printers
+    public static Printer printer;
+    public static BluetoothPrinter bluetoothPrinter;
+    public static Handler mHandler;
+    /**
+     * The serial port profile (SPP) UUID Bluetooth printers listen on.
+     */
+    public static UUID my_uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    public static UUID uuid = my_uuid;
+
+    /**
+     * Request code of the "enable Bluetooth" prompt.
+     */
+    public static final int REQUEST_ENABLE_BT = 2;
+
+    /**
+     * Asks the user to switch Bluetooth on; the answer arrives in the activity's onActivityResult.
+     */
+    public static void checkBluetoothPer(Activity activity) {
+        Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+        activity.startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
+    }
+
+    /**
+     * One chosen payment type of the quick order payment screen.
+     */
+    public static class PaymentEntry {
+        public int paymentTypeId;
+        public double amount;
+
+        public PaymentEntry(int paymentTypeId, double amount) {
+            this.paymentTypeId = paymentTypeId;
+            this.amount = amount;
+        }
+    }
+
+    /**
+     * Collected amounts of a quick sale per payment type.
+     */
+    public static class QuickSaleTotals {
+        public BigDecimal cashAmount = BigDecimal.ZERO;
+        public BigDecimal creditAmount = BigDecimal.ZERO;
+        public BigDecimal ticketAmount = BigDecimal.ZERO;
+    }
+
+    /**
+     * Records the products left unsold at the end of a quick order.
+     */
+    public interface UnsoldProductService {
+        void registerUnsoldProduct(List<Product> products, int registerId, int dayOfQuickOrderIni);
+    }
+
+    /**
+     * Asks for the SMS permission when an SMS option is switched on.
+     */
+    public interface SmsPermissionTracker {
+        void requestPermission();
+    }
 
     /**
      * Resets only order, customer and network/printer fields. Search lists, observers, discounts

@@ -8,6 +8,10 @@ import java.io.Serializable;
  */
 public class BusinessData implements Serializable {
     public String name, adress, phoneNumber, workinghours, webSite,countryCode;
+    /**
+     * Not stored in BUSINESS_DATA, so it stays false for every record read from it.
+     */
+    public boolean isTrialMode;
 
     @Override
     public String toString() {
@@ -18,5 +22,12 @@ public class BusinessData implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * The street line of the address, which is kept whole in adress.
+     */
+    public String getStreet1() {
+        return adress;
     }
 }

@@ -7,6 +7,9 @@ import com.galnerex.R;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.util.dagger.MainApplication;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Nested enums are initialized on their own first use, not with this class. Only the static paths
  * and colors below run when Constants itself is first loaded.
@@ -23,7 +26,10 @@ public class Constants {
         CLEAR("Sıfırlayan"),
         SWIPE("KAYAN"),
         DECREASE("AZALT"),
-        GIFT("GIFT");
+        GIFT("GIFT"),
+        CLICK("TIKLA"),
+        DISCOUNTCLICK("INDIRIM_TIKLA"),
+        DELETING("SILINEN");
 
         private final String code;
 
@@ -105,6 +111,13 @@ public class Constants {
 
         public String getDescription() {
             return this.description;
+        }
+
+        /**
+         * The numeric role code stored in USER.ROLE: the RoleCode of the same name.
+         */
+        public int getCode() {
+            return RoleCode.valueOf(name()).getDescription();
         }
     }
     /**
@@ -333,6 +346,32 @@ public class Constants {
     }
 
     /**
+     * Order types of gift sales; the codes are those of the gift actions in OrderActionType.
+     */
+    public enum OrderType {
+        GIFT_SALES(OrderActionType.GIFT_INSERT.getCode()),
+        GIFT_SALES_UPDATE(OrderActionType.GIFT_UPDATE.getCode());
+
+        private final int code;
+
+        OrderType(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
+    /**
+     * Which field of a service order row was clicked, passed to the row's observers.
+     */
+    public static final class ButtonClicks {
+        public static final String BUTTON_CLICK_TXTMEALPRICE = "TXTMEALPRICE";
+        public static final String BUTTON_CLICK_TXTMEALSIZE = "TXTMEALSIZE";
+    }
+
+    /**
      * Codes are not contiguous: no constant uses 5, and BUSY jumps to 20.
      */
     public enum Action {
@@ -366,7 +405,11 @@ public class Constants {
         SELECTED("Seçim"),
         MULTI_SELECTED("Çoklu Seçim"),
         ALL_MULTI_SELECTED("Tümünü Seç"),
-        CLEAR("Temizle");
+        CLEAR("Temizle"),
+        CHECKED("İşaretle"),
+        DECHECKED("İşareti Kaldır"),
+        DELETE("Sil"),
+        UPDATE("Güncelle");
 
         private final String code;
 
@@ -473,6 +516,17 @@ public class Constants {
      * then. This is app-specific external storage, which Android removes on uninstall. If
      * getExternalFilesDir returns null, the concatenation produces a path starting with "null".
      */
+    public static final String MSG_RESTORE_PLEASE_WAIT = "Veritabanı geri yükleniyor, lütfen bekleyin...";
+    /**
+     * Request code of the SMS permission asked for by the SMS switches (124 and 125 are taken by
+     * caller ID and reservation notice).
+     */
+    public static final int REQUEST_PERMISSION_READ_MESSAGE = 126;
+    /**
+     * Ids of the orders opened for editing, in the order they were opened.
+     */
+    public static List<Long> editedOrderIds = new ArrayList<>();
+
     public static final String DIRECTORY_MAIN = MainApplication.appContext.getExternalFilesDir(null) + "/GalneRex";
     /**
      * The public Documents folder sits outside app storage, so backups placed under it outlive an

@@ -50,6 +50,20 @@ public class Customer implements Serializable,Cloneable {
         this.kilometer = kilometer;
     }
 
+    /**
+     * The main address, address1.
+     */
+    public String getAddress() {
+        return address1;
+    }
+
+    /**
+     * The main phone, phone1.
+     */
+    public String getPhone() {
+        return phone1;
+    }
+
     public String getAddress1() {
         return address1;
     }

@@ -23,4 +23,40 @@ public class DebtModel {
         this.state = state;
         this.expireDate = expire;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public String getExpireDate() {
+        return expireDate;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setExpireDate(String expireDate) {
+        this.expireDate = expireDate;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
 }

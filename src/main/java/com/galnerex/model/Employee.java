@@ -88,6 +88,13 @@ public class Employee implements Serializable {
     }
 
     /**
+     * enabled given as a flag: true is stored as 1.
+     */
+    public Employee(int id, String name, Date joinDate, String role, boolean enabled, String phone, String address, Date birthdate, String mail, String countryCode) {
+        this(id, name, joinDate, role, enabled ? 1 : 0, phone, address, birthdate, mail, countryCode);
+    }
+
+    /**
      * id stays 0 with this overload.
      */
     public Employee(String name, Date joinDate, String role, int enabled, String phone, String address, Date birthdate, String mail, String countryCode) {

@@ -44,4 +44,32 @@ public class Expense {
         this.note = note;
         this.type = type;
     }
+
+    /**
+     * Amount given as typed text; text that is no number leaves the amount at NaN.
+     */
+    public Expense(String name, String amount, String type, String note, Date date) {
+        this(0, name, amount, type, note, date);
+    }
+
+    public Expense(int id, String name, String amount, String type, String note, Date date) {
+        this.id = id;
+        this.name = name;
+        this.amount = parseAmount(amount);
+        this.type = type;
+        this.note = note;
+        this.date = date;
+    }
+
+    private static double parseAmount(String amount) {
+        try {
+            return amount == null ? Double.NaN : Double.parseDouble(amount.replace(",", "."));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    public double getAmount() {
+        return amount;
+    }
 }

@@ -87,4 +87,72 @@ public class FirebaseModelPayment {
         this.type = type;
         this.refreshedMonths = refreshedMonths;
     }
+
+    public String getVirtualPosOrderId() {
+        return virtualPosOrderId;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getPurcDate() {
+        return purcDate;
+    }
+
+    public String getExpDate() {
+        return expDate;
+    }
+
+    public double getPaidPrice() {
+        return paidPrice;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public int getRefreshedMonths() {
+        return refreshedMonths;
+    }
+
+    public int getActive() {
+        return active;
+    }
+
+    public void setActive(int active) {
+        this.active = active;
+    }
+
+    public void setPurchasedDate(Date purchasedDate) {
+        this.purchasedDate = purchasedDate;
+    }
+
+    public void setEndDate(Date endDate) {
+        this.endDate = endDate;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setPaidPrice(double paidPrice) {
+        this.paidPrice = paidPrice;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setRefreshedMonths(int refreshedMonths) {
+        this.refreshedMonths = refreshedMonths;
+    }
 }

@@ -47,6 +47,26 @@ public class Order implements Serializable, Cloneable{
     List<OrderProduct> completedOrderMealList = new ArrayList<>();
 
     /**
+     * The customer and the service person of the order, as chosen on the quick order screen.
+     */
+    public int customerId;
+    public int servicePersonalId;
+    /**
+     * Quick order fields filled when a quick sale is handed to the payment dialog: its name,
+     * category, the ordered and gifted products, replacements, payment types and the payment type
+     * ids chosen, and the tables it moves from and to.
+     */
+    public String name;
+    public Integer categoryId;
+    public List<Object> orderedProducts = new ArrayList<>();
+    public List<Object> orderedGiftProducts = new ArrayList<>();
+    public List<Object> replaceAll = new ArrayList<>();
+    public List<Object> payTypes = new ArrayList<>();
+    public int[] paymentIds = new int[0];
+    public Integer originTable;
+    public Integer destinationTable;
+
+    /**
      * super.clone copies fields shallowly. The copy shares every list, the Discount and the User
      * with the original, so editing a list through either object changes both. Because the class
      * is Cloneable, the exception should not occur. It is logged and rethrown unchanged.
@@ -241,6 +261,10 @@ public class Order implements Serializable, Cloneable{
             this.amount = amount;
         }
 
+    }
+
+    public int getCustomerId() {
+        return customerId;
     }
 
     public Date getCompleted() {
@@ -495,6 +519,30 @@ public class Order implements Serializable, Cloneable{
             }
         }
 
+        public long getOrderproductId() {
+            return orderproductId;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public int getProductId() {
+            return productId;
+        }
+
+        public double getProfit() {
+            return profit;
+        }
+
+        public int getQuantity() {
+            return quantity;
+        }
+
+        public void setPrice(double price) {
+            this.price = price;
+        }
+
         public long getOrderId() {
             return orderId;
         }
@@ -569,6 +617,10 @@ public class Order implements Serializable, Cloneable{
             this.priceable = priceable;
             this.propPrice = propPrice;
             this.position = position;
+        }
+
+        public void setPropQuantity(int propQuantity) {
+            this.propQuantity = propQuantity;
         }
 
         public String getPropName() {
@@ -701,6 +753,26 @@ public class Order implements Serializable, Cloneable{
             return service_state;
         }
 
+        public int getPosition() {
+            return position;
+        }
+
+        public double getProfit() {
+            return profit;
+        }
+
+        public void setPrice(double price) {
+            this.price = price;
+        }
+
+        public void setProductName(String productName) {
+            this.ProductName = productName;
+        }
+
+        public void setQuantity(int quantity) {
+            this.quantity = quantity;
+        }
+
         @Override
         public String toString() {
             return "OrderService{" +
@@ -753,6 +825,18 @@ public class Order implements Serializable, Cloneable{
             this.priceable = priceable;
             this.propPrice = propPrice;
             this.position = position;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public int getServiceId() {
+            return serviceId;
+        }
+
+        public void setPropQuantity(int propQuantity) {
+            this.propQuantity = propQuantity;
         }
 
         public String getPropName() {

@@ -20,4 +20,16 @@ public class PaymentPackage {
         this.price = price;
         this.type = type;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public int getType() {
+        return type;
+    }
 }

@@ -123,4 +123,28 @@ public class Product implements Serializable {
     public int getStockAlert() {
         return stockAlert;
     }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setStockNumber(Integer stockNumber) {
+        this.stockNumber = stockNumber;
+    }
+
+    public void setCriticalStockNumber(Integer criticalStockNumber) {
+        this.criticalStockNumber = criticalStockNumber;
+    }
+
+    public void setMealQr(String mealQr) {
+        this.mealQr = mealQr;
+    }
+
+    public void setPurchasePrice(double purchasePrice) {
+        this.purchasePrice = purchasePrice;
+    }
+
+    public void setStockAlert(int stockAlert) {
+        this.stockAlert = stockAlert;
+    }
 }

@@ -4,6 +4,14 @@ public class ProductPropertyShow {
     public String productName;
     public String propName;
     public double propPrice;
+    /**
+     * Position of the property in its item's list, counted from 1.
+     */
+    public int id;
+    public int priceable;
+
+    public ProductPropertyShow() {
+    }
 
     public ProductPropertyShow(String productName, String propName, double propPrice) {
         this.productName = productName;

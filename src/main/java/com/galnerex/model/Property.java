@@ -7,13 +7,19 @@ public class Property implements Serializable {
     public int id;
     public String propName;
     public int priceable;
-    public Double price;
+    public double price;
     public int mealId;
 
     /**
      * Arguments come as id, mealId, propName, while the fields set propName before mealId; both
      * ids are ints, so swapped values still compile.
      */
+    /**
+     * An empty property whose fields the caller fills; id 0 means not stored yet.
+     */
+    public Property() {
+    }
+
     public Property(int id, int mealId, String propName, int priceable, Double price) {
 
         this.id = id;

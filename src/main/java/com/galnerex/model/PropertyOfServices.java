@@ -13,6 +13,12 @@ public class PropertyOfServices implements Serializable {
     public Double price;
     public int mealId;
 
+    /**
+     * An empty property whose fields the caller fills; id 0 means not stored yet.
+     */
+    public PropertyOfServices() {
+    }
+
     public PropertyOfServices(int id, int mealId, String propName, int priceable, Double price) {
 
         this.id = id;

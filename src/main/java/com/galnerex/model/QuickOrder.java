@@ -13,6 +13,17 @@ public class QuickOrder implements Serializable {
     public double productPrice, quantity,totalPrice;
     public List<ProductPropertyShow> propertiesList;
     public Product product;
+    /**
+     * productId is the product's id as mealId holds it, and properties the same list as
+     * propertiesList; both are set by the constructor.
+     */
+    public int productId;
+    public List<ProductPropertyShow> properties;
+    /**
+     * Free note on the line and the id of the chosen capacity (portion size); 0 means none.
+     */
+    public String note;
+    public int capacityId;
 
     /**
      * product comes first but is assigned last; mealId is kept apart from product.id and is not
@@ -28,6 +39,12 @@ public class QuickOrder implements Serializable {
         this.propertiesList = propertiesList;
         this.position = position;
         this.product = product;
+        this.productId = mealId;
+        this.properties = propertiesList;
+    }
+
+    public int getCapacityId() {
+        return capacityId;
     }
 
     @Override

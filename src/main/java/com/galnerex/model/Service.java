@@ -15,6 +15,10 @@ public class Service implements Serializable {
     public String serviceName, categoryName, unitTypeName;
     public List<?>  serviceProperties =new ArrayList<>();
     public byte[] imgMeal;
+    /**
+     * Price look-up code; SERVICES has no column for it, so it is not stored.
+     */
+    public int plu;
 
     /**
      * Argument order differs from field order: duration comes before unitTypeName, and cost is

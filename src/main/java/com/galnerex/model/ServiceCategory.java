@@ -6,6 +6,14 @@ public class ServiceCategory implements Serializable {
     public int id, categoryPosition;
     public String categoryName;
 
+    /**
+     * A category not stored yet: the database gives the id.
+     */
+    public ServiceCategory(String categoryName, int categoryPosition) {
+        this.categoryName = categoryName;
+        this.categoryPosition = categoryPosition;
+    }
+
     public ServiceCategory(int id, String categoryName) {
         this.id = id;
         this.categoryName = categoryName;

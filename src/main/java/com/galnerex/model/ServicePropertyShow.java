@@ -11,6 +11,10 @@ public class ServicePropertyShow {
         this.propPrice = propPrice;
     }
 
+    public String getServiceName() {
+        return serviceName;
+    }
+
     public String getPropName() {
         return propName;
     }

@@ -24,4 +24,12 @@ public class ServicePropertyShowWithPosition implements Serializable {
                 ", servicePropertyShow=" + servicePropertyShow +
                 '}';
     }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public ServicePropertyShow getServicePropertyShow() {
+        return servicePropertyShow;
+    }
 }

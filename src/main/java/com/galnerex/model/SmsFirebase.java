@@ -14,4 +14,8 @@ public class SmsFirebase {
         this.date = date;
         this.count = count;
     }
+
+    public int getCount() {
+        return count;
+    }
 }

@@ -20,4 +20,8 @@ public class SmsPackage {
         this.price = price;
         this.type = type;
     }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -40,4 +40,12 @@ public class StockModel {
                 ", stockQuantity=" + stockQuantity +
                 '}';
     }
+
+    public Product getMeal() {
+        return meal;
+    }
+
+    public String getStockName() {
+        return stockName;
+    }
 }

@@ -12,6 +12,10 @@ public class User implements Serializable {
     public String role;
     public int roleCode;
     public int enabled;
+    /**
+     * Carried along when a user is copied for a password check; not stored in the database.
+     */
+    public int code;
 
     public User(int id, String username, String password, int roleCode, int enabled) {
         super();
@@ -20,6 +24,13 @@ public class User implements Serializable {
         this.password = password;
         this.enabled = enabled;
         this.roleCode = roleCode;
+    }
+
+    /**
+     * A user not stored yet: the database gives the id.
+     */
+    public User(String username, String password, int roleCode, int enabled) {
+        this(0, username, password, roleCode, enabled);
     }
 
     public User() { }

@@ -21,4 +21,25 @@ public interface EmployeeService {
     List<Employee> getEmployeesWithOrder(int orderID) throws Throwable;
 
     List<Employee> getCustomerListInfo() throws Throwable;
+
+    /**
+     * Stores a new employee and resets the employee screen.
+     */
+    void addCustomerOperation(Employee employee);
+
+    /**
+     * Stores the changed employee and resets the employee screen.
+     */
+    void updateOperation(Employee employee);
+
+    /**
+     * Deletes the employees selected on the employee screen (AppData.selectedEmployeeOperations)
+     * and resets the screen.
+     */
+    void deleteOperation();
+
+    /**
+     * Deletes every employee and resets the employee screen.
+     */
+    void deleteAllCustomerOperation();
 }

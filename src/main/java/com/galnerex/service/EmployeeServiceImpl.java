@@ -7,12 +7,19 @@ import com.galnerex.util.dagger.AppComponent;
 
 import java.util.List;
 import java.util.Objects;
+import com.galnerex.adminobservers.AdminEmployeeObserver;
+import com.galnerex.model.Constants;
+import java.util.ArrayList;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Pass-through to EmployeeDao. Despite the Customer names, these methods take and return Employee
- * objects.
+ * objects. The *Operation methods also tell the employee screen to reset.
  */
 public class EmployeeServiceImpl implements EmployeeService{
+
+    public static final Logger log = LoggerFactory.getLogger(EmployeeServiceImpl.class);
 
     public EmployeeDao employeeDao;
 
@@ -59,5 +66,46 @@ public class EmployeeServiceImpl implements EmployeeService{
     @Override
     public List<Employee> getCustomerListInfo() throws Throwable {
         return employeeDao.getCustomerListInfo();
+    }
+
+    @Override
+    public void addCustomerOperation(Employee employee) {
+        employeeDao.insertEmployee(employee);
+        notifyCleared();
+    }
+
+    @Override
+    public void updateOperation(Employee employee) {
+        employeeDao.updateEmployee(employee);
+        notifyCleared();
+    }
+
+    @Override
+    public void deleteOperation() {
+        for (Employee employee : new ArrayList<>(AppData.selectedEmployeeOperations)) {
+            employeeDao.delete(employee.id);
+        }
+        notifyCleared();
+    }
+
+    @Override
+    public void deleteAllCustomerOperation() {
+        try {
+            for (Employee employee : employeeDao.getCustomerListInfo()) {
+                employeeDao.delete(employee.id);
+            }
+        } catch (Throwable e) {
+            log.error("deleteAllCustomerOperation error. " + e.getMessage());
+        }
+        notifyCleared();
+    }
+
+    /**
+     * Tells the employee screens that the form and the selection are to be cleared.
+     */
+    private void notifyCleared() {
+        for (AdminEmployeeObserver observer : new ArrayList<>(AppData.mAdminEmployeeObservers)) {
+            observer.onDataChanged(null, null, Constants.StockOperaiton.CLEAR.getDescription());
+        }
     }
 }

@@ -80,4 +80,37 @@ public interface OrderService
      * around it.
      */
     void updateServiceOrderState(Order order, int state, int serviceId);
+
+    /**
+     * Sets the order's state to DELETED and leaves its payment rows in place. True when the order
+     * row was found.
+     */
+    boolean cancelOrder(long orderId) throws Throwable;
+
+    /**
+     * Adds an edit-history row for the order with its current state as action and the given text
+     * as detail.
+     */
+    void insertEditOrderHistory(Order order, String detail) throws Throwable;
+
+    /**
+     * Gives a cancelled meal-plug payment back to the meal-plug balance kept in SETTINGS
+     * (PLUG_AMOUNT).
+     */
+    void updatePlugAmount(double amount);
+
+    /**
+     * Number of open orders linked to this service field.
+     */
+    int countIfTableIdContains(int serviceFieldId);
+
+    /**
+     * Removes every employee assigned to this service line of the order.
+     */
+    void deleteAllServicePersonOrderEmployee(int orderId, int orderServiceId);
+
+    /**
+     * Assigns the employee to the service line orderServiceId of the order.
+     */
+    void insertServicePersonOrderEmployee(Employee employee, Order order, long orderServiceId);
 }

@@ -266,4 +266,23 @@ public class OrderServiceImpl implements OrderService
     public List<Order> getOrderList(int tabno) {
         return this.orderDao.getOrderList(tabno);
     }
+
+    public boolean cancelOrder(long orderId) throws Throwable {
+        return this.orderDao.cancelOrder(orderId);
+    }
+    public void insertEditOrderHistory(Order order, String detail) throws Throwable {
+        this.orderDao.insertEditOrderHistory(order, detail);
+    }
+    public void updatePlugAmount(double amount) {
+        this.orderDao.updatePlugAmount(amount);
+    }
+    public int countIfTableIdContains(int serviceFieldId) {
+        return this.orderDao.countIfTableIdContains(serviceFieldId);
+    }
+    public void deleteAllServicePersonOrderEmployee(int orderId, int orderServiceId) {
+        this.orderDao.deleteAllServicePersonOrderEmployee(orderId, orderServiceId);
+    }
+    public void insertServicePersonOrderEmployee(Employee employee, Order order, long orderServiceId) {
+        this.orderDao.insertServicePersonOrderEmployee(employee, order, orderServiceId);
+    }
 }

@@ -22,7 +22,7 @@ class PlayStoreControllerService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        settingsService = AppData.mainApplication.component!!.getSettingsService()!!
+        settingsService = AppData.mainApplication.component!!.settingsService!!
         // Runs every 30 seconds, starting after 5 seconds. Fixed rate means a slow run delays the
         // next one instead of overlapping it. An exception in a run, including any of the !!
         // checks, stops all later runs.

@@ -29,8 +29,8 @@ public class ProductCategoryServiceImpl implements ProductCategoryService {
     }
 
     @Override
-    public void delete(String mealCategoryName) {
-        mealCategoryDao.delete(mealCategoryName);
+    public int delete(String mealCategoryName) {
+        return mealCategoryDao.delete(mealCategoryName);
     }
 
     @Override
@@ -56,5 +56,16 @@ public class ProductCategoryServiceImpl implements ProductCategoryService {
     @Override
     public void updateList(String mealCategoryName, List<ProductCategory> mealCategories) {
         mealCategoryDao.updateList(mealCategoryName, mealCategories);
+    }
+
+    @Override
+    public void add(String categoryName) {
+        mealCategoryDao.insert(new ProductCategory(0, categoryName));
+    }
+
+    @Override
+    public boolean isExists(String categoryName) {
+        // getId gives -1 for a name that is not stored.
+        return mealCategoryDao.getId(categoryName) != -1;
     }
 }

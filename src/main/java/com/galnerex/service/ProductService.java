@@ -20,4 +20,14 @@ public interface ProductService {
     List<Product> getProductFromSearch(String CATEGORY_NAME, String SEARCH_KEYWORD);
     long getTableSize();
     long getTableSizeByCategory(int categoryId);
+
+    /**
+     * Stores a new product, as insert does.
+     */
+    void add(Product product);
+
+    /**
+     * True when a product with this name is stored.
+     */
+    boolean isExists(String productName);
 }

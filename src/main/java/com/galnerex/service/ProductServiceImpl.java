@@ -108,4 +108,14 @@ public class ProductServiceImpl implements ProductService {
     public List<Product> getProductList(){
         return productDao.getProductList();
     }
+
+    @Override
+    public void add(Product product) {
+        productDao.insert(product);
+    }
+
+    @Override
+    public boolean isExists(String productName) {
+        return productDao.isExists(productName);
+    }
 }

@@ -17,4 +17,19 @@ public interface PropertyOfServicesService {
     void insert(PropertyOfServices property);
     void update(PropertyOfServices property);
 
+    /**
+     * Deletes the properties of the category's services.
+     */
+    void deleteCategory(int categoryId);
+
+    /**
+     * Deletes the property with this name from the service.
+     */
+    void delete(int serviceId, String propertyName);
+
+    /**
+     * Properties refer to their service by SERVICE_ID, so a renamed service keeps its properties
+     * and nothing has to be stored; the rename is logged.
+     */
+    void updateMealName(String oldServiceName, String newServiceName);
 }

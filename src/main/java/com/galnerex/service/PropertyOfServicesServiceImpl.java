@@ -5,12 +5,16 @@ import com.galnerex.model.AppData;
 import com.galnerex.model.PropertyOfServices;
 
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Each method passes its arguments unchanged to propertyDao, so results for null, empty or unknown
- * ids are the DAO's.
+ * ids are the DAO's. updateMealName stores nothing.
  */
 public class PropertyOfServicesServiceImpl implements PropertyOfServicesService {
+
+    public static final Logger log = LoggerFactory.getLogger(PropertyOfServicesServiceImpl.class);
 
     public PropertyOfServicesDao propertyDao;
 
@@ -53,5 +57,20 @@ public class PropertyOfServicesServiceImpl implements PropertyOfServicesService 
     @Override
     public void update(PropertyOfServices property) {
         propertyDao.update(property);
+    }
+
+    @Override
+    public void deleteCategory(int categoryId) {
+        propertyDao.deleteCategory(categoryId);
+    }
+
+    @Override
+    public void delete(int serviceId, String propertyName) {
+        propertyDao.delete(serviceId, propertyName);
+    }
+
+    @Override
+    public void updateMealName(String oldServiceName, String newServiceName) {
+        log.info("Service " + oldServiceName + " renamed to " + newServiceName + ", its properties keep their SERVICE_ID");
     }
 }

@@ -17,4 +17,13 @@ public interface PropertyService {
     void insert(Property property);
     void update(Property property);
 
+    /**
+     * Stores a new property, as insert does.
+     */
+    void add(Property property);
+
+    /**
+     * Deletes the property with this name from the product.
+     */
+    void delete(int productId, String propertyName);
 }

@@ -54,4 +54,14 @@ public class PropertyServiceImpl implements PropertyService {
     public void update(Property property) {
         propertyDao.update(property);
     }
+
+    @Override
+    public void add(Property property) {
+        propertyDao.insert(property);
+    }
+
+    @Override
+    public void delete(int productId, String propertyName) {
+        propertyDao.delete(productId, propertyName);
+    }
 }

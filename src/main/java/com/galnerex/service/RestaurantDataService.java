@@ -21,4 +21,13 @@ public interface RestaurantDataService {
 
     void update(String name, String adress, String phone, String workingHours, String website, String countryCode);
 
+    /**
+     * The first business record (ID 1), the one getData reads.
+     */
+    BusinessData getFirstRestaurantData();
+
+    /**
+     * Redraws the cash register's navigation drawer after a setting it shows has changed.
+     */
+    void refreshNaviDrawer();
 }

@@ -1,5 +1,8 @@
 package com.galnerex.service;
 
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+
 import com.galnerex.dao.BusinessDataDao;
 import com.galnerex.model.AppData;
 import com.galnerex.model.BusinessData;
@@ -7,7 +10,7 @@ import com.galnerex.model.BusinessData;
 import java.util.Objects;
 
 /**
- * Passes every call straight to the DAO without checks or conversion.
+ * Passes every data call straight to the DAO without checks or conversion.
  */
 public class RestaurantDataServiceImpl implements RestaurantDataService {
 
@@ -54,5 +57,22 @@ public class RestaurantDataServiceImpl implements RestaurantDataService {
     @Override
     public void update(String name, String adress, String phone, String workingHours, String website, String countryCode) {
         dao.update(name, adress, phone, workingHours, website, countryCode);
+    }
+
+    @Override
+    public BusinessData getFirstRestaurantData() {
+        return dao.getData();
+    }
+
+    @Override
+    public void refreshNaviDrawer() {
+        // Nothing to redraw while no cash register screen is open.
+        if (AppData.cashRegisterActivity == null || AppData.cashRegisterActivity.mDrawerList == null) {
+            return;
+        }
+        ListAdapter adapter = AppData.cashRegisterActivity.mDrawerList.getAdapter();
+        if (adapter instanceof BaseAdapter) {
+            ((BaseAdapter) adapter).notifyDataSetChanged();
+        }
     }
 }

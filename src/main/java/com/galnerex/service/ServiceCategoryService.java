@@ -22,4 +22,21 @@ public interface ServiceCategoryService {
     void update(String oldCategoryName, String newCategoryName);
 
     void updateList(String token, List<ServiceCategory> selectedItems);
+
+    /**
+     * The category with this id, or null.
+     */
+    ServiceCategory get(int id);
+
+    /**
+     * All categories, as getMealCategoryList gives them.
+     */
+    List<ServiceCategory> getList();
+
+    /**
+     * Stores name and position of the category with category.id.
+     */
+    void update(ServiceCategory category);
+
+    void delete(int id);
 }

@@ -55,4 +55,23 @@ public class ServiceCategoryServiceImpl implements ServiceCategoryService {
         serviceCategoryDao.updateList(token, selectedItems);
     }
 
+    @Override
+    public ServiceCategory get(int id) {
+        return serviceCategoryDao.get(id);
+    }
+
+    @Override
+    public List<ServiceCategory> getList() {
+        return serviceCategoryDao.getMealCategoryList();
+    }
+
+    @Override
+    public void update(ServiceCategory category) {
+        serviceCategoryDao.update(category);
+    }
+
+    @Override
+    public void delete(int id) {
+        serviceCategoryDao.delete(id);
+    }
 }

@@ -8,7 +8,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Forwards every call unchanged to ServiceFieldDao.
+ * Forwards every call unchanged to ServiceFieldDao; addServiceField and deleteServiceField turn
+ * the outcome into a result.
  */
 public class ServiceFieldServiceImpl implements ServiceFieldService {
     public ServiceFieldDao serviceFieldDao;
@@ -45,7 +46,30 @@ public class ServiceFieldServiceImpl implements ServiceFieldService {
     }
 
     @Override
-    public void updateServiceField(Service_Field customer) {
-        serviceFieldDao.updateServiceField(customer);
+    public int updateServiceField(Service_Field customer) {
+        return serviceFieldDao.updateServiceField(customer);
+    }
+
+    @Override
+    public String addServiceField(Service_Field selected, String name, int enabled, String detail) {
+        try {
+            if (serviceFieldDao.getServiceFieldWithName(name) != null) {
+                return "Duplicate name: " + name;
+            }
+            serviceFieldDao.insertServiceField(new Service_Field(0, name, 0, detail, enabled, 0));
+            return "";
+        } catch (Throwable e) {
+            return String.valueOf(e.getMessage());
+        }
+    }
+
+    @Override
+    public int deleteServiceField(Service_Field field) {
+        try {
+            serviceFieldDao.delete(field.id);
+            return 1;
+        } catch (Throwable e) {
+            return 0;
+        }
     }
 }

@@ -32,7 +32,26 @@ public interface ServicesService {
 
     long getTableSizeByCategory(int categoryID);
 
-    void insert(Service product);
+    /**
+     * Returns the row id of the new service.
+     */
+    long insert(Service product);
 
     void update(Service product);
+
+    /**
+     * Services of the category, or every service when categoryId is null.
+     */
+    List<Service> getServiceListAsParent(Integer categoryId);
+
+    /**
+     * Deletes every service of the category.
+     */
+    void deleteCategory(int categoryId);
+
+    /**
+     * SERVICES refers to its category by id, so a renamed category reaches stored services by
+     * itself; this renames the category on the services already loaded into the search lists.
+     */
+    void updateCategoryName(String oldCategoryName, String newCategoryName);
 }

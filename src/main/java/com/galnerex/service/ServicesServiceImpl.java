@@ -6,9 +6,11 @@ import com.galnerex.model.Service;
 
 import java.util.List;
 import java.util.Objects;
+import java.util.Arrays;
 
 /**
- * Forwards every call unchanged to ServiceDao.
+ * Forwards every call unchanged to ServiceDao, except updateCategoryName, which works on the
+ * loaded search lists.
  */
 public class ServicesServiceImpl implements ServicesService {
 
@@ -73,8 +75,8 @@ public class ServicesServiceImpl implements ServicesService {
     }
 
     @Override
-    public void insert(Service product) {
-        serviceDao.insert(product);
+    public long insert(Service product) {
+        return serviceDao.insert(product);
     }
 
     @Override
@@ -89,5 +91,26 @@ public class ServicesServiceImpl implements ServicesService {
     @Override
     public List<Service> getServiceList(int start, int end, int categoryId) throws Throwable {
         return serviceDao.getServiceList(start, end, categoryId);
+    }
+
+    @Override
+    public List<Service> getServiceListAsParent(Integer categoryId) {
+        return serviceDao.getServiceListAsParent(categoryId);
+    }
+
+    @Override
+    public void deleteCategory(int categoryId) {
+        serviceDao.deleteCategory(categoryId);
+    }
+
+    @Override
+    public void updateCategoryName(String oldCategoryName, String newCategoryName) {
+        for (List<Service> list : Arrays.asList(AppData.searchedServiceList, AppData.searchedCashServiceList)) {
+            for (Service service : list) {
+                if (oldCategoryName.equals(service.categoryName)) {
+                    service.categoryName = newCategoryName;
+                }
+            }
+        }
     }
 }

@@ -4,9 +4,11 @@ import com.galnerex.dao.SettingsDao;
 import com.galnerex.model.AppData;
 
 import java.util.Objects;
+import com.galnerex.model.Settings;
 
 /**
- * Forwards every call unchanged to SettingsDao.
+ * Forwards every call to SettingsDao; the device settings and the working data version are kept
+ * there as named values.
  */
 public class SettingsServiceImpl implements SettingsService {
 
@@ -32,5 +34,22 @@ public class SettingsServiceImpl implements SettingsService {
     @Override
     public void insertOrUpdate(String variable, String value) {
         settingsDao.insertOrUpdate(variable, value);
+    }
+
+    @Override
+    public void getPaymentReceiptSettings(SettingsListener listener) {
+        Settings.DeviceSettings deviceSettings = new Settings.DeviceSettings(settingsDao.getValue("DEVICE_START_DATE"));
+        listener.onSettings(new Settings.Report(new Settings(deviceSettings)));
+    }
+
+    @Override
+    public void setDeviceSettings(Settings.DeviceSettings deviceSettings, Runnable onSaved) {
+        settingsDao.insertOrUpdate("DEVICE_START_DATE", deviceSettings.getStartDate());
+        onSaved.run();
+    }
+
+    @Override
+    public void resetWorkingRestaurantDataVersion(String version) {
+        settingsDao.insertOrUpdate("WORKING_RESTAURANT_DATA_VERSION", version);
     }
 }

@@ -18,4 +18,14 @@ public interface UnitTypeService {
     void insert(UnitType unitType);
 
     void update(String oldUnitName, String newUnitName);
+
+    /**
+     * Stores a new unit with this name.
+     */
+    void add(String unitName);
+
+    /**
+     * Deletes the unit with this name.
+     */
+    void deleteID(String unitName);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Forwards every call unchanged to UnitTypeDao.
+ * Forwards every call to UnitTypeDao.
  */
 public class UnitTypeServiceImpl implements UnitTypeService {
     public UnitTypeDao unitTypeDao;
@@ -46,5 +46,15 @@ public class UnitTypeServiceImpl implements UnitTypeService {
     @Override
     public void update(String oldUnitName, String newUnitName) {
         unitTypeDao.update(oldUnitName,newUnitName);
+    }
+
+    @Override
+    public void add(String unitName) {
+        unitTypeDao.insert(new UnitType(unitName));
+    }
+
+    @Override
+    public void deleteID(String unitName) {
+        unitTypeDao.delete(unitName);
     }
 }

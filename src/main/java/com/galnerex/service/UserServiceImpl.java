@@ -5,14 +5,22 @@ import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.User;
 import com.galnerex.model.User_Auth;
+import com.galnerex.util.SecurityUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
- * Forwards all calls except getRoleCode unchanged to UserDao.
+ * Forwards the plain calls unchanged to UserDao; getRoleCode and the user-management methods at
+ * the end add their own steps. Passwords are stored as SHA-256 hashes of password and salt.
  */
 public class UserServiceImpl implements UserService {
+    public static final Logger log = LoggerFactory.getLogger(UserServiceImpl.class);
+
     public UserDao userDao;
 
     /**
@@ -113,5 +121,122 @@ public class UserServiceImpl implements UserService {
     @Override
     public void updateAuth(User_Auth user) {
         userDao.updateAuth(user);
+    }
+
+    @Override
+    public User findUser(String name) {
+        return userDao.getUser(name);
+    }
+
+    @Override
+    public User getUser(User user) {
+        User stored = userDao.getUser(user.username);
+        if (stored == null) {
+            return null;
+        }
+        try {
+            String typed = user.password == null ? "" : user.password;
+            // An empty stored password matches only an empty entry; otherwise the stored value
+            // is the SHA-256 hash of the password and the salt.
+            boolean matches = stored.password == null || stored.password.equals("")
+                    ? typed.equals("")
+                    : stored.password.equals(SecurityUtil.getHash(typed, "SHA-256", AppData.salt));
+            if (!matches) {
+                return null;
+            }
+        } catch (Throwable t) {
+            log.error("getUser error. " + t.getMessage());
+            return null;
+        }
+        stored.code = user.code;
+        stored.password = user.password;
+        return stored;
+    }
+
+    @Override
+    public List<User> getUserList(String roleDescription, int enabled) {
+        List<User> result = new ArrayList<>();
+        for (User user : userDao.getUserList(getRoleCode(roleDescription))) {
+            if (enabled == -1 || user.enabled == enabled) {
+                result.add(user);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public int createUser(User user) {
+        try {
+            if (userDao.getUser(user.username) != null) {
+                return 0;
+            }
+            userDao.insert(user);
+            User created = userDao.getUser(user.username);
+            for (Constants.UserAuthorizations auth : Constants.UserAuthorizations.values()) {
+                userDao.insertAuth(new User_Auth(0, created.id, auth.getCode(), 1));
+            }
+            return 1;
+        } catch (Throwable t) {
+            log.error("createUser error. " + t.getMessage());
+            return -1;
+        }
+    }
+
+    @Override
+    public int deleteUser(int userId) {
+        try {
+            userDao.delete(userId);
+            userDao.deleteUserAuth(userId);
+            return 1;
+        } catch (Throwable t) {
+            log.error("deleteUser error. " + t.getMessage());
+            return -1;
+        }
+    }
+
+    @Override
+    public int updateUser(User user) {
+        try {
+            User stored = userDao.getUser(user.username);
+            if (stored == null) {
+                return 0;
+            }
+            user.id = stored.id;
+            userDao.update(user, false);
+            return 1;
+        } catch (Throwable t) {
+            log.error("updateUser error. " + t.getMessage());
+            return -1;
+        }
+    }
+
+    @Override
+    public int changeUserStatusActivePassive(String userName, String password) {
+        try {
+            User stored = userDao.getUser(userName);
+            if (stored == null) {
+                return 0;
+            }
+            userDao.update(stored, password);
+            return 1;
+        } catch (Throwable t) {
+            log.error("changeUserStatusActivePassive error. " + t.getMessage());
+            return -1;
+        }
+    }
+
+    @Override
+    public void changePassword(User user) throws Throwable {
+        userDao.update(user, false);
+    }
+
+    @Override
+    public void resetPassword(User user) throws Throwable {
+        userDao.update(user, true);
+    }
+
+    @Override
+    public void updateUserPassword(User user) throws Throwable {
+        userDao.update(user, user.password);
     }
 }

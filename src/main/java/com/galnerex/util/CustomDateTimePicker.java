@@ -327,6 +327,20 @@ public class CustomDateTimePicker implements View.OnClickListener {
         }
     }
 
+    /**
+     * The date and time the next showDialog() opens on; OK writes the choice into this object.
+     */
+    public void setDate(Calendar calendar) {
+        this.calendar_date = calendar;
+    }
+
+    /**
+     * Opens on the calendar given at construction or by setDate; without one, on now.
+     */
+    public void showDialog() {
+        showDialog(calendar_date != null ? calendar_date : Calendar.getInstance());
+    }
+
     //show date picker method
     public void showDialog(Calendar calendar) {
         try {

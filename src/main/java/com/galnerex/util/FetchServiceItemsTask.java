@@ -2,26 +2,32 @@ package com.galnerex.util;
 
 import android.os.AsyncTask;
 
-import com.galnerex.activity.AdminServiceFragmentContainer;
 import com.galnerex.model.AppData;
-import com.galnerex.model.Constants;
 import com.galnerex.model.Service;
 import com.galnerex.service.ServicesService;
 
 import java.util.List;
 
 /**
- * Loads one page of services, then updates AdminServiceFragmentContainer's list and adapter
- * directly.
+ * Loads one page of services for a category off the main thread and passes the result to the
+ * listener, unless a service search is showing its results.
  */
 public class FetchServiceItemsTask extends AsyncTask<Void, Void, List> {
+
+    /**
+     * Callback that receives a page of services; the page is null when the fetch failed.
+     */
+    public interface MealsListener {
+        void onResponse(List<Service> items);
+    }
+
     public final int startIndex;
-    public final AdminServiceFragmentContainer responseListener;
+    public final MealsListener responseListener;
     public final int categoryId;
     public final ServicesService servicesService;
     public List<Service> mealList;
 
-    public FetchServiceItemsTask(int startIndex, AdminServiceFragmentContainer responseListener, int catId, ServicesService servicesService) {
+    public FetchServiceItemsTask(int startIndex, MealsListener responseListener, int catId, ServicesService servicesService) {
         this.startIndex = startIndex;
         this.responseListener = responseListener;
         this.categoryId = catId;
@@ -44,28 +50,12 @@ public class FetchServiceItemsTask extends AsyncTask<Void, Void, List> {
 
     @Override
     public void onPostExecute(List mealList) {
-        //Update the container's list after the list is fetched
-        AdminServiceFragmentContainer container = this.responseListener;
-        try {
-            // With no search results, the fetched page is appended and the adapter for the current
-            // list/card mode is refreshed.
-            if (AppData.searchedServiceList.size() < 1) {
-                AppData.isSearching = false;
-                // A null result throws here and is only printed by the catch below.
-                container.tempMealList.addAll(mealList);
-                if (AppData.listOrCardServiceFragment.equals(Constants.ListType.CARD.getDescription())) {
-                    container.cardAdapter.notifyDataSetChanged();
-                } else {
-                    container.disadpt.notifyDataSetChanged();
-                }
-            } else if (AppData.isSearching) {
-                container.tempMealList.clear();
-                container.tempMealList.addAll(AppData.searchedServiceList);
-                AppData.isSearching = false;
-            }
-        } catch (Throwable e) {
-            e.printStackTrace();
+        // While search results are shown the fetched page is dropped, so the results stay alone in
+        // the container's list.
+        if (AppData.searchedServiceList.size() < 1) {
+            AppData.isSearching = false;
+            //Notify the listener with the fetched items
+            this.responseListener.onResponse(mealList);
         }
-
     }
 }

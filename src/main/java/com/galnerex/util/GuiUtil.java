@@ -5,8 +5,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnerex.R;
 import com.galnerex.activity.LoginActivity;
@@ -70,5 +74,105 @@ public class GuiUtil {
             }
         });
         alert.show();
+    }
+
+    /**
+     * Full screen for API 11 to 18: hides the status bar and, where possible, the navigation
+     * bar; a touch shows them again.
+     */
+    public static void fullScreenVersionLower(Activity activity) {
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+    }
+
+    /**
+     * Full screen from API 19: sticky immersive mode, so the bars come back only for a moment
+     * after a swipe from the edge.
+     */
+    public static void fullScreenVersionUpper(Window window) {
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /**
+     * Sizes view. A value up to 1 is a share of the screen (AppData.screenWidth/screenHeight), a
+     * larger value is taken as pixels: (view, 1, 0.87) gives full width and 87% of the height.
+     */
+    public static void setDynamicSize(View view, double width, double height) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        params.width = toPixels(width, AppData.screenWidth);
+        params.height = toPixels(height, AppData.screenHeight);
+        view.setLayoutParams(params);
+    }
+
+    /**
+     * Full width and wrapped height, with heightShare of the screen height as the least height.
+     * params, when given, is used instead of new LinearLayout parameters.
+     */
+    public static void setDynamicSizeLayoutParams_FULLWIDTH_WRAPCONTENT(View view, ViewGroup.LayoutParams params, double heightShare) {
+        if (params == null) {
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        view.setLayoutParams(params);
+        view.setMinimumHeight(toPixels(heightShare, AppData.screenHeight));
+    }
+
+    /**
+     * Wrapped width and height, with heightShare of the screen height as the least height.
+     */
+    public static void setDynamicSizeLayoutParams_WRAPCONTENT(View view, ViewGroup.LayoutParams params, double heightShare) {
+        if (params == null) {
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        view.setLayoutParams(params);
+        view.setMinimumHeight(toPixels(heightShare, AppData.screenHeight));
+    }
+
+    private static int toPixels(double value, double screenDimension) {
+        return (int) Math.round(value <= 1 ? value * screenDimension : value);
+    }
+
+    /**
+     * Modal alert with a title, a message and one OK button that closes it.
+     */
+    public static void showAlert2(Context context, String title, String msg) {
+        new AlertDialog.Builder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+                .setTitle(title)
+                .setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    /**
+     * Writes t's stack trace to log and shows its text in an alert.
+     */
+    public static void showExceptionDetails(Activity activity, Throwable t, Logger log) {
+        log.error(Util.getErrorMsg(t));
+        showAlert(activity, t.toString(), false);
+    }
+
+    /**
+     * Short toast. When definitive is true and context is an Activity, the Activity is finished
+     * as well.
+     */
+    public static void showToastShort(Context context, String msg, boolean definitive) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        if (definitive && context instanceof Activity) {
+            ((Activity) context).finish();
+        }
     }
 }

@@ -5,8 +5,7 @@ import com.galnerex.activity.LoginActivity;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.Order;
-import com.galnerex.model.ReportItem$OrderPaymentItem;
-import com.galnerex.model.ReportItem$SimpleReportItem;
+import com.galnerex.model.ReportItem;
 import com.galnerex.service.ProductService;
 import com.galnerex.service.UserService;
 
@@ -42,9 +41,9 @@ public class OrderUtil {
      * Produces one row per payment, not per order. An order with three payments gives three rows,
      * each repeating the same order total. An order with no payments gives no row.
      */
-    public static List<ReportItem$OrderPaymentItem> getPaymentReportByOrderPayment(List<Order> orderList) {
+    public static List<ReportItem.OrderPaymentItem> getPaymentReportByOrderPayment(List<Order> orderList) {
 
-        List<ReportItem$OrderPaymentItem> result = new ArrayList<>();
+        List<ReportItem.OrderPaymentItem> result = new ArrayList<>();
 
         for (Order order : orderList) {
             Double totalOrder;
@@ -67,7 +66,7 @@ public class OrderUtil {
                 String paymentName = payment.getPaymentType();
                 Double paymentAmount = payment.amount;
 
-                ReportItem$OrderPaymentItem item = new ReportItem$OrderPaymentItem(orderId, paymentName, paymentAmount, totalOrder,
+                ReportItem.OrderPaymentItem item = new ReportItem.OrderPaymentItem(orderId, paymentName, paymentAmount, totalOrder,
                         cashierName,completedDate);
 
                 result.add(item);
@@ -84,9 +83,9 @@ public class OrderUtil {
      * total and the percentages. Returns four rows in a fixed order: cash, credit card, total,
      * profit.
      */
-    public static List<ReportItem$SimpleReportItem> getPaymentReportByPaymentType(List<Order> orderList) {
+    public static List<ReportItem.SimpleReportItem> getPaymentReportByPaymentType(List<Order> orderList) {
 
-        List<ReportItem$SimpleReportItem> result = new ArrayList<>();
+        List<ReportItem.SimpleReportItem> result = new ArrayList<>();
 
         Double total = 0.0;
         Double cashAmount = 0.0;
@@ -119,13 +118,13 @@ public class OrderUtil {
             profitPercent = (AppData.profit / total) * 100;
         }
 
-        ReportItem$SimpleReportItem cashPayment = new ReportItem$SimpleReportItem(Constants.PaymentType.CASH.getDescription(), cashPercent * 100, "%", cashAmount, AppData.symbollocale);
-        ReportItem$SimpleReportItem creditCardPayment = new ReportItem$SimpleReportItem(Constants.PaymentType.CREDIT_CARD.getDescription(), creditCardPercent * 100, "%", creditCardAmount, AppData.symbollocale);
+        ReportItem.SimpleReportItem cashPayment = new ReportItem.SimpleReportItem(Constants.PaymentType.CASH.getDescription(), cashPercent * 100, "%", cashAmount, AppData.symbollocale);
+        ReportItem.SimpleReportItem creditCardPayment = new ReportItem.SimpleReportItem(Constants.PaymentType.CREDIT_CARD.getDescription(), creditCardPercent * 100, "%", creditCardAmount, AppData.symbollocale);
 
         // The total row always shows 100, even when the total is 0.
-        ReportItem$SimpleReportItem totalPayment = new ReportItem$SimpleReportItem(LoginActivity.getStringResources().getString(R.string.TotalUPCASE), 100.0, "%", total, AppData.symbollocale);
+        ReportItem.SimpleReportItem totalPayment = new ReportItem.SimpleReportItem(LoginActivity.getStringResources().getString(R.string.TotalUPCASE), 100.0, "%", total, AppData.symbollocale);
 
-        ReportItem$SimpleReportItem profit = new ReportItem$SimpleReportItem(LoginActivity.getStringResources().getString(R.string.reportTotalProfit), profitPercent, "%", AppData.profit, AppData.symbollocale);
+        ReportItem.SimpleReportItem profit = new ReportItem.SimpleReportItem(LoginActivity.getStringResources().getString(R.string.reportTotalProfit), profitPercent, "%", AppData.profit, AppData.symbollocale);
 
 
         result.add(cashPayment);
@@ -141,9 +140,9 @@ public class OrderUtil {
      * The payment number counts orders that have at least one payment, not individual payments.
      * The amount sums payments of every type.
      */
-    public static List<ReportItem$SimpleReportItem> getShortReport(List<Order> orderList) {
+    public static List<ReportItem.SimpleReportItem> getShortReport(List<Order> orderList) {
 
-        List<ReportItem$SimpleReportItem> result = new ArrayList<>();
+        List<ReportItem.SimpleReportItem> result = new ArrayList<>();
 
         Double totalAmount = 0.0;
         int number=0;
@@ -159,9 +158,9 @@ public class OrderUtil {
 
 
 
-        ReportItem$SimpleReportItem paymentNumber = new ReportItem$SimpleReportItem(LoginActivity.getStringResources().getString(R.string.Payment_Number),Double.valueOf(number), LoginActivity.getStringResources().getString(R.string.Piece));
+        ReportItem.SimpleReportItem paymentNumber = new ReportItem.SimpleReportItem(LoginActivity.getStringResources().getString(R.string.Payment_Number),Double.valueOf(number), LoginActivity.getStringResources().getString(R.string.Piece));
 
-        ReportItem$SimpleReportItem amount = new ReportItem$SimpleReportItem(LoginActivity.getStringResources().getString(R.string.Payment_Amount),
+        ReportItem.SimpleReportItem amount = new ReportItem.SimpleReportItem(LoginActivity.getStringResources().getString(R.string.Payment_Amount),
                 totalAmount, AppData.symbollocale);
 
         result.add(paymentNumber);

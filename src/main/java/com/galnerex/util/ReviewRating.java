@@ -2,9 +2,6 @@ package com.galnerex.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -18,20 +15,16 @@ import com.galnerex.activity.LoginActivity;
 import com.galnerex.dao.DatabaseHelper;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
-import com.galnerex.model.ReportItem$SurveyItem;
+import com.galnerex.model.ReportItem;
 import com.galnerex.model.Settings;
 import com.galnerex.service.SettingsService;
 import com.galnerex.service.SurveyService;
-import com.google.android.material.R$style;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.c;
-import com.google.android.play.core.review.e;
-import com.google.android.play.core.review.h;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
-import com.google.android.play.core.tasks.b;
-import com.google.android.play.core.tasks.i;
-import com.google.android.play.core.tasks.m;
 
 import java.util.Date;
 
@@ -48,7 +41,7 @@ public class ReviewRating {
 
     public final Activity activity;
 
-    public c reviewManager;
+    public ReviewManager reviewManager;
 
     public SurveyService surveyService;
 
@@ -88,16 +81,8 @@ public class ReviewRating {
 
         AppData.dbHelper = new DatabaseHelper(settingsActivity, databaseName);
 
-        R$style.a(settingsActivity.getPackageManager(),
-                new ComponentName(settingsActivity.getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
-
-        Context context = settingsActivity.getApplicationContext();
-
-        // Falls back to the activity itself when no application context is available.
-        if (context == null) context = settingsActivity;
-
-        reviewManager = new c(new h(context));
+        // Enables Play Core's dialog wrapper activity and binds to the application context.
+        reviewManager = ReviewManagerFactory.create(settingsActivity);
     }
 
     public void dialogReview() {
@@ -150,7 +135,7 @@ public class ReviewRating {
             confirmButton.setOnClickListener(v -> {
 
                 // The cast drops the fraction, so 3.5 stars is stored as 3.
-                ReportItem$SurveyItem surveyReport = new ReportItem$SurveyItem((int) ratingFinal, review.getText().toString());
+                ReportItem.SurveyItem surveyReport = new ReportItem.SurveyItem((int) ratingFinal, review.getText().toString());
 
                 surveyService.save(surveyReport, () -> settingsService.getPaymentReceiptSettings(settingsReport -> {
 
@@ -180,7 +165,7 @@ public class ReviewRating {
 
                 // Cancelling stores a fixed rating of 2 with an empty comment. It always
                 // overwrites the start date.
-                ReportItem$SurveyItem surveyReport = new ReportItem$SurveyItem(2, "");
+                ReportItem.SurveyItem surveyReport = new ReportItem.SurveyItem(2, "");
 
                 surveyService.save(surveyReport, () -> settingsService.getPaymentReceiptSettings(settingsReport -> {
 
@@ -214,15 +199,7 @@ public class ReviewRating {
      */
     public void showRateApp() {
 
-        h manager = reviewManager.a;
-
-        h.b.a(4, "requestInAppReview (%s)", new Object[]{manager.c});
-
-        i completionSource = new i<>();
-
-        manager.a.a(new e(manager, completionSource, completionSource));
-
-        m request = completionSource.a;
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
 
         // The review flow starts only if the request succeeded. A failure is dropped without
         // logging.
@@ -235,9 +212,7 @@ public class ReviewRating {
         };
 
         // Notifies the listener on the main thread once the review flow request completes
-        request.b.a(new b(TaskExecutors.MAIN_THREAD, listener));
-
-        request.c();
+        request.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
 

@@ -1,7 +1,7 @@
 package com.galnerex.util;
 
 import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.m;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Shared stateless listener that only logs when the review flow task completes.
@@ -10,7 +10,7 @@ public final class _$$Lambda$ReviewRating$07bf3FdkblJJ9kmRtK2h__0Zsso implements
     public static final _$$Lambda$ReviewRating$07bf3FdkblJJ9kmRtK2h__0Zsso INSTANCE = new _$$Lambda$ReviewRating$07bf3FdkblJJ9kmRtK2h__0Zsso();
 
     @Override
-    public final void onComplete(m task) {
+    public final void onComplete(Task task) {
         ReviewRating.log.info("showRateApp addOnCompleteListener");
     }
 }

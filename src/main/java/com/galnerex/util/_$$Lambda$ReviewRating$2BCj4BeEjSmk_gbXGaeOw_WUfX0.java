@@ -1,21 +1,17 @@
 package com.galnerex.util;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.galnerex.R;
 import com.galnerex.activity.LoginActivity;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b;
-import com.google.android.play.core.review.c;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
-import com.google.android.play.core.tasks.i;
-import com.google.android.play.core.tasks.m;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
@@ -32,7 +28,7 @@ public final class _$$Lambda$ReviewRating$2BCj4BeEjSmk_gbXGaeOw_WUfX0 implements
     }
 
     @Override
-    public final void onComplete(m task) {
+    public final void onComplete(Task task) {
         ReviewRating reviewRating = this.f$0;
         Objects.requireNonNull(reviewRating);
         if (task.isSuccessful()) {
@@ -41,25 +37,17 @@ public final class _$$Lambda$ReviewRating$2BCj4BeEjSmk_gbXGaeOw_WUfX0 implements
             // prompt counts as done even if the user never rates.
             reviewRating.settingsService.insertOrUpdate("REVIEW_STATE", "1");
             ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
-            c reviewManager = reviewRating.reviewManager;
+            ReviewManager reviewManager = reviewRating.reviewManager;
             Activity activity = reviewRating.activity;
             Objects.requireNonNull(reviewManager);
             // Launch the in-app review flow and listen for its result
-            Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-            // The flow activity needs the review info's intent and a result receiver bound to
-            // taskSource. flowTask completes only when that receiver reports back.
-            intent.putExtra("confirmation_intent", reviewInfo.a());
-            i taskSource = new i();
-            intent.putExtra("result_receiver", new b(reviewManager.b, taskSource));
-            activity.startActivity(intent);
-            m flowTask = taskSource.a;
+            Task flowTask = reviewManager.launchReviewFlow(activity, reviewInfo);
             _$$Lambda$ReviewRating$07bf3FdkblJJ9kmRtK2h__0Zsso completeListener = _$$Lambda$ReviewRating$07bf3FdkblJJ9kmRtK2h__0Zsso.INSTANCE;
             Objects.requireNonNull(flowTask);
             Executor executor = TaskExecutors.MAIN_THREAD;
             // Completion and failure listeners both run on the main thread and only log; neither
             // changes the stored review state.
-            flowTask.b.a(new com.google.android.play.core.tasks.b(executor, completeListener));
-            flowTask.c();
+            flowTask.addOnCompleteListener(executor, completeListener);
             flowTask.addOnFailureListener(executor, _$$Lambda$ReviewRating$v8nioSgrj3qP7Npa6PaWorwN3m4.INSTANCE);
             // Returning here keeps the fallback from also opening after a successful launch.
             return;

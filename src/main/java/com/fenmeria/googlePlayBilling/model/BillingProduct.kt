@@ -8,7 +8,7 @@ import com.android.billingclient.api.Purchase
  */
 data class BillingProduct(
     var productDetails: ProductDetails? = null,
-    var productPurchaseList: List<Purchase>? = ArrayList(),
+    var productPurchaseList: MutableList<Purchase>? = ArrayList(),
     var offerIndexId: Number? = null,
     var purchasedEmail: String = ""
 ) {

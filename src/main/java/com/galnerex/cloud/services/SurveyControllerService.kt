@@ -53,7 +53,7 @@ class SurveyControllerService : Service() {
                     // A null e-mail becomes the collection name "null".
                     val email = currentUser.email.toString()
                     // Path: <user e-mail>/<device id>/Değerlendirme/<survey date>
-                    degerlendirmeViewModel.db
+                    degerlendirmeViewModel.db!!
                         .collection(email)
                         .document(androidId)
                         .collection("De\u011ferlendirme")

@@ -106,7 +106,7 @@ class BillingOperator private constructor(context: Context, activity: Activity) 
     companion object : ServiceBillingObservable {
 
         @Volatile
-        private var mBillingClient: BillingClient? = null
+        internal var mBillingClient: BillingClient? = null
 
         @Volatile
         private var mbillingOperator: BillingOperator? = null

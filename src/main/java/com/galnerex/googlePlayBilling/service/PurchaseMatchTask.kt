@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Ref
 internal class PurchaseMatchTask(
     private val operator: BillingOperator,
     private val billingProductList: MutableList<BillingProduct>,
-    private val billingResponse:BillingResponse<Any?>,
-    private val future:CompletableFutureCompat<Any?>,
+    private val billingResponse:BillingResponse<List<BillingProduct>>,
+    private val future:CompletableFutureCompat<BillingResponse<List<BillingProduct>>>,
 ) : Runnable {
     override fun run() {
         val queryFutureAbonnementlar: CompletableFutureCompat<Any?> = CompletableFutureCompat()
         val purchase: MutableList<Purchase> = ArrayList()
 
-        val purchaseFullQueryPurchase = PurchaseFull(null, null, 3)
-        val billingResponseQueryPurchase = BillingResponse<Any?>(null, null, null, 7)
+        val purchaseFullQueryPurchase = PurchaseFull()
+        val billingResponseQueryPurchase = BillingResponse<Any?>()
 
         val email: Ref.ObjectRef<String> = Ref.ObjectRef<String>()
         email.element = ""

@@ -7,7 +7,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * Raw Provider: get() returns a new UnitTypeServiceImpl on each call; DaggerAppComponent adds
+ * Raw Provider: get() returns a new SystemStatusServiceImpl on each call; DaggerAppComponent adds
  * caching.
  */
 public final class AppModule_ProvidegetSystemStatusServiceFactory implements Provider {

@@ -93,10 +93,10 @@ class AccountProfileActivity : Activity() {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        imgPhoto = findViewById(R.id.img_account_image)
-        txtAccountName = findViewById(R.id.txt_account_name)
-        txtAccountEmail = findViewById(R.id.txt_account_email)
-        txtAccountType = findViewById(R.id.txt_account_type)
+        imgPhoto = findViewById<ImageView>(R.id.img_account_image)!!
+        txtAccountName = findViewById<TextView>(R.id.txt_account_name)!!
+        txtAccountEmail = findViewById<TextView>(R.id.txt_account_email)!!
+        txtAccountType = findViewById<TextView>(R.id.txt_account_type)!!
 
         auth = FirebaseAuth.getInstance()
         fireBaseAuth = FirebaseAuth.getInstance()

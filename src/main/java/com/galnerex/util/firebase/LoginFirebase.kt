@@ -114,9 +114,9 @@ class LoginFirebase : FragmentActivity() {
 
         // Services must be resolved before the getData calls below. The !! throws if the component
         // is not ready yet.
-        restaurantDataService = AppData.mainApplication.component!!.getRestaurantDataService()!!
-        paymentService = AppData.mainApplication.component!!.getPaymentService()!!
-        settingsService = AppData.mainApplication.component!!.getSettingsService()!!
+        restaurantDataService = AppData.mainApplication.component!!.restaurantDataService!!
+        paymentService = AppData.mainApplication.component!!.paymentService!!
+        settingsService = AppData.mainApplication.component!!.settingsService!!
 
         // A screenSize below 9 gets the small layout and portrait. Anything else gets the big
         // layout and landscape.

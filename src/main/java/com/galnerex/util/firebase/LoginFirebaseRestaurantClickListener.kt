@@ -22,12 +22,12 @@ class LoginFirebaseRestaurantClickListener(private val firebase: LoginFirebase) 
             }
         } else {
             // Only name and phone change; the other fields are written back from the stored data.
-            firebase.getRestaurantDataService().update(firebase.edtRestaurantName.text.toString(),
-                    firebase.getRestaurantDataService().getData().adress,
+            firebase.restaurantDataService.update(firebase.edtRestaurantName.text.toString(),
+                    firebase.restaurantDataService.getData().adress,
                     firebase.edtPhone.text.toString(),
-                    firebase.getRestaurantDataService().getData().workinghours,
-                    firebase.getRestaurantDataService().getData().webSite,
-                    firebase.getRestaurantDataService().getData().countryCode)
+                    firebase.restaurantDataService.getData().workinghours,
+                    firebase.restaurantDataService.getData().webSite,
+                    firebase.restaurantDataService.getData().countryCode)
             // The sign-in result returns to the activity under RC_SIGN_IN.
             val signInIntent = firebase.mGoogleSignInClient.signInIntent
             firebase.startActivityForResult(signInIntent, firebase.RC_SIGN_IN)

@@ -102,7 +102,7 @@ class LoginFirebaseSubscribeActivity : FragmentActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        restaurantDataService = AppData.mainApplication.component!!.getRestaurantDataService()!!
+        restaurantDataService = AppData.mainApplication.component!!.restaurantDataService!!
 
         // Compute the screen diagonal in inches when it is not known yet
         if (AppData.screenSize == null) {

@@ -70,12 +70,12 @@ class LoginFirebaseSubscribeClickListener(private val activity: LoginFirebaseSub
                 } else {
                     // Only name and phone change; address, hours, website and country code are
                     // written back unchanged.
-                    activity.getRestaurantDataService().update(activity.edtRestaurantName.text.toString(),
-                            activity.getRestaurantDataService().getData().adress,
+                    activity.restaurantDataService.update(activity.edtRestaurantName.text.toString(),
+                            activity.restaurantDataService.getData().adress,
                             activity.edtPhone.text.toString(),
-                            activity.getRestaurantDataService().getData().workinghours,
-                            activity.getRestaurantDataService().getData().webSite,
-                            activity.getRestaurantDataService().getData().countryCode)
+                            activity.restaurantDataService.getData().workinghours,
+                            activity.restaurantDataService.getData().webSite,
+                            activity.restaurantDataService.getData().countryCode)
                     val signInIntent = activity.mGoogleSignInClient.signInIntent
                     activity.startActivityForResult(signInIntent, activity.RC_SIGN_IN)
                 }

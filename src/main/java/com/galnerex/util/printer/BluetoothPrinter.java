@@ -2,7 +2,9 @@ package com.galnerex.util.printer;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.os.Handler;
 import android.os.ParcelUuid;
 
 import com.galnerex.R;
@@ -36,6 +38,46 @@ import org.slf4j.LoggerFactory;
 public class BluetoothPrinter {
 
 	public static final Logger log = LoggerFactory.getLogger(BluetoothPrinter.class);
+
+	public BluetoothDevice device;
+	public UUID uuid;
+	/**
+	 * The screen's handler that the connecting thread reports to.
+	 */
+	public Handler handler;
+
+	public BluetoothPrinter() {
+	}
+
+	public BluetoothPrinter(BluetoothDevice device, UUID uuid, Handler handler) {
+		this.device = device;
+		this.uuid = uuid;
+		this.handler = handler;
+	}
+
+	/**
+	 * Opens an RFCOMM socket to device with uuid and keeps it as the shared socket in AppData,
+	 * closing the one before. Blocks until connected; a failure throws and leaves no socket.
+	 */
+	public void connect() throws IOException {
+		if (AppData.mBluetoothSocket != null) {
+			try {
+				AppData.mBluetoothSocket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			AppData.mBluetoothSocket = null;
+		}
+		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(uuid);
+		try {
+			socket.connect();
+		} catch (IOException e) {
+			socket.close();
+			throw e;
+		}
+		AppData.mBluetoothSocket = socket;
+		AppData.bluetoothprinterdiviceaddress = device.getAddress();
+	}
 
 	/**
 	 * Maps Turkish letters to char codes below 256, then encodes with ISO-8859-1, which turns each

@@ -18,6 +18,15 @@ public class EthernetPrinter implements Printer {
 
     public Socket mMyWifiSocket = null;
     public OutputStream PriOut = null;
+    /**
+     * Why the last connect failed; null after a successful connect.
+     */
+    public String lastError = null;
+
+    @Override
+    public String getLastError() {
+        return lastError;
+    }
 
     @Override
     public void close() {
@@ -46,6 +55,7 @@ public class EthernetPrinter implements Printer {
 
         // Any earlier connection is dropped first, so each call to connect opens a fresh socket.
         close();
+        lastError = null;
 
         // make sure user input IP address value is valid
         if (AppData.EthPrinterIpAddress == null) {
@@ -67,6 +77,7 @@ public class EthernetPrinter implements Printer {
             return true;
 
         } catch (SocketTimeoutException ioe){
+            lastError = ioe.toString();
             // check if connected
             if (mMyWifiSocket.isConnected()) {
                 close();
@@ -79,6 +90,7 @@ public class EthernetPrinter implements Printer {
             }
 
         } catch (Throwable e) {
+            lastError = e.toString();
             Log.e("connect(" + AppData.EthPrinterIpAddress + ":" + AppData.EthPrinterIpPort + ")", "Error creating Socket "+ AppData.EthPrinterIpAddress +":"+ AppData.EthPrinterIpPort +" ("+ e.toString() +")");
         }
 

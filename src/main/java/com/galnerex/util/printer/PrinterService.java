@@ -106,7 +106,7 @@ public class PrinterService {
         // Print Meals with Price & Amount
         for (int i = 0; i < orders.size(); i++) {
             QuickOrder quickOrder = orders.get(i);
-            int quantity = orders.get(i).quantity;
+            int quantity = (int) orders.get(i).quantity;
             double propertiesPriceSum = 0;
 
             if (orders.get(i).propertiesList != null) {
@@ -246,7 +246,7 @@ public class PrinterService {
         // Print Services with Price & Amount
         for (int i = 0; i < orders.size(); i++) {
             ServiceOrder quickOrder = orders.get(i);
-            int quantity = orders.get(i).quantity;
+            int quantity = (int) orders.get(i).quantity;
             double propertiesPriceSum = 0;
 
             if (orders.get(i).propertiesList != null) {

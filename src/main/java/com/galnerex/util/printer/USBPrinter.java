@@ -39,6 +39,10 @@ public class USBPrinter implements Printer {
     public UsbDeviceConnection mUsbDeviceConnection;
     public Thread requestHandler;
     public boolean isconnected;
+    /**
+     * Why the last connect failed; null after a successful connect.
+     */
+    public String lastError;
 
     public USBPrinter() {
     }
@@ -75,6 +79,36 @@ public class USBPrinter implements Printer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Looks up the printer with the stored vendor and product ids and asks the user for access to
+     * it. The answer arrives in mUsbReceiver, which tells the printer observers "PermGranted".
+     * Access granted before skips the question and tells them at once. Without such a device
+     * nothing happens.
+     */
+    @SuppressLint("UnspecifiedImmutableFlag")
+    public void checkPerm(Context context) {
+        UsbDevice device = search_device(AppData.usbVendorId, AppData.usbProductId);
+        if (device == null) {
+            log.info("checkPerm: no USB printer attached");
+            return;
+        }
+        AppData.usbPrinter = device;
+        if (mUsbManager.hasPermission(device)) {
+            for (PrinterObserver observer : AppData.mPrinterObserver) {
+                try {
+                    observer.onDataChanged("PermGranted");
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+            return;
+        }
+        Context appContext = context.getApplicationContext();
+        PendingIntent permissionIntent = PendingIntent.getBroadcast(appContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
+        appContext.registerReceiver(mUsbReceiver, new IntentFilter(ACTION_USB_PERMISSION));
+        mUsbManager.requestPermission(device, permissionIntent);
     }
 
     public class SenderThread implements Runnable {
@@ -142,15 +176,19 @@ public class USBPrinter implements Printer {
         UsbEndpoint mEp = null;
         mUsb_intf = null;
         mUsb_epoutput = null;
-        if (dev == null)
+        if (dev == null) {
+            lastError = "No USB printer is chosen";
             return false;
+        }
 
         int cIndx, eIndx;
 
         int intfcCount = dev.getInterfaceCount();
         log.info("Interface count " + intfcCount);
-        if (intfcCount <= 0)
+        if (intfcCount <= 0) {
+            lastError = "The USB printer has no interface";
             return false;
+        }
 
         for (cIndx = 0; cIndx < intfcCount; cIndx++) {
             UsbInterface mIntf = dev.getInterface(cIndx);
@@ -159,8 +197,10 @@ public class USBPrinter implements Printer {
             log.info("Endpoint count " + epCount);
             // An interface with no endpoints ends the search with false; later interfaces are not
             // tried.
-            if (epCount <= 0)
+            if (epCount <= 0) {
+                lastError = "The USB printer interface has no endpoint";
                 return false;
+            }
 
             // Keep the last OUT endpoint found
             for (eIndx = 0; eIndx < epCount; eIndx++) {
@@ -187,11 +227,18 @@ public class USBPrinter implements Printer {
                 // Set only after the sender thread runs, so write() cannot queue before a
                 // connection exists.
                 isconnected = true;
+                lastError = null;
                 return true;
             }
         }
 
+        lastError = "No USB printer interface could be claimed";
         return false;
+    }
+
+    @Override
+    public String getLastError() {
+        return lastError;
     }
 
     /**

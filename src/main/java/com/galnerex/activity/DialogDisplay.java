@@ -1,0 +1,21 @@
+package com.galnerex.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Sizing helper for the views of the cash register screens.
+ */
+public class DialogDisplay {
+
+    /**
+     * Gives the view the width and height (pixels or a LayoutParams constant such as MATCH_PARENT)
+     * and keeps the rest of its layout params.
+     */
+    public static void setLayoutSize(View view, int width, int height) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        view.setLayoutParams(params);
+    }
+}
