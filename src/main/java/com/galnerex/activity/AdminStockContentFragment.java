@@ -164,8 +164,8 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
         @Override
         public void onResponse(List<Product> meals) {
             // Fetched products are appended to tempList and the adapter is refilled. An empty
-            // result changes nothing.
-            if ( meals.size() > 0) {
+            // result, or the null that FetchItemsTask passes when loading failed, changes nothing.
+            if (meals != null && meals.size() > 0) {
                 tempList.addAll(meals);
                 List<Product> mealsDisplayList = new ArrayList<>();
                 if (AppData.role.equals(Constants.Role.CASH_REGISTER)) {

@@ -25,8 +25,4 @@ public class PercentFormatter extends ValueFormatter {
     public String getFormattedValue(float value) {
         return mFormat.format(value) + " %";
     }
-
-    public PieChart getPieChart() {
-        return pieChart;
-    }
 }
