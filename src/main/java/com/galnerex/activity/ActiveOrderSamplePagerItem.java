@@ -206,7 +206,11 @@ public class ActiveOrderSamplePagerItem extends Fragment {
         selectedActiveOrderId = (int) ((Order) this.orders.get(position)).id;
         CashRegisterActivity.lastClickTime = 0;
         if (ClickUtil.isValid(Integer.valueOf(100))) {
-            ((Order) this.orders.get(position)).paymentList = this.orderService.getOrderPaymentList(selectedActiveOrderId);
+            try {
+                ((Order) this.orders.get(position)).paymentList = this.orderService.getOrderPaymentList(selectedActiveOrderId);
+            } catch (Throwable e) {
+                log.error("onOrderItemClick error. " + Util.getErrorAndShowMsg(e, getActivity()));
+            }
             // The re-sort runs before the order at position is passed on, so the order passed can
             // differ from the tapped one; selectedActiveOrderId keeps the tapped id.
             if (AppData.sortingType == 3) {

@@ -341,9 +341,13 @@ public class AdminEmployeeFragment extends Fragment implements AdminEmployeeObse
 
             btnCancel.setOnClickListener(l -> {
                 cleanScreen();
-                List<Employee> lstEmployee = employeeService.getCustomerListInfo();
-                adminEmployeeAdapter = new AdminEmployeeAdapter(getContext(), lstEmployee);
-                mListView.setAdapter(adminEmployeeAdapter);
+                try {
+                    List<Employee> lstEmployee = employeeService.getCustomerListInfo();
+                    adminEmployeeAdapter = new AdminEmployeeAdapter(getContext(), lstEmployee);
+                    mListView.setAdapter(adminEmployeeAdapter);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
 
             });
 

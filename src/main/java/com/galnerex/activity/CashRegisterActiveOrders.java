@@ -526,13 +526,21 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                     // Both share handlers read orderForDeletion at click time, so they share
                     // whichever order was displayed last. The share row is shown only by
                     // displayOrderDetailService.
-                    ShareServiceOrder(Util.refineNumber(customerService.getCustomerInfo(orderForDeletion.getCustomerId()).getPhone()), Util.refinePlate(restaurantDataService.getFirstRestaurantData().getStreet1()), orderService, servicesService, orderForDeletion.getId());
+                    try {
+                        ShareServiceOrder(Util.refineNumber(customerService.getCustomerInfo(orderForDeletion.getCustomerId()).getPhone()), Util.refinePlate(restaurantDataService.getFirstRestaurantData().getStreet1()), orderService, servicesService, orderForDeletion.getId());
+                    } catch (Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 }
             });
             imgshare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ShareServiceOrder(Util.refineNumber(customerService.getCustomerInfo(orderForDeletion.getCustomerId()).getPhone()), Util.refinePlate(restaurantDataService.getFirstRestaurantData().getStreet1()), orderService, servicesService, orderForDeletion.getId());
+                    try {
+                        ShareServiceOrder(Util.refineNumber(customerService.getCustomerInfo(orderForDeletion.getCustomerId()).getPhone()), Util.refinePlate(restaurantDataService.getFirstRestaurantData().getStreet1()), orderService, servicesService, orderForDeletion.getId());
+                    } catch (Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 }
             });
             llOrderNote = view.findViewById(R.id.llOrderNote);

@@ -1,0 +1,171 @@
+package com.galnerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galnerex.model.AppData;
+import com.galnerex.model.Constants;
+import com.galnerex.model.Order;
+import com.galnerex.model.Product;
+import com.galnerex.model.Property;
+import com.galnerex.model.User;
+import com.galnerex.service.OrderService;
+import com.galnerex.service.ProductCategoryService;
+import com.galnerex.service.ProductService;
+import com.galnerex.service.PropertyService;
+import com.galnerex.service.UserService;
+import com.galnerex.util.dagger.AppComponent;
+import com.galnerex.util.dagger.MainApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** The data layer as MainApplication (named in the manifest) builds it. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    private MainApplication app;
+    private AppComponent component;
+
+    @Before
+    public void setUp() {
+        app = (MainApplication) RuntimeEnvironment.getApplication();
+        component = app.component;
+    }
+
+    @Test
+    public void appStartsWithItsComponentAndTheSeededGalnerexDatabase() {
+        assertSame(app, AppData.mainApplication);
+        assertNotNull(component.getUserService());
+
+        SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
+        assertTrue(db.getPath().endsWith(Constants.Database_Name.GALNEREX.getDescription()));
+        Set<String> tables = new HashSet<>();
+        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null)) {
+            while (c.moveToNext()) {
+                tables.add(c.getString(0));
+            }
+        }
+        assertTrue(tables.toString(), tables.containsAll(
+                java.util.Arrays.asList("ORDERS", "ORDER_PRODUCT", "PRODUCTS", "PRODUCT_CATEGORY", "PROPERTY", "USER", "PLAYSTORE_HISTORY")));
+
+        Set<String> users = new HashSet<>();
+        for (User u : component.getUserService().getUserList()) {
+            users.add(u.username);
+        }
+        // the user list leaves out master, which is seeded all the same
+        assertNotNull(component.getUserService().getUser("master"));
+        assertTrue(users.toString(), users.contains(app.getString(R.string.Cash1)));
+        assertTrue(users.toString(), users.contains(app.getString(R.string.Service1)));
+        assertTrue(component.getProductService().getProductList().size() > 0);
+        assertTrue(component.getProductCategoryService().getProductCategoryList().size() > 0);
+    }
+
+    @Test
+    public void productWithCategoryAndPropertyIsSavedAndReadBack() {
+        ProductCategoryService categories = component.getProductCategoryService();
+        ProductService products = component.getProductService();
+        PropertyService properties = component.getPropertyService();
+
+        categories.add("Juices");
+        assertTrue(categories.isExists("Juices"));
+        int categoryId = categories.getId("Juices");
+
+        Product product = new Product();
+        product.mealName = "Orange juice";
+        product.price = 12.5;
+        product.categoryId = categoryId;
+        product.enabled = 1;
+        product.printable = 1;
+        products.add(product);
+        int productId = products.getProductId("Orange juice");
+        assertTrue(productId > 0);
+
+        Property property = new Property();
+        property.mealId = productId;
+        property.propName = "Large";
+        property.priceable = 1;
+        property.price = 3.0;
+        properties.add(property);
+
+        Product stored = products.getProduct(productId);
+        assertEquals("Orange juice", stored.mealName);
+        assertEquals(12.5, stored.price, 0.001);
+        assertEquals(categoryId, stored.categoryId);
+        assertEquals(1, products.getProductList(categoryId).size());
+        List<Property> storedProperties = properties.getPropList(productId);
+        assertEquals(1, storedProperties.size());
+        assertEquals("Large", storedProperties.get(0).propName);
+        // the property price is kept scaled by 100 and read back as stored
+        assertEquals(300.0, storedProperties.get(0).price, 0.001);
+    }
+
+    @Test
+    public void orderWithTwoLinesIsSavedAndReadBackWithItsTotal() throws Throwable {
+        OrderService orders = component.getOrderService();
+        UserService users = component.getUserService();
+        List<Product> catalogue = component.getProductService().getProductList();
+        Product first = catalogue.get(0);
+        Product second = catalogue.get(1);
+
+        Order order = new Order();
+        order.id = -1;
+        order.stateId = -1;
+        order.action = Constants.Action.INSERT;
+        order.user = users.getUser(app.getString(R.string.Cash1));
+        order.totalAmount = 2 * first.price + second.price;
+        Date now = new Date();
+        List<Order.OrderProduct> lines = new ArrayList<>();
+        lines.add(new Order.OrderProduct(-1, first.id, first.mealName, 2000, 2000, 0,
+                2 * first.price, 1, now, now, 0, 0));
+        lines.add(new Order.OrderProduct(-1, second.id, second.mealName, 1000, 1000, 0,
+                second.price, 1, now, now, 1, 0));
+        order.orderMealList = lines;
+
+        long id = orders.insert("test", order);
+
+        Order stored = orders.getOrder(id);
+        // TOTAL_AMOUNT is kept scaled by 100
+        assertEquals(order.totalAmount * 100, stored.totalAmount, 0.001);
+        List<Order.OrderProduct> storedLines = orders.getOrderMealList(id);
+        assertEquals(2, storedLines.size());
+        Set<Integer> productIds = new HashSet<>();
+        for (Order.OrderProduct line : storedLines) {
+            productIds.add(line.productId);
+        }
+        assertTrue(productIds.contains(first.id));
+        assertTrue(productIds.contains(second.id));
+    }
+
+    @Test
+    public void passwordHashRuleAcceptsTheRightPasswordOnly() throws Throwable {
+        UserService users = component.getUserService();
+        User cash = users.getUser(app.getString(R.string.Cash1));
+        cash.password = "s3cret";
+        users.updateUserPassword(cash);
+
+        User attempt = new User();
+        attempt.username = cash.username;
+        attempt.password = "s3cret";
+        assertNotNull(users.getUser(attempt));
+        attempt.password = "wrong";
+        assertNull(users.getUser(attempt));
+        assertEquals(64, users.getUser(cash.id).password.length());
+    }
+}
