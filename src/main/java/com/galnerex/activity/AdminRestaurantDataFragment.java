@@ -225,6 +225,8 @@ public class AdminRestaurantDataFragment extends Fragment implements IOnBackPres
         restaurantDataUpdateObservable.registerObserver(adminRestaurantDataUpdateObserver);
 
         restaurantDataUpdateObservable.updateRestaurantInfo();
+        // the saved data is shown again in display mode
+        viewDisplayMode();
     }
 
     public final TextView.OnEditorActionListener editorlistener = (v, actionId, event) -> {

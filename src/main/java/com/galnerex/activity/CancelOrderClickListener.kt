@@ -33,10 +33,10 @@ class CancelOrderClickListener(private val order: CashRegisterCarWashOrder) : Vi
                 alertDialog.setCustomTitle(titleView)
                 alertDialog.setMessage(order.getString(R.string.Alert_Cancel_Message2))
 
-                // Each layout uses its own pair of listeners, so a change to the confirm step has
-                // to be made in both branches.
-                alertDialog.setPositiveButton(order.getString(android.R.string.ok), CancelOrderOkListener(order))
-                alertDialog.setNegativeButton(order.getString(android.R.string.cancel), CancelOrderCancelListener)
+                // Both layouts confirm with DeleteOrderDialogListener; the negative button only
+                // closes the dialog.
+                alertDialog.setPositiveButton(order.getString(android.R.string.ok), DeleteOrderDialogListener(order))
+                alertDialog.setNegativeButton(order.getString(android.R.string.cancel), null)
 
                 val dialog3 = alertDialog.create()
                 dialog3.show()
@@ -44,8 +44,8 @@ class CancelOrderClickListener(private val order: CashRegisterCarWashOrder) : Vi
                 val alertDialog = AlertDialog.Builder(order.getContext(), R.style.Theme_AppCompat_DayNight_Dialog_Alert)
                 alertDialog.setTitle(order.getString(R.string.Alert_Cancel_Title))
                 alertDialog.setMessage(order.getString(R.string.Alert_Cancel_Message2))
-                alertDialog.setPositiveButton(android.R.string.yes, CancelOrderYesListener(order))
-                alertDialog.setNegativeButton(android.R.string.no, CancelOrderNoListener)
+                alertDialog.setPositiveButton(android.R.string.yes, DeleteOrderDialogListener(order))
+                alertDialog.setNegativeButton(android.R.string.no, null)
                 alertDialog.show()
             }
         } else {

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.galnerex.R;
 import com.galnerex.cashobserver.CashQuickOrder;
 import com.galnerex.model.AppData;
 
@@ -27,7 +28,8 @@ public class CashDialogDiscountAmount extends Dialog {
 
     /**
      * Builds the dialog: the amount field, offered with the current discount, and OK and cancel.
-     * OK takes an amount from 0 up to the order price; any other amount keeps the dialog open.
+     * OK takes an amount from 0 up to the maximum discount level of the order price; any other
+     * amount keeps the dialog open.
      */
     public void showPriceDialog() {
         setTitle(title);
@@ -44,6 +46,12 @@ public class CashDialogDiscountAmount extends Dialog {
             String text = txtAmount.getText().toString().replace(",", ".");
             double discount = text.isEmpty() || text.equals(".") ? 0 : Double.parseDouble(text);
             if (discount < 0 || discount > AppData.price) {
+                return;
+            }
+            // A cashier may not give more than the maximum discount level (a percentage of the
+            // price), as in the discount dialog of the orders board.
+            if (discount > AppData.price * AppData.cashRegisterDiscountLevel / 100.0) {
+                txtAmount.setError(getContext().getString(R.string.Error6) + AppData.cashRegisterDiscountLevel + "'" + getContext().getString(R.string.Error7));
                 return;
             }
             AppData.discountAmount = discount;

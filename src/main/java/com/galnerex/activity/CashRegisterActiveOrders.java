@@ -645,31 +645,9 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
 
             } else {
 
-                btnEditOrder.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-
-                        // rebuild the editable service list of the selected order
-                        createServiceList();
-
-                        // orderselected and orderForDeletion are assigned the same order by the
-                        // display methods. createServiceList reads orderForDeletion, and the id
-                        // recorded here comes from orderselected.
-                        AppData.orderIdForEdit = orderselected.getId();
-                        // The id is appended every time, so editing the same order twice adds it
-                        // twice.
-                        Constants.editedOrderIds.add(orderselected.getId());
-
-                        Intent i = new Intent(getActivity(), CashRegisterActivity.class);
-                        // CLEAR_TOP finishes any activities above an existing CashRegisterActivity
-                        // in the task instead of stacking a new one on top.
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
-                        startActivity(i);
-
-                    }
-
-                });
+                // The selected order reopens for editing: a service order in
+                // CashRegisterServiceOrder, any other in CashRegisterQuickOrder (UPDATE).
+                btnEditOrder.setOnClickListener(new EditOrderListener(CashRegisterActiveOrders.this));
 
 
             }

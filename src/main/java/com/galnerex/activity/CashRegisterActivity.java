@@ -755,7 +755,7 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
             case 8: // Quick Order
 				if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())
 						&& settingsService.getLastOrderId() > 1000
-						&& !settingsService.getValue("SUBSCRIBERS_PLAYSTORE").equals("true")) {
+						&& !"true".equals(settingsService.getValue("SUBSCRIBERS_PLAYSTORE"))) {
 					if (AppData.expireDate != null && AppData.expireDate.after(PaymentExpireService.getTrueTime())) {
 						listFragment = new CashRegisterQuickOrder();
 						Objects.requireNonNull(getActionBar()).setIcon(2131231418);
@@ -795,7 +795,7 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 						|| "galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
 					if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())
 							&& settingsService.getLastOrderId() > 1000
-							&& !settingsService.getValue("SUBSCRIBERS_PLAYSTORE").equals("true")) {
+							&& !"true".equals(settingsService.getValue("SUBSCRIBERS_PLAYSTORE"))) {
 						if (AppData.expireDate != null && AppData.expireDate.after(PaymentExpireService.getTrueTime())) {
 							activeFragment = new CashRegisterCarWashOrder();
 							Objects.requireNonNull(getActionBar()).setIcon(2131231456);
@@ -1256,6 +1256,10 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
     public void startIdleState() {
 		lastClickTime = System.currentTimeMillis();
         log.info("reactToIdleState");
+		// the screen saver covers the till only while the till has the focus
+		if (CashRegisterScreenSaver.isFocused && getSharedPreferences("settings", MODE_PRIVATE).getBoolean("screen_saver", true)) {
+			startActivity(new Intent(getApplicationContext(), CashRegisterScreenSaver.class));
+		}
     }
 
 	/**

@@ -604,7 +604,7 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                 });
 
                 // Runs the same per-flavor validation and duplicate check as the add path. Then it
-                // writes the form through customerService and resets the screen.
+                // writes the form over the selected customer (customers.id) and resets the screen.
                 btnUpdate.setOnClickListener((v13) -> {
                     log.info("CashRegisterAdressManagement-> onCreateView ->  btnUpdate.setOnClickListener ->");
                     if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) || BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
@@ -635,20 +635,20 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                                     Date josinDate = Calendar.getInstance().getTime();
                                     if (birthdate == null) {
                                         if (txtCustomerKm.getText().toString().equals("")) {
-                                            customerService.insertCustomer(new Customer(txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (String) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (Date) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     0));
                                         } else {
-                                            customerService.insertCustomer(new Customer(txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (String) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (Date) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
 
                                                     Integer.parseInt(txtCustomerKm.getText().toString())));
                                         }
                                     } else {
                                         if (txtCustomerKm.getText().toString().equals("")) {
-                                            customerService.insertCustomer(new Customer(txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
                                                     txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, null, birthdate, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     0));
                                         } else {
-                                            customerService.insertCustomer(new Customer(txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
                                                     txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, null, birthdate, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     Integer.parseInt(txtCustomerKm.getText().toString())));
                                         }
@@ -700,20 +700,20 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                                     Date josinDate = Calendar.getInstance().getTime();
                                     if (birthdate == null) {
                                         if (txtCustomerKm.getText().toString().equals("")) {
-                                            customerService.insertCustomer(new Customer(txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (String) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (Date) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     0));
                                         } else {
-                                            customerService.insertCustomer(new Customer(txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (String) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (Date) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     Integer.parseInt(txtCustomerKm.getText().toString())));
                                         }
                                     } else {
                                         if (txtCustomerKm.getText().toString().equals("")) {
-                                            customerService.insertCustomer(new Customer(txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
                                                     txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, null, birthdate, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0,
                                                     txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     0));
                                         } else {
-                                            customerService.insertCustomer(new Customer(txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
                                                     txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, null, birthdate, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0,
                                                     txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     Integer.parseInt(txtCustomerKm.getText().toString())));

@@ -2927,9 +2927,7 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                 clearScreen();
             });
 
-            btnCancelOrderActive.setOnClickListener(view -> {
-                clearScreen();
-            });
+            btnCancelOrderActive.setOnClickListener(new CancelOrderClickListener(this));
 
             btnEditOrder.setOnClickListener(v -> {
                 // Editing hides the active-order panel and shows payment and history. Cancel below
@@ -3028,22 +3026,20 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
     @Override
     public void onResume() {
         super.onResume();
-        // AppData.callerIdNumber is not cleared here, so the prompt reappears on every resume
-        // while it is non-empty. A null value throws.
+        // Either button clears AppData.callerIdNumber, so the prompt shows once per call. A null
+        // value throws.
         if (!AppData.callerIdNumber.equals("")){
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.Theme_AppCompat_DayNight_Dialog_Alert);
 
             builder.setMessage(AppData.callerIdNumber + getString(R.string.openPocketCallDialogTitle));
             builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    // Confirming opens the panel. Cancel only closes the dialog.
+                    // Confirming opens the panel and fills in the caller's customer (or the bare
+                    // number). Cancel only closes the dialog.
                     mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-
+                    new SearchCustomerByCallerListener(CashRegisterCarWashOrder.this).onClick(dialog, which);
                 }});
-            builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-
-                }});
+            builder.setNegativeButton(getString(android.R.string.cancel), CashRegisterCarWashOrderDismissListener.INSTANCE);
             AlertDialog alert1 = builder.create();
             alert1.show();
         }

@@ -220,8 +220,7 @@ public class CashRegisterExpenseManagement extends Fragment implements CashExpen
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            imgBtnFilter.setOnClickListener(view -> {
-            });
+            imgBtnFilter.setOnClickListener(new CashRegisterExpenseManagementFilterClickListener(this));
 
             infoStock.setText(getString(R.string.ExpenseInfo));
             // customDateTimePicker is only assigned further down. This works because the lambda

@@ -24,7 +24,7 @@ class CashRegisterExpenseManagementFilterClickListener(private val cashRegisterE
             alertDialog.setSingleChoiceItems(expenseTypes, pos, CashRegisterExpenseManagementTypeSelectListener(cashRegisterExpenseManagement, expenseTypes))
             alertDialog!!.setPositiveButton(cashRegisterExpenseManagement.getString(android.R.string.ok), CashRegisterExpenseManagementFilterListener(cashRegisterExpenseManagement))
             alertDialog.setNegativeButton(cashRegisterExpenseManagement.getString(android.R.string.cancel), CashRegisterExpenseManagementDismissListener)
-            alertDialog.setNeutralButton(LoginActivity.stringResources!!.getString(R.string.clear), CashRegisterExpenseManagementClearFilterListener(cashRegisterExpenseManagement));
+            alertDialog.setNeutralButton(LoginActivity.getStringResources().getString(R.string.clear), CashRegisterExpenseManagementClearFilterListener(cashRegisterExpenseManagement));
         } catch (e: Throwable) {
             e.printStackTrace()
         }

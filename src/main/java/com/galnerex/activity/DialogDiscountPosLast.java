@@ -10,13 +10,15 @@ import com.galnerex.cashobserver.CashQuickOrder;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.Order;
+import com.galnerex.util.GuiUtil;
 
 import java.text.DecimalFormat;
 
 /**
  * Last step of a quick sale: shows the order's line count, subtotal, discount and amount to pay
  * on the cash register screen; OK saves it through the quick order screen (a gift sale, a gift
- * update, an order update or a new order), cancel goes back to the order.
+ * update, an order update or a new order) unless part of a sale is still unpaid, cancel goes
+ * back to the order.
  */
 public class DialogDiscountPosLast extends Dialog {
     public final Order order;
@@ -42,6 +44,11 @@ public class DialogDiscountPosLast extends Dialog {
             for (CashQuickOrder observer : AppData.mCashQuickObserver) {
                 if (observer instanceof CashRegisterQuickOrder) {
                     CashRegisterQuickOrder quickOrder = (CashRegisterQuickOrder) observer;
+                    // A sale is saved only when nothing remains to pay; gift orders take no payment.
+                    if (!AppData.isGiftState && CashRegisterQuickOrder.remainingAmoount > 0.0) {
+                        GuiUtil.showAlert(quickOrder.getContext(), quickOrder.getString(R.string.Error9), false);
+                        continue;
+                    }
                     quickOrder.controlSamePropMeal();
                     quickOrder.controlNonPropMeal();
                     if (order.orderType == Constants.OrderType.GIFT_SALES.getCode()) {

@@ -190,17 +190,17 @@ class PaymentDealerTask(private val fragment: PaymentFragment) : Runnable {
         val otherTrxCode = request.otherTrxCode
 
         val values = Values()
-        values.paymentDealerAuthentication = PaymentDealerAuthentication(
+        values.setPaymentDealerAuthentication(PaymentDealerAuthentication(
             dealerCode,
             username, password
-        )
+        ))
 
-        values.paymentDealerRequest =
+        values.setPaymentDealerRequest(
             PaymentDealerRequest(
                 cardHolderFullName, cardNumber, expMonth,
                 expYear, cvcNumber, amount, currency,
                 installmentNumber, clientIP, redirectUrl, otherTrxCode
-            )
+            ))
 
         var jsonString = ""
         val mapper = ObjectMapper()
@@ -212,7 +212,8 @@ class PaymentDealerTask(private val fragment: PaymentFragment) : Runnable {
         val client = OkHttpClient()
         val body = RequestBody.create(MokaJavaLib.JSON, jsonString)
         val builder = Request.Builder()
-            .url("https://service.testmoka.com/PaymentDealer/DoDirectPaymentThreeD")
+            // the MOKA_PAYMENT_URL setting (else the galnerex.moka.url property) can name another payment address
+            .url(_fragment.settingsService.getValue("MOKA_PAYMENT_URL").let { if (it.isNullOrEmpty()) System.getProperty("galnerex.moka.url", "https://service.testmoka.com/PaymentDealer/DoDirectPaymentThreeD") else it })
             .post(body)
         val requestOKHTTP = builder.build()
         var response3DString = ""
@@ -238,7 +239,7 @@ class PaymentDealerTask(private val fragment: PaymentFragment) : Runnable {
 
                 _fragment.progressDialog.dismiss()
 
-                fragment.requireActivity().runOnUiThread(ErrorToastTask(_fragment))
+                fragment.requireActivity().runOnUiThread(PaymentToastTask(_fragment))
 
             } else {
                 val mainHandler = Handler(Looper.getMainLooper())
@@ -248,7 +249,7 @@ class PaymentDealerTask(private val fragment: PaymentFragment) : Runnable {
             }
         } else {
             _fragment.progressDialog.dismiss()
-            fragment.requireActivity().runOnUiThread(ErrorToastTaskB(_fragment))
+            fragment.requireActivity().runOnUiThread(PaymentToastTaskB(_fragment))
         }
 
     }

@@ -886,6 +886,10 @@ public class PaymentFragment extends Fragment implements AdminPaymentObserver, I
                 tvLicenseState.setVisibility(View.GONE);
                 llback.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.VISIBLE);
+
+                progressDialog = new ProgressDialog(getActivity());
+                progressDialog.show();
+                new Thread(new PaymentDealerTask(this)).start();
             }
         });
 

@@ -3376,7 +3376,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 					llReportDetail.setVisibility(View.VISIBLE);
 					reportTitle.setText(reportTypes[0]);
 					// The detail load gets whatever range is current when the card is tapped.
-					new LongOperationDetail(reportTypes[0], beginCalendar, endCalendar).execute("");
+					new LongOperationDetail(selectedReportType = reportTypes[0], beginCalendar, endCalendar).execute("");
 				}
 			});
 
@@ -3386,7 +3386,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 					llCardScreen.setVisibility(View.GONE);
 					llReportDetail.setVisibility(View.VISIBLE);
 					reportTitle.setText(reportTypes[1]);
-					new LongOperationDetail(reportTypes[1], beginCalendar, endCalendar).execute("");
+					new LongOperationDetail(selectedReportType = reportTypes[1], beginCalendar, endCalendar).execute("");
 				}
 			});
 
@@ -3396,7 +3396,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 					llCardScreen.setVisibility(View.GONE);
 					llReportDetail.setVisibility(View.VISIBLE);
 					reportTitle.setText(reportTypes[2]);
-					new LongOperationDetail(reportTypes[2], beginCalendar, endCalendar).execute("");
+					new LongOperationDetail(selectedReportType = reportTypes[2], beginCalendar, endCalendar).execute("");
 				}
 			});
 
@@ -3406,7 +3406,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 					llCardScreen.setVisibility(View.GONE);
 					llReportDetail.setVisibility(View.VISIBLE);
 					reportTitle.setText(reportTypes[3]);
-					new LongOperationDetail(reportTypes[3], beginCalendar, endCalendar).execute("");
+					new LongOperationDetail(selectedReportType = reportTypes[3], beginCalendar, endCalendar).execute("");
 				}
 			});
 
@@ -3416,7 +3416,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 					llCardScreen.setVisibility(View.GONE);
 					llReportDetail.setVisibility(View.VISIBLE);
 					reportTitle.setText(reportTypes[4]);
-					new LongOperationDetail(reportTypes[4], beginCalendar, endCalendar).execute("");
+					new LongOperationDetail(selectedReportType = reportTypes[4], beginCalendar, endCalendar).execute("");
 				}
 			});
 
@@ -3426,7 +3426,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 					llCardScreen.setVisibility(View.GONE);
 					llReportDetail.setVisibility(View.VISIBLE);
 					reportTitle.setText(reportTypes[5]);
-					new LongOperationDetail(reportTypes[5], beginCalendar, endCalendar).execute("");
+					new LongOperationDetail(selectedReportType = reportTypes[5], beginCalendar, endCalendar).execute("");
 				}
 			});
 

@@ -284,6 +284,7 @@ public class ReportFragmentSales extends Fragment implements IOnBackPressed {
       ImageButton ibtnSelectEndDateTime = (ImageButton) view.findViewById(R.id.ibtnSelectEndDateTime);
       ImageButton btnExportExcel = (ImageButton) view.findViewById(R.id.ibtnExportExcel);
       ImageButton btnShare = (ImageButton) view.findViewById(R.id.ibtnShare);
+      ImageButton btnPrint = (ImageButton) view.findViewById(R.id.ibtnPrint);
       spnreportfilters = (Spinner) view.findViewById(R.id.spnFilterReport);
       // Filled before the listener is set. The Spinner reports its initial position 0 once laid
       // out, so the position-0 report loads without user input.
@@ -600,6 +601,9 @@ public class ReportFragmentSales extends Fragment implements IOnBackPressed {
                 progressDialog = ProgressDialog.show(requireActivity(), LoginActivity.getStringResources().getString(R.string.progress_warn), LoginActivity.getStringResources().getString(R.string.msg_pleasewait));
                 new ReportFragmentSales$5(this).start();
             });
+
+            // Prints the figures of the loaded range on ReportFragmentSalesReportThread.
+            btnPrint.setOnClickListener(new ReportFragmentSalesExportPrintListener(this));
     } catch (Throwable throwable) {
       log.error("onCreateView error. " + Util.getErrorAndShowMsg(throwable, getActivity()));
     }

@@ -171,7 +171,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
                 // changes.
                 AppData.cashRegisterDiscountLevel = Integer.parseInt((String)newValue);
                 try {
-                    insertOrUpdate("CASH_REGISTER_DISCOUNT_LEVEL", (String) newValue);
+                    insertOrUpdate("CASH_REGISTER_MAX_DISCOUNT_LEVEL", (String) newValue);
                 }
                 catch (Throwable t) {
                     t.printStackTrace();

@@ -644,9 +644,8 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 			//Showing version flavor type text to menu.
 			String flavor = settingsService.getValue("SUBSCRIBERS_PLAYSTORE");
 
-			// getValue must return non-null here. Only the exact string "true" shows the red
-			// professional badge.
-			if(flavor.equals("true")) {
+			// Only the exact string "true" shows the red professional badge.
+			if("true".equals(flavor)) {
 				TextView tv = new TextView(this);
 				tv.setText("(PROFESSIONAL)");
 				tv.setTextColor(Color.RED);

@@ -107,15 +107,11 @@ public class CashDisplayServiceOrderServicesAdapter extends BaseAdapter {
                 TextView txtPersons = view.findViewById(R.id.txtPersons);
             }
             //////////////**BUTTON CLICKS**////////////////////////
-            holder.txtMealPrice.setOnClickListener(v -> {
-                notifyObservers(orderMeal, Constants.ButtonClicks.BUTTON_CLICK_TXTMEALPRICE);
-            });
+            holder.txtMealPrice.setOnClickListener(new CashDisplayServiceOrderServicesAdapterStateDialogListener(this, orderMeal));
             view.setOnHoverListener((v, event) -> {
                 return false;
             });
-            holder.txtMealSize.setOnClickListener(v -> {
-                notifyObservers(orderMeal, Constants.ButtonClicks.BUTTON_CLICK_TXTMEALSIZE);
-            });
+            holder.txtMealSize.setOnClickListener(new CashDisplayServiceOrderServicesAdapterClickListener(this, orderMeal));
             holder.llExtraPropLine.setVisibility(View.VISIBLE);
             holder.llPersons.setVisibility(View.VISIBLE);
             double extrafee = 0;

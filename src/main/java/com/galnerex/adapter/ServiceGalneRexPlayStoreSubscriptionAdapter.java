@@ -225,8 +225,7 @@ public class ServiceGalneRexPlayStoreSubscriptionAdapter extends BaseAdapter {
 		holder.btnstatus.invalidate();
 		holder.btnstatus.setText(StatusText);
 
-		holder.btnstatus.setOnClickListener(view -> {
-		});
+		holder.btnstatus.setOnClickListener(new ServiceGalneRexPlayStoreSubscriptionClickListener(this, billingProd));
 
 		return convertView;
 	}

@@ -104,10 +104,10 @@ public class PaymentExpireService extends Service {
             try {
                 // This runs on a background thread because the NTP request is network I/O. The
                 // result is cached in shared preferences, and each attempt is bounded by the 5000
-                // ms timeout.
+                // ms timeout. The host is the NTP_HOST setting (else galnerex.ntp.host), time.google.com by default.
                 TrueTime.build()
                         .withSharedPreferencesCache(ctx)
-                        .withNtpHost("time.google.com").withLoggingEnabled(false).withConnectionTimeout(5000).initialize();
+                        .withNtpHost(RezervationNotifyService.getNtpHost()).withLoggingEnabled(false).withConnectionTimeout(5000).initialize();
             } catch (IOException e) {
                 // something went wrong when trying to initialize TrueTime
                 e.printStackTrace();            }

@@ -313,7 +313,7 @@ public class PaymentExpireServiceJobIntent extends JobIntentService {
         public Void doInBackground(Void... params) {
             try {
                 TrueTime.INSTANCE.withSharedPreferencesCache(ctx)
-                        .withNtpHost("time.google.com")
+                        .withNtpHost(RezervationNotifyService.getNtpHost())
                         .withLoggingEnabled(false)
                         .withConnectionTimeout(5_000)
                         .initialize();

@@ -84,6 +84,27 @@ public class RezervationNotifyService extends Service {
         }
     };
 
+    /** Settings key that can hold the NTP host (tests point it at this machine). */
+    public static final String NTP_HOST_KEY = "NTP_HOST";
+    /** System property read when the settings key is absent. */
+    public static final String NTP_HOST_PROPERTY = "galnerex.ntp.host";
+    /** The NTP host used when neither the setting nor the property is given. */
+    public static final String NTP_HOST = "time.google.com";
+
+    /** The NTP host: the NTP_HOST setting, else the galnerex.ntp.host system property, else NTP_HOST. */
+    public static String getNtpHost() {
+        String host = null;
+        try {
+            host = AppData.mainApplication.getComponent().getSettingsService().getValue(NTP_HOST_KEY);
+        } catch (Throwable t) {
+            log.error("getNtpHost error. " + t);
+        }
+        if (host == null || host.isEmpty()) {
+            host = System.getProperty(NTP_HOST_PROPERTY, NTP_HOST);
+        }
+        return host;
+    }
+
     /**
      * Initialises TrueTime over NTP off the main thread, caching the result in shared preferences.
      * An IOException is printed and ignored, which leaves TrueTime uninitialised so a later tick
@@ -101,7 +122,7 @@ public class RezervationNotifyService extends Service {
         public Void doInBackground(Void... params) {
             try {
                 TrueTime.INSTANCE.withSharedPreferencesCache(ctx)
-                        .withNtpHost("time.google.com")
+                        .withNtpHost(getNtpHost())
                         .withLoggingEnabled(false)
                         .withConnectionTimeout(5_000)
                         .initialize();

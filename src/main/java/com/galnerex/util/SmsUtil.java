@@ -591,6 +591,30 @@ public class SmsUtil {
 
  }
 
+	/** Settings key that can hold the gateway address (tests point it at a local replacement). */
+	public static final String NETGSM_URL_KEY = "NETGSM_URL";
+	/** System property read when the settings key is absent. */
+	public static final String NETGSM_URL_PROPERTY = "galnerex.netgsm.url";
+	/** The gateway address used when neither the setting nor the property is given. */
+	public static final String NETGSM_URL = "https://api.netgsm.com.tr/sms/send/get/";
+
+	/**
+	 * The gateway address: the NETGSM_URL setting, else the galnerex.netgsm.url system property,
+	 * else NETGSM_URL.
+	 */
+	public static String getNetGsmUrl() {
+		String url = null;
+		try {
+			url = AppData.mainApplication.getComponent().getSettingsService().getValue(NETGSM_URL_KEY);
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+		if (url == null || url.isEmpty()) {
+			url = System.getProperty(NETGSM_URL_PROPERTY, NETGSM_URL);
+		}
+		return url;
+	}
+
 	/**
 	 * Runs the gateway call on a background thread, because Android refuses network I/O on the
 	 * main thread. There is no onPostExecute, so the caller never learns whether sending
@@ -624,7 +648,7 @@ public class SmsUtil {
 		String	languge = "TR";
 		String query = "usercode="+"YOUR_USERCODE"+"&password="+"YOUR_PASSWORD"+"&gsmno="+numbercode+"&message="+data+"&msgheader="+"SMSHEADER"+"&dil="+languge;
 
-				URL url = new URL("https://api.netgsm.com.tr/sms/send/get/?"+query);
+				URL url = new URL(getNetGsmUrl()+"?"+query);
 
 				HttpURLConnection con = (HttpURLConnection)url.openConnection();
 				con.setRequestMethod("GET");

@@ -1,0 +1,446 @@
+package com.galnerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.widget.ListView;
+
+import com.galnerex.activity.Activity_Ethernet;
+import com.galnerex.activity.AdminMealFragment;
+import com.galnerex.activity.CashRegisterQuickOrder;
+import com.galnerex.activity.LoginActivity;
+import com.galnerex.model.AppData;
+import com.galnerex.model.BusinessData;
+import com.galnerex.model.Constants;
+import com.galnerex.model.Order;
+import com.galnerex.model.PrinterModel;
+import com.galnerex.model.Product;
+import com.galnerex.model.QuickOrder;
+import com.galnerex.service.SettingsService;
+import com.galnerex.stubs.PrinterListener;
+import com.galnerex.util.ClickUtil;
+import com.galnerex.util.dagger.AppComponent;
+import com.galnerex.util.dagger.MainApplication;
+import com.galnerex.util.printer.BluetoothPrinter;
+import com.galnerex.util.printer.Commands;
+import com.galnerex.util.printer.DeviceListActivity;
+import com.galnerex.util.printer.Printer;
+import com.galnerex.util.printer.PrinterService;
+import com.galnerex.util.printer.USBPrinter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Jobs 15 and 55-59: receipts, test page, cut and barcode label on the Ethernet printer (the TCP
+ * listener in stubs/ stands in for it), the Ethernet setup screen with its printer record, and the
+ * Bluetooth and USB printers on Robolectric's shadows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrintingTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private MainApplication app;
+    private AppComponent component;
+    private SettingsService settings;
+    private PrinterListener printer;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (MainApplication) RuntimeEnvironment.getApplication();
+        component = app.component;
+        settings = component.getSettingsService();
+        printer = new PrinterListener(tmp.newFile("paper.bin"));
+        // the printer settings point at the listener, never at the code's default address
+        settings.insertOrUpdate("ETH_PRINTER_IP_ADDR", "127.0.0.1");
+        settings.insertOrUpdate("ETH_PRINTER_IP_PORT", String.valueOf(printer.port()));
+        // the double-tap guard keeps the uptime of another test's last click
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -1L);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (AppData.printerMain != null) {
+            AppData.printerMain.close();
+        }
+        printer.close();
+    }
+
+    /** Starts the app with the stored printer type and logs in as the seeded cashier. */
+    private LoginActivity startAndLogIn(String printerType) {
+        settings.insertOrUpdate("PRINTER_TYPE", printerType);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("127.0.0.1", AppData.EthPrinterIpAddress);
+        assertEquals(printerType, AppData.printerType);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LoginActivity.selectedUserName = app.getString(R.string.Cash1);
+        login.login(login.btnLogin);
+        assertEquals(app.getString(R.string.Cash1), AppData.user.username);
+        return login;
+    }
+
+    /** Puts two catalogue products on the quick sale, as the product buttons do, and stores the order. */
+    private List<Product> sellTwoProducts(Product first, Product second) throws Throwable {
+        AppData.quicList.clear();
+        AppData.quicList.add(0, new QuickOrder(first, first.id, first.mealName, first.price, 2, 0, first.price * 2, null, 0));
+        AppData.quicList.add(0, new QuickOrder(second, second.id, second.mealName, second.price, 1, 0, second.price, null, 1));
+        AppData.price = first.price * 2 + second.price;
+        AppData.discountAmount1 = 0;
+
+        Order order = new Order();
+        order.id = -1;
+        order.stateId = -1;
+        order.action = Constants.Action.INSERT;
+        order.user = AppData.user;
+        order.totalAmount = AppData.price;
+        Date now = new Date();
+        List<Order.OrderProduct> lines = new ArrayList<>();
+        lines.add(new Order.OrderProduct(-1, first.id, first.mealName, 2000, 2000, 0, first.price * 2, 1, now, now, 0, 0));
+        lines.add(new Order.OrderProduct(-1, second.id, second.mealName, 1000, 1000, 0, second.price, 1, now, now, 1, 0));
+        order.orderMealList = lines;
+        component.getOrderService().insert("hey", order);
+        List<Product> sold = new ArrayList<>();
+        sold.add(first);
+        sold.add(second);
+        return sold;
+    }
+
+    /** The quick-sale screen's own print call, with the services its onCreateView gives it. */
+    private void printFromQuickSale() {
+        CashRegisterQuickOrder screen = new CashRegisterQuickOrder();
+        screen.settingsService = component.getSettingsService();
+        screen.restaurantDataService = component.getRestaurantDataService();
+        screen.print();
+    }
+
+    private static boolean contains(byte[] data, byte[] part) {
+        return PrinterListener.indexOf(data, part) >= 0;
+    }
+
+    private static byte[] text(String s) {
+        return PrinterService.change2PC857(s);
+    }
+
+    /** Reads what a shadow pipe has received until marker has come, or 5 s have passed. */
+    private static byte[] drain(InputStream in, byte[] marker) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        long end = System.currentTimeMillis() + 5000;
+        while (!contains(out.toByteArray(), marker) && System.currentTimeMillis() < end) {
+            int n = in.available();
+            if (n > 0) {
+                byte[] b = new byte[n];
+                out.write(b, 0, in.read(b));
+            } else {
+                Thread.sleep(10);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    // job 55: a quick sale's receipt on the Ethernet printer
+
+    @Test
+    public void quickSaleReceiptArrivesAtTheEthernetPrinterWithNameLinesTotalAndCut() throws Throwable {
+        startAndLogIn("Ethernet Printer");
+        List<Product> catalogue = component.getProductService().getProductList();
+        List<Product> sold = sellTwoProducts(catalogue.get(0), catalogue.get(1));
+        BusinessData business = component.getRestaurantDataService().getData();
+
+        printFromQuickSale();
+
+        byte[] paper = printer.await(Commands.PAPER_PART_CUT, 5000);
+        // ESC t with the stored code page "39" read as hex, then the receipt
+        assertTrue(contains(paper, new byte[]{27, 0x74, 0x39}));
+        assertTrue(contains(paper, text(business.name)));
+        for (Product p : sold) {
+            String name = p.mealName.length() > AppData.printLenght / 2 ? p.mealName.substring(0, AppData.printLenght / 2) : p.mealName;
+            assertTrue(name, contains(paper, text(name)));
+        }
+        assertTrue(contains(paper, text(app.getString(R.string.Total) + ":")));
+        assertTrue(contains(paper, text(String.valueOf(AppData.price))));
+        assertTrue(contains(paper, text(app.getString(R.string.OrderNo))));
+        // the cut comes last, after five line feeds
+        assertTrue(contains(paper, new byte[]{0x0a, 0x0a, 0x0a, 0x0a, 0x0a, 0x1d, 0x56, 0x01}));
+    }
+
+    @Test
+    public void receiptShowsTheDiscountAndTheAmountToPayWhenADiscountIsSet() throws Throwable {
+        startAndLogIn("Ethernet Printer");
+        List<Product> catalogue = component.getProductService().getProductList();
+        sellTwoProducts(catalogue.get(0), catalogue.get(1));
+        AppData.price = 100;
+        AppData.discountAmount1 = 15;
+
+        CashRegisterQuickOrder screen = new CashRegisterQuickOrder();
+        screen.settingsService = component.getSettingsService();
+        screen.restaurantDataService = component.getRestaurantDataService();
+        screen.order.discount = new Order.Discount(15, 0, "");
+        screen.print();
+
+        byte[] paper = printer.await(Commands.PAPER_PART_CUT, 5000);
+        assertTrue(contains(paper, text(app.getString(R.string.Discount_Amount) + ":")));
+        assertTrue(contains(paper, text(app.getString(R.string.Amount_to_Paid) + ":")));
+        assertTrue(contains(paper, text("85.0")));
+    }
+
+    // jobs 55 and 15: the test page and the barcode label
+
+    @Test
+    public void testPageAndBarcodeLabelArriveAtTheEthernetPrinter() throws Throwable {
+        startAndLogIn("Ethernet Printer");
+
+        // the settings screen's test print for the chosen type
+        Printer.getInstance().testPrint("Ethernet Printer");
+        byte[] paper = printer.await(Commands.PAPER_PART_CUT, 5000);
+        for (String line : app.getResources().getStringArray(R.array.testPage)) {
+            assertTrue(line, contains(paper, line.getBytes()));
+        }
+
+        // the product screen's print button with a product's stored code
+        AdminMealFragment products = new AdminMealFragment();
+        products.printableBarcodeContent = "8690000000017";
+        products.printBarcode();
+        byte[] code = "8690000000017".getBytes();
+        byte[] label = new byte[4 + code.length + 3];
+        System.arraycopy(new byte[]{29, 0x6b, 73, (byte) code.length}, 0, label, 0, 4);
+        System.arraycopy(code, 0, label, 4, code.length);
+        System.arraycopy(Commands.feed50, 0, label, 4 + code.length, 3);
+        paper = printer.await(label, 5000);
+        assertTrue(contains(paper, label));
+        assertEquals(0, products.count);
+    }
+
+    @Test
+    public void barcodeLabelIsPrintedOnlyOnAnEthernetPrinter() throws Throwable {
+        startAndLogIn("Bluetooth Printer");
+        AdminMealFragment products = new AdminMealFragment();
+        products.printableBarcodeContent = "8690000000017";
+        products.printBarcode();
+        Thread.sleep(200);
+        assertEquals(0, printer.received().length);
+        assertEquals(0, products.count);
+    }
+
+    // job 56 and 59: the Ethernet setup screen and the printer record
+
+    private Activity_Ethernet openEthernetSetup() {
+        Intent intent = new Intent(app, Activity_Ethernet.class);
+        intent.putExtra("printerKey", 1);
+        intent.putExtra("PN", "");
+        return Robolectric.buildActivity(Activity_Ethernet.class, intent).setup().get();
+    }
+
+    private void connect(Activity_Ethernet screen, String ip, String port) throws Exception {
+        screen.edtIP.setText(ip);
+        screen.edtPort.setText(port);
+        screen.findViewById(R.id.btnOk).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!screen.isFinishing() && !screen.txtTips.getText().toString().startsWith("connect error")
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void ethernetSetupConnectsToThePrinterAndStoresItsAddressAndRecord() throws Exception {
+        startAndLogIn("NO Printer");
+        // the device's own address decides where the IP field puts its dots
+        AppData.localIPAddress = "127.0.0.1";
+        Activity_Ethernet screen = openEthernetSetup();
+
+        connect(screen, "127.0.0.1", String.valueOf(printer.port()));
+
+        assertTrue(screen.txtTips.getText().toString(), screen.isFinishing());
+        assertEquals("Ethernet Printer", AppData.printerType);
+        PrinterModel record = component.getPrinterService().getPrinterWithCode(1);
+        assertEquals("127.0.0.1", record.printerIp);
+        assertEquals(printer.port(), record.printerPort);
+        assertEquals(AppData.user.id, record.userId);
+        long end = System.currentTimeMillis() + 5000;
+        while (settings.getValue("ETH_PRINTER_IP_PORT") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(String.valueOf(printer.port()), settings.getValue("ETH_PRINTER_IP_PORT"));
+        assertEquals("Ethernet Printer", settings.getValue("PRINTER_TYPE"));
+
+        // a second set-up updates the printer of code 1 instead of adding another
+        PrinterListener second = new PrinterListener(tmp.newFile("paper2.bin"));
+        try {
+            ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -1L);
+            Activity_Ethernet again = openEthernetSetup();
+            connect(again, "127.0.0.1", String.valueOf(second.port()));
+            assertTrue(again.isFinishing());
+            assertEquals(1, component.getPrinterService().getPrinterList().size());
+            assertEquals(second.port(), component.getPrinterService().getPrinterWithCode(1).printerPort);
+        } finally {
+            second.close();
+        }
+    }
+
+    @Test
+    public void ethernetSetupReportsARefusedConnectionWhenNothingListens() throws Exception {
+        startAndLogIn("NO Printer");
+        AppData.localIPAddress = "127.0.0.1";
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        Activity_Ethernet screen = openEthernetSetup();
+
+        connect(screen, "127.0.0.1", String.valueOf(closedPort));
+
+        String tips = screen.txtTips.getText().toString();
+        assertTrue(tips, tips.startsWith("connect error!"));
+        assertTrue(tips, tips.contains("refused"));
+        assertFalse(screen.isFinishing());
+        assertNull(component.getPrinterService().getPrinterWithCode(1));
+        assertEquals("NO Printer", settings.getValue("PRINTER_TYPE"));
+    }
+
+    // job 57: the Bluetooth printer picked from the paired list
+
+    @Test
+    public void bluetoothPrinterPickedFromThePairedListGetsTheReceiptWithTurkishLettersFolded() throws Throwable {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice paired = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
+        shadowOf(paired).setName("PT-210");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
+
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        ListView devices = list.findViewById(R.id.paired_devices);
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        String address = shadowOf(list).getResultIntent().getStringExtra("DeviceAddress");
+        assertEquals("00:11:22:AA:BB:CC", address);
+
+        // what the settings screen keeps of the choice
+        settings.insertOrUpdate("CONFIG_PARAM_PRINTER_BLUETOOTH_ADD", address);
+        startAndLogIn("Bluetooth Printer");
+        Product tea = new Product();
+        tea.mealName = "Çay Şekerli";
+        tea.price = 7.5;
+        tea.categoryId = component.getProductService().getProductList().get(0).categoryId;
+        tea.enabled = 1;
+        tea.printable = 1;
+        component.getProductService().add(tea);
+        tea = component.getProductService().getProduct(component.getProductService().getProductId("Çay Şekerli"));
+        sellTwoProducts(tea, component.getProductService().getProductList().get(0));
+
+        printFromQuickSale();
+
+        assertNotNull(AppData.mBluetoothSocket);
+        assertEquals(address, AppData.mBluetoothSocket.getRemoteDevice().getAddress());
+        InputStream sink = shadowOf(AppData.mBluetoothSocket).getOutputStreamSink();
+        byte[] paper = drain(sink, "\n\n\n\n\n".getBytes());
+        String receipt = new String(paper, StandardCharsets.ISO_8859_1);
+        assertTrue(receipt, receipt.contains("Cay Sekerli"));
+        assertTrue(receipt, receipt.contains(new BluetoothPrinter().clearTurkishChars(
+                component.getRestaurantDataService().getData().name)));
+        for (byte b : paper) {
+            assertTrue("only ASCII goes to the Bluetooth printer", (b & 0xff) < 128);
+        }
+    }
+
+    // job 58: the USB printer found by its vendor and product id
+
+    private static UsbDevice usbPrinter(int vendorId, int productId) {
+        UsbEndpoint out = new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+        UsbInterface printing = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        printing.setEndpoints(new Parcelable[]{out});
+        UsbConfiguration configuration = new UsbConfiguration(1, "default", 0, 50);
+        configuration.setInterfaces(new Parcelable[]{printing});
+        IUsbSerialReader serial = new IUsbSerialReader.Stub() {
+            @Override
+            public String getSerial(String packageName) {
+                return "0001";
+            }
+        };
+        return new UsbDevice.Builder("/dev/bus/usb/001/00" + (vendorId % 7), vendorId, productId,
+                UsbConstants.USB_CLASS_PER_INTERFACE, 0, 0, "maker", "POS-58", "1.0",
+                new UsbConfiguration[]{configuration}, "0001", false, false, false, false, false).build(serial);
+    }
+
+    @Test
+    public void usbPrinterFoundByVendorAndProductIdGetsTheReceipt() throws Throwable {
+        UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        shadowOf(usbManager).addOrUpdateUsbDevice(usbPrinter(0x1234, 0x0001), true);
+        shadowOf(usbManager).addOrUpdateUsbDevice(usbPrinter(0x0416, 0x5011), true);
+        // what the settings screen stores for the chosen USB printer
+        settings.insertOrUpdate("usbVendorId", String.valueOf(0x0416));
+        settings.insertOrUpdate("usbProductId", String.valueOf(0x5011));
+        startAndLogIn("USB Printer");
+        List<Product> catalogue = component.getProductService().getProductList();
+        sellTwoProducts(catalogue.get(0), catalogue.get(1));
+
+        // the quick-sale screen's USB branch
+        USBPrinter finder = new USBPrinter(usbManager);
+        AppData.usbPrinter = finder.search_device(AppData.usbVendorId, AppData.usbProductId);
+        assertNotNull(AppData.usbPrinter);
+        assertEquals(0x5011, AppData.usbPrinter.getProductId());
+        USBPrinter usb = new USBPrinter(usbManager);
+        usb.connect();
+        PrinterService ps = new PrinterService(usb);
+        ps.setCodePage(AppData.EthPrinterCodePage);
+        ps.printOrder(AppData.quicList, settings.getLastOrderId(), new Order(), component.getRestaurantDataService().getData());
+        ps.cutPart();
+
+        byte[] paper = drain(shadowOf(usb.mUsbDeviceConnection).getOutgoingDataStream(), Commands.PAPER_PART_CUT);
+        usb.close();
+        assertTrue(contains(paper, text(component.getRestaurantDataService().getData().name)));
+        assertTrue(contains(paper, text(catalogue.get(1).mealName.substring(0, Math.min(20, catalogue.get(1).mealName.length())))));
+        assertTrue(contains(paper, Commands.PAPER_PART_CUT));
+    }
+
+    @Test
+    public void usbPrinterWithoutAMatchingDeviceIsNotFoundAndDoesNotConnect() {
+        UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        shadowOf(usbManager).addOrUpdateUsbDevice(usbPrinter(0x0416, 0x5011), true);
+        USBPrinter usb = new USBPrinter(usbManager);
+
+        assertNull(usb.search_device(0x0416, 0x5012));
+        AppData.usbPrinter = null;
+        assertFalse(usb.connect());
+        assertFalse(usb.write(new byte[]{1}));
+    }
+}
