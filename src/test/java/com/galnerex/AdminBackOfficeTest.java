@@ -193,6 +193,16 @@ public class AdminBackOfficeTest {
         click(v, R.id.btnVerify);
         Service_Field bay = component.getServiceFieldService().getServiceFieldWithName("Bay 7");
         assertEquals("with lift", bay.detail);
+
+        // picking its card turns the add button into delete
+        android.widget.GridView grid = v.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((Service_Field) grid.getAdapter().getItem(i)).name.equals("Bay 7")) {
+                grid.getAdapter().getView(i, null, grid).findViewById(R.id.cardview_id).performClick();
+            }
+        }
+        click(v, R.id.btnVerify);
+        assertNull(component.getServiceFieldService().getServiceFieldWithName("Bay 7"));
     }
 
     @Test
@@ -239,7 +249,7 @@ public class AdminBackOfficeTest {
         android.preference.EditTextPreference level =
                 (android.preference.EditTextPreference) settings.findPreference("maximumDiscountLevel");
         // what the preference's dialog does on OK
-        if (level.callChangeListener("30")) level.setText("30");
+        if (level.getOnPreferenceChangeListener().onPreferenceChange(level, "30")) level.setText("30");
         assertEquals("30", level.getSummary().toString());
 
         AppData.cashRegisterDiscountLevel = 0;
@@ -247,18 +257,128 @@ public class AdminBackOfficeTest {
         assertEquals(30, AppData.cashRegisterDiscountLevel);
     }
 
+    /** Stands in for the device's MediaStore: keeps each inserted document as a file in a folder. */
+    public static class DocumentsStandIn extends android.content.ContentProvider {
+        static final java.io.File DIR = new java.io.File(System.getProperty("java.io.tmpdir"), "i6-documents-" + System.nanoTime());
+        static final java.util.List<java.io.File> files = new java.util.ArrayList<>();
+        @Override public boolean onCreate() { return DIR.mkdirs() || DIR.isDirectory(); }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            files.add(new java.io.File(DIR, values.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME)));
+            return android.content.ContentUris.withAppendedId(uri, files.size() - 1);
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(files.get((int) android.content.ContentUris.parseId(uri)),
+                    android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
-    public void databaseIsBackedUpAndRestored() throws Throwable {
+    public void databaseIsBackedUpChangedAndRestored() throws Throwable {
+        Robolectric.setupContentProvider(DocumentsStandIn.class, android.provider.MediaStore.AUTHORITY);
         ServiceManagerActivity a = backOffice();
-        a.displayView(7);
-        android.app.Dialog ops = a.dialog;
-        click(ops.findViewById(android.R.id.content), R.id.btnDbBackup);
-        java.io.File backup = null;
-        // the backup goes to Documents/GalneRex/databaseBackup
-        java.io.File db = a.getDatabasePath(a.getDatabaseName());
-        assertTrue(db.exists());
-        System.out.println("DBG alert " + ((TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtMessage)));
+        open(a, 7);
+        a.dialog.findViewById(R.id.btnDbBackup).performClick();
+        idle();
+        java.io.File backup = DocumentsStandIn.files.get(0);
+        assertTrue(backup.getName().endsWith(".db"));
+        assertTrue(backup.length() > 0);
+
+        component.getServiceFieldService().addServiceField(null, "Added after the backup", 1, "");
+        assertNotNull(component.getServiceFieldService().getServiceFieldWithName("Added after the backup"));
+
+        open(a, 7);
+        a.dialog.findViewById(R.id.btnDbRestore).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        // the document picker answers with the backup file
+        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(backup)));
+        idle();
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        confirm.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(component.getServiceFieldService().getServiceFieldWithName("Added after the backup"));
+    }
+
+    @Test
+    public void scannedBarcodeFillsTheProductSearch() {
+        // the admin's back office; in this build only a scanner on AdminActivity feeds the product screen
+        Intent started = login(RuntimeEnvironment.getApplication().getString(R.string.Admin1), "");
+        assertEquals(com.galnerex.activity.AdminActivity.class.getName(), started.getComponent().getClassName());
+        com.galnerex.activity.AdminActivity a = Robolectric.buildActivity(com.galnerex.activity.AdminActivity.class, started).setup().get();
+        idle();
+        ListView drawer = a.findViewById(R.id.list_slidermenu);
+        shadowOf(drawer).performItemClick(1);
+        idle();
+        // a keyboard-wedge scanner is a hardware device (id 5) typing the code and Enter
+        for (char c : "8690000000017\n".toCharArray()) {
+            int code = c == '\n' ? android.view.KeyEvent.KEYCODE_ENTER : android.view.KeyEvent.KEYCODE_0 + (c - '0');
+            a.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN, code, 0, 0, 5, 0));
+            a.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_UP, code, 0, 0, 5, 0));
+        }
+        assertEquals("8690000000017", AdminMealFragment.edtSearch.getText().toString());
+    }
+
+    @Test
+    public void checkedProductsGetTheNewStockQuantityAndAHistoryRow() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 3).requireView();
+        ListView list = a.findViewById(R.id.stockList);
+        assertTrue(list.getAdapter().getCount() > 2);
+        com.galnerex.model.Product first = (com.galnerex.model.Product) list.getAdapter().getItem(0);
+        com.galnerex.model.Product second = (com.galnerex.model.Product) list.getAdapter().getItem(1);
+        com.galnerex.model.Product third = (com.galnerex.model.Product) list.getAdapter().getItem(2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkBoxSelectedItem).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkBoxSelectedItem).performClick();
+        idle();
+        // in the bulk form a field takes part once it is tapped
+        android.widget.CheckBox tracked = v.findViewById(R.id.chkStockActive);
+        tracked.performClick();
+        if (!tracked.isChecked()) tracked.performClick();
+        type(v, R.id.txtStockQuantity, "40");
+        click(v, R.id.btnUpdatStock);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
+        // the update runs on its own thread
+        for (int i = 0; i < 100 && component.getStockHistoryService().getStockHistoryList(second.id).isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(40, (int) component.getProductService().getProduct(first.id).stockNumber);
+        assertEquals(40, (int) component.getProductService().getProduct(second.id).stockNumber);
+        assertEquals(1, component.getStockHistoryService().getStockHistoryList(first.id).size());
+        assertTrue(component.getStockHistoryService().getStockHistoryList(third.id).isEmpty());
+    }
+
+    @Test
+    public void productCategoryIsAddedOnceAndTakesANewProduct() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 1).requireView();
+        for (String name : new String[] {"juices", "JUICES"}) {
+            click(v, R.id.btnAddMealCategory);
+            android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) prompt.findViewById(R.id.txtMealCategory)).setText(name);
+            prompt.findViewById(R.id.confirm_button).performClick();
+            idle();
+        }
+        int juices = component.getProductCategoryService().getId("Juices");
+        assertTrue(juices > 0);
+        int rows = 0;
+        for (com.galnerex.model.ProductCategory c : component.getProductCategoryService().getProductCategoryList()) {
+            if (c.getCategoryName().equalsIgnoreCase("juices")) rows++;
+        }
+        assertEquals(1, rows);
+
+        Spinner category = v.findViewById(R.id.spnMealCategory1);
+        for (int i = 0; i < category.getCount(); i++) {
+            if (category.getItemAtPosition(i).toString().equals("Juices")) category.setSelection(i);
+        }
+        idle();
+        type(v, R.id.txtMealName2, "Orange juice");
+        type(v, R.id.txtMealPrice, "12");
+        click(v, R.id.btnVerify);
+        assertEquals(juices, component.getProductService().getProduct(component.getProductService().getProductId("Orange juice")).categoryId);
     }
 }
-}
-

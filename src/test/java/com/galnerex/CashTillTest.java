@@ -3,51 +3,78 @@ package com.galnerex;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galnerex.activity.CashRegisterActiveOrders;
 import com.galnerex.activity.CashRegisterActivity;
+import com.galnerex.activity.CashRegisterCarWashOrder;
+import com.galnerex.activity.CashRegisterExpenseManagement;
 import com.galnerex.activity.CashRegisterQuickOrder;
+import com.galnerex.activity.CashRegisterScreenSaver;
+import com.galnerex.activity.CashRegisterStockFragment;
 import com.galnerex.activity.LoginActivity;
+import com.galnerex.activity.WaiterMealContentFragment;
 import com.galnerex.model.AppData;
+import com.galnerex.model.Constants;
+import com.galnerex.model.Expense;
 import com.galnerex.model.Order;
 import com.galnerex.model.Product;
 import com.galnerex.model.Property;
+import com.galnerex.model.User_Auth;
 import com.galnerex.service.OrderService;
+import com.galnerex.service.ProductService;
+import com.galnerex.service.SettingsService;
+import com.galnerex.util.ClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 
-/** The till (CashRegisterActivity) as the cashier reaches it from the login screen. */
+/** The till (CashRegisterActivity) as the seeded cashier reaches it from the login screen, on a 10-inch tablet. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CashTillTest {
 
     private OrderService orders;
+    private ProductService products;
+    private SettingsService settings;
 
     @Before
     public void setUp() {
         ShadowLog.stream = System.out;
         orders = AppData.mainApplication.component.getOrderService();
+        products = AppData.mainApplication.component.getProductService();
+        settings = AppData.mainApplication.component.getSettingsService();
+        // the first-run tutorial has been seen (its prompt animation never settles under Robolectric)
+        settings.insertOrUpdate("CASH_TUTORIAL", "false");
+        // the double-tap guard keeps the uptime of another test's last click
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -1L);
     }
 
     private static void idle() {
@@ -69,49 +96,391 @@ public class CashTillTest {
         return till;
     }
 
-    private static void drawer(CashRegisterActivity till, int position) {
+    /** Taps a row of the till's drawer and returns the screen it shows. */
+    private static Fragment drawer(CashRegisterActivity till, int row) {
         ListView list = till.findViewById(R.id.list_slidermenu);
-        list.performItemClick(null, position, position);
+        shadowOf(list).performItemClick(row);
         idle();
-    }
-
-    private static Fragment shown(CashRegisterActivity till) {
         return till.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    private static void dump(View v, String indent) {
-        String id = "";
-        try {
-            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        } catch (Throwable ignored) {
-        }
-        System.out.println("PROBE " + indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup && indent.length() < 60) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + " ");
+    /** Taps the card of a catalogue product on the quick sale's product tabs. */
+    private static void tapProduct(CashRegisterQuickOrder sale, Product product) {
+        for (Fragment tab : sale.getChildFragmentManager().getFragments()) {
+            if (!(tab instanceof WaiterMealContentFragment) || tab.getView() == null) continue;
+            WaiterMealContentFragment page = (WaiterMealContentFragment) tab;
+            Adapter cards = page.gridView.getAdapter();
+            for (int i = 0; i < cards.getCount(); i++) {
+                if (((Product) cards.getItem(i)).id == product.id) {
+                    View card = cards.getView(i, null, page.gridView);
+                    page.gridView.addView(card);
+                    card.findViewById(R.id.primary_target).performClick();
+                    idle();
+                    return;
+                }
             }
         }
+        fail("no card for " + product.mealName);
+    }
+
+    /** Taps a button of a plain dialog the till builds in code (its buttons in order). */
+    private static void tapDialogButton(Dialog dialog, int index) {
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        ViewGroup layout = (ViewGroup) content.getChildAt(0);
+        layout.getChildAt(index).performClick();
+        idle();
+    }
+
+    private static double total(List<Order.Payment> payments) {
+        double sum = 0;
+        for (Order.Payment p : payments) sum += p.amount;
+        return sum;
+    }
+
+    private Order lastOrder() throws Throwable {
+        return orders.getOrder(settings.getLastOrderId());
+    }
+
+    /** Opens the quick sale and sells what the given product cards add, paid in cash. */
+    private CashRegisterQuickOrder openQuickSale(CashRegisterActivity till) {
+        Fragment shown = drawer(till, 1);
+        assertTrue(String.valueOf(shown), shown instanceof CashRegisterQuickOrder);
+        return (CashRegisterQuickOrder) shown;
+    }
+
+    /** Types an amount into the payment dialog that a tap on a payment row opens. */
+    private static void pay(View paymentRow, String amount) {
+        paymentRow.performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = (EditText) shadowOf(dialog).getView();
+        input.setText(amount);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Completes the sale: the complete button shows the summary, whose OK saves it. */
+    private static void complete(CashRegisterQuickOrder sale) {
+        sale.btnCompleteOrder.performClick();
+        idle();
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertTrue(summary.isShowing());
+        tapDialogButton(summary, 1);
+    }
+
+    private Product sellable(int skip) {
+        int n = 0;
+        for (Product p : products.getProductList()) {
+            if (p.enabled == 1 && p.price > 0 && AppData.mainApplication.component.getPropertyService().getPropList(p.id).isEmpty() && n++ == skip) {
+                return p;
+            }
+        }
+        throw new AssertionError("no product");
+    }
+
+    /** A product of the catalogue given one priced property, as the back office sets it. */
+    private Product withProperty() {
+        Product p = sellable(1);
+        Property size = new Property();
+        size.mealId = p.id;
+        size.propName = "Large";
+        size.priceable = 1;
+        size.price = 2.0;
+        AppData.mainApplication.component.getPropertyService().add(size);
+        return p;
+    }
+
+    @Test
+    public void tillOpensOnTheOrdersBoardItsDrawerOpensTheScreensAndIdleTimeShowsTheScreenSaver() {
+        CashRegisterActivity till = loginAsCashier();
+        assertTrue(till.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CashRegisterCarWashOrder);
+        assertEquals(11, ((ListView) till.findViewById(R.id.list_slidermenu)).getAdapter().getCount());
+        assertTrue(drawer(till, 3) instanceof CashRegisterExpenseManagement);
+        assertTrue(drawer(till, 2) instanceof CashRegisterActiveOrders);
+
+        // five minutes without a touch bring up the screen saver; a touch closes it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        Intent saver = shadowOf(till).getNextStartedActivity();
+        assertNotNull(saver);
+        assertEquals(CashRegisterScreenSaver.class.getName(), saver.getComponent().getClassName());
+        CashRegisterScreenSaver screen = Robolectric.buildActivity(CashRegisterScreenSaver.class, saver).setup().get();
+        CashRegisterActivity.lastClickTime = 0;
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(screen.isFinishing());
+        assertTrue(CashRegisterActivity.lastClickTime > 0);
+    }
+
+    @Test
+    public void quickSaleOfTwoProductsOneWithAPropertyIsStoredWithItsTotalAndItsCashAndCardPayments() throws Throwable {
+        Product plain = sellable(0);
+        Product sized = withProperty();
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        tapProduct(sale, plain);
+        tapProduct(sale, sized);
+        // the property panel of the last product added offers its property
+        assertEquals(1, sale.llpropList.getChildCount());
+        ((ViewGroup) sale.llpropList.getChildAt(0)).getChildAt(0).performClick();
+        idle();
+        double expected = plain.price + sized.price + 2.0;
+        assertEquals(expected, AppData.price, 0.001);
+
+        pay(sale.llCreditPayment, String.valueOf(expected - 1));
+        pay(sale.llCashPayment, "1");
+        complete(sale);
+
+        Order stored = lastOrder();
+        assertEquals(expected * 100, stored.totalAmount, 0.001);
+        List<Order.OrderProduct> lines = orders.getOrderMealList(stored.id);
+        assertEquals(2, lines.size());
+        assertEquals(1, orders.getOrderMealPropertyList(stored.id).size());
+        List<Order.Payment> payments = orders.getOrderPaymentList(stored.id);
+        assertEquals(2, payments.size());
+        System.out.println("PROBE payments " + payments.get(0).amount + " " + payments.get(0).paymentType + " / " + payments.get(1).amount + " " + payments.get(1).paymentType);
+    }
+
+    @Test
+    public void aDiscountAboveTheCashiersLevelIsRefusedAndOneWithinItLowersTheStoredTotal() throws Throwable {
+        Product product = sellable(0);
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        tapProduct(sale, product);
+        tapProduct(sale, product);
+        double price = 2 * product.price;
+        assertEquals(price, AppData.price, 0.001);
+
+        sale.btnThreeDots.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_discount));
+        Dialog discount = ShadowDialog.getLatestDialog();
+        EditText amount = (EditText) ((ViewGroup) ((ViewGroup) discount.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        // the seeded level is 5 %
+        amount.setText(String.valueOf(price * 0.10));
+        tapDialogButton(discount, 1);
+        assertTrue(discount.isShowing());
+        assertNotNull(amount.getError());
+        assertEquals(0.0, AppData.discountAmount, 0.001);
+
+        double allowed = Math.floor(price * 0.05 * 100) / 100;
+        amount.setText(String.valueOf(allowed));
+        tapDialogButton(discount, 1);
+        assertFalse(discount.isShowing());
+        complete(sale);
+
+        assertEquals((price - allowed) * 100, lastOrder().totalAmount, 0.001);
+    }
+
+    @Test
+    public void aWeightBarcodeAddsTheWeighedQuantityToTheQuickSale() throws Throwable {
+        Product cheese = sellable(0);
+        cheese.mealQr = "2000123";
+        products.update(cheese);
+        CashRegisterActivity till = loginAsCashier();
+        openQuickSale(till);
+        // EAN-13: "2", the product code, the weight in grams (01250) and a check digit
+        for (char c : "2000123012507".toCharArray()) {
+            till.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+        }
+        till.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+        assertEquals(1, AppData.quicList.size());
+        assertEquals(cheese.id, AppData.quicList.get(0).productId);
+        assertEquals(1.25, AppData.quicList.get(0).quantity, 0.0001);
+    }
+
+    @Test
+    public void aSaleShowsInActiveOrdersWhereEditingAndCancellingChangeTheStoredOrder() throws Throwable {
+        Product product = sellable(0);
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        tapProduct(sale, product);
+        complete(sale);
+        long id = settings.getLastOrderId();
+
+        CashRegisterActiveOrders active = (CashRegisterActiveOrders) drawer(till, 2);
+        ListView list = findOrderList(active);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Order) list.getAdapter().getItem(i)).id == id) row = i;
+        }
+        assertTrue("sale not listed", row >= 0);
+        shadowOf(list).performItemClick(row);
+        idle();
+
+        // editing reopens the sale on the quick sale screen; one more unit is stored on completion
+        active.btnEditOrder.performClick();
+        idle();
+        CashRegisterQuickOrder edit = (CashRegisterQuickOrder) till.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        assertEquals(1, AppData.quicList.size());
+        tapProduct(edit, product);
+        complete(edit);
+        assertEquals(2 * product.price * 100, orders.getOrder(id).totalAmount, 0.001);
+
+        active = (CashRegisterActiveOrders) drawer(till, 2);
+        list = findOrderList(active);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Order) list.getAdapter().getItem(i)).id == id) row = i;
+        }
+        shadowOf(list).performItemClick(row);
+        idle();
+        active.btnCancelOrderActive.performClick();
+        idle();
+        assertEquals(Constants.OrderState.DELETED.getCode(), orders.getOrder(id).stateId);
+    }
+
+    private static ListView findOrderList(CashRegisterActiveOrders active) {
+        for (Fragment page : active.getChildFragmentManager().getFragments()) {
+            if (page.getView() != null) {
+                ListView list = page.getView().findViewById(R.id.active_order_list);
+                if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) return list;
+            }
+        }
+        throw new AssertionError("no order list");
+    }
+
+    @Test
+    public void anExpenseIsAddedEditedAndFilteredByType() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterExpenseManagement screen = (CashRegisterExpenseManagement) drawer(till, 3);
+        screen.txtExpenseName.setText("Electricity");
+        screen.txtExpenseAmount.setText("120");
+        screen.spnExpenseType.setSelection(1);
+        screen.btnAddExpense.performClick();
+        idle();
+        List<Expense> all = AppData.mainApplication.component.getExpenseService().getExpenseList();
+        Expense added = null;
+        for (Expense e : all) if (e.name.equals("Electricity")) added = e;
+        assertNotNull(added);
+        assertEquals(120.0, added.amount, 0.001);
+        String type = screen.expenseTypes.get(1);
+        assertEquals(type, added.type);
+
+        // picking it in the list shows it; update, then save the new amount
+        ListView list = screen.mListView;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Expense) list.getAdapter().getItem(i)).id == added.id) {
+                View row = list.getAdapter().getView(i, null, list);
+                list.addView(row);
+                row.performClick();
+            }
+        }
+        idle();
+        screen.btnUpdate.performClick();
+        screen.txtExpenseAmount.setText("150");
+        screen.btnUpdate.performClick();
+        idle();
+        for (Expense e : AppData.mainApplication.component.getExpenseService().getExpenseList()) {
+            if (e.id == added.id) assertEquals(150.0, e.amount, 0.001);
+        }
+
+        AppData.mainApplication.component.getExpenseService().addExpense(new Expense("Rent", "900", screen.expenseTypes.get(2), "", new java.util.Date()));
+        till.findViewById(R.id.imgBtnFilter).performClick();
+        AlertDialog filter = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(filter).clickOnItem(1);
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(screen.mListView.getAdapter().getCount() > 0);
+        for (int i = 0; i < screen.mListView.getAdapter().getCount(); i++) {
+            assertEquals(type, ((Expense) screen.mListView.getAdapter().getItem(i)).type);
+        }
+    }
+
+    @Test
+    public void endingTheDayMovesTheDaysOrdersToTheArchive() throws Throwable {
+        Product product = sellable(0);
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        tapProduct(sale, product);
+        complete(sale);
+        long id = settings.getLastOrderId();
+
+        drawer(till, 7);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.confirm_button).performClick();
+        Thread.sleep(500);
+        idle();
+        assertNull(orders.getOrder(id));
+        assertNotNull(orders.getArchiveOrder(id));
+        assertTrue(orders.getOrderList().isEmpty());
+    }
+
+    @Test
+    public void theStockViewListsTheStockTrackedProducts() {
+        Product tracked = sellable(0);
+        tracked.stockNumber = 7;
+        products.update(tracked);
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterStockFragment stock = (CashRegisterStockFragment) drawer(till, 4);
+        int n = products.getStockProductList().size();
+        assertTrue(n > 0);
+        assertEquals(n, stock.getListAdapter().getCount());
+    }
+
+    @Test
+    public void anEmptySaleAndAShortPaymentAreNotStored() throws Throwable {
+        Product product = sellable(0);
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        long before = settings.getLastOrderId();
+        sale.btnCompleteOrder.performClick();
+        idle();
+        assertEquals(before, settings.getLastOrderId());
+
+        sale = openQuickSale(till);
+        tapProduct(sale, product);
+        tapProduct(sale, product);
+        pay(sale.llCashPayment, String.valueOf(product.price));
+        complete(sale);
+        assertEquals(before, settings.getLastOrderId());
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(till.getString(R.string.Error9), ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void theQuickSaleStaysClosedPastAThousandOrdersWithoutASubscription() {
+        CashRegisterActivity till = loginAsCashier();
+        settings.insertOrUpdate("ORDER_ID", "1001");
+        Fragment shown = drawer(till, 1);
+        assertFalse(shown instanceof CashRegisterQuickOrder);
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(LoginActivity.getStringResources().getString(R.string.ordersizealert), ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void aCashierWithoutTheCancelRightCannotCancelAnOrder() throws Throwable {
+        Product product = sellable(0);
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        tapProduct(sale, product);
+        complete(sale);
+        long id = settings.getLastOrderId();
+        for (User_Auth auth : AppData.mainApplication.component.getUserService().getUserAuthList(AppData.user)) {
+            if (auth.authCode == Constants.UserAuthorizations.CANCEL_ORDERS.getCode()) {
+                auth.enabled = 0;
+                AppData.mainApplication.component.getUserService().updateAuth(auth);
+            }
+        }
+        CashRegisterActiveOrders active = (CashRegisterActiveOrders) drawer(till, 2);
+        ListView list = findOrderList(active);
+        shadowOf(list).performItemClick(0);
+        idle();
+        assertNotEquals(View.VISIBLE, active.btnCancelOrderActive.getVisibility());
+        active.btnCancelOrderActive.performClick();
+        idle();
+        assertEquals(Constants.OrderState.ORDER_COMPLETED.getCode(), orders.getOrder(id).stateId);
     }
 
     @Test
     public void probe() throws Throwable {
         CashRegisterActivity till = loginAsCashier();
-        System.out.println("PROBE status " + AppData.mainApplication.component.getSystemStatusService().getSystemStatus().startOfDay
-                + " / " + AppData.mainApplication.component.getSystemStatusService().getSystemStatus().endOfDay);
-        System.out.println("PROBE screen " + AppData.screenSize + " list " + AppData.listOrCardQuickOrder + " level " + AppData.cashRegisterDiscountLevel + " printer " + AppData.printerType);
-        ListView list = till.findViewById(R.id.list_slidermenu);
-        System.out.println("PROBE drawer " + list.getAdapter().getCount() + " shown " + shown(till));
-        drawer(till, 1);
-        Fragment f = shown(till);
+        Fragment f = drawer(till, 1);
         System.out.println("PROBE frag " + f);
-        if (f != null && f.getView() != null) dump(f.getView(), "");
-        for (Fragment c : f.getChildFragmentManager().getFragments()) System.out.println("PROBE child " + c + " " + c.getArguments());
-        for (Product p : AppData.mainApplication.component.getProductService().getProductList()) {
+        for (Fragment c : f.getChildFragmentManager().getFragments()) System.out.println("PROBE child " + c + " " + c.getArguments() + " view " + c.getView());
+        for (Product p : products.getProductList()) {
             List<Property> props = AppData.mainApplication.component.getPropertyService().getPropList(p.id);
             System.out.println("PROBE product " + p.id + " " + p.mealName + " " + p.price + " cat " + p.categoryId + " stock " + p.stockNumber + " qr " + p.mealQr + " props " + props.size());
         }
-        System.out.println("PROBE stock " + AppData.mainApplication.component.getProductService().getStockProductList().size());
-        System.out.println("PROBE orders " + orders.getOrderList().size() + " dayEnd " + orders.checkDayEndState());
+        System.out.println("PROBE stock " + products.getStockProductList().size());
+        System.out.println("PROBE orders " + orders.getOrderList().size() + " dayEnd " + orders.checkDayEndState() + " last " + settings.getLastOrderId());
     }
 }

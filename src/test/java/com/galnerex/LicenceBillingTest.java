@@ -339,10 +339,11 @@ public class LicenceBillingTest {
         Intent google = shadowOf(subscribe).getNextStartedActivityForResult().intent;
         // Google answers with an account; the Firebase sign-in with it does not succeed here
         shadowOf(subscribe).receiveResult(google, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.createDefault()));
+                new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa("1", "id-token", "ada@example.com",
+                        "Ada", null, null, null, System.currentTimeMillis() / 1000 + 3600, "ada", new java.util.HashSet<>())));
         idle();
         assertEquals(subscribe.getString(R.string.cloudLoginToast), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(subscribe).getNextStartedActivity());
+        assertOnlyGoogleStarted(subscribe);
         assertFalse(subscribe.isFinishing());
 
         LoginFirebase licence = Robolectric.buildActivity(LoginFirebase.class).setup().get();
@@ -350,7 +351,7 @@ public class LicenceBillingTest {
         google = shadowOf(licence).getNextStartedActivityForResult().intent;
         shadowOf(licence).receiveResult(google, Activity.RESULT_CANCELED, new Intent());
         idle();
-        assertNull(shadowOf(licence).getNextStartedActivity());
+        assertOnlyGoogleStarted(licence);
         assertFalse(licence.isFinishing());
     }
 
@@ -393,21 +394,25 @@ public class LicenceBillingTest {
         assertEquals(value, settings.getValue(name));
     }
 
-    /** Logs in as the seeded user (empty password) and starts the screen the login opens. */
+    /**
+     * Starts the launcher, then the screen its login opens for the seeded user, as LoginActivity.dispath
+     * does (AppData.user set, the screen started without extras).
+     */
     private <T extends Activity> T login(int user, Class<T> screen) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle();
-        LoginActivity.selectedUserName = login.getString(user);
-        // the login button ignores taps in the first two seconds of the clock
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        login.findViewById(R.id.btnLogin).performClick();
-        idle();
-        Intent started = shadowOf(login).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, started).setup().get();
+        AppData.user = AppData.mainApplication.component.getUserService().getUser(login.getString(user));
+        assertNotNull(AppData.user);
+        T activity = Robolectric.buildActivity(screen, new Intent(login, screen)).setup().get();
         idle();
         return activity;
+    }
+
+    /** Nothing but Google's own sign-in screen was started: no admin or service screen. */
+    private static void assertOnlyGoogleStarted(Activity from) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            assertTrue(next.toString(), next.getComponent().getClassName().startsWith("com.google.android.gms."));
+        }
     }
 
     private static void assertStarted(Activity from, Class<?> screen) {

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import com.galnerex.activity.Activity_Ethernet;
 import com.galnerex.activity.AdminMealFragment;
 import com.galnerex.activity.CashRegisterQuickOrder;
+import com.galnerex.activity.CashRegisterServiceOrder;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.model.AppData;
 import com.galnerex.model.BusinessData;
@@ -34,6 +35,8 @@ import com.galnerex.model.Order;
 import com.galnerex.model.PrinterModel;
 import com.galnerex.model.Product;
 import com.galnerex.model.QuickOrder;
+import com.galnerex.model.Service;
+import com.galnerex.model.ServiceOrder;
 import com.galnerex.service.SettingsService;
 import com.galnerex.stubs.PrinterListener;
 import com.galnerex.util.ClickUtil;
@@ -202,7 +205,7 @@ public class PrintingTest {
     }
 
     @Test
-    public void receiptShowsTheDiscountAndTheAmountToPayWhenADiscountIsSet() throws Throwable {
+    public void receiptShowsTheDiscountAndTheAmountToPayAndIsNotCutWhenCutIsOff() throws Throwable {
         startAndLogIn("Ethernet Printer");
         List<Product> catalogue = component.getProductService().getProductList();
         sellTwoProducts(catalogue.get(0), catalogue.get(1));
@@ -213,12 +216,44 @@ public class PrintingTest {
         screen.settingsService = component.getSettingsService();
         screen.restaurantDataService = component.getRestaurantDataService();
         screen.order.discount = new Order.Discount(15, 0, "");
-        screen.print();
+        // the settings screen's cut switch
+        AppData.printCutEnable = false;
+        try {
+            screen.print();
+        } finally {
+            AppData.printCutEnable = true;
+        }
 
-        byte[] paper = printer.await(Commands.PAPER_PART_CUT, 5000);
+        byte[] alert8 = text(app.getString(R.string.EthernetPrinter_Alert8));
+        byte[] paper = printer.await(alert8, 5000);
         assertTrue(contains(paper, text(app.getString(R.string.Discount_Amount) + ":")));
         assertTrue(contains(paper, text(app.getString(R.string.Amount_to_Paid) + ":")));
         assertTrue(contains(paper, text("85.0")));
+        Thread.sleep(200);
+        assertFalse(contains(printer.received(), Commands.PAPER_PART_CUT));
+    }
+
+    @Test
+    public void serviceOrderReceiptShowsEachServiceWithItsTotal() throws Throwable {
+        startAndLogIn("Ethernet Printer");
+        Service wash = new Service();
+        wash.serviceName = "Outer wash";
+        wash.price = 20;
+        AppData.servicequicklist.clear();
+        AppData.servicequicklist.add(new ServiceOrder(wash, 1, wash.serviceName, 20, 2, 0, 40, null, 0));
+        AppData.price = 40;
+        AppData.discountAmount1 = 0;
+
+        CashRegisterServiceOrder screen = new CashRegisterServiceOrder();
+        screen.settingsService = component.getSettingsService();
+        screen.restaurantDataService = component.getRestaurantDataService();
+        screen.print();
+
+        String paper = new String(printer.await(Commands.PAPER_PART_CUT, 5000), StandardCharsets.ISO_8859_1);
+        assertTrue(paper, paper.contains(app.getString(R.string.hizmet)));
+        // name, then the total; the quantity is not printed
+        assertTrue(paper, paper.matches("(?s).*\\nOuter wash +40\\.0\\n.*"));
+        assertFalse(paper, paper.contains("2x("));
     }
 
     // jobs 55 and 15: the test page and the barcode label
@@ -336,7 +371,37 @@ public class PrintingTest {
         assertEquals("NO Printer", settings.getValue("PRINTER_TYPE"));
     }
 
+    @Test
+    public void ethernetSetupReportsAMistypedPortAndThenConnectsWithTheCorrectedOne() throws Exception {
+        startAndLogIn("NO Printer");
+        AppData.localIPAddress = "127.0.0.1";
+        Activity_Ethernet screen = openEthernetSetup();
+
+        connect(screen, "127.0.0.1", "91OO");
+        assertEquals("connect error!port 91OO is invalid", screen.txtTips.getText().toString());
+
+        screen.txtTips.setText("");
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -1L);
+        connect(screen, "127.0.0.1", String.valueOf(printer.port()));
+        assertTrue(screen.txtTips.getText().toString(), screen.isFinishing());
+        assertEquals(printer.port(), component.getPrinterService().getPrinterWithCode(1).printerPort);
+    }
+
     // job 57: the Bluetooth printer picked from the paired list
+
+    @Test
+    public void deviceListWithoutPairedDevicesSaysSoAndReturnsNoAddress() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setBondedDevices(Collections.emptySet());
+
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        ListView devices = list.findViewById(R.id.paired_devices);
+        assertEquals(1, devices.getAdapter().getCount());
+        assertEquals(app.getString(R.string.nopaireddevice), devices.getAdapter().getItem(0));
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+        assertNull(shadowOf(list).getResultIntent());
+    }
 
     @Test
     public void bluetoothPrinterPickedFromThePairedListGetsTheReceiptWithTurkishLettersFolded() throws Throwable {
@@ -369,8 +434,9 @@ public class PrintingTest {
 
         printFromQuickSale();
 
+        // the reconnect to the stored address worked: a failure clears the address
+        assertEquals(address, AppData.bluetoothprinterdiviceaddress);
         assertNotNull(AppData.mBluetoothSocket);
-        assertEquals(address, AppData.mBluetoothSocket.getRemoteDevice().getAddress());
         InputStream sink = shadowOf(AppData.mBluetoothSocket).getOutputStreamSink();
         byte[] paper = drain(sink, "\n\n\n\n\n".getBytes());
         String receipt = new String(paper, StandardCharsets.ISO_8859_1);

@@ -37,7 +37,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * About screen showing version, device, storage and business details, plus a hidden button that
- * three taps reveal and the "settings" preferences remember.
+ * five taps and a password reveal and the "settings" preferences remember.
  */
 public class AboutFragment extends Fragment implements IOnBackPressed {
     public final Logger log = LoggerFactory.getLogger(AboutFragment.class);
@@ -99,7 +99,7 @@ public class AboutFragment extends Fragment implements IOnBackPressed {
                 view = layoutInflater.inflate(R.layout.about_fragment, viewGroup, false);
             }
 
-            // This flag keeps the revealed button across restarts. Without it, the three-tap
+            // This flag keeps the revealed button across restarts. Without it, the tap
             // counter is installed instead.
             if (sharedPreferences.getBoolean("showingSecretButton", false)) {
                 setSecretButtonListeners();
@@ -211,7 +211,7 @@ public class AboutFragment extends Fragment implements IOnBackPressed {
     @Override
     public void onResume() {
         super.onResume();
-        // Restarting the count on every resume means the three taps must fall within one visit.
+        // Restarting the count on every resume means the five taps must fall within one visit.
         clickNum = 0;
     }
 
@@ -219,56 +219,23 @@ public class AboutFragment extends Fragment implements IOnBackPressed {
     public final void setSecretButtonListeners() {
 
 
-        // Shows the button and wires its handlers; this also runs right after the third tap.
+        // Shows the button and wires its handlers; this also runs right after the right password.
         Button button = (Button) view.findViewById(R.id.secret_button);
         button.setVisibility(View.VISIBLE);
-        button.setOnClickListener(v -> {
-
-            // A tap hides the button, clears the flag so it stays hidden after a restart, and
-            // re-arms the tap counter.
-            v.setVisibility(View.INVISIBLE);
-            editor = sharedPreferences.edit();
-            editor.putBoolean("showingSecretButton", false);
-            editor.apply();
-
-            setRelativaLayoutListener();
-        });
-
-
-        button.setOnLongClickListener(v -> {
-
-            // A long press throws from the click handler, and nothing here catches it.
-            throw new RuntimeException("Crash - Test Crash #2 - Secret Button !");
-        });
+        // A tap opens the database browser; a long press hides the button again.
+        button.setOnClickListener(new AboutFragmentOpenDatabaseClick(this));
+        button.setOnLongClickListener(new AboutFragmentSecretButtonLongClick(this, button));
     }
 
-    // Three taps on the layout reveal the secret button.
+    // Taps on the layout count towards the password dialog.
     public final void setRelativaLayoutListener() {
 
 
         // Reset so an earlier partial count does not carry over.
         clickNum = 0;
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.about_linearLayout);
-        linearLayout.setOnClickListener(v -> {
-            Button button = (Button) view.findViewById(R.id.secret_button);
-            // The count stops at 3, so later taps do nothing until the counter is reset.
-            switch (clickNum) {
-
-
-                case 0:
-                case 1:
-                    clickNum++;
-                    break;
-                case 2:
-                    clickNum++;
-                    button.setVisibility(View.VISIBLE);
-                    editor = sharedPreferences.edit();
-                    editor.putBoolean("showingSecretButton", true);
-                    editor.apply();
-                    setSecretButtonListeners();
-                    break;
-            }
-        });
+        // Five taps and the right password reveal the secret button.
+        linearLayout.setOnClickListener(new AboutFragmentSecretAccessClick(this));
     }
 
     @Override

@@ -35,9 +35,9 @@ class AboutFragmentSecretAccessClick(private val fragment: AboutFragment) : View
                     } else {
                         inflater.inflate(R.layout.dialog_secret_place, null)
                     }
-                    val btnOk = dialogView.findViewById<Button>(R.id.btnOk)
-                    val btnCancel = dialogView.findViewById<Button>(R.id.btnCancel)
-                    val text = dialogView.findViewById<EditText>(R.id.text_password)
+                    val btnOk = dialogView.findViewById<Button>(R.id.btnOk)!!
+                    val btnCancel = dialogView.findViewById<Button>(R.id.btnCancel)!!
+                    val text = dialogView.findViewById<EditText>(R.id.text_password)!!
                     builder.setTitle(fragment.getString(R.string.About_EnterPassword))
                     builder.setView(dialogView)
                     val dialog = builder.create()

@@ -88,11 +88,9 @@ public class Activity_Ethernet extends FragmentActivity implements Observable {
         if(printerKey == 1) {
             if (!ClickUtil.isValid(1000)) return;
             try {
-                // The port already stored in AppData is parsed before anything else. If it is not
-                // a number, the outer catch shows "connect error!" and the new values are not
-                // stored.
+                // The port kept in AppData may be a mistyped one from the last try; only the
+                // worker thread below checks the port, so the screen can still be corrected.
                 String ip = AppData.EthPrinterIpAddress;
-                int port = Integer.parseInt(AppData.EthPrinterIpPort);
                 // A fresh shared printer is created and closed again if it connects. The lasting
                 // connection is made on the worker thread.
                 AppData.printerMain = new EthernetPrinter();

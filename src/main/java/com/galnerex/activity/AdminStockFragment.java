@@ -599,8 +599,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 return false;
             });
 
-            // isActivated is false while DisableAttributes is in effect, so in multi-select mode a
-            // click on this box leaves the quantity field untouched.
+            // isActivated is false while DisableAttributes is in effect, so in multi-select mode the
+            // first click on this box leaves the quantity field untouched; it activates the box,
+            // which lets a bulk update write the stock number.
             chkStockActive.setOnClickListener(v -> {
                 if (chkStockActive.isActivated()) {
                     if (chkStockActive.isChecked()) {
@@ -614,6 +615,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         txtStockQuantity.setText("");
                     }
                 }
+                chkStockActive.setActivated(true);
+                chkStockActive.setAlpha(1f);
             });
             cbcStockAlert.setOnClickListener(v -> {
                 if (!cbcStockAlert.isChecked()) {

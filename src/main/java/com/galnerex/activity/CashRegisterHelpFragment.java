@@ -13,8 +13,10 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galnerex.adapter.CashRegisterHelpVideosAdapter;
 import com.galnerex.cashobserver.HelpVideosObserver;
 import com.galnerex.model.AppData;
@@ -25,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +68,10 @@ public class CashRegisterHelpFragment extends Fragment implements HelpVideosObse
      */
     public final void loadVideos() {
         final String base = getHelpVideosUrl(AppData.mainApplication.component.getSettingsService());
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        // The queue Volley.newRequestQueue builds on current Android, without its legacy
+        // HttpClient branch.
+        final RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        queue.start();
         queue.add(new StringRequest(base + "videos?part=id", response -> {
             try {
                 JSONArray items = new JSONObject(response).getJSONArray("items");

@@ -51,8 +51,8 @@ import static com.galnerex.model.AppData.screenSize;
 
 /**
  * Builds the Excel sales report and the per-service, per-product and per-employee breakdowns
- * behind it. The public double and int fields are running totals. setReportList adds to them and
- * the summary sheet reads them, so they are shared by every report built on the same instance.
+ * behind it. The public double and int fields are the totals of the last report: setReportList
+ * fills them and the summary sheet reads them.
  */
 public class ReportServiceImpl implements ReportService {
 
@@ -66,7 +66,7 @@ public class ReportServiceImpl implements ReportService {
     public EmployeeService employeeService;
 
     /**
-     * Running totals filled by setReportList and read by the first sheet.
+     * Totals of the last report, filled by setReportList and read by the first sheet.
      */
     public double total = 0;
     public double expense = 0;
@@ -1999,9 +1999,17 @@ public class ReportServiceImpl implements ReportService {
      * Adds the payments, line profits and expenses of the given lists to the instance totals.
      * Every payment amount goes into total. Payments of order type 2 also go into productTotal,
      * and payments of order type 0 also go into serviceTotal. Orders of any other type count only
-     * in total. Nothing is cleared here, so each call adds to whatever the fields already hold.
+     * in total. The fields start from zero on each call: the service is a single instance, so a
+     * second report would otherwise add onto the first one's figures.
      */
     public final void setReportList(List<Order> orderList, List<Order.OrderProduct> mealSalesOrderMealList, List<Order.OrderService> mealSalesOrderList) throws Throwable {
+        total = 0;
+        expense = 0;
+        serviceTotal = 0;
+        productTotal = 0;
+        serviceprofit = 0;
+        productprofit = 0;
+        serviceSaleCount = 0;
         for (Order order : orderList) {
             for (Order.Payment item : order.getPaymentList()) {
                 total += item.getAmount();

@@ -206,7 +206,11 @@ public class CarouselPicker extends ViewPager implements View.OnClickListener {
             }
 
 
+            // A tap on a user's picture hands the username to the carousel observers (the login screen).
             imageView.setOnClickListener((view1) -> {
+                for (com.galnerex.loginobservers.CarouselPickerObserver observer : AppData.mCarouselObserver) {
+                    observer.onDataChanged(user.username);
+                }
             });
 
 

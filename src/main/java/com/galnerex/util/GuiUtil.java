@@ -104,6 +104,11 @@ public class GuiUtil {
      */
     public static void setDynamicSize(View view, double width, double height) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
+        // An unchanged size asks for no new layout pass: the callers run in global layout
+        // listeners, which every pass calls again.
+        if (params != null && params.width == toPixels(width, AppData.screenWidth) && params.height == toPixels(height, AppData.screenHeight)) {
+            return;
+        }
         if (params == null) {
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -117,6 +122,12 @@ public class GuiUtil {
      * params, when given, is used instead of new LinearLayout parameters.
      */
     public static void setDynamicSizeLayoutParams_FULLWIDTH_WRAPCONTENT(View view, ViewGroup.LayoutParams params, double heightShare) {
+        ViewGroup.LayoutParams current = view.getLayoutParams();
+        // unchanged: no new layout pass (see setDynamicSize)
+        if (current != null && current.width == ViewGroup.LayoutParams.MATCH_PARENT && current.height == ViewGroup.LayoutParams.WRAP_CONTENT
+                && view.getMinimumHeight() == toPixels(heightShare, AppData.screenHeight)) {
+            return;
+        }
         if (params == null) {
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
@@ -131,6 +142,12 @@ public class GuiUtil {
      * Wrapped width and height, with heightShare of the screen height as the least height.
      */
     public static void setDynamicSizeLayoutParams_WRAPCONTENT(View view, ViewGroup.LayoutParams params, double heightShare) {
+        ViewGroup.LayoutParams current = view.getLayoutParams();
+        // unchanged: no new layout pass (see setDynamicSize)
+        if (current != null && current.width == ViewGroup.LayoutParams.WRAP_CONTENT && current.height == ViewGroup.LayoutParams.WRAP_CONTENT
+                && view.getMinimumHeight() == toPixels(heightShare, AppData.screenHeight)) {
+            return;
+        }
         if (params == null) {
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
