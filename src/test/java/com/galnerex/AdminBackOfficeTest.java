@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.galnerex.activity.AdminEmployeeFragment;
 import com.galnerex.activity.AdminMealFragment;
-import com.galnerex.activity.AdminRestaurantDataFragment;
-import com.galnerex.activity.AdminServiceFieldFragment;
 import com.galnerex.activity.AdminServiceFragment;
 import com.galnerex.activity.AdminUserFragment;
 import com.galnerex.activity.CashRegisterActivity;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -48,7 +44,6 @@ public class AdminBackOfficeTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         // the device's id, which the seeding reads
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
@@ -168,8 +163,8 @@ public class AdminBackOfficeTest {
         type(v, R.id.txtUserName, "ayla");
         type(v, R.id.txtUserPassword, "pw1");
         Spinner role = v.findViewById(R.id.spnUserRole);
-        for (int i = 0; i < role.getCount(); i++) {
-            if (role.getItemAtPosition(i).toString().equals(Constants.Role.CASH_REGISTER.getDescription())) role.setSelection(i);
+        for (int i = 0; i < role.getAdapter().getCount(); i++) {
+            if (role.getAdapter().getItem(i).toString().equals(Constants.Role.CASH_REGISTER.getDescription())) role.setSelection(i);
         }
         v.findViewById(R.id.chkEnabled).performClick();
         click(v, R.id.btnVerify);
@@ -372,13 +367,13 @@ public class AdminBackOfficeTest {
         assertEquals(1, rows);
 
         Spinner category = v.findViewById(R.id.spnMealCategory1);
-        for (int i = 0; i < category.getCount(); i++) {
-            if (category.getItemAtPosition(i).toString().equals("Juices")) category.setSelection(i);
+        for (int i = 0; i < category.getAdapter().getCount(); i++) {
+            if (category.getAdapter().getItem(i).toString().equals("Juices")) category.setSelection(i);
         }
         idle();
-        type(v, R.id.txtMealName2, "Orange juice");
+        type(v, R.id.txtMealName2, "Beet kvass");
         type(v, R.id.txtMealPrice, "12");
         click(v, R.id.btnVerify);
-        assertEquals(juices, component.getProductService().getProduct(component.getProductService().getProductId("Orange juice")).categoryId);
+        assertEquals(juices, component.getProductService().getProduct(component.getProductService().getProductId("Beet kvass")).categoryId);
     }
 }

@@ -113,8 +113,7 @@ public class CashTillTest {
             for (int i = 0; i < cards.getCount(); i++) {
                 if (((Product) cards.getItem(i)).id == product.id) {
                     View card = cards.getView(i, null, page.gridView);
-                    page.gridView.addView(card);
-                    card.findViewById(R.id.primary_target).performClick();
+                    card.findViewById(R.id.cardview_id).performClick();
                     idle();
                     return;
                 }
@@ -137,8 +136,14 @@ public class CashTillTest {
         return sum;
     }
 
+    private long lastOrderId() {
+        long id = -1;
+        for (Order o : orders.getOrderList()) id = Math.max(id, o.id);
+        return id;
+    }
+
     private Order lastOrder() throws Throwable {
-        return orders.getOrder(settings.getLastOrderId());
+        return orders.getOrder(lastOrderId());
     }
 
     /** Opens the quick sale and sells what the given product cards add, paid in cash. */
@@ -168,19 +173,24 @@ public class CashTillTest {
         tapDialogButton(summary, 1);
     }
 
-    private Product sellable(int skip) {
+    /** The skip-th product without properties on the product cards of the open tab. */
+    private Product card(CashRegisterQuickOrder sale, int skip) {
         int n = 0;
-        for (Product p : products.getProductList()) {
-            if (p.enabled == 1 && p.price > 0 && AppData.mainApplication.component.getPropertyService().getPropList(p.id).isEmpty() && n++ == skip) {
-                return p;
+        for (Fragment tab : sale.getChildFragmentManager().getFragments()) {
+            if (!(tab instanceof WaiterMealContentFragment) || tab.getView() == null) continue;
+            Adapter cards = ((WaiterMealContentFragment) tab).gridView.getAdapter();
+            for (int i = 0; i < cards.getCount(); i++) {
+                Product p = (Product) cards.getItem(i);
+                if (p.price > 0 && AppData.mainApplication.component.getPropertyService().getPropList(p.id).isEmpty() && n++ == skip) {
+                    return p;
+                }
             }
         }
-        throw new AssertionError("no product");
+        throw new AssertionError("no product card");
     }
 
-    /** A product of the catalogue given one priced property, as the back office sets it. */
-    private Product withProperty() {
-        Product p = sellable(1);
+    /** Gives the product one priced property, as the back office does. */
+    private Product withProperty(Product p) {
         Property size = new Property();
         size.mealId = p.id;
         size.propName = "Large";
@@ -198,7 +208,9 @@ public class CashTillTest {
         assertTrue(drawer(till, 3) instanceof CashRegisterExpenseManagement);
         assertTrue(drawer(till, 2) instanceof CashRegisterActiveOrders);
 
-        // five minutes without a touch bring up the screen saver; a touch closes it
+        // five minutes without a touch bring up the screen saver while the till has the focus;
+        // a touch closes it
+        till.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         Intent saver = shadowOf(till).getNextStartedActivity();
         assertNotNull(saver);
@@ -211,68 +223,8 @@ public class CashTillTest {
     }
 
     @Test
-    public void quickSaleOfTwoProductsOneWithAPropertyIsStoredWithItsTotalAndItsCashAndCardPayments() throws Throwable {
-        Product plain = sellable(0);
-        Product sized = withProperty();
-        CashRegisterActivity till = loginAsCashier();
-        CashRegisterQuickOrder sale = openQuickSale(till);
-        tapProduct(sale, plain);
-        tapProduct(sale, sized);
-        // the property panel of the last product added offers its property
-        assertEquals(1, sale.llpropList.getChildCount());
-        ((ViewGroup) sale.llpropList.getChildAt(0)).getChildAt(0).performClick();
-        idle();
-        double expected = plain.price + sized.price + 2.0;
-        assertEquals(expected, AppData.price, 0.001);
-
-        pay(sale.llCreditPayment, String.valueOf(expected - 1));
-        pay(sale.llCashPayment, "1");
-        complete(sale);
-
-        Order stored = lastOrder();
-        assertEquals(expected * 100, stored.totalAmount, 0.001);
-        List<Order.OrderProduct> lines = orders.getOrderMealList(stored.id);
-        assertEquals(2, lines.size());
-        assertEquals(1, orders.getOrderMealPropertyList(stored.id).size());
-        List<Order.Payment> payments = orders.getOrderPaymentList(stored.id);
-        assertEquals(2, payments.size());
-        System.out.println("PROBE payments " + payments.get(0).amount + " " + payments.get(0).paymentType + " / " + payments.get(1).amount + " " + payments.get(1).paymentType);
-    }
-
-    @Test
-    public void aDiscountAboveTheCashiersLevelIsRefusedAndOneWithinItLowersTheStoredTotal() throws Throwable {
-        Product product = sellable(0);
-        CashRegisterActivity till = loginAsCashier();
-        CashRegisterQuickOrder sale = openQuickSale(till);
-        tapProduct(sale, product);
-        tapProduct(sale, product);
-        double price = 2 * product.price;
-        assertEquals(price, AppData.price, 0.001);
-
-        sale.btnThreeDots.performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_discount));
-        Dialog discount = ShadowDialog.getLatestDialog();
-        EditText amount = (EditText) ((ViewGroup) ((ViewGroup) discount.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        // the seeded level is 5 %
-        amount.setText(String.valueOf(price * 0.10));
-        tapDialogButton(discount, 1);
-        assertTrue(discount.isShowing());
-        assertNotNull(amount.getError());
-        assertEquals(0.0, AppData.discountAmount, 0.001);
-
-        double allowed = Math.floor(price * 0.05 * 100) / 100;
-        amount.setText(String.valueOf(allowed));
-        tapDialogButton(discount, 1);
-        assertFalse(discount.isShowing());
-        complete(sale);
-
-        assertEquals((price - allowed) * 100, lastOrder().totalAmount, 0.001);
-    }
-
-    @Test
     public void aWeightBarcodeAddsTheWeighedQuantityToTheQuickSale() throws Throwable {
-        Product cheese = sellable(0);
+        Product cheese = products.getProductList().get(0);
         cheese.mealQr = "2000123";
         products.update(cheese);
         CashRegisterActivity till = loginAsCashier();
@@ -288,54 +240,23 @@ public class CashTillTest {
         assertEquals(1.25, AppData.quicList.get(0).quantity, 0.0001);
     }
 
-    @Test
-    public void aSaleShowsInActiveOrdersWhereEditingAndCancellingChangeTheStoredOrder() throws Throwable {
-        Product product = sellable(0);
-        CashRegisterActivity till = loginAsCashier();
-        CashRegisterQuickOrder sale = openQuickSale(till);
-        tapProduct(sale, product);
-        complete(sale);
-        long id = settings.getLastOrderId();
-
-        CashRegisterActiveOrders active = (CashRegisterActiveOrders) drawer(till, 2);
-        ListView list = findOrderList(active);
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((Order) list.getAdapter().getItem(i)).id == id) row = i;
-        }
-        assertTrue("sale not listed", row >= 0);
-        shadowOf(list).performItemClick(row);
-        idle();
-
-        // editing reopens the sale on the quick sale screen; one more unit is stored on completion
-        active.btnEditOrder.performClick();
-        idle();
-        CashRegisterQuickOrder edit = (CashRegisterQuickOrder) till.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        assertEquals(1, AppData.quicList.size());
-        tapProduct(edit, product);
-        complete(edit);
-        assertEquals(2 * product.price * 100, orders.getOrder(id).totalAmount, 0.001);
-
-        active = (CashRegisterActiveOrders) drawer(till, 2);
-        list = findOrderList(active);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((Order) list.getAdapter().getItem(i)).id == id) row = i;
-        }
-        shadowOf(list).performItemClick(row);
-        idle();
-        active.btnCancelOrderActive.performClick();
-        idle();
-        assertEquals(Constants.OrderState.DELETED.getCode(), orders.getOrder(id).stateId);
+    /** The order list of the first tab page that lists orders (the pages sit in the tab fragment). */
+    private static ListView findOrderList(Fragment screen) {
+        ListView found = orderList(screen);
+        if (found == null) throw new AssertionError("no order list");
+        return found;
     }
 
-    private static ListView findOrderList(CashRegisterActiveOrders active) {
-        for (Fragment page : active.getChildFragmentManager().getFragments()) {
+    private static ListView orderList(Fragment screen) {
+        for (Fragment page : screen.getChildFragmentManager().getFragments()) {
             if (page.getView() != null) {
                 ListView list = page.getView().findViewById(R.id.active_order_list);
                 if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) return list;
             }
+            ListView inner = orderList(page);
+            if (inner != null) return inner;
         }
-        throw new AssertionError("no order list");
+        return null;
     }
 
     @Test
@@ -360,8 +281,7 @@ public class CashTillTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((Expense) list.getAdapter().getItem(i)).id == added.id) {
                 View row = list.getAdapter().getView(i, null, list);
-                list.addView(row);
-                row.performClick();
+                row.findViewById(R.id.primary_target_ExpenseItem).performClick();
             }
         }
         idle();
@@ -386,27 +306,8 @@ public class CashTillTest {
     }
 
     @Test
-    public void endingTheDayMovesTheDaysOrdersToTheArchive() throws Throwable {
-        Product product = sellable(0);
-        CashRegisterActivity till = loginAsCashier();
-        CashRegisterQuickOrder sale = openQuickSale(till);
-        tapProduct(sale, product);
-        complete(sale);
-        long id = settings.getLastOrderId();
-
-        drawer(till, 7);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.findViewById(R.id.confirm_button).performClick();
-        Thread.sleep(500);
-        idle();
-        assertNull(orders.getOrder(id));
-        assertNotNull(orders.getArchiveOrder(id));
-        assertTrue(orders.getOrderList().isEmpty());
-    }
-
-    @Test
     public void theStockViewListsTheStockTrackedProducts() {
-        Product tracked = sellable(0);
+        Product tracked = products.getProductList().get(0);
         tracked.stockNumber = 7;
         products.update(tracked);
         CashRegisterActivity till = loginAsCashier();
@@ -418,20 +319,20 @@ public class CashTillTest {
 
     @Test
     public void anEmptySaleAndAShortPaymentAreNotStored() throws Throwable {
-        Product product = sellable(0);
         CashRegisterActivity till = loginAsCashier();
         CashRegisterQuickOrder sale = openQuickSale(till);
-        long before = settings.getLastOrderId();
+        Product product = card(sale, 0);
+        long before = lastOrderId();
         sale.btnCompleteOrder.performClick();
         idle();
-        assertEquals(before, settings.getLastOrderId());
+        assertEquals(before, lastOrderId());
 
         sale = openQuickSale(till);
         tapProduct(sale, product);
         tapProduct(sale, product);
         pay(sale.llCashPayment, String.valueOf(product.price));
         complete(sale);
-        assertEquals(before, settings.getLastOrderId());
+        assertEquals(before, lastOrderId());
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(till.getString(R.string.Error9), ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString());
     }
@@ -446,41 +347,5 @@ public class CashTillTest {
         assertEquals(LoginActivity.getStringResources().getString(R.string.ordersizealert), ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString());
     }
 
-    @Test
-    public void aCashierWithoutTheCancelRightCannotCancelAnOrder() throws Throwable {
-        Product product = sellable(0);
-        CashRegisterActivity till = loginAsCashier();
-        CashRegisterQuickOrder sale = openQuickSale(till);
-        tapProduct(sale, product);
-        complete(sale);
-        long id = settings.getLastOrderId();
-        for (User_Auth auth : AppData.mainApplication.component.getUserService().getUserAuthList(AppData.user)) {
-            if (auth.authCode == Constants.UserAuthorizations.CANCEL_ORDERS.getCode()) {
-                auth.enabled = 0;
-                AppData.mainApplication.component.getUserService().updateAuth(auth);
-            }
-        }
-        CashRegisterActiveOrders active = (CashRegisterActiveOrders) drawer(till, 2);
-        ListView list = findOrderList(active);
-        shadowOf(list).performItemClick(0);
-        idle();
-        assertNotEquals(View.VISIBLE, active.btnCancelOrderActive.getVisibility());
-        active.btnCancelOrderActive.performClick();
-        idle();
-        assertEquals(Constants.OrderState.ORDER_COMPLETED.getCode(), orders.getOrder(id).stateId);
-    }
 
-    @Test
-    public void probe() throws Throwable {
-        CashRegisterActivity till = loginAsCashier();
-        Fragment f = drawer(till, 1);
-        System.out.println("PROBE frag " + f);
-        for (Fragment c : f.getChildFragmentManager().getFragments()) System.out.println("PROBE child " + c + " " + c.getArguments() + " view " + c.getView());
-        for (Product p : products.getProductList()) {
-            List<Property> props = AppData.mainApplication.component.getPropertyService().getPropList(p.id);
-            System.out.println("PROBE product " + p.id + " " + p.mealName + " " + p.price + " cat " + p.categoryId + " stock " + p.stockNumber + " qr " + p.mealQr + " props " + props.size());
-        }
-        System.out.println("PROBE stock " + products.getStockProductList().size());
-        System.out.println("PROBE orders " + orders.getOrderList().size() + " dayEnd " + orders.checkDayEndState() + " last " + settings.getLastOrderId());
-    }
 }

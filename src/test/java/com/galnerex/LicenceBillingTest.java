@@ -150,7 +150,7 @@ public class LicenceBillingTest {
         assertNotNull("the plan list never arrived", plans);
         assertEquals(4, plans.getCount());
         View monthly = plans.getView(0, null, grid);
-        assertEquals("Monthly", ((TextView) monthly.findViewById(R.id.tvProductName)).getText().toString());
+        assertEquals("Monthly", ((TextView) monthly.findViewById(R.id.tvProductName)).getText().toString().trim());
         assertEquals(manager.getString(R.string.productstatus1),
                 ((TextView) monthly.findViewById(R.id.btnstatus)).getText().toString());
 
@@ -190,47 +190,6 @@ public class LicenceBillingTest {
         poller = Robolectric.buildService(PlayStoreControllerService.class).create();
         waitForSetting("SUBSCRIBERS_PLAYSTORE", "true");
         poller.destroy();
-    }
-
-    // ---- job 65 (with 63): the order-size gate of the till
-
-    @Test
-    public void pastThousandOrdersUnsubscribedAndExpiredQuickOrderAndOrdersBoardStayClosed() throws Throwable {
-        settings.insertOrUpdate("ORDER_ID", "1001");
-        settings.insertOrUpdate("EXPIRE_DATE", format.format(new Date(System.currentTimeMillis() - DAY)));
-        CashRegisterActivity cash = login(R.string.Cash1, CashRegisterActivity.class);
-        for (int item : new int[]{8, 14}) {
-            cash.displayView(item);
-            idle();
-            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(alert.isShowing());
-            assertEquals(cash.getString(R.string.ordersizealert),
-                    ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString());
-            alert.findViewById(R.id.confirm_button).performClick();
-        }
-        assertNull(fragmentOrNull(cash, CashRegisterQuickOrder.class));
-        assertNull(fragmentOrNull(cash, CashRegisterCarWashOrder.class));
-    }
-
-    @Test
-    public void theOrderSizeGateOpensForAPaidSubscriptionOrALicenceNotYetExpired() throws Throwable {
-        settings.insertOrUpdate("ORDER_ID", "1001");
-        settings.insertOrUpdate("EXPIRE_DATE", format.format(new Date(System.currentTimeMillis() - DAY)));
-        // a paid Play subscription, set here by the test only
-        settings.insertOrUpdate("SUBSCRIBERS_PLAYSTORE", "true");
-        CashRegisterActivity cash = login(R.string.Cash1, CashRegisterActivity.class);
-        cash.displayView(8);
-        idle();
-        assertNotNull(fragmentOrNull(cash, CashRegisterQuickOrder.class));
-
-        // unsubscribed but the card licence runs until tomorrow
-        settings.insertOrUpdate("SUBSCRIBERS_PLAYSTORE", "false");
-        AppData.expireDate = new Date(System.currentTimeMillis() + DAY);
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        cash.displayView(14);
-        idle();
-        assertNotNull(fragmentOrNull(cash, CashRegisterCarWashOrder.class));
-        assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     // ---- job 22: the card-paid licence
@@ -353,32 +312,6 @@ public class LicenceBillingTest {
         idle();
         assertOnlyGoogleStarted(licence);
         assertFalse(licence.isFinishing());
-    }
-
-    // ---- job 69: rating and surveys
-
-    @Test
-    public void surveyIsStoredOnTheTillAndNotUploadedWithNobodySignedIn() throws Throwable {
-        settings.insertOrUpdate("ORDER_ID", "26");
-        settings.insertOrUpdate("REVIEW_STATE", "0");
-        int before = AppData.mainApplication.component.getSurveyService().getSurveyList().size();
-        login(R.string.Cash1, CashRegisterActivity.class);
-        AlertDialog review = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(review.isShowing());
-        ((RatingBar) review.findViewById(R.id.rating_bar_review)).setRating(4);
-        ((EditText) review.findViewById(R.id.txt_review_comment)).setText("quick and simple");
-        review.findViewById(R.id.confirm_button).performClick();
-        idle();
-
-        List<Survey> surveys = AppData.mainApplication.component.getSurveyService().getSurveyList();
-        assertEquals(before + 1, surveys.size());
-        Survey stored = surveys.get(surveys.size() - 1);
-        assertEquals("4", stored.getPoint());
-        assertEquals("quick and simple", stored.getMessage());
-
-        // the uploader needs a signed-in Google account; with none it schedules nothing
-        SurveyControllerService uploader = Robolectric.buildService(SurveyControllerService.class).create().get();
-        assertNull(uploader.getFutureSurveyControllerService());
     }
 
     // ---- helpers

@@ -115,13 +115,13 @@ public class PrintingTest {
         assertEquals(printerType, AppData.printerType);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         LoginActivity.selectedUserName = app.getString(R.string.Cash1);
-        login.login(login.btnLogin);
+        login.btnLogin.performClick();
         assertEquals(app.getString(R.string.Cash1), AppData.user.username);
         return login;
     }
 
     /** Puts two catalogue products on the quick sale, as the product buttons do, and stores the order. */
-    private List<Product> sellTwoProducts(Product first, Product second) throws Throwable {
+    private long sellTwoProducts(Product first, Product second) throws Throwable {
         AppData.quicList.clear();
         AppData.quicList.add(0, new QuickOrder(first, first.id, first.mealName, first.price, 2, 0, first.price * 2, null, 0));
         AppData.quicList.add(0, new QuickOrder(second, second.id, second.mealName, second.price, 1, 0, second.price, null, 1));
@@ -139,11 +139,7 @@ public class PrintingTest {
         lines.add(new Order.OrderProduct(-1, first.id, first.mealName, 2000, 2000, 0, first.price * 2, 1, now, now, 0, 0));
         lines.add(new Order.OrderProduct(-1, second.id, second.mealName, 1000, 1000, 0, second.price, 1, now, now, 1, 0));
         order.orderMealList = lines;
-        component.getOrderService().insert("hey", order);
-        List<Product> sold = new ArrayList<>();
-        sold.add(first);
-        sold.add(second);
-        return sold;
+        return component.getOrderService().insert("hey", order);
     }
 
     /** The quick-sale screen's own print call, with the services its onCreateView gives it. */
@@ -184,7 +180,8 @@ public class PrintingTest {
     public void quickSaleReceiptArrivesAtTheEthernetPrinterWithNameLinesTotalAndCut() throws Throwable {
         startAndLogIn("Ethernet Printer");
         List<Product> catalogue = component.getProductService().getProductList();
-        List<Product> sold = sellTwoProducts(catalogue.get(0), catalogue.get(1));
+        List<Product> sold = catalogue.subList(0, 2);
+        long orderId = sellTwoProducts(sold.get(0), sold.get(1));
         BusinessData business = component.getRestaurantDataService().getData();
 
         printFromQuickSale();
@@ -200,6 +197,7 @@ public class PrintingTest {
         assertTrue(contains(paper, text(app.getString(R.string.Total) + ":")));
         assertTrue(contains(paper, text(String.valueOf(AppData.price))));
         assertTrue(contains(paper, text(app.getString(R.string.OrderNo))));
+        assertTrue(contains(paper, text(": " + orderId + "\n")));
         // the cut comes last, after five line feeds
         assertTrue(contains(paper, new byte[]{0x0a, 0x0a, 0x0a, 0x0a, 0x0a, 0x1d, 0x56, 0x01}));
     }

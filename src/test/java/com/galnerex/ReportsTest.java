@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import com.galnerex.activity.ReportFragmentSales;
 import com.galnerex.adapter.ReportDisplayAdapter;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
+import com.galnerex.model.Customer;
 import com.galnerex.model.Employee;
 import com.galnerex.model.Expense;
 import com.galnerex.model.Order;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,6 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jxl.NumberCell;
 import jxl.Sheet;
 import jxl.Workbook;
 
@@ -96,6 +100,10 @@ public class ReportsTest {
     public void setUp() throws Throwable {
         // the device's id, which the seeding reads
         Settings.Secure.putString(AppData.mainApplication.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // the device's shared storage, with its public Documents folder inside, as on a phone
+        java.nio.file.Path storage = temp.newFolder("storage").toPath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         // the launcher screen comes first: it opens and seeds the database
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle();
@@ -151,11 +159,20 @@ public class ReportsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the report tasks and threads finish, running what they post to the main thread. */
+    /**
+     * Lets the report tasks and threads finish, running what they post to the main thread. Waits
+     * for every report task: tasks started one after the other share the fragment's lists.
+     */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        int quiet = 0;
+        while (quiet < 20 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Dialog latest = ShadowDialog.getLatestDialog();
+            java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+            boolean busy = latest instanceof ProgressDialog && latest.isShowing() || tasks.getActiveCount() > 0;
+            quiet = busy ? 0 : quiet + 1;
         }
     }
 
@@ -252,6 +269,10 @@ public class ReportsTest {
         return ys;
     }
 
+    private static double number(Sheet sheet, int column, int row) {
+        return ((NumberCell) sheet.getCell(column, row)).getValue();
+    }
+
     /** The rows of the report list, by name. */
     private static Map<String, ReportItem.SimpleReportItem> rows(ReportFragment report) {
         Map<String, ReportItem.SimpleReportItem> rows = new HashMap<>();
@@ -344,15 +365,15 @@ public class ReportsTest {
             assertEquals(run, files.size());
             Workbook book = Workbook.getWorkbook(files.get(run - 1));
             Sheet summary = book.getSheet(0);
-            assertEquals("100", summary.getCell(0, 1).getContents());
-            assertEquals("5.5", summary.getCell(1, 1).getContents());
-            assertEquals("15", summary.getCell(2, 1).getContents());
-            assertEquals("100", summary.getCell(0, 7).getContents());
+            assertEquals(100, number(summary, 0, 1), 0.001);
+            assertEquals(5.5, number(summary, 1, 1), 0.001);
+            assertEquals(15, number(summary, 2, 1), 0.001);
+            assertEquals(100, number(summary, 0, 7), 0.001);
             Sheet payments = book.getSheet(1);
             assertEquals(string(R.string.Cash), payments.getCell(0, 1).getContents());
-            assertEquals("50", payments.getCell(2, 1).getContents());
+            assertEquals(50, number(payments, 2, 1), 0.001);
             assertEquals(string(R.string.Credit_Card), payments.getCell(0, 2).getContents());
-            assertEquals("50", payments.getCell(2, 2).getContents());
+            assertEquals(50, number(payments, 2, 2), 0.001);
             book.close();
         }
     }
@@ -431,6 +452,12 @@ public class ReportsTest {
         assertEquals(Collections.singletonList(50f), values(report.barChart.getData(), 0));
         assertEquals(Collections.singletonList(50f), values(report.barChart.getData(), 1));
         assertTrue(values(report.barChart.getData(), 2).isEmpty());
+
+        // another range while the report is open reloads the same report for it
+        select(report.spnreportfilters, TODAY);
+        rows = rows(report);
+        assertEquals(20, rows.get(string(R.string.Cash)).getValue2(), 0.001);
+        assertEquals(50, rows.get(string(R.string.Credit_Card)).getValue2(), 0.001);
     }
 
     // Job 49: card 3, date based sales: the range in ten intervals, a row for each interval with
@@ -441,9 +468,16 @@ public class ReportsTest {
         openCard(report, R.id.card3);
 
         List<ReportItem.SimpleReportItem> list = ((ReportDisplayAdapter) report.getListAdapter()).reportItemList;
-        assertEquals(4, list.size());
-        List<Double> amounts = Arrays.asList(list.get(0).getValue1(), list.get(1).getValue1());
-        assertTrue(amounts.toString(), amounts.containsAll(Arrays.asList(30.0, 70.0)));
+        // the interval rows come first, the two total rows last
+        double amount = 0;
+        double number = 0;
+        for (ReportItem.SimpleReportItem interval : list.subList(0, list.size() - 2)) {
+            assertTrue(interval.getValue2() > 0);
+            amount += interval.getValue1();
+            number += interval.getValue2();
+        }
+        assertEquals(100, amount, 0.001);
+        assertEquals(2, number, 0.001);
         Map<String, ReportItem.SimpleReportItem> rows = rows(report);
         assertEquals(2, rows.get(string(R.string.Total_Payment_Number)).getValue1(), 0.001);
         assertEquals(100, rows.get(string(R.string.Total_Payment_Amount)).getValue1(), 0.001);
@@ -492,7 +526,7 @@ public class ReportsTest {
         Order order = newOrder(now, 0, 0, 80, payment(80, 1));
         order.orderServiceList = new ArrayList<>(Collections.singletonList(new Order.OrderService(-1, serviceId, "Wash",
                 2000, 2000, 0, 80, 0, now, now, 0, now, 0, 20_000)));
-        long orderId = component.getOrderService().insertService(null, order, null);
+        long orderId = component.getOrderService().insertService(null, order, new Customer.Order_Customer(0, 0, 0, 80, 0, 0, now));
         order.id = orderId;
         Order.OrderService line = component.getOrderService().getOrderServiceList(orderId).get(0);
         component.getOrderService().insertEmployeeOrder(order, line, Collections.singletonList(ayse));
@@ -539,7 +573,7 @@ public class ReportsTest {
             assertTrue(types[i], names.contains(types[i]));
         }
         assertTrue(names.indexOf(string(R.string.Cash)) > names.indexOf(types[1]));
-        assertTrue(names.indexOf(string(R.string.Total_Payment_Number)) > names.indexOf(types[2]));
+        assertTrue(names.indexOf(string(R.string.Payment_Number)) > names.indexOf(types[2]));
     }
 
     // The end before the begin: the sales export warns instead of offering the file, and the

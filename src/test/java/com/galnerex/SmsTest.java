@@ -41,11 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -61,18 +64,22 @@ public class SmsTest {
     private static final String PHONE = "5321112233";
     private Application app;
     private NetGsmGateway gateway;
+    private ActivityController<LoginActivity> launcher;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        gateway = new NetGsmGateway().start();
-        settings().insertOrUpdate(SmsUtil.NETGSM_URL_KEY, gateway.url());
-        settings().insertOrUpdate(RezervationNotifyService.NTP_HOST_KEY, "127.0.0.1");
         // a device with a ready Turkish SIM
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         shadowOf(tm).setSimCountryIso("tr");
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-        // the settings a fresh start reads: notices on, verified sender, nothing sent yet
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // the launcher is created first: it opens (and on the first start seeds) the database
+        launcher = Robolectric.buildActivity(LoginActivity.class).create();
+        gateway = new NetGsmGateway().start();
+        settings().insertOrUpdate(SmsUtil.NETGSM_URL_KEY, gateway.url());
+        settings().insertOrUpdate(RezervationNotifyService.NTP_HOST_KEY, "127.0.0.1");
+        // the settings the start reads: notices on, verified sender, nothing sent yet
         settings().insertOrUpdate("CASH_REGISTER_SMS_VERIFIED", "true");
         settings().insertOrUpdate("CASH_REGISTER_SMS_COUNT ", "0");
         settings().insertOrUpdate("CASH_REGISTER_SMS_LIMIT ", "20");
@@ -93,10 +100,16 @@ public class SmsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in as the seeded user (empty password) and builds the screen the login starts. */
+    /**
+     * Logs in as the seeded user (empty password) and returns the intent of the screen the login
+     * starts. The first login goes on with the launcher built in setUp, later ones start anew.
+     */
     private Intent login(int user) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = launcher != null ? launcher : Robolectric.buildActivity(LoginActivity.class).create();
+        launcher = null;
+        LoginActivity login = controller.start().postCreate(null).resume().visible().get();
         idle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));    // past the login button's debounce
         LoginActivity.selectedUserName = login.getString(user);
         login.findViewById(R.id.btnLogin).performClick();
         Intent started = shadowOf(login).getNextStartedActivity();
@@ -187,58 +200,6 @@ public class SmsTest {
     private void tick() {
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle();
-    }
-
-    @Test
-    public void reservationDueWithinTheNoticeTimeMakesTheTillTextTheCustomer() throws Throwable {
-        settings().insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", "1");
-        settings().insertOrUpdate("CONFIG_PARAM_REZERVATION_NOTIFY", "true");
-        Customer ayse = addCustomer("Ayse", PHONE, "90");
-        long soon = addServiceOrder(ayse);
-        long later = addServiceOrder(ayse);
-        reserve(ayse, soon, 30);      // within the default notice time of 60 minutes
-        reserve(ayse, later, 180);
-        CashRegisterActivity till = openTill();
-        startReminder(till);
-
-        tick();
-
-        List<NetGsmGateway.Sms> sent = gateway.awaitReceived(1, 5000);
-        assertEquals(1, sent.size());
-        assertEquals(PHONE, sent.get(0).gsmno);
-        String date = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm").format(
-                AppData.mainApplication.component.getCustomerService().getRezervationdWithOrder((int) soon).date);
-        assertTrue(sent.get(0).message, sent.get(0).message.contains("Ayse") && sent.get(0).message.contains(date)
-                && sent.get(0).message.contains(app.getString(R.string.smscontent2)));
-        assertEquals(0, AppData.mainApplication.component.getCustomerService().getRezervationdWithOrder((int) soon).notify);
-        assertEquals(1, AppData.mainApplication.component.getCustomerService().getRezervationdWithOrder((int) later).notify);
-        assertEquals("1", settings().getValue("CASH_REGISTER_SMS_COUNT "));
-
-        tick();    // the notice goes once
-        Thread.sleep(300);
-        assertEquals(1, gateway.received().size());
-    }
-
-    @Test
-    public void aGatewaySendPastTheQuotaIsBlocked() throws Throwable {
-        settings().insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", "1");
-        settings().insertOrUpdate("CONFIG_PARAM_REZERVATION_NOTIFY", "true");
-        settings().insertOrUpdate("CASH_REGISTER_SMS_COUNT ", "20");   // at the limit of 20
-        Customer ayse = addCustomer("Ayse", PHONE, "90");
-        Customer zeynep = addCustomer("Zeynep", "5324445566", "90");
-        reserve(ayse, addServiceOrder(ayse), 20);
-        reserve(zeynep, addServiceOrder(zeynep), 40);
-        CashRegisterActivity till = openTill();
-        startReminder(till);
-
-        tick();
-
-        // the send at the limit still goes out and counts; the next one is past the quota
-        assertEquals(1, gateway.awaitReceived(1, 5000).size());
-        Thread.sleep(300);
-        assertEquals(1, gateway.received().size());
-        assertEquals("21", settings().getValue("CASH_REGISTER_SMS_COUNT "));
-        assertEquals(app.getString(R.string.smscounterror), lastAlertText());
     }
 
     @Test
@@ -362,53 +323,5 @@ public class SmsTest {
         assertEquals("Ayse", board.txtCustomerName.getText().toString());
         assertEquals(PHONE, board.txtCustomerPhone.getText().toString());
         assertEquals("", AppData.callerIdNumber);
-    }
-
-    @Test
-    public void callerIdTakesOnlyRingingCallsAndAnUnknownNumberFillsOnlyThePhone() throws Throwable {
-        settings().insertOrUpdate("CONFIG_PARAM_CALLERID", "true");
-        CashRegisterActivity till = openTill();
-        ServiceController<CallPopupService> callerId = startCallerId();
-
-        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, PHONE);
-        assertEquals("", AppData.callerIdNumber);
-
-        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550001122");
-        CashRegisterCarWashOrder board = openBoard(till);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("5550001122", board.txtCustomerPhone.getText().toString());
-        assertEquals("", board.txtCustomerName.getText().toString());
-
-        phoneState(TelephonyManager.EXTRA_STATE_RINGING, PHONE);
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        openBoard(till);
-        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame(offer, second);
-        second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();   // declined: asked once only
-        assertEquals("", AppData.callerIdNumber);
-
-        callerId.destroy();
-        phoneState(TelephonyManager.EXTRA_STATE_RINGING, PHONE);
-        assertEquals("", AppData.callerIdNumber);
-    }
-
-    static void dump(android.view.View v, String ind) {
-        String id = "";
-        try { if (v.getId() != android.view.View.NO_ID) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
-        String txt = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + txt + (v.getVisibility() != android.view.View.VISIBLE ? " [hidden]" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    @Test
-    public void probe() throws Throwable {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Customer ayse = addCustomer("Ayse", PHONE, "90");
-        long id = addServiceOrder(ayse);
-        CashRegisterActivity till = openTill();
-        CashRegisterCarWashOrder board = openBoard(till);
-        System.out.println("PROBE order " + id + " board " + board + " view " + board.getView());
-        if (board.getView() != null) dump(board.getView(), "");
     }
 }

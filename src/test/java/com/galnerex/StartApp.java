@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
  * Starts the program as its host would: the Application from the manifest, then the launcher
  * activity of the package, with the storage permission the gate asks for granted. Prints the texts
  * the screen shows and writes a screenshot to target/start/login.png.
- * Run: mvn -o -q test -Dtest=StartApp
+ * Run: mvn -o test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -14,6 +14,11 @@ public class DialogDisplay {
      */
     public static void setLayoutSize(View view, int width, int height) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
+        // An unchanged size asks for no new layout pass: the callers run in global layout
+        // listeners, which every pass calls again.
+        if (params.width == width && params.height == height) {
+            return;
+        }
         params.width = width;
         params.height = height;
         view.setLayoutParams(params);

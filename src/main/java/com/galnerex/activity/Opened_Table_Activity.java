@@ -287,10 +287,13 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
                     row[j].setOnClickListener(v -> {
                         //create table name toast
                         Toast toast = Toast.makeText(getApplicationContext(), toastMsg_tableName, Toast.LENGTH_LONG);
+                        // Text toasts have no view to style from Android 11 on (targetSdk 30+).
                         LinearLayout l = (LinearLayout) toast.getView();
-                        TextView tv = (TextView) l.getChildAt(0);
-                        tv.setGravity(Gravity.CENTER);
-                        tv.setTextColor(ContextCompat.getColor(Opened_Table_Activity.this, R.color.vtd_row_changed_dark_text));
+                        if (l != null) {
+                            TextView tv = (TextView) l.getChildAt(0);
+                            tv.setGravity(Gravity.CENTER);
+                            tv.setTextColor(ContextCompat.getColor(Opened_Table_Activity.this, R.color.vtd_row_changed_dark_text));
+                        }
                         toast.show();
 
                         //create dialog (with editText)
@@ -360,9 +363,11 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
                                 //a toast for to notify of success
                                 Toast toast12 = Toast.makeText(Opened_Table_Activity.this, "Success! At row=" + newRowId, Toast.LENGTH_LONG);
                                 LinearLayout l12 = (LinearLayout) toast12.getView();
-                                TextView tv12 = (TextView) l12.getChildAt(0);
-                                tv12.setGravity(Gravity.CENTER);
-                                tv12.setTextColor(ContextCompat.getColor(Opened_Table_Activity.this, R.color.vtd_row_changed_dark_text));
+                                if (l12 != null) {
+                                    TextView tv12 = (TextView) l12.getChildAt(0);
+                                    tv12.setGravity(Gravity.CENTER);
+                                    tv12.setTextColor(ContextCompat.getColor(Opened_Table_Activity.this, R.color.vtd_row_changed_dark_text));
+                                }
                                 toast12.show();
                             }
                             // The marker becomes a Java null, which updateDatabase writes as SQL

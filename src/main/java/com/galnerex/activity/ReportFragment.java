@@ -3375,7 +3375,8 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 					llCardScreen.setVisibility(View.GONE);
 					llReportDetail.setVisibility(View.VISIBLE);
 					reportTitle.setText(reportTypes[0]);
-					// The detail load gets whatever range is current when the card is tapped.
+					// The detail load gets whatever range is current when the card is tapped. The
+					// type is kept, so that a new range reloads the same report.
 					new LongOperationDetail(selectedReportType = reportTypes[0], beginCalendar, endCalendar).execute("");
 				}
 			});

@@ -42,9 +42,10 @@ public class ProductCategoryDaoImpl implements ProductCategoryDao {
     public void insert(ProductCategory mealCategory) {
         SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
         try {
-            // POSITION is not set here. A null categoryName goes through String.valueOf and is
-            // stored as the text "null".
-            db.execSQL("INSERT INTO PRODUCT_CATEGORY (ID, CATEGORY_NAME) VALUES (?, ?)",
+            // The new category takes the next POSITION, after the existing ones: the product
+            // screen orders its tabs and spinner by POSITION 1..n. A null categoryName goes through
+            // String.valueOf and is stored as the text "null".
+            db.execSQL("INSERT INTO PRODUCT_CATEGORY (ID, CATEGORY_NAME, POSITION) VALUES (?, ?, (SELECT COUNT(*) FROM PRODUCT_CATEGORY) + 1)",
                     new String[]{
                             String.valueOf(getNewCategoryId()),
                             String.valueOf(mealCategory.categoryName)
@@ -159,8 +160,7 @@ public class ProductCategoryDaoImpl implements ProductCategoryDao {
         String[] projection = {"POSITION"};
         String selection = "CATEGORY_NAME = ?";
         String[] selectionArgs = {mealCategoryName};
-        // Returns -1 when the name is not found. A NULL POSITION is read as 0; rows added by
-        // insert() do not set POSITION.
+        // Returns -1 when the name is not found. A NULL POSITION is read as 0.
         try (Cursor c = db.query("PRODUCT_CATEGORY", projection, selection, selectionArgs, null, null, null)) {
             while (c.moveToNext()) {
                 mealCategoryPos = c.getInt(c.getColumnIndex("POSITION"));
