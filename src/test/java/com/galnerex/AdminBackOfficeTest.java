@@ -48,6 +48,11 @@ public class AdminBackOfficeTest {
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         component = AppData.mainApplication.component;
+        // the app keeps these in statics, which outlive a test here
+        com.galnerex.activity.AdminActivity.navDrawerItems = null;
+        AppData.delOperations.clear();
+        AppData.delOperationsService.clear();
+        AppData.selectedEmployeeOperations.clear();
     }
 
     private static void idle() {
@@ -96,6 +101,49 @@ public class AdminBackOfficeTest {
             if (s.serviceName.equals(name)) return s;
         }
         return null;
+    }
+
+    /** The rows (cards or list cells) of the catalogue's pages, as their adapters make them. */
+    private static java.util.List<View> rows(View v) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).getAdapter() != null
+                && ((android.widget.AbsListView) v).getAdapter().getClass().getSimpleName().matches("Admin(Meal|Service)(Card|Display)Adapter")) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(list.getAdapter().getView(i, null, list));
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(rows(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static String nameOf(View row) {
+        TextView name = row.findViewById(R.id.tvMealNameCard);
+        return (name != null ? name : (TextView) row.findViewById(R.id.txtMealName)).getText().toString();
+    }
+
+    /** Taps a catalogue row (picks it for editing). */
+    private static void pick(View row) {
+        View cell = row.findViewById(R.id.cardview_id);
+        (cell != null ? cell : row.findViewById(R.id.llAdminMealListCell)).performClick();
+        idle();
+    }
+
+    /** Ticks a catalogue row's box. */
+    private static void tick(View row) {
+        View box = row.findViewById(R.id.chkCard);
+        (box != null ? box : row.findViewById(R.id.chx)).performClick();
+        idle();
+    }
+
+    private static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i).toString().equals(item)) spinner.setSelection(i);
+        }
+        idle();
+    }
+
+    private static android.app.AlertDialog latestDialog() {
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
@@ -154,6 +202,8 @@ public class AdminBackOfficeTest {
         assertTrue(id > 0);
         assertEquals(3.5, component.getProductService().getProduct(id).price, 0.001);
         assertEquals("8690000000017", component.getProductService().getProduct(id).mealQr);
+        // the drawer's products row counts it
+        assertEquals(String.valueOf(component.getProductService().getTableSize()), ServiceManagerActivity.navDrawerItems.get(1).count);
     }
 
     @Test
@@ -375,5 +425,281 @@ public class AdminBackOfficeTest {
         type(v, R.id.txtMealPrice, "12");
         click(v, R.id.btnVerify);
         assertEquals(juices, component.getProductService().getProduct(component.getProductService().getProductId("Beet kvass")).categoryId);
+    }
+
+    private static View rowNamed(View root, String name) {
+        for (View row : rows(root)) if (nameOf(row).equals(name)) return row;
+        return null;
+    }
+
+    @Test
+    public void productIsEditedThenDeletedAndTheDrawerCountsProducts() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 1).requireView();
+        String users = ServiceManagerActivity.navDrawerItems.get(2).count;
+        View row = rows(v).get(0);
+        String name = nameOf(row);
+        int id = component.getProductService().getProductId(name);
+        pick(row);
+        assertEquals(name, ((EditText) v.findViewById(R.id.txtMealName2)).getText().toString());
+        type(v, R.id.txtMealPrice, "7.25");
+        click(v, R.id.btnDeleteMeal);   // "update" while a product is picked
+        assertEquals(7.25, component.getProductService().getProduct(id).price, 0.001);
+
+        pick(rowNamed(v, name));
+        click(v, R.id.btnVerify);       // "delete" while a product is picked
+        latestDialog().findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertEquals(-1, component.getProductService().getProductId(name));
+        // the products row (1) shows the new count; the users row (2) keeps its own
+        assertEquals(String.valueOf(component.getProductService().getTableSize()), ServiceManagerActivity.navDrawerItems.get(1).count);
+        assertEquals(users, ServiceManagerActivity.navDrawerItems.get(2).count);
+    }
+
+    @Test
+    public void checkedProductsAreDeletedTogether() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 1).requireView();
+        java.util.List<View> rows = rows(v);
+        String first = nameOf(rows.get(0)), second = nameOf(rows.get(1)), third = nameOf(rows.get(2));
+        tick(rows.get(0));
+        tick(rows.get(1));
+        assertTrue(((TextView) v.findViewById(R.id.btnVerify)).getText().toString().contains("2"));
+        click(v, R.id.btnVerify);
+        // the deletion runs on its own thread and ends by clearing the checked rows
+        for (int i = 0; i < 100 && !AppData.delOperations.isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(-1, component.getProductService().getProductId(first));
+        assertEquals(-1, component.getProductService().getProductId(second));
+        assertTrue(component.getProductService().getProductId(third) > 0);
+    }
+
+    private static View propertyRow(View form, String name) {
+        ListView props = form.findViewById(R.id.propertyListViewGone);
+        for (int i = 0; i < props.getAdapter().getCount(); i++) {
+            View row = props.getAdapter().getView(i, null, props);
+            if (((TextView) row.findViewById(R.id.txtpropertyName)).getText().toString().equals(name)) return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void productPropertyIsEditedAndDeleted() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 1).requireView();
+        View row = rows(v).get(0);
+        int id = component.getProductService().getProductId(nameOf(row));
+        pick(row);
+        type(v, R.id.edt_add_prop, "Ice");
+        click(v, R.id.btn_add_prop);
+        int before = component.getPropertyService().getPropList(id).size();
+
+        propertyRow(v, "Ice").findViewById(R.id.imgPropertyEdit).performClick();
+        idle();
+        assertEquals("Ice", ((EditText) v.findViewById(R.id.edt_add_prop)).getText().toString());
+        type(v, R.id.edt_add_prop, "Crushed ice");
+        ((android.widget.CheckBox) v.findViewById(R.id.chx_pricable)).setChecked(true);
+        type(v, R.id.edt_prp_price, "1.5");
+        click(v, R.id.btn_add_prop);
+        com.galnerex.model.Property edited = null;
+        for (com.galnerex.model.Property p : component.getPropertyService().getPropList(id)) {
+            if (p.propName.equals("Crushed ice")) edited = p;
+        }
+        assertNotNull(edited);
+        assertEquals(150, edited.price, 0.001);   // kept in hundredths
+        assertEquals(before, component.getPropertyService().getPropList(id).size());
+
+        propertyRow(v, "Crushed ice").findViewById(R.id.imgPropertyDelete).performClick();
+        idle();
+        latestDialog().findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertEquals(before - 1, component.getPropertyService().getPropList(id).size());
+        assertNull(propertyRow(v, "Crushed ice"));
+    }
+
+    private java.util.List<String> unitNames() throws Throwable {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.galnerex.model.UnitType u : component.getUnitTypeService().getunitTypeList()) names.add(u.unitName);
+        return names;
+    }
+
+    @Test
+    public void unitTypeIsAddedRenamedAndDeletedAndAnEmptyNameIsRefused() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 1).requireView();
+        Spinner units = v.findViewById(R.id.spnUnitType);
+        int before = unitNames().size();
+        select(units, a.getString(R.string.AddNewUnit));
+        android.app.AlertDialog prompt = latestDialog();
+        prompt.findViewById(R.id.confirm_button).performClick();
+        assertTrue(prompt.isShowing());
+        assertEquals(before, unitNames().size());
+        ((EditText) prompt.findViewById(R.id.txtMealCategory)).setText("Crate");
+        prompt.findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertTrue(unitNames().contains("Crate"));
+
+        // "Edit unit" is offered while a product is picked
+        String product = nameOf(rows(v).get(0));
+        pick(rowNamed(v, product));
+        select(units, a.getString(R.string.EditUnit));
+        android.app.AlertDialog edit = latestDialog();
+        select(edit.findViewById(R.id.spn_update_unit), "Crate");
+        ((EditText) edit.findViewById(R.id.edit_update_unit)).setText("Crate of 12");
+        edit.findViewById(R.id.btnUpdatea).performClick();
+        idle();
+        assertTrue(unitNames().contains("Crate of 12"));
+        assertFalse(unitNames().contains("Crate"));
+
+        pick(rowNamed(v, product));
+        select(units, a.getString(R.string.EditUnit));
+        edit = latestDialog();
+        select(edit.findViewById(R.id.spn_update_unit), "Crate of 12");
+        edit.findViewById(R.id.btnDeletea).performClick();
+        idle();
+        assertFalse(unitNames().contains("Crate of 12"));
+        assertEquals(before, unitNames().size());
+    }
+
+    @Test
+    public void serviceIsEditedThenDeleted() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 0).requireView();
+        View row = rows(v).get(0);
+        String name = nameOf(row);
+        pick(row);
+        assertEquals(name, ((EditText) v.findViewById(R.id.txtServiceName)).getText().toString());
+        type(v, R.id.txtMealPrice, "99");
+        type(v, R.id.txtDuration, "45");
+        click(v, R.id.btnDeleteMeal);   // "update" while a service is picked
+        assertEquals(99.0, service(name).price, 0.001);
+        assertEquals(45, service(name).duration);
+
+        pick(rowNamed(v, name));
+        click(v, R.id.btnVerify);       // "delete" while a service is picked
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(service(name));
+
+        // back in add mode, a new service is taken again
+        type(v, R.id.txtServiceName, "Engine wash");
+        type(v, R.id.txtMealPrice, "40");
+        click(v, R.id.btnVerify);
+        assertNotNull(service("Engine wash"));
+    }
+
+    private java.util.List<String> employeeNames() throws Throwable {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Employee e : component.getEmployeeService().getCustomerListInfo()) names.add(e.name);
+        return names;
+    }
+
+    private static View employeeRow(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Employee) list.getAdapter().getItem(i)).name.equals(name)) return list.getAdapter().getView(i, null, list);
+        }
+        return null;
+    }
+
+    @Test
+    public void pickedEmployeeIsDeletedAndTickedOnesTogether() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 5).requireView();
+        int before = employeeNames().size();
+        for (String name : new String[] {"Deniz", "Ece", "Filiz"}) {
+            type(v, R.id.txtEmployeeName, name);
+            type(v, R.id.txtEmployeePhone1, "555123456" + name.length());
+            type(v, R.id.txtEmployeeBirthdate, "01.02.1990");
+            click(v, R.id.btnMultiCustomer);
+        }
+        click(v, R.id.btnCancelCustomer);   // reloads the list
+        ListView list = v.findViewById(R.id.adresCustomerList);
+        employeeRow(list, "Deniz").findViewById(R.id.primary_target_CostumerItem).performClick();
+        idle();
+        click(v, R.id.btnMultiCustomer);    // "delete" while an employee is picked
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(employeeNames().contains("Deniz"));
+        assertEquals(before + 2, employeeNames().size());
+
+        click(v, R.id.btnCancelCustomer);
+        employeeRow(list, "Ece").findViewById(R.id.cbxAllSelectedCostumersItem).performClick();
+        employeeRow(list, "Filiz").findViewById(R.id.cbxAllSelectedCostumersItem).performClick();
+        idle();
+        click(v, R.id.btnMultiCustomer);    // "delete (2)"
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(before, employeeNames().size());
+    }
+
+    @Test
+    public void cameraScanFillsTheProductBarcode() {
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 1).requireView();
+        click(v, R.id.btnScanBarcode);
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(com.galnerex.util.barcodeScanner.BarcodeReaderActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertTrue(scan.intent.getBooleanExtra("key_auto_focus", false));
+
+        // the reader the app starts: a code typed (or scanned) and confirmed
+        android.app.Activity reader = Robolectric.buildActivity(com.galnerex.util.barcodeScanner.BarcodeReaderActivity.class, scan.intent).setup().get();
+        android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("4006381333931");
+        form.getChildAt(1).performClick();
+        assertTrue(reader.isFinishing());
+        shadowOf(a).receiveResult(scan.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        idle();
+        assertEquals("4006381333931", AdminMealFragment.txtQrCode.getText().toString());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.llPrintBarcode).getVisibility());
+    }
+
+    @Test
+    public void unknownBarcodeOffersAWebSearchAndAKnownOneDoesNot() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 1).requireView();
+        click(v, R.id.searchImg);           // opens the search row
+        type(v, R.id.tvSearchBarcode, "4006381333931");
+        click(v, R.id.searchImg);           // searches the typed text
+        android.app.AlertDialog offer = latestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.confirm_button).performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
+        assertEquals("4006381333931", search.getStringExtra(android.app.SearchManager.QUERY));
+
+        com.galnerex.model.Product known = component.getProductService().getProductList().get(0);
+        known.mealQr = "8690000000017";
+        component.getProductService().update(known);
+        type(v, R.id.tvSearchBarcode, "8690000000017");
+        click(v, R.id.searchImg);
+        assertSame(offer, latestDialog());
+    }
+
+    private static java.util.List<String> texts(android.view.ViewGroup group) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) out.add(((TextView) group.getChildAt(i)).getText().toString());
+        return out;
+    }
+
+    /** The header the action bar shows: the menu's last item's view. */
+    private static java.util.List<String> header(ServiceManagerActivity a) {
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        return texts((android.view.ViewGroup) menu.getItem(menu.size() - 1).getActionView());
+    }
+
+    @Test
+    public void accountHeaderShowsTheUserAndTheBadgeOnlyForAPlayStoreSubscriber() {
+        ServiceManagerActivity a = backOffice();
+        // nobody is signed in to a Google account here, so only the user's name shows
+        assertEquals(java.util.Arrays.asList("service"), header(a));
+        // what the Play Store check stores for a subscriber
+        component.getSettingsService().insertOrUpdate("SUBSCRIBERS_PLAYSTORE", "true");
+        assertEquals(java.util.Arrays.asList("service", "(PROFESSIONAL)"), header(a));
+        component.getSettingsService().insertOrUpdate("SUBSCRIBERS_PLAYSTORE", "false");
+        assertEquals(java.util.Arrays.asList("service"), header(a));
     }
 }

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galnerex.activity.ActiveOrderSamplePagerItem;
 import com.galnerex.activity.CashRegisterActiveOrders;
 import com.galnerex.activity.CashRegisterActivity;
 import com.galnerex.activity.CashRegisterCarWashOrder;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,7 +115,16 @@ public class CashTillTest {
             Adapter cards = page.gridView.getAdapter();
             for (int i = 0; i < cards.getCount(); i++) {
                 if (((Product) cards.getItem(i)).id == product.id) {
-                    View card = cards.getView(i, null, page.gridView);
+                    // the card on the screen (a phone posts the line from the card itself): the
+                    // skeleton layout gives the grid no height, so it is laid out on a screen's size
+                    if (page.gridView.getChildCount() == 0) {
+                        page.gridView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                        page.gridView.layout(0, 0, 720, 1280);
+                    }
+                    int shown = i - page.gridView.getFirstVisiblePosition();
+                    View card = shown >= 0 && shown < page.gridView.getChildCount()
+                            ? page.gridView.getChildAt(shown) : cards.getView(i, null, page.gridView);
                     card.findViewById(R.id.cardview_id).performClick();
                     idle();
                     return;
@@ -164,13 +176,17 @@ public class CashTillTest {
         idle();
     }
 
-    /** Completes the sale: the complete button shows the summary, whose OK saves it. */
+    /**
+     * Completes the sale: the complete button shows the summary, whose OK saves it; the completion
+     * note that follows closes by itself after 2.5 s.
+     */
     private static void complete(CashRegisterQuickOrder sale) {
         sale.btnCompleteOrder.performClick();
         idle();
         Dialog summary = ShadowDialog.getLatestDialog();
         assertTrue(summary.isShowing());
         tapDialogButton(summary, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** The skip-th product without properties on the product cards of the open tab. */
@@ -189,14 +205,16 @@ public class CashTillTest {
         throw new AssertionError("no product card");
     }
 
-    /** Gives the product one priced property, as the back office does. */
+    /** Gives the product two priced properties, Large (2.00) and then Double (5.00), as the back office does. */
     private Product withProperty(Product p) {
-        Property size = new Property();
-        size.mealId = p.id;
-        size.propName = "Large";
-        size.priceable = 1;
-        size.price = 2.0;
-        AppData.mainApplication.component.getPropertyService().add(size);
+        for (String name : new String[]{"Large", "Double"}) {
+            Property size = new Property();
+            size.mealId = p.id;
+            size.propName = name;
+            size.priceable = 1;
+            size.price = name.equals("Large") ? 2.0 : 5.0;
+            AppData.mainApplication.component.getPropertyService().add(size);
+        }
         return p;
     }
 
@@ -223,21 +241,137 @@ public class CashTillTest {
     }
 
     @Test
+    public void aQuickSaleOfTwoProductsOneWithAPricedPropertyPaidInCashAndByCardIsStored() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        Product plain = card(sale, 0);
+        Product sized = withProperty(card(sale, 1));
+        long before = lastOrderId();
+        tapProduct(sale, plain);
+        tapProduct(sale, sized);
+        // the property panel lists the tapped product's properties; a tap on the first picks Large
+        Button large = (Button) ((ViewGroup) sale.llpropList.getChildAt(0)).getChildAt(0);
+        large.performClick();
+        idle();
+        double total = plain.price + sized.price + 2.0;
+        assertEquals(total, AppData.price, 0.001);
+
+        pay(sale.llCashPayment, "1.50");
+        pay(sale.llCreditPayment, String.format(java.util.Locale.US, "%.2f", total - 1.5));
+        complete(sale);
+
+        long id = lastOrderId();
+        assertTrue(id > before);
+        Order stored = orders.getOrder(id);
+        assertEquals(Math.round(total * 100), stored.totalAmount, 0.5);
+        double cash = 0, card = 0;
+        // payments as the till's order details read them: in hundredths
+        for (Order.Payment p : orders.getOrderPaymentList(id)) {
+            if (p.paymentTypeCode == Constants.PaymentTypeCode.CASH.getDescription()) cash += p.amount / 100;
+            if (p.paymentTypeCode == Constants.PaymentTypeCode.CREDIT_CARD.getDescription()) card += p.amount / 100;
+        }
+        assertEquals(1.5, cash, 0.001);
+        assertEquals(total - 1.5, card, 0.001);
+        List<Order.OrderProduct> lines = orders.getOrderMealList(id);
+        assertEquals(2, lines.size());
+        StringBuilder properties = new StringBuilder();
+        for (Order.OrderProductProperty p : orders.getOrderMealPropertyList()) {
+            if (p.orderId == id && p.productId == sized.id) properties.append(p.propName);
+        }
+        assertEquals("Large", properties.toString());
+        assertEquals(0, AppData.quicList.size());
+        // the completion note has closed by itself
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void onAPhoneTheQuickSaleStoresASaleToo() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        assertTrue(AppData.screenSize < 9);
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        Product product = card(sale, 0);
+        tapProduct(sale, product);
+        // on a phone the card swings before the line is added
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(product.price, AppData.price, 0.001);
+        long before = lastOrderId();
+        pay(sale.llCashPayment, String.format(java.util.Locale.US, "%.2f", product.price));
+        complete(sale);
+        assertTrue(lastOrderId() > before);
+        assertEquals(Math.round(product.price * 100), lastOrder().totalAmount, 0.5);
+    }
+
+    @Test
+    public void aDiscountAboveTheCashiersLevelIsRefusedAndOneWithinItLowersTheStoredTotal() throws Throwable {
+        settings.insertOrUpdate("CASH_REGISTER_MAX_DISCOUNT_LEVEL", "10");
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        Product product = card(sale, 0);
+        tapProduct(sale, product);
+        tapProduct(sale, product);
+        double price = 2 * product.price;
+        assertEquals(price, AppData.price, 0.001);
+
+        sale.btnThreeDots.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_discount));
+        idle();
+        Dialog discount = ShadowDialog.getLatestDialog();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) discount.findViewById(android.R.id.content)).getChildAt(0);
+        EditText amount = (EditText) layout.getChildAt(0);
+        amount.setText(String.format(java.util.Locale.US, "%.2f", price * 0.2));
+        tapDialogButton(discount, 1);
+        assertTrue(discount.isShowing());
+        assertNotNull(amount.getError());
+        assertEquals(0.0, AppData.discountAmount, 0.0001);
+
+        double allowed = Math.floor(price * 10) / 100.0;
+        amount.setText(String.format(java.util.Locale.US, "%.2f", allowed));
+        tapDialogButton(discount, 1);
+        assertFalse(discount.isShowing());
+        assertEquals(allowed, AppData.discountAmount, 0.0001);
+
+        long before = lastOrderId();
+        pay(sale.llCashPayment, String.format(java.util.Locale.US, "%.2f", price - allowed));
+        complete(sale);
+        assertTrue(lastOrderId() > before);
+        assertEquals(Math.round((price - allowed) * 100), lastOrder().totalAmount, 0.5);
+    }
+
+    @Test
     public void aWeightBarcodeAddsTheWeighedQuantityToTheQuickSale() throws Throwable {
-        Product cheese = products.getProductList().get(0);
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        Product cheese = card(sale, 0);
         cheese.mealQr = "2000123";
         products.update(cheese);
-        CashRegisterActivity till = loginAsCashier();
-        openQuickSale(till);
-        // EAN-13: "2", the product code, the weight in grams (01250) and a check digit
-        for (char c : "2000123012507".toCharArray()) {
+        Product ham = withProperty(card(sale, 1));
+        ham.mealQr = "2000124";
+        products.update(ham);
+        // EAN-13: "2", the product code, the weight in grams (01250) and a check digit;
+        // a second piece of the same weight adds its weight to the line
+        for (int scan = 1; scan <= 2; scan++) {
+            scan(till, "2000123012507");
+            assertEquals(1, AppData.quicList.size());
+            assertEquals(cheese.id, AppData.quicList.get(0).productId);
+            assertEquals(1.25 * scan, AppData.quicList.get(0).quantity, 0.0001);
+            assertEquals(cheese.price * 1.25 * scan, AppData.price, 0.001);
+        }
+        // a product with properties gets a line of its own, priced by its weight
+        scan(till, "2000124012507");
+        assertEquals(2, AppData.quicList.size());
+        assertEquals(ham.id, AppData.quicList.get(0).productId);
+        assertEquals(ham.price * 1.25, AppData.quicList.get(0).totalPrice, 0.001);
+    }
+
+    /** Types a code on the till's barcode reader (a keyboard device) and ends it with Enter. */
+    private static void scan(CashRegisterActivity till, String code) {
+        for (char c : code.toCharArray()) {
             till.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
         }
         till.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         idle();
-        assertEquals(1, AppData.quicList.size());
-        assertEquals(cheese.id, AppData.quicList.get(0).productId);
-        assertEquals(1.25, AppData.quicList.get(0).quantity, 0.0001);
     }
 
     /** The order list of the first tab page that lists orders (the pages sit in the tab fragment). */
@@ -257,6 +391,113 @@ public class CashTillTest {
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    /** Sells one piece of the product in cash and returns the stored order's id. */
+    private long sellOne(CashRegisterActivity till, Product product) {
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        tapProduct(sale, product);
+        pay(sale.llCashPayment, String.format(java.util.Locale.US, "%.2f", product.price));
+        complete(sale);
+        return lastOrderId();
+    }
+
+    /** Taps the order's row in the active orders list, which shows it in the detail pane. */
+    private static void selectOrder(Fragment screen, long id) {
+        for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+            if (page instanceof ActiveOrderSamplePagerItem && page.getView() != null) {
+                List<Order> listed = ((ActiveOrderSamplePagerItem) page).orders;
+                for (int i = 0; i < listed.size(); i++) {
+                    if (listed.get(i).id == id) {
+                        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -1L);
+                        ListView list = page.getView().findViewById(R.id.active_order_list);
+                        shadowOf(list).performItemClick(i);
+                        idle();
+                        return;
+                    }
+                }
+            }
+            if (page.isAdded()) {
+                try {
+                    selectOrder(page, id);
+                    return;
+                } catch (AssertionError notThere) {
+                    // look on
+                }
+            }
+        }
+        throw new AssertionError("order " + id + " not listed");
+    }
+
+    @Test
+    public void aSaleShowsInActiveOrdersWhereEditingAndCancellingChangeTheStoredOrder() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        Product product = card(openQuickSale(till), 0);
+        long id = sellOne(till, product);
+
+        CashRegisterActiveOrders screen = (CashRegisterActiveOrders) drawer(till, 2);
+        selectOrder(screen, id);
+        assertEquals(id, screen.orderId);
+        assertEquals(View.VISIBLE, screen.btnEditOrder.getVisibility());
+        screen.btnEditOrder.performClick();
+        idle();
+        Fragment shown = till.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        assertTrue(String.valueOf(shown), shown instanceof CashRegisterQuickOrder);
+        CashRegisterQuickOrder editing = (CashRegisterQuickOrder) shown;
+        assertEquals(1, AppData.quicList.size());
+        tapProduct(editing, product);
+        assertEquals(2 * product.price, AppData.price, 0.001);
+        // the cash field holds what the order was paid; the cashier types the new amount
+        pay(editing.llCashPayment, String.format(java.util.Locale.US, "%.2f", 2 * product.price));
+        complete(editing);
+        Order edited = orders.getOrder(id);
+        assertEquals(Math.round(2 * product.price * 100), edited.totalAmount, 0.5);
+        assertEquals(Constants.OrderState.EDITED.getCode(), edited.stateId);
+
+        screen = (CashRegisterActiveOrders) drawer(till, 2);
+        selectOrder(screen, id);
+        assertEquals(View.VISIBLE, screen.btnCancelOrderActive.getVisibility());
+        screen.btnCancelOrderActive.performClick();
+        idle();
+        assertEquals(Constants.OrderState.DELETED.getCode(), orders.getOrder(id).stateId);
+    }
+
+    @Test
+    public void aCashierWithoutTheCancelRightCannotCancelAnOrder() throws Throwable {
+        com.galnerex.service.UserService users = AppData.mainApplication.component.getUserService();
+        com.galnerex.model.User cashier = users.getUser(RuntimeEnvironment.getApplication().getString(R.string.Cash1));
+        for (User_Auth right : users.getUserAuthList(cashier)) {
+            if (right.authCode == Constants.UserAuthorizations.CANCEL_ORDERS.getCode()) {
+                users.updateAuth(new User_Auth(right.id, right.userId, right.authCode, 0));
+            }
+        }
+        CashRegisterActivity till = loginAsCashier();
+        long id = sellOne(till, card(openQuickSale(till), 0));
+        CashRegisterActiveOrders screen = (CashRegisterActiveOrders) drawer(till, 2);
+        selectOrder(screen, id);
+        assertEquals(id, screen.orderId);
+        assertNotEquals(View.VISIBLE, screen.btnCancelOrderActive.getVisibility());
+        screen.btnCancelOrderActive.performClick();
+        idle();
+        assertEquals(Constants.OrderState.ORDER_COMPLETED.getCode(), orders.getOrder(id).stateId);
+    }
+
+    @Test
+    public void endingTheDayMovesTheDaysOrdersToTheArchive() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        Product product = card(openQuickSale(till), 0);
+        long id = sellOne(till, product);
+        drawer(till, 7);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(till.getString(R.string.EndofDay) + " " + till.getString(R.string.Cont_Text),
+                ((TextView) confirm.findViewById(R.id.txtMessage)).getText().toString());
+        confirm.findViewById(R.id.confirm_button).performClick();
+        idle();
+        for (Order o : orders.getOrderList()) assertNotEquals(id, o.id);
+        Order archived = orders.getArchiveOrder(id);
+        assertEquals(id, archived.id);
+        assertEquals(Math.round(product.price * 100), archived.totalAmount, 0.5);
+        assertNotNull(AppData.mainApplication.component.getSystemStatusService().getSystemStatus().endOfDay);
     }
 
     @Test

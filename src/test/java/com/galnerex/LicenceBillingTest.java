@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -67,11 +70,14 @@ import com.galnerex.model.Constants;
 import com.galnerex.model.PaymentPackage;
 import com.galnerex.model.Survey;
 import com.galnerex.service.PaymentExpireService;
+import com.galnerex.service.InternetConnectivityServiceJobIntent;
 import com.galnerex.service.PlayStoreControllerService;
 import com.galnerex.service.SettingsService;
+import com.galnerex.util.ClickUtil;
 import com.galnerex.util.cardform.CardForm;
 import com.galnerex.util.firebase.LoginFirebase;
 import com.galnerex.util.firebase.LoginFirebaseSubscribeActivity;
+import com.google.firebase.database.FirebaseDatabase;
 import com.moka.MokaPaymentService;
 
 import org.json.JSONObject;
@@ -83,22 +89,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 22, 23, 63-69: the Play market and poller, the licence gates, the card payment, the watcher, sign-in, surveys. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceBillingTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
+    /** The 10-inch tablet the till is laid out for (as in CashTillTest). */
+    private static final String TABLET = "w1280dp-h800dp-land-mdpi";
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
     private SettingsService settings;
 
@@ -171,6 +183,8 @@ public class LicenceBillingTest {
         Thread.sleep(6500);
         idle();
         assertNotEquals("true", settings.getValue("SUBSCRIBERS_PLAYSTORE"));
+        // the refused connection ends the run: the app's one scheduler thread is free for the next task
+        AppData.galnerexExecutorScheduled.submit(() -> { }).get(5, TimeUnit.SECONDS);
         poller.destroy();
     }
 
@@ -190,6 +204,167 @@ public class LicenceBillingTest {
         poller = Robolectric.buildService(PlayStoreControllerService.class).create();
         waitForSetting("SUBSCRIBERS_PLAYSTORE", "true");
         poller.destroy();
+    }
+
+    // ---- job 23: the order-size gate of the till (more than 1000 orders need a subscription or a licence)
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void pastAThousandOrdersTheTillStaysClosedUntilThePollerFindsAPaidPlan() throws Exception {
+        settings.insertOrUpdate("ORDER_ID", "1001");
+        settings.insertOrUpdate("EXPIRE_DATE", format.format(new Date(System.currentTimeMillis() - DAY)));
+        // the survey was answered (past 25 orders the till asks for it first)
+        settings.insertOrUpdate("REVIEW_STATE", "1");
+        CashRegisterActivity till = openTill();
+        // the orders board the till opens on, then quick order and the board from the drawer
+        assertNull(till.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        assertOrderSizeAlert();
+        assertFalse(drawer(till, 1) instanceof CashRegisterQuickOrder);
+        assertOrderSizeAlert();
+        assertFalse(drawer(till, 0) instanceof CashRegisterCarWashOrder);
+        assertOrderSizeAlert();
+
+        FakeBillingClient store = new FakeBillingClient();
+        store.purchases.add(purchase(Constants.GalnerexSubScriptions.MONTHLY.getDescription()));
+        setBillingClient(store);
+        ServiceController<PlayStoreControllerService> poller =
+                Robolectric.buildService(PlayStoreControllerService.class).create();
+        waitForSetting("SUBSCRIBERS_PLAYSTORE", "true");
+        poller.destroy();
+        assertTrue(drawer(till, 1) instanceof CashRegisterQuickOrder);
+        assertTrue(drawer(till, 0) instanceof CashRegisterCarWashOrder);
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void theOrderSizeGateStartsAfterTheThousandthOrderAndLetsAnUnexpiredLicenceThrough() {
+        settings.insertOrUpdate("ORDER_ID", "1000");
+        settings.insertOrUpdate("EXPIRE_DATE", format.format(new Date(System.currentTimeMillis() - DAY)));
+        // the survey was answered (past 25 orders the till asks for it first)
+        settings.insertOrUpdate("REVIEW_STATE", "1");
+        CashRegisterActivity till = openTill();
+        assertTrue(drawer(till, 1) instanceof CashRegisterQuickOrder);
+
+        settings.insertOrUpdate("ORDER_ID", "1001");
+        // a card-paid licence that runs until tomorrow, as the watcher keeps it
+        AppData.expireDate = new Date(System.currentTimeMillis() + DAY);
+        assertTrue(drawer(till, 0) instanceof CashRegisterCarWashOrder);
+        assertTrue(drawer(till, 1) instanceof CashRegisterQuickOrder);
+    }
+
+    // ---- job 69: the survey the till asks for after 25 orders
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void aSurveyIsStoredAndWithNobodySignedInNotUploaded() throws Throwable {
+        settings.insertOrUpdate("ORDER_ID", "30");
+        CashRegisterActivity till = openTill();
+        AlertDialog survey = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(survey.isShowing());
+        ((RatingBar) survey.findViewById(R.id.rating_bar_review)).setRating(3f);
+        EditText comment = survey.findViewById(R.id.txt_review_comment);
+        assertEquals(View.VISIBLE, comment.getVisibility());
+        comment.setText("Receipts print slowly");
+        survey.findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertFalse(survey.isShowing());
+        assertEquals(till.getString(R.string.review_message_send), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", settings.getValue("REVIEW_STATE"));
+        List<Survey> stored = AppData.mainApplication.component.getSurveyService().getSurveyList();
+        assertEquals(1, stored.size());
+        assertEquals("Receipts print slowly", stored.get(0).getMessage());
+        assertEquals("3.0", stored.get(0).getPoint());
+
+        // the uploader to Firestore works only for a signed-in Google user: here it plans no upload
+        ServiceController<SurveyControllerService> uploader =
+                Robolectric.buildService(SurveyControllerService.class).create();
+        assertNull(uploader.get().getFutureSurveyControllerService());
+        uploader.destroy();
+        assertEquals(1, AppData.mainApplication.component.getSurveyService().getSurveyList().size());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void aTopRatingNeedsNoCommentAndGoesOnToTheStoreReview() throws Throwable {
+        settings.insertOrUpdate("ORDER_ID", "30");
+        CashRegisterActivity till = openTill();
+        AlertDialog survey = ShadowAlertDialog.getLatestAlertDialog();
+        ((RatingBar) survey.findViewById(R.id.rating_bar_review)).setRating(5f);
+        assertEquals(View.GONE, survey.findViewById(R.id.txt_review_comment).getVisibility());
+        // a device without the Play Store: nothing answers the in-app review binding
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
+        survey.findViewById(R.id.confirm_button).performClick();
+        for (int i = 0; i < 100 && shadowOf(till).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(survey.isShowing());
+        assertEquals("1", settings.getValue("REVIEW_STATE"));
+        assertEquals("5.0", AppData.mainApplication.component.getSurveyService().getSurveyList().get(0).getPoint());
+        // no Play Store here: the review request fails and the store page opens instead
+        Intent store = shadowOf(till).getNextStartedActivity();
+        assertNotNull(store);
+        assertEquals("https://play.google.com/store/apps/details?id=com.galnerex", store.getDataString());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void askLaterPutsTheSurveyOffByAHundredOrdersAndNoRatingStoresNothing() throws Throwable {
+        settings.insertOrUpdate("ORDER_ID", "30");
+        CashRegisterActivity till = openTill();
+        AlertDialog survey = ShadowAlertDialog.getLatestAlertDialog();
+        // confirming without stars only thanks and stores nothing
+        survey.findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertEquals(till.getString(R.string.review_message_evaluate), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppData.mainApplication.component.getSurveyService().getSurveyList().isEmpty());
+        till.finish();
+
+        till = openTill();
+        survey = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(survey.isShowing());
+        survey.findViewById(R.id.cancel_button).performClick();
+        idle();
+        assertEquals("2", settings.getValue("REVIEW_STATE"));
+        assertEquals("100", settings.getValue("NEXT_REVIEW_COUNT"));
+        till.finish();
+
+        openTill();
+        assertEquals(survey, ShadowAlertDialog.getLatestAlertDialog());
+        settings.insertOrUpdate("ORDER_ID", "101");
+        openTill();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotEquals(survey, again);
+        assertTrue(again.isShowing());
+        assertNotNull(again.findViewById(R.id.rating_bar_review));
+    }
+
+    // ---- job 68: the connectivity watcher of this (galnerexPlayStore) build
+
+    @Test
+    public void connectivityWatcherOfThePlayStoreBuildOnlyLogsAReconnectAndLeavesThePackages() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        // packages fetched earlier, and a new one in the Realtime Database replacement
+        FirebaseDatabase.getInstance().getReference("Packages/").child("yearly").setValue(new PaymentPackage("Yearly", 2400.0, 12));
+        AppData.paymentPackageList.clear();
+        AppData.paymentPackageList.add(new PaymentPackage("Monthly", 250.0, 1));
+        // the job the login screen enqueues, as the system runs it
+        ServiceController<InternetConnectivityServiceJobIntent> watcher =
+                Robolectric.buildService(InternetConnectivityServiceJobIntent.class).create();
+        watcher.get().onHandleWork(new Intent(login, InternetConnectivityServiceJobIntent.class));
+        idle();
+        ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        java.util.Set<ConnectivityManager.NetworkCallback> callbacks = shadowOf(connectivity).getNetworkCallbacks();
+        assertEquals(1, callbacks.size());
+        for (ConnectivityManager.NetworkCallback callback : callbacks) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        idle();
+        // the refetch belongs to the plain galnerex build; this one keeps the list it has
+        assertEquals(1, AppData.paymentPackageList.size());
+        assertEquals("Monthly", AppData.paymentPackageList.get(0).getTitle());
+        watcher.destroy();
     }
 
     // ---- job 22: the card-paid licence
@@ -315,6 +490,44 @@ public class LicenceBillingTest {
     }
 
     // ---- helpers
+
+    /** The launcher, the seeded cashier (empty password), login: the till the app starts. */
+    private CashRegisterActivity openTill() {
+        // the first-run tutorial has been seen (its prompt animation never settles under Robolectric)
+        settings.insertOrUpdate("CASH_TUTORIAL", "false");
+        // the one-time "work with us" question (past 30 orders) was asked before
+        settings.insertOrUpdate("WORK_US", "1");
+        // the double-tap guard keeps the uptime of an earlier click
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -1L);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        LoginActivity.selectedUserName = login.getString(R.string.Cash1);
+        // the login button ignores taps in the first two seconds of the clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(CashRegisterActivity.class.getName(), started.getComponent().getClassName());
+        CashRegisterActivity till = Robolectric.buildActivity(CashRegisterActivity.class, started).setup().get();
+        idle();
+        return till;
+    }
+
+    /** Taps a row of the till's drawer and returns the screen it shows. */
+    private static Fragment drawer(CashRegisterActivity till, int row) {
+        shadowOf((ListView) till.findViewById(R.id.list_slidermenu)).performItemClick(row);
+        idle();
+        return till.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    private static void assertOrderSizeAlert() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(LoginActivity.getStringResources().getString(R.string.ordersizealert),
+                ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString());
+        alert.dismiss();
+        idle();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -348,6 +348,65 @@ public class LoginTest {
         return null;
     }
 
+    // job 17, per-user rights: the rights row of a picked cashier lists its rights; OK stores the
+    // ones unticked as off, Cancel stores nothing
+    @Test
+    public void cashierRightsAreSwitchedOffInTheUserScreenAndCancelKeepsThem() {
+        ServiceManagerActivity office = backOffice();
+        ListView drawer = office.findViewById(R.id.list_slidermenu);
+        shadowOf(drawer).performItemClick(2);
+        idle();
+        View screen = office.getSupportFragmentManager().findFragmentById(R.id.frame_container).requireView();
+        User cash = users.getUser(text(R.string.Cash1));
+        int report = Constants.UserAuthorizations.REPORT_REVIEW.getCode();
+        assertTrue(users.isUserAuthorized(report, cash.id));
+
+        ListView list = findList(screen, cash.username);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((User) list.getAdapter().getItem(i)).username.equals(cash.username)) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.primary_target_userItem).performClick();
+            }
+        }
+        idle();
+        for (boolean ok : new boolean[] {false, true}) {
+            screen.findViewById(R.id.llauth).performClick();
+            AlertDialog rights = ShadowAlertDialog.getLatestAlertDialog();
+            ListView items = rights.getListView();
+            for (int i = 0; i < items.getAdapter().getCount(); i++) {
+                if (items.getAdapter().getItem(i).toString().equals(text(R.string.cashAuthreport))) {
+                    // binding the row ticks it when the right is on
+                    View row = items.getAdapter().getView(i, null, items);
+                    assertTrue(items.isItemChecked(i));
+                    items.performItemClick(row, i, i);
+                }
+            }
+            rights.getButton(ok ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertEquals(!ok, users.isUserAuthorized(report, cash.id));
+        }
+        assertTrue(users.isUserAuthorized(Constants.UserAuthorizations.CANCEL_ORDERS.getCode(), cash.id));
+    }
+
+    private static ListView findList(View view, String userName) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            for (int i = 0; i < ((ListView) view).getAdapter().getCount(); i++) {
+                Object item = ((ListView) view).getAdapter().getItem(i);
+                if (item instanceof User && ((User) item).username.equals(userName)) {
+                    return (ListView) view;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i), userName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     // job 74: the library credits list the libraries
     @Test
     public void libraryScreenListsTheCredits() {

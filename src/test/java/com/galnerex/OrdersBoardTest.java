@@ -182,10 +182,13 @@ public class OrdersBoardTest {
     }
 
     static void tapService(CashRegisterServiceOrder entry, int index) {
+        // On a phone the card tells the order 300 ms after its tap, through a post on the card
+        // itself: the card must sit in the laid-out grid for that post to run.
         android.widget.GridView grid = entry.getView().findViewById(R.id.gridview);
-        ListAdapter a = grid.getAdapter();
-        View card = a.getView(index, null, grid);
-        card.findViewById(R.id.cardview_id).performClick();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(index - grid.getFirstVisiblePosition()).findViewById(R.id.cardview_id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         idle();
     }
 
@@ -279,28 +282,278 @@ public class OrdersBoardTest {
         assertNull(rez);
     }
 
-    @Test
-    public void bugReportAndSuggestionAreMailedFromTheTill() {
-        CashRegisterActivity till = openTill();
+    /** Reports from the till's menu, waits for the report thread and returns the mail it starts. */
+    static Intent report(CashRegisterActivity till, boolean suggestion, String text) throws InterruptedException {
         shadowOf(till).clickMenuItem(R.id.main_menu_action_item_report_bug);
-        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) d.findViewById(R.id.txterror)).setText("Receipt printer stops");
+        android.app.AlertDialog d = latestDialog();
+        if (suggestion) ((android.widget.RadioButton) d.findViewById(R.id.rbtnsuggest)).setChecked(true);
+        ((android.widget.EditText) d.findViewById(R.id.txterror)).setText(text);
         d.findViewById(R.id.confirm_button).performClick();
-        Intent mail = shadowOf(till).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto", mail.getData().getScheme());
-        assertEquals(till.getString(R.string.reporterrormailtitle), mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Receipt printer stops"));
         assertFalse(d.isShowing());
+        Intent mail = null;
+        for (int i = 0; i < 200 && mail == null; i++) {
+            Thread.sleep(50);
+            idle(); // frames too: the pending layout's barrier holds the thread's message back
+            mail = shadowOf(till).getNextStartedActivity();
+        }
+        assertNotNull(mail);
+        assertFalse(till.progressDialog.isShowing());
+        return mail;
+    }
 
-        // a suggestion goes with its own subject, the text marked as a suggestion
-        shadowOf(till).clickMenuItem(R.id.main_menu_action_item_report_bug);
-        d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.RadioButton) d.findViewById(R.id.rbtnsuggest)).setChecked(true);
-        ((android.widget.EditText) d.findViewById(R.id.txterror)).setText("Dark theme");
-        d.findViewById(R.id.confirm_button).performClick();
-        mail = shadowOf(till).getNextStartedActivity();
-        assertEquals(till.getString(R.string.suggestionmailtitle), mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(": Dark theme"));
+    @Test
+    public void problemReportIsMailedWithItsZipAndASuggestionIsMarked() throws Exception {
+        // Constants fixes its folders when first loaded, in the temporary storage of an earlier
+        // test of this JVM: the file provider's external root is pointed at that storage (its
+        // cached roots dropped), so the zip is shared as on a device.
+        java.io.File main = new java.io.File(com.galnerex.model.Constants.DIRECTORY_MAIN);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(main.getParentFile().toPath());
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        CashRegisterActivity till = openTill();
+        Intent mail = report(till, false, "Receipt printer stops");
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("mailto", mail.getSelector().getData().getScheme());
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body.contains(till.getString(R.string.problem) + "\n\nReceipt printer stops"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("_" + AppData.user.username));
+        // the zip named in the mail is attached and holds the system info and the database copy
+        android.net.Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.galnerex.provider", attached.getAuthority());
+        java.io.File zip = new java.io.File(com.galnerex.model.Constants.DIRECTORY_REPORT_PROBLEM, attached.getLastPathSegment());
+        assertTrue(zip.getName().endsWith(".zip"));
+        assertTrue(body.contains("\"" + zip.getName() + "\""));
+        Set<String> entries = new HashSet<>();
+        try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
+            z.stream().forEach(e -> entries.add(e.getName().substring(e.getName().lastIndexOf('/') + 1)));
+        }
+        assertTrue(entries.toString(), entries.contains(till.getString(R.string.Software_Info) + ".txt"));
+        assertTrue(entries.toString(), entries.stream().anyMatch(n -> n.endsWith(".db")));
+
+        // a suggestion goes the same way, marked as a suggestion
+        mail = report(till, true, "Dark theme");
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(till.getString(R.string.suggestion) + "\n\nDark theme"));
+    }
+
+    /** Opens the board's first order row, as the cashier taps it. */
+    static void openFirstOrder(CashRegisterCarWashOrder board) {
+        ListAdapter rows = board.mlistview.getAdapter();
+        rows.getView(0, null, board.mlistview).findViewById(R.id.llWashOrderTarget).performClick();
+        idle();
+    }
+
+    static android.app.AlertDialog latestDialog() {
+        return (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The other-options popup (three dots) and its discount button: the discount dialog. */
+    static android.app.AlertDialog openDiscount(CashRegisterCarWashOrder board) {
+        board.btnThreeDots.performClick();
+        View discount = latestDialog().findViewById(R.id.btnPopupDiscount);
+        assertTrue(discount.isEnabled());
+        discount.performClick();
+        return latestDialog();
+    }
+
+    static void enterDiscount(android.app.AlertDialog d, String percent, String reference) {
+        ((android.widget.EditText) d.findViewById(R.id.txtDiscountPercentage)).setText(percent);
+        ((android.widget.EditText) d.findViewById(R.id.txtDiscountReference)).setText(reference);
+        d.findViewById(R.id.btnOk).performClick();
+    }
+
+    @Test
+    public void serviceOrderIsPaidWithADiscountThenCompleted() throws Throwable {
+        CashRegisterActivity till = openTill();
+        CashRegisterCarWashOrder board = takeOrder(till, "16PAY16", "Pay Customer", "5052223344");
+        com.galnerex.service.OrderService orders = AppData.mainApplication.component.getOrderService();
+        int orderId = orders.getMaxOrderIdServiceOrder();
+        double full = orders.getOrder(orderId).totalAmount;
+        assertTrue(full > 0);
+        openFirstOrder(board);
+        // take the bill: the payment panel opens with the whole amount as cash
+        board.btnCompleteOrder.performClick();
+        assertEquals(View.VISIBLE, board.llOrderServicePayment.getVisibility());
+        // 5 % (the default discount level) with a reference
+        android.app.AlertDialog discount = openDiscount(board);
+        enterDiscount(discount, "5", "Manager");
+        assertFalse(discount.isShowing());
+        board.btnSetPayment.performClick();
+        idle();
+
+        com.galnerex.model.Order paid = orders.getOrder(orderId);
+        assertEquals(com.galnerex.model.Constants.OrderState.ORDER_RECIEVED_WITH_PAYMENT.getCode(), paid.stateId);
+        assertEquals(full * 0.95, paid.totalAmount, 1);
+        assertEquals(full * 0.05, paid.discount.amount, 1);
+        assertEquals(5, paid.discount.percentage);
+        assertEquals("Manager", paid.discount.reference);
+        List<com.galnerex.model.Order.Payment> payments = orders.getOrderPaymentList(orderId);
+        assertEquals(1, payments.size());
+        assertEquals(com.galnerex.model.Constants.PaymentTypeCode.CASH.getDescription(), payments.get(0).paymentTypeCode);
+        assertEquals(full * 0.95, payments.get(0).amount, 1);
+
+        // the paid order is opened again: Complete now completes it, with its payment and discount
+        openFirstOrder(board);
+        assertEquals("Paid", board.btnCompleteOrder.getTag());
+        board.btnCompleteOrder.performClick();
+        idle();
+        com.galnerex.model.Order done = orders.getOrder(orderId);
+        assertEquals(com.galnerex.model.Constants.OrderState.ORDER_COMPLETED.getCode(), done.stateId);
+        assertEquals(full * 0.95, done.totalAmount, 1);
+        assertEquals(full * 0.05, done.discount.amount, 1);
+        assertEquals(1, orders.getOrderPaymentList(orderId).size());
+        for (com.galnerex.model.Order.OrderService l : orders.getOrderServiceList(orderId)) assertEquals(2, l.service_state);
+    }
+
+    @Test
+    public void discountAboveTheLevelIsRefusedAndAResetOneIsNotStored() throws Throwable {
+        CashRegisterActivity till = openTill();
+        CashRegisterCarWashOrder board = takeOrder(till, "07RST07", "Reset Customer", "5054445566");
+        com.galnerex.service.OrderService orders = AppData.mainApplication.component.getOrderService();
+        int orderId = orders.getMaxOrderIdServiceOrder();
+        double full = orders.getOrder(orderId).totalAmount;
+        openFirstOrder(board);
+        board.btnCompleteOrder.performClick();
+        android.app.AlertDialog discount = openDiscount(board);
+        // above the level (5 %): refused on the field, the dialog stays
+        enterDiscount(discount, "10", "Manager");
+        android.widget.EditText percent = discount.findViewById(R.id.txtDiscountPercentage);
+        assertNotNull(percent.getError());
+        assertTrue(discount.isShowing());
+        assertEquals(0.0, AppData.discountAmount, 0);
+        // no reference: refused
+        enterDiscount(discount, "5", "");
+        assertNotNull(((android.widget.EditText) discount.findViewById(R.id.txtDiscountReference)).getError());
+        assertTrue(discount.isShowing());
+        enterDiscount(discount, "5", "Manager");
+        assertTrue(AppData.discountAmount > 0);
+
+        // reset, confirmed: the discount is gone and the full amount is paid
+        discount = openDiscount(board);
+        discount.findViewById(R.id.btnResetDiscount).performClick();
+        latestDialog().findViewById(R.id.confirm_button).performClick();
+        assertEquals(0.0, AppData.discountAmount, 0);
+        board.tvCashPaymentAmountDecimal.setText(String.format("%02d", (long) (full % 100)));
+        board.tvCashPaymentAmount.setText(String.valueOf((long) (full / 100)));
+        board.btnSetPayment.performClick();
+        idle();
+        com.galnerex.model.Order paid = orders.getOrder(orderId);
+        assertEquals(com.galnerex.model.Constants.OrderState.ORDER_RECIEVED_WITH_PAYMENT.getCode(), paid.stateId);
+        assertEquals(full, paid.totalAmount, 1);
+        assertEquals(0.0, paid.discount == null ? 0.0 : paid.discount.amount, 0);
+        assertEquals(full, orders.getOrderPaymentList(orderId).get(0).amount, 1);
+    }
+
+    @Test
+    public void aGiftedServiceIsStoredFreeOnItsOrder() throws Throwable {
+        CashRegisterActivity till = openTill();
+        CashRegisterCarWashOrder board = takeOrder(till, "41GFT41", "Gift Customer", "5057778899");
+        com.galnerex.service.OrderService orders = AppData.mainApplication.component.getOrderService();
+        int orderId = orders.getMaxOrderIdServiceOrder();
+        double full = orders.getOrder(orderId).totalAmount;
+        List<com.galnerex.model.Order.OrderService> lines = orders.getOrderServiceList(orderId);
+        assertEquals(2, lines.size());
+        com.galnerex.model.Service kept = AppData.mainApplication.component.getServicesService().getService(lines.get(0).serviceId);
+        com.galnerex.model.Service gifted = AppData.mainApplication.component.getServicesService().getService(lines.get(1).serviceId);
+        openFirstOrder(board);
+        board.btnThreeDots.performClick();
+        latestDialog().findViewById(R.id.btnserviceGift).performClick();
+        android.app.AlertDialog pick = latestDialog();
+        shadowOf(pick).clickOnItem(1);
+        pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        List<com.galnerex.model.Gift> gifts = AppData.mainApplication.component.getGiftService().getGiftListWithType(orderId, 0);
+        assertEquals(1, gifts.size());
+        assertEquals(gifted.id, gifts.get(0).giftedId);
+        // the order is charged for the other service only (totals in hundredths, quantities
+        // in thousandths), and that is the amount to pay
+        double keptCharge = kept.price * 100 * lines.get(0).quantity / 1000;
+        assertEquals(full - gifted.price * 100 * lines.get(1).quantity / 1000, keptCharge, 1);
+        assertEquals(keptCharge, orders.getOrder(orderId).totalAmount, 1);
+        assertEquals(1, orders.getOrderServiceList(orderId).size());
+        assertEquals(String.valueOf((long) (keptCharge / 100)), board.tvCashPaymentAmount.getText().toString());
+    }
+
+    static void enterAmount(android.widget.EditText whole, android.widget.EditText cents, double hundredths) {
+        cents.setText(String.format("%02d", (long) (hundredths % 100)));
+        whole.setText(String.valueOf((long) (hundredths / 100)));
+    }
+
+    @Test
+    public void payCompletesAtOnceWithCashAndCardAndACardAboveTheTotalIsAskedFirst() throws Throwable {
+        CashRegisterActivity till = openTill();
+        CashRegisterCarWashOrder board = takeOrder(till, "34SPL34", "Split Customer", "5051231234");
+        com.galnerex.service.OrderService orders = AppData.mainApplication.component.getOrderService();
+        int orderId = orders.getMaxOrderIdServiceOrder();
+        double full = orders.getOrder(orderId).totalAmount;
+        openFirstOrder(board);
+        board.btnCompleteOrder.performClick();
+        // 10.00 by card, the rest in cash
+        enterAmount(board.tvCreditPaymentAmount, board.tvCreditPaymentAmountDecimal, 1000);
+        enterAmount(board.tvCashPaymentAmount, board.tvCashPaymentAmountDecimal, full - 1000);
+        board.btnPay.performClick();
+        idle();
+        com.galnerex.model.Order done = orders.getOrder(orderId);
+        assertEquals(com.galnerex.model.Constants.OrderState.ORDER_COMPLETED.getCode(), done.stateId);
+        assertEquals(full, done.totalAmount, 1);
+        java.util.Map<Integer, Double> paid = new java.util.HashMap<>();
+        for (com.galnerex.model.Order.Payment p : orders.getOrderPaymentList(orderId)) paid.put(p.paymentTypeCode, p.amount);
+        assertEquals(full - 1000, paid.get(com.galnerex.model.Constants.PaymentTypeCode.CASH.getDescription()), 1);
+        assertEquals(1000, paid.get(com.galnerex.model.Constants.PaymentTypeCode.CREDIT_CARD.getDescription()), 1);
+
+        // a card amount above the total is asked about: cancel leaves the order open, OK completes it
+        board = takeOrder(till, "34OVR34", "Over Customer", "5051231235");
+        int second = orders.getMaxOrderIdServiceOrder();
+        openFirstOrder(board);
+        board.btnCompleteOrder.performClick();
+        board.tvCashPaymentAmount.setText("");
+        board.tvCashPaymentAmountDecimal.setText("");
+        enterAmount(board.tvCreditPaymentAmount, board.tvCreditPaymentAmountDecimal, full + 1000);
+        board.btnPay.performClick();
+        android.app.AlertDialog ask = latestDialog();
+        assertEquals(till.getString(R.string.CreditPaymentAlert), shadowOf(ask).getMessage().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNotEquals(com.galnerex.model.Constants.OrderState.ORDER_COMPLETED.getCode(), orders.getOrder(second).stateId);
+        assertTrue(orders.getOrderPaymentList(second).isEmpty());
+        board.btnPay.performClick();
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(com.galnerex.model.Constants.OrderState.ORDER_COMPLETED.getCode(), orders.getOrder(second).stateId);
+    }
+
+    /** Opens the board's row of the order taken for this plate. */
+    static void openOrderOf(CashRegisterCarWashOrder board, String plate) {
+        ListAdapter rows = board.mlistview.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, board.mlistview);
+            if (((android.widget.TextView) row.findViewById(R.id.txtCustomerInfo)).getText().toString().contains(plate)) {
+                row.findViewById(R.id.llWashOrderTarget).performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no row for " + plate);
+    }
+
+    @Test
+    public void aDiscountStaysWithItsOrderNotTheNextOnePaid() throws Throwable {
+        CashRegisterActivity till = openTill();
+        takeOrder(till, "01DSC01", "First Customer", "5050000001");
+        CashRegisterCarWashOrder board = takeOrder(till, "01NXT01", "Next Customer", "5050000002");
+        com.galnerex.service.OrderService orders = AppData.mainApplication.component.getOrderService();
+        int next = orders.getMaxOrderIdServiceOrder();
+        openOrderOf(board, "01DSC01");
+        board.btnCompleteOrder.performClick();
+        enterDiscount(openDiscount(board), "5", "Manager");
+        board.btnSetPayment.performClick();
+        idle();
+        openOrderOf(board, "01NXT01");
+        board.btnCompleteOrder.performClick();
+        board.btnPay.performClick();
+        idle();
+        com.galnerex.model.Order done = orders.getOrder(next);
+        assertEquals(com.galnerex.model.Constants.OrderState.ORDER_COMPLETED.getCode(), done.stateId);
+        assertEquals(0.0, done.discount == null ? 0.0 : done.discount.amount, 0);
     }
 }

@@ -177,7 +177,7 @@ public class ReportsTest {
     }
 
     /** Cash1 logs in and opens the drawer's Reports item. */
-    private ReportControlFragment openReports() {
+    private ReportControlFragment openReports() throws InterruptedException {
         LoginActivity.selectedUserName = login.getString(R.string.Cash1);
         // the login button ignores taps in the first two seconds of the clock
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
@@ -188,7 +188,9 @@ public class ReportsTest {
         idle();
         ListView drawer = cash.findViewById(R.id.list_slidermenu);
         drawer.performItemClick(drawer.getAdapter().getView(5, null, drawer), 5, 5);
-        idle();
+        // the pages' first loads finish before a test picks a range: the report tasks share the
+        // page's lists, so a second load started meanwhile can break the first one's charts
+        settle();
         return (ReportControlFragment) cash.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 

@@ -55,8 +55,9 @@ import java.util.List;
 
 /**
  * Customer notices (device SMS, WhatsApp, the NetGSM gateway), the SMS quota, NetGSM sender
- * verification, caller ID and the reservation reminder (jobs 36, 60-62). The gateway is the
- * replacement in stubs/ (com.netgsm.NetGsmGateway), the NTP host is this machine.
+ * verification, caller ID, the reservation reminder and the till's channel setting (jobs 36, 40,
+ * 60-62). The gateway is the replacement in stubs/ (com.netgsm.NetGsmGateway), the NTP host is
+ * this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
@@ -65,9 +66,14 @@ public class SmsTest {
     private Application app;
     private NetGsmGateway gateway;
     private ActivityController<LoginActivity> launcher;
+    private ActivityController<CashRegisterActivity> tillController;
 
     @Before
     public void setUp() throws Exception {
+        // the app-wide LocalBroadcastManager outlives a test: start each test with a fresh one, as a new process does
+        java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
         app = RuntimeEnvironment.getApplication();
         // a device with a ready Turkish SIM
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
@@ -120,9 +126,9 @@ public class SmsTest {
     private CashRegisterActivity openTill() {
         Intent started = login(R.string.Cash1);
         assertEquals(CashRegisterActivity.class.getName(), started.getComponent().getClassName());
-        CashRegisterActivity till = Robolectric.buildActivity(CashRegisterActivity.class, started).setup().get();
+        tillController = Robolectric.buildActivity(CashRegisterActivity.class, started).setup();
         idle();
-        return till;
+        return tillController.get();
     }
 
     /** The orders board, opened from the till's drawer item. */
@@ -148,7 +154,7 @@ public class SmsTest {
         Service service = AppData.mainApplication.component.getServicesService().getServiceList(category).get(0);
         Order order = new Order();
         order.id = -1;
-        order.stateId = -1;
+        order.stateId = Constants.OrderState.ORDER_RECIEVED.getCode();
         order.action = Constants.Action.INSERT;
         order.user = AppData.mainApplication.component.getUserService().getUser(app.getString(R.string.Cash1));
         order.totalAmount = service.price;
@@ -180,6 +186,115 @@ public class SmsTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
     }
 
+    // ---- job 60: notices on completion ----
+
+    /** Opens the board's row of the order, as the cashier taps it. */
+    private static void openOrder(CashRegisterCarWashOrder board, long orderId) {
+        android.widget.ListAdapter rows = board.mlistview.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            android.view.View row = rows.getView(i, null, board.mlistview);
+            if (String.valueOf(orderId).equals(((TextView) row.findViewById(R.id.txtOrderId)).getText().toString())) {
+                row.findViewById(R.id.llWashOrderTarget).performClick();
+                idle();
+                return;
+            }
+        }
+        fail("order " + orderId + " is not on the board");
+    }
+
+    /** Takes the bill of the order on the board and pays it in cash (the whole amount), as the cashier does. */
+    private void payOnBoard(CashRegisterCarWashOrder board, long orderId) throws Throwable {
+        openOrder(board, orderId);
+        board.btnCompleteOrder.performClick();      // the payment panel, the whole amount as cash
+        board.btnPay.performClick();
+        idle();
+        assertEquals(Constants.OrderState.ORDER_COMPLETED.getCode(),
+                AppData.mainApplication.component.getOrderService().getOrder(orderId).stateId);
+    }
+
+    /** The next activity the till started that is not one of its own screens. */
+    private static Intent nextOutsideIntent(CashRegisterActivity till) {
+        Intent i;
+        while ((i = shadowOf(till).getNextStartedActivity()) != null) {
+            if (i.getComponent() == null || !i.getComponent().getPackageName().equals(till.getPackageName())) return i;
+        }
+        return null;
+    }
+
+    /** Picks the channel in the till's settings, then goes back to the board. */
+    private CashRegisterCarWashOrder chooseChannel(CashRegisterActivity till, int channel) {
+        till.displayView(2);
+        idle();
+        PreferenceFragment settingsScreen = (PreferenceFragment) till.getFragmentManager().findFragmentByTag("preferenceFragment");
+        ListPreference list = (ListPreference) settingsScreen.findPreference("smssettings");
+        list.getOnPreferenceChangeListener().onPreferenceChange(list, app.getString(channel));
+        return openBoard(till);
+    }
+
+    @Test
+    public void payingAServiceOrderOnTheBoardTextsTheCustomerThroughEachChannel() throws Throwable {
+        settings().insertOrUpdate("CONFIG_PARAM_SMS_OPTION_PAYMENT", "true");
+        settings().insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", "0");
+        installWhatsApp();
+        Customer ayse = addCustomer("Ayse", PHONE, "90");
+        long byDevice = addServiceOrder(ayse), byWhatsApp = addServiceOrder(ayse), byGateway = addServiceOrder(ayse);
+        CashRegisterActivity till = openTill();
+
+        CashRegisterCarWashOrder board = openBoard(till);
+        shadowOf(till).clearNextStartedActivities();
+        payOnBoard(board, byDevice);
+        Intent chooser = nextOutsideIntent(till);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sms = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("+90" + PHONE, sms.getStringExtra("address"));
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Ayse"));
+
+        board = chooseChannel(till, R.string.smssettings3);
+        shadowOf(till).clearNextStartedActivities();
+        payOnBoard(board, byWhatsApp);
+        Intent whatsapp = nextOutsideIntent(till);
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertTrue(whatsapp.getDataString(), whatsapp.getDataString().startsWith("http://api.whatsapp.com/send?phone=+90" + PHONE + "&text="));
+        assertTrue(whatsapp.getDataString().contains("Ayse"));
+
+        board = chooseChannel(till, R.string.smssettings2);     // the sender is verified
+        payOnBoard(board, byGateway);
+        NetGsmGateway.Sms sent = gateway.awaitReceived(1, 15000).get(0);
+        assertEquals(PHONE, sent.gsmno);
+        assertTrue(sent.message, sent.message.contains("Ayse"));
+        assertEquals("1", settings().getValue("CASH_REGISTER_SMS_COUNT "));
+    }
+
+    @Test
+    public void aCardPaymentAboveTheTotalIsConfirmedAndTheOrdersCustomerIsTexted() throws Throwable {
+        settings().insertOrUpdate("CONFIG_PARAM_SMS_OPTION_PAYMENT", "true");
+        settings().insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", "1");
+        Customer ayse = addCustomer("Ayse", PHONE, "90");
+        long paid = addServiceOrder(ayse), setPayment = addServiceOrder(ayse);
+        CashRegisterActivity till = openTill();
+        CashRegisterCarWashOrder board = openBoard(till);
+        for (long orderId : new long[]{paid, setPayment}) {      // Pay completes, Set payment stores the payment
+            openOrder(board, orderId);
+            board.btnCompleteOrder.performClick();
+            board.tvCashPaymentAmount.setText("");
+            board.tvCashPaymentAmountDecimal.setText("");
+            board.tvCreditPaymentAmount.setText(String.valueOf((long) AppData.price + 10));
+            (orderId == paid ? board.btnPay : board.btnSetPayment).performClick();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(app.getString(R.string.CreditPaymentAlert), shadowOf(confirm).getMessage().toString());
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertEquals(Constants.OrderState.ORDER_COMPLETED.getCode(),
+                AppData.mainApplication.component.getOrderService().getOrder(paid).stateId);
+        // the gateway's country check reads the order's customer, as the send does
+        List<NetGsmGateway.Sms> sent = gateway.awaitReceived(2, 15000);
+        assertEquals(2, sent.size());
+        assertEquals(PHONE, sent.get(0).gsmno);
+        assertEquals(PHONE, sent.get(1).gsmno);
+        assertEquals("2", settings().getValue("CASH_REGISTER_SMS_COUNT "));
+    }
+
     // ---- job 36: the reservation reminder and the till's notice ----
 
     /** The board (opened from the till) starts the reminder service; the service is run as the system would. */
@@ -200,6 +315,59 @@ public class SmsTest {
     private void tick() {
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle();
+    }
+
+    @Test
+    public void reservationDueWithinTheNoticeTimeMakesTheTillTextTheCustomer() throws Throwable {
+        settings().insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", "1");
+        settings().insertOrUpdate("CONFIG_PARAM_REZERVATION_NOTIFY", "true");
+        Customer ayse = addCustomer("Ayse", PHONE, "90");
+        long soon = addServiceOrder(ayse);
+        long later = addServiceOrder(ayse);
+        reserve(ayse, soon, 30);      // within the default notice time of 60 minutes
+        reserve(ayse, later, 180);
+        CashRegisterActivity till = openTill();
+        startReminder(till);
+        tillController.pause().resume();      // the screen saver came and went
+
+        tick();
+
+        // the send waits behind the NTP query (AsyncTask's serial executor), which gets no answer here
+        List<NetGsmGateway.Sms> sent = gateway.awaitReceived(1, 15000);
+        assertEquals(1, sent.size());
+        assertEquals(PHONE, sent.get(0).gsmno);
+        String date = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm").format(
+                AppData.mainApplication.component.getCustomerService().getRezervationdWithOrder((int) soon).date);
+        assertTrue(sent.get(0).message, sent.get(0).message.contains("Ayse") && sent.get(0).message.contains(date)
+                && sent.get(0).message.contains(app.getString(R.string.smscontent2)));
+        assertEquals(0, AppData.mainApplication.component.getCustomerService().getRezervationdWithOrder((int) soon).notify);
+        assertEquals(1, AppData.mainApplication.component.getCustomerService().getRezervationdWithOrder((int) later).notify);
+        assertEquals("1", settings().getValue("CASH_REGISTER_SMS_COUNT "));
+
+        tick();    // the notice goes once
+        assertEquals("1", settings().getValue("CASH_REGISTER_SMS_COUNT "));
+    }
+
+    @Test
+    public void aGatewaySendPastTheQuotaIsBlocked() throws Throwable {
+        settings().insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", "1");
+        settings().insertOrUpdate("CONFIG_PARAM_REZERVATION_NOTIFY", "true");
+        settings().insertOrUpdate("CASH_REGISTER_SMS_COUNT ", "20");   // at the limit of 20
+        Customer ayse = addCustomer("Ayse", PHONE, "90");
+        Customer zeynep = addCustomer("Zeynep", "5324445566", "90");
+        reserve(ayse, addServiceOrder(ayse), 20);
+        reserve(zeynep, addServiceOrder(zeynep), 40);
+        CashRegisterActivity till = openTill();
+        startReminder(till);
+
+        tick();
+
+        // the check is count > limit: the send at the limit still goes out and counts; the next one is past the quota
+        assertEquals(1, gateway.awaitReceived(1, 15000).size());
+        Thread.sleep(300);
+        assertEquals(1, gateway.received().size());
+        assertEquals("21", settings().getValue("CASH_REGISTER_SMS_COUNT "));
+        assertEquals(app.getString(R.string.smscounterror), lastAlertText());
     }
 
     @Test
@@ -323,5 +491,82 @@ public class SmsTest {
         assertEquals("Ayse", board.txtCustomerName.getText().toString());
         assertEquals(PHONE, board.txtCustomerPhone.getText().toString());
         assertEquals("", AppData.callerIdNumber);
+    }
+
+    @Test
+    public void callerIdTakesOnlyRingingCallsAndAnUnknownNumberFillsOnlyThePhone() throws Throwable {
+        settings().insertOrUpdate("CONFIG_PARAM_CALLERID", "true");
+        CashRegisterActivity till = openTill();
+        ServiceController<CallPopupService> callerId = startCallerId();
+
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, PHONE);
+        assertEquals("", AppData.callerIdNumber);
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550001122");
+        CashRegisterCarWashOrder board = openBoard(till);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("5550001122", board.txtCustomerPhone.getText().toString());
+        assertEquals("", board.txtCustomerName.getText().toString());
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, PHONE);
+        openBoard(till);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(offer).getMessage().toString().startsWith(PHONE));
+        offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();   // declined: asked once only
+        idle();
+        assertFalse(offer.isShowing());
+        assertEquals("", AppData.callerIdNumber);
+
+        callerId.destroy();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, PHONE);
+        assertEquals("", AppData.callerIdNumber);
+    }
+
+    // ---- job 40: the till's SMS channel setting ----
+
+    @Test
+    public void tillSettingsStoreTheChosenChannelAndVerifyANetGsmSender() throws Throwable {
+        settings().insertOrUpdate("CASH_REGISTER_SMS_VERIFIED", "false");
+        settings().insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", "0");
+        AppData.isSmsWaiting = true;     // as on a fresh start
+        CashRegisterActivity till = openTill();
+        till.displayView(2);             // Settings
+        idle();
+        PreferenceFragment settingsScreen = (PreferenceFragment) till.getFragmentManager().findFragmentByTag("preferenceFragment");
+        ListPreference channel = (ListPreference) settingsScreen.findPreference("smssettings");
+        android.preference.Preference.OnPreferenceChangeListener choose = channel.getOnPreferenceChangeListener();
+
+        choose.onPreferenceChange(channel, app.getString(R.string.smssettings3));     // WhatsApp
+        assertEquals("2", settings().getValue("CONFIG_PARAM_SMS_OPTION_SELECTED"));
+        assertEquals(app.getString(R.string.smssettings3), channel.getSummary());
+
+        choose.onPreferenceChange(channel, app.getString(R.string.smssettings2));     // NetGSM, sender not verified
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();                 // cancel: back to WhatsApp
+        idle();
+        assertEquals(app.getString(R.string.smssettings3), channel.getValue());
+        assertEquals("2", settings().getValue("CONFIG_PARAM_SMS_OPTION_SELECTED"));
+
+        choose.onPreferenceChange(channel, app.getString(R.string.smssettings2));
+        idle();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.txtphone)).setText(PHONE);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        NetGsmGateway.Sms sms = gateway.awaitReceived(1, 5000).get(0);
+        assertEquals(PHONE, sms.gsmno);
+        ((EditText) dialog.findViewById(R.id.txtVerify)).setText(sms.message.replaceAll("\\D", ""));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("true", settings().getValue("CASH_REGISTER_SMS_VERIFIED"));
+        assertEquals("1", settings().getValue("CONFIG_PARAM_SMS_OPTION_SELECTED"));
+
+        // a verified sender is taken at once, and the choice is what a later start reads
+        choose.onPreferenceChange(channel, app.getString(R.string.smssettings1));
+        assertEquals("0", settings().getValue("CONFIG_PARAM_SMS_OPTION_SELECTED"));
+        choose.onPreferenceChange(channel, app.getString(R.string.smssettings2));
+        assertEquals("1", settings().getValue("CONFIG_PARAM_SMS_OPTION_SELECTED"));
+        assertEquals(app.getString(R.string.smssettings2Verified), channel.getSummary());
     }
 }

@@ -123,12 +123,12 @@ internal class AddRemoveItemsClickListener(private val fragment: AdminServiceFra
                 }
             }
         } else if (fragment.btnAddRemoveItems.getTag().toString().equals("DeleteSelectedItem")) {
-            // Nothing is deleted here. DeleteSelectedItemsConfirmListener runs only if OK is
+            // Nothing is deleted here. DeleteServiceConfirmListener runs only if OK is
             // pressed.
             val alertDialog: AlertDialog.Builder = AlertDialog.Builder(fragment.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
             alertDialog.setMessage(fragment.txtMealName.getText().toString() + " "
                     + fragment.getString(R.string.MealManagement_Alert3))
-            alertDialog.setPositiveButton(fragment.getString(android.R.string.ok), DeleteSelectedItemsConfirmListener(fragment))
+            alertDialog.setPositiveButton(fragment.getString(android.R.string.ok), DeleteServiceConfirmListener(fragment))
             alertDialog.setNegativeButton(fragment.getString(android.R.string.cancel), CancelDialogListener)
             alertDialog.create().show()
         } else if (fragment.btnAddRemoveItems.getTag().equals("DeleteCheckedItems")) {
@@ -153,8 +153,8 @@ internal class AddRemoveItemsClickListener(private val fragment: AdminServiceFra
             userMsg = fragment.getString(R.string.Selected) + " " + numSelectedItems + " " + fragment.getString(R.string.Meal) + " " +
                     fragment.getString(R.string.MealManagement_Alert3)
             alertDialog.setMessage(userMsg)
-            alertDialog.setPositiveButton(fragment.getString(android.R.string.ok), deleteCheckedItemsConfirmListener(fragment))
-            alertDialog.setNegativeButton(fragment.getString(android.R.string.cancel), deleteCheckedCancelListener)
+            alertDialog.setPositiveButton(fragment.getString(android.R.string.ok), AdminServiceFragmentDeleteAllMealsListener(fragment))
+            alertDialog.setNegativeButton(fragment.getString(android.R.string.cancel), CancelDialogListener)
             alertDialog.create().show()
         }
     }

@@ -141,14 +141,14 @@ class AddRemoveItemsListener (
                             )
                             fragment.mealService.insert(m)
                         }
-                        // Drawer entry 2 shows the meal count; whichever drawer list exists is
+                        // Drawer entry 1 shows the meal count; whichever drawer list exists is
                         // refreshed.
                         if (AdminActivity.navDrawerItems != null) {
-                            AdminActivity.navDrawerItems.get(2).count =
+                            AdminActivity.navDrawerItems.get(1).count =
                                 fragment.mealService.getTableSize().toString()
                             AdminActivity.navDrawerAdapter.notifyDataSetChanged()
                         } else if (ServiceManagerActivity.navDrawerItems != null) {
-                            ServiceManagerActivity.navDrawerItems.get(2).count =
+                            ServiceManagerActivity.navDrawerItems.get(1).count =
                                 fragment.mealService.getTableSize().toString()
                             ServiceManagerActivity.navDrawerAdapter.notifyDataSetChanged()
                         }

@@ -299,13 +299,16 @@ public class AdminEmployeeFragment extends Fragment implements AdminEmployeeObse
                         Toast.makeText(getActivity(), R.string.CustomerSaveSuccess, Toast.LENGTH_SHORT).show();
 
                     } else if (btnAddEmployee.getTag().equals("Delete Customer")) {
-                        if (AppData.selectedEmployeeOperations.size() >  0 ) {
+                        // the employee picked in the list (a single pick leaves
+                        // selectedEmployeeOperations empty); deleteOperation deletes it from there
+                        if (employee != null) {
 
                             new AlertDialog.Builder(getContext(), R.style.AlertDialog).setTitle(R.string.EmployeeDeleteTitle)
                                     .setMessage(R.string.EmployeeDeleteMessage)
                                     .setIcon(R.drawable.eticaretci_red_logo)
                                     .setPositiveButton(R.string.yes, (dialog, which) -> {
                                         dialog.dismiss();
+                                        AppData.selectedEmployeeOperations.add(employee);
                                         employeeService.deleteOperation();
                                     })
                                     .setNegativeButton(R.string.cancel, (dialog, which) -> {
@@ -593,7 +596,7 @@ public class AdminEmployeeFragment extends Fragment implements AdminEmployeeObse
         btnAddEmployee.setText(getString(R.string.delete) + " (" + AppData.selectedEmployeeOperations.size() + ")");
         btnAddEmployee.setBackgroundResource(R.drawable.red_rectangle);
         llInvisibleEmployee.setVisibility(View.INVISIBLE);
-        btnAddEmployee.setTag("Delete Multi Customer");
+        btnAddEmployee.setTag("Delete Multi Customers");
     }
 
     public final void openCostumerMultiOperationScreen() {
@@ -604,7 +607,7 @@ public class AdminEmployeeFragment extends Fragment implements AdminEmployeeObse
         btnAddEmployee.setText(getString(R.string.delete) + " (" + AppData.selectedEmployeeOperations.size() + ")");
         btnAddEmployee.setBackgroundResource(R.drawable.red_rectangle);
         llInvisibleEmployee.setVisibility(View.INVISIBLE);
-        btnAddEmployee.setTag("Delete Multi Customer");
+        btnAddEmployee.setTag("Delete Multi Customers");
     }
 
     public final void openScreen(Employee customer) {

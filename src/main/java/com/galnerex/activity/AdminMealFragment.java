@@ -178,18 +178,18 @@ public class AdminMealFragment extends Fragment implements
       if (msg.what == Constants.ProgressType.DELALLMEALS.getCode()) {
         progressDialog.dismiss();
 
-        // Only one host activity's drawer is updated. Its entry at index 2 shows the product total
-        // as text.
+        // Only one host activity's drawer is updated. Its entry at index 1 (products) shows the
+        // product total as text.
         if (AdminActivity.navDrawerItems != null) {
           try {
-            AdminActivity.navDrawerItems.get(2).count = String.valueOf(mealService.getTableSize());
+            AdminActivity.navDrawerItems.get(1).count = String.valueOf(mealService.getTableSize());
           } catch (Throwable e) {
             e.printStackTrace();
           }
           AdminActivity.navDrawerAdapter.notifyDataSetChanged();
         } else if (ServiceManagerActivity.navDrawerItems != null) {
           try {
-            ServiceManagerActivity.navDrawerItems.get(2).count = String.valueOf(mealService.getTableSize());
+            ServiceManagerActivity.navDrawerItems.get(1).count = String.valueOf(mealService.getTableSize());
           } catch (Throwable e) {
             e.printStackTrace();
           }
@@ -220,14 +220,14 @@ public class AdminMealFragment extends Fragment implements
                 break;
               }
             }
-            AdminActivity.navDrawerItems.get(2).count = String.valueOf(mealService.getTableSize());
+            AdminActivity.navDrawerItems.get(1).count = String.valueOf(mealService.getTableSize());
           } catch (Throwable e) {
             e.printStackTrace();
           }
           AdminActivity.navDrawerAdapter.notifyDataSetChanged();
         } else if (ServiceManagerActivity.navDrawerItems != null) {
           try {
-            ServiceManagerActivity.navDrawerItems.get(2).count = String.valueOf(mealService.getTableSize());
+            ServiceManagerActivity.navDrawerItems.get(1).count = String.valueOf(mealService.getTableSize());
           } catch (Throwable e) {
             e.printStackTrace();
           }
@@ -1100,7 +1100,9 @@ public class AdminMealFragment extends Fragment implements
 
       edtSearch.setHint(getString(R.string.Hint_Search_Tablet));
 
-      imgSearch.setOnClickListener(view -> openSearchView());
+      // opens the search row; once open, searches the typed text and offers a web search for an
+      // unknown barcode
+      imgSearch.setOnClickListener(new AdminMealSearchClickListener(this));
 
       spnUnitType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         @Override
@@ -1382,14 +1384,14 @@ public class AdminMealFragment extends Fragment implements
 
             if (AdminActivity.navDrawerItems != null) {
               try {
-                AdminActivity.navDrawerItems.get(2).count = String.valueOf(mealService.getTableSize());
+                AdminActivity.navDrawerItems.get(1).count = String.valueOf(mealService.getTableSize());
               } catch (Throwable e) {
                 e.printStackTrace();
               }
               AdminActivity.navDrawerAdapter.notifyDataSetChanged();
             } else if (ServiceManagerActivity.navDrawerItems != null) {
               try {
-                ServiceManagerActivity.navDrawerItems.get(2).count = String.valueOf(mealService.getTableSize());
+                ServiceManagerActivity.navDrawerItems.get(1).count = String.valueOf(mealService.getTableSize());
               } catch (Throwable e) {
                 e.printStackTrace();
               }
@@ -1439,14 +1441,14 @@ public class AdminMealFragment extends Fragment implements
 
                 if (AdminActivity.navDrawerItems != null) {
                   try {
-                    AdminActivity.navDrawerItems.get(2).count = String.valueOf(mealService.getTableSize());
+                    AdminActivity.navDrawerItems.get(1).count = String.valueOf(mealService.getTableSize());
                   } catch (Throwable e) {
                     e.printStackTrace();
                   }
                   AdminActivity.navDrawerAdapter.notifyDataSetChanged();
                 } else if (ServiceManagerActivity.navDrawerItems != null) {
                   try {
-                    ServiceManagerActivity.navDrawerItems.get(2).count = String.valueOf(mealService.getTableSize());
+                    ServiceManagerActivity.navDrawerItems.get(1).count = String.valueOf(mealService.getTableSize());
                   } catch (Throwable e) {
                     e.printStackTrace();
                   }
@@ -1480,7 +1482,7 @@ public class AdminMealFragment extends Fragment implements
           return;
         }
         // An unticked price box always stores 0.
-        int price = 0;
+        double price = 0;
         if (chx_priceable.isChecked()) {
           String priceText = edt_add_price.getText().toString();
           // The price must be digits with an optional fractional part. 12 and 12.5 pass, while
@@ -1489,9 +1491,8 @@ public class AdminMealFragment extends Fragment implements
             edt_add_price.setError(getString(R.string.MealManagement_AppToast2));
             return;
           }
-          // Stored as an int in hundredths, and the cast truncates: 12.5 gives 1250, 1.999 gives
-          // 199.
-          price = (int) (Double.parseDouble(priceText) * 100);
+          // Passed as typed; the property store keeps it in hundredths (12.5 is stored as 1250).
+          price = Double.parseDouble(priceText);
         }
         try {
           // UpdateProp edits edtProperty, which the list's update action sets. Otherwise a new
@@ -2470,14 +2471,14 @@ public class AdminMealFragment extends Fragment implements
 
       if (AdminActivity.navDrawerItems != null) {
         try {
-          AdminActivity.navDrawerItems.get(2).count = String.valueOf(mealService.getTableSize());
+          AdminActivity.navDrawerItems.get(1).count = String.valueOf(mealService.getTableSize());
         } catch (Throwable e) {
           e.printStackTrace();
         }
         AdminActivity.navDrawerAdapter.notifyDataSetChanged();
       } else if (ServiceManagerActivity.navDrawerItems != null) {
         try {
-          ServiceManagerActivity.navDrawerItems.get(2).count = String.valueOf(mealService.getTableSize());
+          ServiceManagerActivity.navDrawerItems.get(1).count = String.valueOf(mealService.getTableSize());
         } catch (Throwable e) {
           e.printStackTrace();
         }

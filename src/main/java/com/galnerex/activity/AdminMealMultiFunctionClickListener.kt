@@ -169,14 +169,14 @@ class AdminMealMultiFunctionClickListener(private val fragment: AdminMealFragmen
                         if (editunitIndexRemove != null) {
                             AdminMealFragment.unitTypeList3!!.remove(editunitIndexRemove)
                         }
-                        // Index 2 of the drawer items shows the meal count. The admin drawer wins,
+                        // Index 1 of the drawer items shows the meal count. The admin drawer wins,
                         // and the service-manager drawer is updated only when the admin one is
                         // null.
                         if (AdminActivity.navDrawerItems != null) {
-                            AdminActivity.navDrawerItems!![2].count = fragment.mealService.getTableSize().toString()
+                            AdminActivity.navDrawerItems!![1].count = fragment.mealService.getTableSize().toString()
                             AdminActivity.navDrawerAdapter.notifyDataSetChanged()
                         } else if (ServiceManagerActivity.navDrawerItems != null) {
-                            ServiceManagerActivity.navDrawerItems!![2].count = fragment.mealService.getTableSize().toString()
+                            ServiceManagerActivity.navDrawerItems!![1].count = fragment.mealService.getTableSize().toString()
                             ServiceManagerActivity.navDrawerAdapter.notifyDataSetChanged()
 
                         }
@@ -268,10 +268,10 @@ class AdminMealMultiFunctionClickListener(private val fragment: AdminMealFragmen
                     AdminMealFragment.unitTypeList3!!.remove(editunitIndexRemove)
                 }
                 if (AdminActivity.navDrawerItems != null) {
-                    AdminActivity.navDrawerItems!![2].count = fragment.mealService.getTableSize().toString()
+                    AdminActivity.navDrawerItems!![1].count = fragment.mealService.getTableSize().toString()
                     AdminActivity.navDrawerAdapter.notifyDataSetChanged()
                 } else if (ServiceManagerActivity.navDrawerItems != null) {
-                    ServiceManagerActivity.navDrawerItems!![2].count = fragment.mealService.getTableSize().toString()
+                    ServiceManagerActivity.navDrawerItems!![1].count = fragment.mealService.getTableSize().toString()
                     ServiceManagerActivity.navDrawerAdapter.notifyDataSetChanged()
 
                 }

@@ -912,6 +912,12 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
             });
 
             btnAddRemoveItems.setOnClickListener(v -> {
+                // The tag this button gets when one service is picked is AddRemoveItemsClickListener's:
+                // it asks, then deletes the service.
+                if (btnAddRemoveItems.getTag().equals("DeleteSelectedItem")) {
+                    new AddRemoveItemsClickListener(this).onClick(v);
+                    return;
+                }
                 try {
                     if (txtMealName.getText().toString().equals("")) {
                         Toast.makeText(getContext(), getString(R.string.EnterName), Toast.LENGTH_SHORT).show();
@@ -1088,11 +1094,11 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                             if (!list_prop.stream().filter(e -> e.propName.equals(edt_add_prop.getText().toString())).findFirst().isPresent()) {
                                 PropertyOfServices propertyOfServices = new PropertyOfServices();
                                 propertyOfServices.mealId = add_property_meal_id;
-                                // Property prices are stored in hundredths. For example, "12.50"
-                                // is stored as 1250.0. Unpriced properties store 0. If the price
-                                // box is empty while priceable is 1, the parse throws, the catch
-                                // logs it and nothing is inserted.
-                                propertyOfServices.price = priceable == 1 ? Double.parseDouble(edt_add_price.getText().toString()) * 100 : 0;
+                                // The price goes as typed; the property store keeps it in
+                                // hundredths ("12.50" is stored as 1250.0). Unpriced properties
+                                // store 0. If the price box is empty while priceable is 1, the
+                                // parse throws, the catch logs it and nothing is inserted.
+                                propertyOfServices.price = priceable == 1 ? Double.parseDouble(edt_add_price.getText().toString()) : 0;
                                 propertyOfServices.propName = edt_add_prop.getText().toString();
                                 propertyService.insert(propertyOfServices);
                                 llCancelProp.setVisibility(View.INVISIBLE);
@@ -1109,8 +1115,8 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
 
                             edtProperty.propName = edt_add_prop.getText().toString();
                             // The edit reuses the object loaded by the "update" callback and
-                            // applies the same ×100 rule as insert.
-                            edtProperty.price = priceable == 1 ? Double.parseDouble(edt_add_price.getText().toString()) * 100 : 0;
+                            // passes the price as typed, like insert.
+                            edtProperty.price = priceable == 1 ? Double.parseDouble(edt_add_price.getText().toString()) : 0;
                             propertyService.update(edtProperty);
                             llCancelProp.setVisibility(View.INVISIBLE);
                             btnCancelProp.setVisibility(View.INVISIBLE);
@@ -1166,6 +1172,9 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                         alertDialog.dismiss();
                     });
                     alertDialog.show();
+                } else if (btnMultiFunction.getTag().equals("UpdateItem")) {
+                    // the update of the one service picked in the list
+                    new AdminServiceFragmentSaveClickListener(this).onClick(v);
                 } else if (btnMultiFunction.getTag().equals("UpdateSelectedItem")) {
                     // The tag strings are set in displayMealListAfterMultiDeletion and must match
                     // these literals exactly.
@@ -1904,6 +1913,8 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
             info.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.White));
         }
         AddButtonView();
+        // back in add mode no service is loaded, so the add path inserts again
+        mealProperty = null;
         try {
             if (btnAddRemoveItems != null) {
                 btnAddRemoveItems.setText(getString(R.string.add));

@@ -1205,7 +1205,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             dialogText.setText(getString(R.string.MealManagement_DialogAlert1));
 
             final AlertDialog dialog = builder.create();
-            btnConfirm.setOnClickListener(view -> dialog.dismiss());
+            // opens the web search for the barcode, then closes the dialog
+            btnConfirm.setOnClickListener(new AdminStockFragmentBarcodeSearchClick(this, barcode, dialog));
             btnCancel.setOnClickListener(v -> dialog.cancel());
             dialog.show();
         } catch (Throwable e) {

@@ -439,6 +439,9 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
                 }
             });
 
+            // The rights row (shown by openScreen for a cashier) opens the selected user's rights.
+            llauth.setOnClickListener(new ShowAuthDialogClickListener(this));
+
             // The fragment starts in add mode with a single button.
             AddButtonView();
 

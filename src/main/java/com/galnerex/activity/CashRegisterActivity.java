@@ -1322,27 +1322,9 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
                 radioState[0] = 1;
         });
 
-        action_ok.setOnClickListener(v -> {
-            String title;
-            String body;
-            String versionName = BuildConfig.VERSION_NAME;
-            if (radioState[0] == 0) {
-                title = this.getResources().getString(R.string.reporterrormailtitle);
-                body = txterror.getText().toString();
-            } else {
-                title = this.getResources().getString(R.string.suggestionmailtitle);
-                body = LoginActivity.getStringResources().getString(R.string.suggestionmailtitle) + " : " + txterror.getText().toString();
-            }
-            Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                    "mailto", "support@mail.example", null));
-
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example", ""});
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-            emailIntent.putExtra(Intent.EXTRA_TEXT, body + "\n\n\n\n\n\n\n" + "Version: " + versionName);
-            alertDialog.dismiss();
-            startActivity(emailIntent);
-
-        });
+        // The report goes with the problem-report zip (screenshot, database copy, system info),
+        // built off the UI thread; handler then starts the mail.
+        action_ok.setOnClickListener(new CashRegisterFeedbackClickListener(this, radioState, txterror, alertDialog));
         action_cancel.setOnClickListener(v -> {
             if (alertDialog != null)
 
@@ -1457,6 +1439,9 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
         startScreenSaver();
         String name = getWifiName(this);
         log.info("Wifiname" + name);
+        // Dropped first: each resume registers it again, and a second registration would handle
+        // each notice twice (two texts, two counts).
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver((mMessageReceiver), new IntentFilter("rezervationNotify"));
 		if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX.getDescription())) {
 			LocalBroadcastManager.getInstance(this).registerReceiver((mMessageReceiver), new IntentFilter("broadcastMsg"));
@@ -1734,14 +1719,15 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
             }
             QuickOrder quickOrder;
             if (propertyService.getPropList(product.id).size() > 0) {
-                quickOrder = new QuickOrder(product, product.id, product.mealName, product.price, quantity, 0, product.price, null, 0);
+                quickOrder = new QuickOrder(product, product.id, product.mealName, product.price, quantity, 0, product.price * quantity, null, 0);
                 AppData.quicList.add(0, quickOrder);
                 notifyQuickOrder(quickOrder);
             } else if (calculate > 0) {
                 if (pass != 0 && order.productName.equals(product.mealName) && order.hasProperty == 0) {
                     double delta = order.quantity;
                     AppData.quicList.remove(order);
-                    quickOrder = new QuickOrder(product, product.id, product.mealName, product.price, delta + 1, 0, product.price * (delta + 1), null, 0);
+                    // a repeated scan adds what it read: one piece, or the weight of a weight code
+                    quickOrder = new QuickOrder(product, product.id, product.mealName, product.price, delta + quantity, 0, product.price * (delta + quantity), null, 0);
                     AppData.quicList.add(0, quickOrder);
                     notifyQuickOrder(quickOrder);
                 }

@@ -878,6 +878,7 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
             AppData.discountAmount=0;
             percantage=0;
             dis=0;
+            disamount=0;
 
             // A failure while reloading orders is only printed, and the screen stays cleared.
             try {
@@ -2838,16 +2839,9 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
             // shift the rows below.
             llDiscountLine.setVisibility(View.INVISIBLE);
 
-            // indirim satiri ve bilgi butonu birlikte acilip kapanir
-            btnThreeDots.setOnClickListener(view -> {
-                if (llDiscountLine.getVisibility() == View.VISIBLE) {
-                    llDiscountLine.setVisibility(View.INVISIBLE);
-                    btnDiscountInfo.setVisibility(View.INVISIBLE);
-                } else {
-                    llDiscountLine.setVisibility(View.VISIBLE);
-                    btnDiscountInfo.setVisibility(View.VISIBLE);
-                }
-            });
+            // the other-options popup: discount (which shows the discount line and its info
+            // button), print, gift order and gifted services
+            btnThreeDots.setOnClickListener(new ThreeDotsButtonClick(this, btnDiscountInfo));
 
 
             /*
@@ -2956,27 +2950,13 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
             });
 
 
-            // Setting payment opens only the payment panel and leaves the edit history as it is.
-            btnSetPayment.setOnClickListener(view -> {
-                ll_active_visibility.setVisibility(View.GONE);
-                llOrderServicePayment.setVisibility(View.VISIBLE);
-            });
+            // Set payment stores the payment (order paid, not completed); Pay stores it and
+            // completes the order; Complete opens the payment panel, or completes a paid order.
+            btnSetPayment.setOnClickListener(new CashRegisterCarWashOrderSetPaymentClick(this));
 
-            btnPay.setOnClickListener(view -> {
+            btnPay.setOnClickListener(new PayButtonClick(this));
 
-                llOrderServicePayment.setVisibility(View.VISIBLE);
-                llEditHis.setVisibility(View.VISIBLE);
-
-                // Only the whole-number fields are checked. An amount typed only in a decimal
-                // field still triggers the warning.
-                if (tvCashPaymentAmount.getText().toString().equals("") && tvCreditPaymentAmount.getText().toString().equals("")) {
-                    GuiUtil.showAlert(requireActivity(), LoginActivity.getStringResources().getString(R.string.menupaymsg1), false);
-
-                }
-            });
-
-            // Complete runs exactly the same path as Pay.
-            btnCompleteOrder.setOnClickListener(view -> btnPay.performClick());
+            btnCompleteOrder.setOnClickListener(new CompleteOrderClickListener(this));
 
         } catch (Throwable e) {
             // Any failure in setup is only logged. The method still returns rootView, which may be

@@ -57,14 +57,14 @@ class CashRegisterCarWashOrderDiscountClick(
 
 
         val df: DecimalFormat = DecimalFormat("#0.00")
-        val btnCancel: Button = inflatedView.findViewById(R.id.btnCancel) as Button
-        val btnOk: Button = inflatedView.findViewById(R.id.btnOk) as Button
-        val btnResetDiscount: Button = inflatedView.findViewById(R.id.btnResetDiscount) as Button
-        val txtDiscountPercentage: EditText = inflatedView.findViewById(R.id.txtDiscountPercentage) as EditText
-        val txtDiscountAmount: EditText = inflatedView.findViewById(R.id.txtDiscountAmount) as EditText
-        val txtDiscountReference: EditText = inflatedView.findViewById(R.id.txtDiscountReference) as EditText
-        val tvCurrency: TextView = inflatedView.findViewById(R.id.tvCurrency) as TextView
-        val tvDiscountPercentage: TextView = inflatedView.findViewById(R.id.tvDiscountPercentage) as TextView
+        val btnCancel: Button = inflatedView.findViewById<Button>(R.id.btnCancel)!!
+        val btnOk: Button = inflatedView.findViewById<Button>(R.id.btnOk)!!
+        val btnResetDiscount: Button = inflatedView.findViewById<Button>(R.id.btnResetDiscount)!!
+        val txtDiscountPercentage: EditText = inflatedView.findViewById<EditText>(R.id.txtDiscountPercentage)!!
+        val txtDiscountAmount: EditText = inflatedView.findViewById<EditText>(R.id.txtDiscountAmount)!!
+        val txtDiscountReference: EditText = inflatedView.findViewById<EditText>(R.id.txtDiscountReference)!!
+        val tvCurrency: TextView = inflatedView.findViewById<TextView>(R.id.tvCurrency)!!
+        val tvDiscountPercentage: TextView = inflatedView.findViewById<TextView>(R.id.tvDiscountPercentage)!!
 
         val currency: String = AppData.symbollocale
         tvCurrency.setText(currency)
@@ -89,14 +89,14 @@ class CashRegisterCarWashOrderDiscountClick(
         // Each watcher is given the other field as well as its own.
         txtDiscountPercentage.addTextChangedListener(DiscountPercentageWatcher(order, txtDiscountPercentage, txtDiscountAmount))
         txtDiscountAmount.addTextChangedListener(DiscountAmountWatcher(order, txtDiscountAmount, txtDiscountPercentage))
-        btnOk.setOnClickListener(ApplyDiscountClick(order, txtDiscountPercentage, txtDiscountReference,
+        btnOk.setOnClickListener(CashRegisterCarWashOrderDiscountOkListener(order, txtDiscountPercentage, txtDiscountReference,
             txtDiscountAmount, dialog))
 
         dialog.setCanceledOnTouchOutside(true)
         // Tapping outside cancels the dialog, and cancelling only dismisses it.
         dialog.setOnCancelListener(DialogInterface::dismiss)
 
-        btnCancel.setOnClickListener(CancelDiscountClick(order, dialog))
+        btnCancel.setOnClickListener(CashRegisterCarWashOrderDiscountCancelListener(order, dialog))
         btnResetDiscount.setOnClickListener(CashRegisterCarWashOrderResetDiscountClick(order, txtDiscountPercentage, txtDiscountAmount, txtDiscountReference))
 
         dialog.show()

@@ -136,11 +136,11 @@ internal class CashRegisterCarWashOrderDiscountOkListener(private val carWashOrd
                         carWashOrder.tvDiscount.setText(decimalFormat.format(AppData.discountAmount) + " " + AppData.symbollocale)
                         carWashOrder.tvtotal.setText(carWashOrder.getString(R.string.Subtotal) + " : " + decimalFormat.format(AppData.price) + " " + AppData.symbollocale)
                         carWashOrder.tvTotalAccount.setText(carWashOrder.getString(R.string.Amount_to_Paid) + " : " + decimalFormat.format(AppData.price - AppData.discountAmount) + " " + AppData.symbollocale)
-                        // The price field is overwritten with the net payable sum, no longer the
-                        // discount that was typed.
+                        // The percentage is read before the price field is overwritten with the
+                        // net payable sum, whose watcher rewrites the percentage field.
+                        carWashOrder.percantage = etPercanage.getText().toString().toDouble()
                         etPrice.setText(decimalFormat.format(AppData.price - AppData.discountAmount))
                         carWashOrder.tvRemainPayment.setText(DecimalFormat("##.##").format(AppData.price - AppData.discountAmount) + " " + AppData.symbollocale)
-                        carWashOrder.percantage = etPercanage.getText().toString().toDouble()
                         carWashOrder.refname = etRefName.getText().toString()
                         carWashOrder.dispercentage = carWashOrder.percantage
                         carWashOrder.order.setDiscount(Order.Discount(AppData.discountAmount, carWashOrder.dispercentage.toInt(), carWashOrder.refname))

@@ -11,7 +11,7 @@ import com.galnerex.model.AppData
 /**
  * Asks for confirmation before resetting the discount. The discount dialog passes the percentage,
  * amount and reference fields as text, text1 and text2, and they go unchanged to
- * ResetDiscountConfirmClick.
+ * ResetDiscountClickListener.
  */
 class CashRegisterCarWashOrderResetDiscountClick(
     private val order: CashRegisterCarWashOrder,
@@ -32,9 +32,9 @@ class CashRegisterCarWashOrderResetDiscountClick(
             dialogView = order.layoutInflater.inflate(R.layout.dialog_2button_big, null)
         }
         builder.setView(dialogView)
-        val title: TextView = dialogView.findViewById(R.id.txtMessage) as TextView
-        val btnConfirm = dialogView.findViewById(R.id.confirm_button) as Button
-        val btnCancel: Button = dialogView.findViewById(R.id.cancel_button) as Button
+        val title: TextView = dialogView.findViewById<TextView>(R.id.txtMessage)!!
+        val btnConfirm = dialogView.findViewById<Button>(R.id.confirm_button)!!
+        val btnCancel: Button = dialogView.findViewById<Button>(R.id.cancel_button)!!
         btnConfirm.setText(LoginActivity.getStringResources().getString(R.string.ok))
         btnCancel.setText(LoginActivity.getStringResources().getString(R.string.cancel))
         title.setText(LoginActivity.getStringResources().getString(R.string.Message1))
@@ -42,7 +42,7 @@ class CashRegisterCarWashOrderResetDiscountClick(
         // The dialog is not cancelable, so only the confirm or cancel button can close it.
         dialog.setCancelable(false)
         btnConfirm.setOnClickListener(
-            ResetDiscountConfirmClick(order, text, text1, text2, dialog))
+            ResetDiscountClickListener(order, text, text1, text2, dialog))
         btnCancel.setOnClickListener(CashRegisterCarWashOrderCancelDialogClick(dialog))
         dialog.show()
     }

@@ -31,7 +31,7 @@ class CashRegisterCarWashOrderSetPaymentClick(
             builder.setMessage(LoginActivity.getStringResources().getString(R.string.CreditPaymentAlert))
             builder.setPositiveButton(
                 LoginActivity.getStringResources().getString(R.string.ok),
-                ConfirmPaymentClickListener(order)
+                PaymentCompleteDialogListener(order)
             )
             builder.setNegativeButton(
                 LoginActivity.getStringResources().getString(R.string.cancel),
@@ -139,7 +139,7 @@ class CashRegisterCarWashOrderSetPaymentClick(
                                 try {
                                     // The customer is looked up through carServiceObj.customerId,
                                     // not through the order.
-                                    val customer = order.customerService.getCustomerInfo(order.carServiceObj.customerId)
+                                    val customer = order.customerService.getCustomerInfo(order.carServiceObj.customerId.toLong())
                                     val or_totalAmount = order.order.totalAmount
                                     val or_created = order.order.created
                                     val or_id = order.order.id.toInt()

@@ -1347,6 +1347,9 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
         txtOrderNote.setImeOptions(EditorInfo.IME_ACTION_DONE);
         txtOrderNote.setRawInputType(InputType.TYPE_CLASS_TEXT);
         tvTotalPayment = rootView.findViewById(R.id.tvTotalPayment);
+        // the completion note's runnable shows the sale's total in the screen's paid-total field
+        AppData.tvTotalPaidAmount = tvTotalPayment;
+        AppData.tvTotalPaidAmountOS = tvTotalPayment;
         tvRemainPayment = rootView.findViewById(R.id.tvRemainPayment);
         tvChangePayment = rootView.findViewById(R.id.tvChangePayment);
         btnCancel = rootView.findViewById(R.id.btnvzg);
@@ -4132,16 +4135,18 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 }
 
                 final int index = i;
+                // this property's own box: the field is replaced on every pass of the loop
+                final CheckBox propCheckBox = checkBox;
 
                 button.setOnClickListener(v -> {
-                    if (checkBox.isChecked()) {
-                        checkBox.setChecked(false);
+                    if (propCheckBox.isChecked()) {
+                        propCheckBox.setChecked(false);
                     } else {
-                        checkBox.setChecked(true);
+                        propCheckBox.setChecked(true);
                     }
                 });
 
-                checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                propCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (isChecked) {
 
                         ProductPropertyShow productPropertyShow = new ProductPropertyShow();
@@ -4168,6 +4173,8 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 
                             AppData.quicList.get(position).propertiesList = productPropertyShowList;
                             AppData.quicList.get(position).hasProperty = 1;
+                            // the line's total carries its property prices
+                            AppData.quicList.get(position).totalPrice += productPropertyShow.propPrice * AppData.quicList.get(position).quantity;
 
 
                         } else {
@@ -4182,6 +4189,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                             }
                             if (!alreadyAdded) {
                                 AppData.quicList.get(position).propertiesList.add(productPropertyShow);
+                                AppData.quicList.get(position).totalPrice += productPropertyShow.propPrice * AppData.quicList.get(position).quantity;
                             }
 
                         }
@@ -4197,10 +4205,13 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
             for (ProductPropertyShow productPropertyShow : AppData.quicList.get(position).propertiesList) {
                 if (productPropertyShow.propName.equals(propList.get(index).propName)) {
                     AppData.quicList.get(position).propertiesList.remove(productPropertyShow);
+                    AppData.quicList.get(position).totalPrice -= productPropertyShow.propPrice * AppData.quicList.get(position).quantity;
                     break;
                 }
             }
         }
+                    refresh();
+                    disadpt.notifyDataSetChanged();
                 });
 
 

@@ -914,7 +914,9 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					smsSettings.setSummary(getString(R.string.smssettings3));
 				}
 			}
-			smsSettings.setOnPreferenceChangeListener(new SmsOptionChangeListener(CashRegisterSettingsFragment.this,smsSettings));
+			// The top-level listener: it matches the list's texts, stores the choice and runs the
+			// till's NetGSM verification (the nested class below compares the texts with numbers).
+			smsSettings.setOnPreferenceChangeListener(new com.galnerex.activity.SmsOptionChangeListener(CashRegisterSettingsFragment.this,smsSettings));
 
 		}else{
 			// Without SMS support in TR, option 1 takes position 0 and option 2 position 1; option
@@ -962,12 +964,12 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					// above.
 					String countryCodeValue = SmsUtil.getUserCountry(AppData.mainApplication);
 					if(countryCodeValue.equals("TR")){
-						if (newValue.equals(0)) { // Device Option
+						if (newValue.equals(getString(R.string.smssettings1))) { // Device Option
 
 							AppData.selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
 
 							smsSettings.setSummary(getString(R.string.smssettings1));
-						} else if (newValue.equals(1)) {
+						} else if (newValue.equals(getString(R.string.smssettings2))) {
 
 							if(AppData.issupportsms) {
 
@@ -988,13 +990,13 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 									}
 								}
 							}
-						} else if (newValue.equals(2)) {// Whatsapp Option
+						} else if (newValue.equals(getString(R.string.smssettings3))) {// Whatsapp Option
 							AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
 						}
 					}else{
-						if (newValue.equals(0)) { // Device Option
+						if (newValue.equals(getString(R.string.smssettings1))) { // Device Option
 							AppData.selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
-						} else if (newValue.equals(1)) {
+						} else if (newValue.equals(getString(R.string.smssettings3))) {
 							AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
 						}
 					}

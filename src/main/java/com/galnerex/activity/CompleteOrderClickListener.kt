@@ -66,7 +66,7 @@ internal class CompleteOrderClickListener(private val order: CashRegisterCarWash
                 completedOrder.orderServicePropertyList = orderServicePropertyList
 
                 try {
-                    val customer = order.customerService.getCustomerInfo(order.carServiceObj.customerId)
+                    val customer = order.customerService.getCustomerInfo(order.carServiceObj.customerId.toLong())
 
                     val amount = order.order.totalAmount
 
@@ -118,8 +118,8 @@ internal class CompleteOrderClickListener(private val order: CashRegisterCarWash
                     order.getString(R.string.Subtotal) + " : " + decimalFormat.format(AppData.price) + " " + AppData.symbollocale
                 order.tvTotalAccount.text =
                     order.getString(R.string.Amount_to_Paid) + " : " + decimalFormat.format(order.order.totalAmount / 100.0) + " " + AppData.symbollocale
-                order.tvCreditPaymentAmount.text = ""
-                order.tvCreditPaymentAmountDecimal.text = ""
+                order.tvCreditPaymentAmount.setText("")
+                order.tvCreditPaymentAmountDecimal.setText("")
                 // Prefills the cash fields with the full amount due in major units. For example,
                 // 2500 cents gives 25.0.
                 order.splitValues(

@@ -16,14 +16,14 @@ class ConfirmDeleteSelectedListener (
                 // unSelect runs.
                 fragment.mealService.delete(fragment.mealIdUpdate)
                 AdminMealFragment.propertyService.deleteWitMealId(fragment.mealIdUpdate)
-                // Drawer entry 2 holds the meal count; only the first non-null drawer list is
+                // Drawer entry 1 holds the meal count; only the first non-null drawer list is
                 // refreshed.
                 if (AdminActivity.navDrawerItems != null) {
-                    AdminActivity.navDrawerItems.get(2).count =
+                    AdminActivity.navDrawerItems.get(1).count =
                         fragment.mealService.getTableSize().toString()
                     AdminActivity.navDrawerAdapter.notifyDataSetChanged()
                 } else if (ServiceManagerActivity.navDrawerItems != null) {
-                    ServiceManagerActivity.navDrawerItems.get(2).count =
+                    ServiceManagerActivity.navDrawerItems.get(1).count =
                         fragment.mealService.getTableSize().toString()
                     ServiceManagerActivity.navDrawerAdapter.notifyDataSetChanged()
                 }

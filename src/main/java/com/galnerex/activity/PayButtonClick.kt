@@ -22,7 +22,7 @@ class PayButtonClick(val order: CashRegisterCarWashOrder) : View.OnClickListener
             val builder = AlertDialog.Builder(order.activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
             builder.setTitle(LoginActivity.getStringResources().getString(R.string.Alert_Cancel_Title))
             builder.setMessage(LoginActivity.getStringResources().getString(R.string.CreditPaymentAlert))
-            builder.setPositiveButton(LoginActivity.getStringResources().getString(R.string.ok), CreditPaymentConfirmListener(order))
+            builder.setPositiveButton(LoginActivity.getStringResources().getString(R.string.ok), PaymentConfirmListener(order))
             builder.setNegativeButton(LoginActivity.getStringResources().getString(R.string.cancel), null)
             builder.show()
         } else {
@@ -112,7 +112,7 @@ class PayButtonClick(val order: CashRegisterCarWashOrder) : View.OnClickListener
                     }
                     order.orderServicePropertyList = orderServicePropertyList1
                     try {
-                        val customer = this.order.customerService.getCustomerInfo(this.order.carServiceObj.customerId)
+                        val customer = this.order.customerService.getCustomerInfo(this.order.carServiceObj.customerId.toLong())
                         val pointTemp = this.order.order.totalAmount
                         // Points are one tenth of the stored total: 12500 gives 1250.
                         val customerOrder = Customer.Order_Customer(-1, customer.id.toInt(), this.order.order.id.toInt(), pointTemp, pointTemp / 10, 0, this.order.order.created)

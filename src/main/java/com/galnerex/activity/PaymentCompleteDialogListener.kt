@@ -117,7 +117,7 @@ class PaymentCompleteDialogListener(
                 }
                 order.orderServicePropertyList = orderServiceList
                 val customer = this@PaymentCompleteDialogListener.order.customerService.
-                    getCustomerInfo(this@PaymentCompleteDialogListener.order.carServiceObj!!.customerId)
+                    getCustomerInfo(this@PaymentCompleteDialogListener.order.carServiceObj!!.customerId.toLong())
                 val orderCustomer = Customer.Order_Customer(
                     -1, customer!!.id.toInt(),
                     this@PaymentCompleteDialogListener.order.order!!.id.toInt(), this@PaymentCompleteDialogListener.order.order!!.totalAmount,
@@ -159,7 +159,7 @@ class PaymentCompleteDialogListener(
                         CashRegisterCarWashOrder.log.info("Payment SMS --> " + customer.phone1 + "/"
                                 + customer.name + "/" + restaurantName)
                         // With NETGSM, a message is sent only when SMS is verified, the count is
-                        // within SMS_LIMIT and AppData.customer has country code "90".
+                        // within SMS_LIMIT and the customer has country code "90".
                         if (AppData.selectedSmsOption == Constants.SMSOption.NETGSM.getCode()) {
                             if (!AppData.isCashRegisterSMSVerified) {
                                 GuiUtil.showAlert(
@@ -171,7 +171,7 @@ class PaymentCompleteDialogListener(
                                     this@PaymentCompleteDialogListener.order.requireActivity(),
                                     LoginActivity.getStringResources().getString(R.string.smscounterror), false
                                 )
-                            } else if (!AppData.customer.countryCode.equals("90")) {
+                            } else if (!customer.countryCode.equals("90")) {
                                 GuiUtil.showAlert(
                                     this@PaymentCompleteDialogListener.order.requireActivity(),
                                     LoginActivity.getStringResources().getString(R.string.netgsmerror), false

@@ -128,7 +128,7 @@ internal class PaymentConfirmListener(private val order: CashRegisterCarWashOrde
                 completedOrder.orderServicePropertyList = orderServicePropertyList
 
                 try {
-                    val customer = order.customerService.getCustomerInfo(order.carServiceObj.customerId)
+                    val customer = order.customerService.getCustomerInfo(order.carServiceObj.customerId.toLong())
 
                     val amount = order.order.totalAmount
 
@@ -182,15 +182,13 @@ internal class PaymentConfirmListener(private val order: CashRegisterCarWashOrde
                                 )
 
                                 // The NETGSM option requires three checks: a verified register,
-                                // smsCount within SMS_LIMIT, and country code "90" on
-                                // AppData.customer. Each failed check shows its own alert and
+                                // smsCount within SMS_LIMIT, and country code "90" on the
+                                // order's customer. Each failed check shows its own alert and
                                 // sends nothing.
                                 if (AppData.selectedSmsOption == SMSOption.NETGSM.code) {
                                     if (AppData.isCashRegisterSMSVerified) {
                                         if (AppData.smsCount <= AppData.SMS_LIMIT)
-                                            // The check uses AppData.customer's code, while the
-                                            // number sent uses the order customer's countryCode.
-                                            if (AppData.customer.countryCode.equals("90")) {
+                                            if (customer.countryCode.equals("90")) {
                                                 // The count is raised and saved before sending, so
                                                 // it grows even if sending then throws.
                                                 AppData.smsCount++
@@ -207,17 +205,17 @@ internal class PaymentConfirmListener(private val order: CashRegisterCarWashOrde
                                                 )
                                             } else GuiUtil.showAlert(
                                                 order.requireActivity(),
-                                                LoginActivity.stringResources.getString(R.string.netgsmerror),
+                                                LoginActivity.getStringResources().getString(R.string.netgsmerror),
                                                 false
                                             )
                                         else GuiUtil.showAlert(
                                             order.requireActivity(),
-                                            LoginActivity.stringResources.getString(R.string.smscounterror),
+                                            LoginActivity.getStringResources().getString(R.string.smscounterror),
                                             false
                                         )
                                     } else GuiUtil.showAlert(
                                         order.requireActivity(),
-                                        LoginActivity.stringResources.getString(R.string.settingsalertsms3),
+                                        LoginActivity.getStringResources().getString(R.string.settingsalertsms3),
                                         false
                                     )
                                 } else {
@@ -245,7 +243,7 @@ internal class PaymentConfirmListener(private val order: CashRegisterCarWashOrde
         } else {
             Toast.makeText(
                 order.activity,
-                LoginActivity.stringResources.getString(R.string.Error9),
+                LoginActivity.getStringResources().getString(R.string.Error9),
                 Toast.LENGTH_SHORT
             ).show()
         }

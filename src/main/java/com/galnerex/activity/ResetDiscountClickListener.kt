@@ -28,6 +28,7 @@ internal class ResetDiscountClickListener(
             AppData.discountAmount = 0.0
             order.percantage = 0.0
             order.dis = 0.0
+            order.disamount = 0.0
         } catch (e: Throwable) {
             CashRegisterCarWashOrder.log.error("btnResetDiscount error. ${e.message}")
         }

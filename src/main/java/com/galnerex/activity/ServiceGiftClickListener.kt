@@ -19,7 +19,7 @@ class ServiceGiftClickListener(
         val builder = AlertDialog.Builder(order.getContext(), R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         try {
             val orderService = order.orderService
-            val serviceList = orderService.getOrderServiceList(order.carServiceObj.orderNo)
+            val serviceList = orderService.getOrderServiceList(order.carServiceObj.orderNo.toLong())
             val giftService = order.giftService
             // Only type 0 gift records are read. A service counts as gifted when its serviceId
             // equals a gift's giftedId.
@@ -29,7 +29,7 @@ class ServiceGiftClickListener(
             for (orderService in serviceList) {
                 var isInList = false
                 for (gift in giftOrderNoList) {
-                    if (orderService.serviceId.toLong() == gift.giftedId) {
+                    if (orderService.serviceId == gift.giftedId) {
                         isInList = true
                         break
                     }
@@ -40,7 +40,7 @@ class ServiceGiftClickListener(
                 // afterwards.
                 selectedServiceCodes.add(isInList)
                 if (isInList) {
-                    val service = order.servicesService.getService(orderService.serviceId.toLong())
+                    val service = order.servicesService.getService(orderService.serviceId)
                     selectedServices.add(service)
                 }
             }
@@ -56,14 +56,14 @@ class ServiceGiftClickListener(
 
             var i = 0
             for (orderService in serviceList) {
-                val service = order.servicesService.getService(orderService.serviceId.toLong())
+                val service = order.servicesService.getService(orderService.serviceId)
                 serviceNames[i] = service.serviceName
                 i++
             }
 
             builder.setMultiChoiceItems(serviceNames, checkedItems, ServiceChoiceListener(order, checkedItems, serviceNames, selectedServices))
-            builder.setPositiveButton(order.getString(android.R.string.ok), GiftServiceConfirmListener(order, selectedServices, serviceList))
-            builder.setNegativeButton(order.getString(android.R.string.cancel), GiftServiceCancelListener)
+            builder.setPositiveButton(order.getString(android.R.string.ok), CashRegisterCarWashOrderServiceDialogListener(order, selectedServices, serviceList))
+            builder.setNegativeButton(order.getString(android.R.string.cancel), CashRegisterCarWashOrderCancelDialogListener)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -14,8 +14,8 @@ class ShowAuthDialogClickListener(private val fragment: AdminUserFragment) : Vie
         if (user != null) {
             val user_authList = fragment.userService!!.getUserAuthList(user)
             val builder = AlertDialog.Builder(fragment.requireContext(), R.style.Theme_AppCompat_DayNight_Dialog)
-            val AuhorizationListSelected: MutableList<Int?> = ArrayList()
-            val AuhorizationListDeSelected: MutableList<Int?> = ArrayList()
+            val AuhorizationListSelected: MutableList<Int> = ArrayList()
+            val AuhorizationListDeSelected: MutableList<Int> = ArrayList()
             val AuhCheckedList: MutableList<Boolean?> = ArrayList()
             var j = 0
             var i = 0
@@ -87,10 +87,10 @@ class ShowAuthDialogClickListener(private val fragment: AdminUserFragment) : Vie
                     e.printStackTrace()
                 }
             })
-            // OK passes both lists to PositiveAuthClickListener. The lists are local, so Cancel
-            // discards every toggle.
-            builder.setPositiveButton(fragment.getString(android.R.string.ok), PositiveAuthClickListener(fragment,user_authList,AuhorizationListSelected,AuhorizationListDeSelected))
-            builder.setNegativeButton(fragment.getString(android.R.string.cancel), CancelAuthClickListener())
+            // OK passes both lists to AdminUserFragmentAuthUpdateListener. The lists are local, so
+            // Cancel discards every toggle.
+            builder.setPositiveButton(fragment.getString(android.R.string.ok), AdminUserFragmentAuthUpdateListener(fragment,user_authList,AuhorizationListSelected,AuhorizationListDeSelected))
+            builder.setNegativeButton(fragment.getString(android.R.string.cancel), CancelDialogListener)
             val mAuthDialog: Dialog = builder.create()
             mAuthDialog.show()
         }

@@ -104,13 +104,13 @@ class SmsOptionChangeListener
 
             } else {
                 smsPreference.summary = fragment.getString(R.string.smssettings2Verified)
+                AppData.selectedSmsOption = Constants.SMSOption.NETGSM.code
                 try{
                     fragment.insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", AppData.selectedSmsOption.toString())
                 }catch (t: Throwable){
                     t.printStackTrace()
                 }
 
-                AppData.selectedSmsOption = Constants.SMSOption.NETGSM.code
                 // Sets the flag checked above, and also stores it in config.
                 AppData.isCashRegisterSMSVerified = true
                 fragment.storeConfigParameterPaymenTypesToDB("CASH_REGISTER_SMS_VERIFIED", true)

@@ -30,10 +30,10 @@ class ThreeDotsButtonClick(val order: CashRegisterCarWashOrder, val button: Butt
         builder.setCustomTitle(title)
         // Created before the listeners so each handler gets the dialog it closes.
         val dialog = builder.create()
-        val btnDiscount = viewInflated.findViewById<Button>(R.id.btnPopupDiscount)
-        val btnPrint = viewInflated.findViewById<Button>(R.id.btnPopupPrint)
-        val btnGift = viewInflated.findViewById<Button>(R.id.btnGift)
-        val btnserviceGift = viewInflated.findViewById<Button>(R.id.btnserviceGift)
+        val btnDiscount = viewInflated.findViewById<Button>(R.id.btnPopupDiscount)!!
+        val btnPrint = viewInflated.findViewById<Button>(R.id.btnPopupPrint)!!
+        val btnGift = viewInflated.findViewById<Button>(R.id.btnGift)!!
+        val btnserviceGift = viewInflated.findViewById<Button>(R.id.btnserviceGift)!!
 
         // Without the DISCOUNT authorization the button is dimmed and disabled; its listener is
         // still set but a disabled button gets no clicks.
@@ -43,9 +43,9 @@ class ThreeDotsButtonClick(val order: CashRegisterCarWashOrder, val button: Butt
         }
 
         btnDiscount.setOnClickListener(DiscountButtonClick(order, button, dialog))
-        btnPrint.setOnClickListener(PrintButtonClick(order, dialog))
+        btnPrint.setOnClickListener(PopupPrintClickListener(order, dialog))
         btnGift.setOnClickListener(GiftButtonClick(order, dialog))
-        btnserviceGift.setOnClickListener(ServiceGiftButtonClick(order, dialog))
+        btnserviceGift.setOnClickListener(ServiceGiftClickListener(order, dialog))
         dialog.show()
     }
 }

@@ -175,23 +175,9 @@ public class AdminEmployeeAdapter extends BaseAdapter implements AdminEmployeeRe
 
 			// The listener is set after the setChecked calls above. Those calls therefore fire the
 			// listener left from the view's earlier bind, if it had one.
-			holder.checkBoxSelect.setOnCheckedChangeListener((buttonView, isChecked) -> {
-				if(isChecked){
-					holder.row.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.selection_rectangle));
-					holder.checkBoxSelect.setChecked(true);
-
-				} else {
-					holder.row.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.border_allwhite_checkbox));
-					holder.checkBoxSelect.setChecked(false);
-				}
-
-				if (pos % 2 == 0) {
-					holder.row.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.White));
-				} else {
-					holder.row.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.login_text_color_flu2));
-				}
-				notifyObservers(customer, customerList, isChecked ? Constants.StockOperaiton.CHECKED.getDescription() : Constants.StockOperaiton.DECHECKED.getDescription());
-			});
+			// keeps AppData.selectedEmployeeOperations in step and tells the screen MULTI_SELECTED,
+			// ALL_MULTI_SELECTED or CLEAR, which it acts on
+			holder.checkBoxSelect.setOnCheckedChangeListener(new AdminEmployeeCheckedChangeListener(this, pos, holder, customer));
 		} catch (Throwable e) {
 			log.error("getView error. ", e);
 			Toast.makeText((Activity) mContext,

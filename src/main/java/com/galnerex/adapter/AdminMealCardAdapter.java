@@ -142,12 +142,8 @@ public class AdminMealCardAdapter extends BaseAdapter implements AdminDisplayRef
 				}
 			}
 			
-			// A card click sends the same arguments as ticking its box.
-			holder.llAdminMealListCell.setOnClickListener(view1 -> {
-                selectedMealpos=pos;
-                notifyDataSetChanged();
-                notifyObservers(false, mealList.get(pos), true);
-            });
+			// a tap picks the row for editing (the screen's AdminObserver); its box ticks it
+			holder.llAdminMealListCell.setOnClickListener(new AdminMealCardClickListener(this, pos, holder));
 			
 			// Reset first because recycled views keep the previous row's tick. Then checkAll wins
 			// over the per-name match against delOperations.

@@ -142,11 +142,8 @@ public class AdminMealDisplayAdapter extends BaseAdapter implements AdminDisplay
 				}
 			}
 			
-			holder.llAdminMealListCell.setOnClickListener(view1 -> {
-                selectedMealpos=pos;
-                notifyDataSetChanged();
-                notifyObservers(false, mealList.get(pos), true);
-            });
+			// a tap picks the row for editing (the screen's AdminObserver); its box ticks it
+			holder.llAdminMealListCell.setOnClickListener(new AdminMealDisplayClickListener(this, pos, holder));
 			
 			// Cleared first because recycled rows keep their old tick. A meal counts as marked
 			// when its name matches one in delOperations.

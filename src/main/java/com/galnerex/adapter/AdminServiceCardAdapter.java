@@ -303,33 +303,8 @@ AdminServiceDisplayRefreshObserver
             }
 
 
-            holder.llAdminMealListCell.setOnClickListener((v) -> {
-
-                try
-                {
-
-                    // Clicking the selected card clears the selection and notifies with null;
-                    // clicking another card selects it. The full refresh removes the old
-                    // highlight.
-                    if (selectedMealpos==pos){
-                        selectedMealpos = -1;
-                        notifyObservers(false, null,true);
-
-                    }
-                    else{
-                        selectedMealpos = pos;
-                        notifyObservers(false, mealList.get(pos),true);
-                    }
-
-                    notifyDataSetChanged();
-
-                }
-                catch(Throwable e)
-                {
-                    log.info("LLAdminMealListCell.setOnClickListener error. " + e);
-                }
-
-            });
+            // a tap picks the row for editing (the screen's AdminServiceObserver); its box ticks it
+            holder.llAdminMealListCell.setOnClickListener(new AdminServiceCardClickListener(this, pos, holder));
 
             // The checkbox is cleared first so recycled rows do not stay checked. Matching is by
             // serviceName, so services that share a name check together.

@@ -178,32 +178,8 @@ public class AdminServiceDisplayAdapter extends BaseAdapter implements AdminServ
 			}
 
 
-			holder.llAdminMealListCell.setOnClickListener((v) -> {
-
-				try
-				{
-
-					// Clicking the selected row clears the selection and notifies with null; any
-					// other row becomes selected.
-					if (selectedMealpos==pos){
-						selectedMealpos = -1;
-						notifyObservers(false, null,true);
-
-					}
-					else{
-						selectedMealpos = pos;
-						notifyObservers(false, mealList.get(pos),true);
-					}
-
-					notifyDataSetChanged();
-
-				}
-				catch(Throwable e)
-				{
-					log.info("LLAdminMealListCell.setOnClickListener error. " + e);
-				}
-
-			});
+			// a tap picks the row for editing (the screen's AdminServiceObserver); its box ticks it
+			holder.llAdminMealListCell.setOnClickListener(new AdminServiceDisplayClickListener(this, pos, holder));
 
 
 			// The checkbox is reset first because rows are reused. Services match the delete list

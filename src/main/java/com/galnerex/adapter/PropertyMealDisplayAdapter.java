@@ -118,20 +118,11 @@ public class PropertyMealDisplayAdapter extends BaseAdapter {
 
 			// The listeners are set again on every bind, so a reused row acts on the property it
 			// currently shows.
-			mHolder.imgPropertyDelete.setOnClickListener(v -> {
-
-			    notifyObservers("Delete", curProperty);
-
-            });
+			// the screen's observer answers to "delete" and "update"
+			mHolder.imgPropertyDelete.setOnClickListener(new PropertyMealDisplayAdapterDeleteClickListener(this, curProperty));
 
 
-			mHolder.imgPropertyEdit.setOnClickListener(v -> {
-
-
-                notifyObservers("Edit", curProperty);
-
-
-            });
+			mHolder.imgPropertyEdit.setOnClickListener(new PropertyMealDisplayAdapterUpdateClickListener(this, curProperty));
 
 
 
@@ -171,7 +162,7 @@ public class PropertyMealDisplayAdapter extends BaseAdapter {
     }
 
     /**
-     * Observers receive the action string "Delete" or "Edit" together with the property.
+     * Observers receive the action string "delete" or "update" together with the property.
      */
     public void notifyObservers(String action, Property selectedProperty) {
 

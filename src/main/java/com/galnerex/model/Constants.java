@@ -346,11 +346,12 @@ public class Constants {
     }
 
     /**
-     * Order types of gift sales; the codes are those of the gift actions in OrderActionType.
+     * Order types of gift sales. The codes lie outside the stored order types (0 service order,
+     * 1, 2 quick sale, 3 gift update), which the quick sale hands on in the same field.
      */
     public enum OrderType {
-        GIFT_SALES(OrderActionType.GIFT_INSERT.getCode()),
-        GIFT_SALES_UPDATE(OrderActionType.GIFT_UPDATE.getCode());
+        GIFT_SALES(4),
+        GIFT_SALES_UPDATE(5);
 
         private final int code;
 

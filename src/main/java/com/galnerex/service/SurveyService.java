@@ -3,7 +3,6 @@ package com.galnerex.service;
 import com.galnerex.model.Survey;
 
 import java.util.List;
-import com.galnerex.model.ReportItem;
 
 /**
  * Every method declares Throwable, so callers must catch it.
@@ -15,10 +14,4 @@ public interface SurveyService {
     List<Survey> getSurveyList() throws Throwable;
 
     void insert(Survey survey) throws Throwable;
-
-    /**
-     * Stores the rating and comment as a survey row, then runs onSaved; a failed insert is logged
-     * and onSaved does not run.
-     */
-    void save(ReportItem.SurveyItem surveyItem, Runnable onSaved);
 }

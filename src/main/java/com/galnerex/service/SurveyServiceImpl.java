@@ -6,18 +6,11 @@ import com.galnerex.model.Survey;
 
 import java.util.List;
 import java.util.Objects;
-import com.galnerex.model.ReportItem;
-import java.util.Date;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /**
- * Forwards every call unchanged to SurveyDao, passing on whatever it throws; save catches and logs
- * instead.
+ * Forwards every call unchanged to SurveyDao, passing on whatever it throws.
  */
 public class SurveyServiceImpl implements SurveyService {
-
-    public static final Logger log = LoggerFactory.getLogger(SurveyServiceImpl.class);
 
     public SurveyDao surveyDao;
 
@@ -41,17 +34,5 @@ public class SurveyServiceImpl implements SurveyService {
     @Override
     public void insert(Survey survey) throws Throwable {
         surveyDao.insert(survey);
-    }
-
-    @Override
-    public void save(ReportItem.SurveyItem surveyItem, Runnable onSaved) {
-        try {
-            surveyDao.insert(new Survey(-1, surveyItem.message, String.valueOf(surveyItem.point), "true",
-                    new Date(System.currentTimeMillis()).toString()));
-        } catch (Throwable t) {
-            log.error("save error. " + t.getMessage());
-            return;
-        }
-        onSaved.run();
     }
 }

@@ -15,8 +15,6 @@ import com.galnerex.activity.LoginActivity;
 import com.galnerex.dao.DatabaseHelper;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
-import com.galnerex.model.ReportItem;
-import com.galnerex.model.Settings;
 import com.galnerex.service.SettingsService;
 import com.galnerex.service.SurveyService;
 import com.google.android.play.core.review.ReviewInfo;
@@ -25,8 +23,6 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
-
-import java.util.Date;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
@@ -118,69 +114,19 @@ public class ReviewRating {
 
             reviewTitle.setText(LoginActivity.getStringResources().getString(R.string.ratedesc));
 
-            finalRatingBar.setOnRatingBarChangeListener((v, rating, fromUser) -> {
-
-                // Changing the rating clears any comment already typed.
-                ratingFinal = rating;
-
-                review.setText("");
-
-            });
+            // A rating from 1 to 4 shows the comment field; above 4 hides it.
+            finalRatingBar.setOnRatingBarChangeListener(new _$$Lambda$ReviewRating$NXQejqE8an48lCj_8WAbPl5ajkQ(this, review));
 
             builder.setView(dialogView);
             builder.setCancelable(false);
 
             AlertDialog dialog = builder.create();
 
-            confirmButton.setOnClickListener(v -> {
+            // Stores the survey; 1 to 4 stars need a comment, above 4 goes to the store review.
+            confirmButton.setOnClickListener(new _$$Lambda$ReviewRating$GX__zyahXS0dRkeXYLHEMOnUagg(this, review, dialog));
 
-                // The cast drops the fraction, so 3.5 stars is stored as 3.
-                ReportItem.SurveyItem surveyReport = new ReportItem.SurveyItem((int) ratingFinal, review.getText().toString());
-
-                surveyService.save(surveyReport, () -> settingsService.getPaymentReceiptSettings(settingsReport -> {
-
-                    Settings.DeviceSettings deviceSettings = settingsReport.getData().deviceSettings;
-
-                    // The start date is stamped and the review flow started only when no start
-                    // date was set yet. On the other path this callback neither saves nor
-                    // dismisses the dialog.
-                    if (deviceSettings.getStartDate().equals("")) {
-
-                        deviceSettings.setStartDate(new Date());
-
-                        settingsService.setDeviceSettings(deviceSettings, () -> { //Write the data to the database
-
-                            showRateApp();
-
-                            dialog.dismiss();
-
-                        });
-                    }
-
-                }));
-
-            });
-
-            cancelButton.setOnClickListener(v -> {
-
-                // Cancelling stores a fixed rating of 2 with an empty comment. It always
-                // overwrites the start date.
-                ReportItem.SurveyItem surveyReport = new ReportItem.SurveyItem(2, "");
-
-                surveyService.save(surveyReport, () -> settingsService.getPaymentReceiptSettings(settingsReport -> {
-
-                    Settings.DeviceSettings deviceSettings = settingsReport.getData().deviceSettings;
-
-                    deviceSettings.setStartDate(new Date());
-
-                    settingsService.setDeviceSettings(deviceSettings, () -> {
-
-                        dialog.dismiss();
-
-                    });
-                }));
-
-            });
+            // Ask later: the dialog comes back 100 orders on.
+            cancelButton.setOnClickListener(new _$$Lambda$ReviewRating$g9Pn26TgxnKEUf_NlIctfC8ICVU(this, dialog));
 
             dialog.show();
 
@@ -195,21 +141,14 @@ public class ReviewRating {
     }
 
     /**
-     * Requests review info, and on success launches the in-app review flow over the activity.
+     * Requests review info; the listener launches the in-app review flow or opens the store page.
      */
     public void showRateApp() {
 
         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
 
-        // The review flow starts only if the request succeeded. A failure is dropped without
-        // logging.
-        OnCompleteListener<ReviewInfo> listener = task -> {
-
-            if (task.isSuccessful()) {
-
-                reviewManager.launchReviewFlow(activity, task.getResult());
-            }
-        };
+        // On success the in-app review flow starts; on failure the store page opens.
+        OnCompleteListener<ReviewInfo> listener = new _$$Lambda$ReviewRating$2BCj4BeEjSmk_gbXGaeOw_WUfX0(this);
 
         // Notifies the listener on the main thread once the review flow request completes
         request.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);

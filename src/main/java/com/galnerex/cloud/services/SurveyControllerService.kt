@@ -6,6 +6,8 @@ import android.os.IBinder
 import android.provider.Settings
 import com.galnerex.cloud.models.SurveyInfo
 import com.galnerex.cloud.repositories.DegerlendirmeRepository
+import com.galnerex.cloud.repositories.DegerlendirmeRepositoryFailureListener
+import com.galnerex.cloud.repositories.DegerlendirmeRepositorySuccessListener
 import com.galnerex.model.AppData
 import com.galnerex.service.SurveyService
 import com.google.firebase.auth.FirebaseAuth
@@ -36,7 +38,8 @@ class SurveyControllerService : Service() {
                 // ends all uploads.
                 val currentUser = mAuth.currentUser!!
                 val degerlendirmeViewModel = DegerlendirmeRepository(applicationContext)
-                // Each run re-sends every survey in the list; an empty list writes nothing.
+                // Each run sends every survey still in the list (an uploaded one is deleted
+                // locally); an empty list writes nothing.
                 for (survey in surveyService.surveyList) {
                     // The survey date is the document id, so surveys sharing a date overwrite each
                     // other.
@@ -59,8 +62,8 @@ class SurveyControllerService : Service() {
                         .collection("De\u011ferlendirme")
                         .document(degerlendirmeInfo.date)
                         .set(degerlendirmeInfo)
-                        .addOnSuccessListener { log.info("Survey " + degerlendirmeInfo.id + " saved") }
-                        .addOnFailureListener { e -> log.error("Survey could not be saved", e) }
+                        .addOnSuccessListener(DegerlendirmeRepositorySuccessListener(degerlendirmeViewModel, degerlendirmeInfo))
+                        .addOnFailureListener(DegerlendirmeRepositoryFailureListener(degerlendirmeViewModel))
                 }
             }, 5, 30, TimeUnit.SECONDS)
         }

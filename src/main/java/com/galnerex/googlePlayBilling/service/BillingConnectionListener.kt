@@ -22,12 +22,17 @@ class BillingConnectionListener constructor(val billingResponse: BillingResponse
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
-        // Only an OK code completes the future here, with result true and the service's debug
-        // message.
+        // An OK code completes the future with result true; any other code completes it as an
+        // error, so the callers' error branches run instead of waiting on get() for good.
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             billingResponse.result = true
             billingResponse.message = debugMessage
             billingResponse.errorOccured = false
+            future.complete(billingResponse)
+        } else {
+            billingResponse.result = false
+            billingResponse.message = debugMessage
+            billingResponse.errorOccured = true
             future.complete(billingResponse)
         }
     }

@@ -10,13 +10,13 @@ import com.galnerex.service.ReportProblemService;
  * Builds the problem-report mail intent off the UI thread, then signals the activity's handler to
  * continue.
  */
-public class CashRegisterActivity$6 extends Thread {
+public class CashRegisterActivityFeedbackThread extends Thread {
 
     public final CashRegisterActivity owner;
     public final View currentView;
     public final String finalMsg;
 
-    public CashRegisterActivity$6(final CashRegisterActivity paramCashRegisterActivity, final View paramView, final String paramString) {
+    public CashRegisterActivityFeedbackThread(final CashRegisterActivity paramCashRegisterActivity, final View paramView, final String paramString) {
         this.owner = paramCashRegisterActivity;
         this.currentView = paramView;
         this.finalMsg = paramString;

@@ -12,7 +12,7 @@ import java.text.DecimalFormat;
  * Converts the discount amount into a percentage of AppData.price. The two fields' tags keep this
  * watcher and the percentage watcher from triggering each other.
  */
-public class CashRegisterCarWashOrder$10 implements TextWatcher {
+public class DiscountAmountWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
 
@@ -52,7 +52,7 @@ public class CashRegisterCarWashOrder$10 implements TextWatcher {
     public final EditText txtDiscountAmount;
     public final EditText txtDiscountPercentage;
 
-    public CashRegisterCarWashOrder$10(final CashRegisterCarWashOrder paramCashRegisterCarWashOrder,
+    public DiscountAmountWatcher(final CashRegisterCarWashOrder paramCashRegisterCarWashOrder,
                                 final EditText paramEditText1, final EditText paramEditText2) {
         this.txtDiscountAmount = paramEditText1;
         this.txtDiscountPercentage = paramEditText2;

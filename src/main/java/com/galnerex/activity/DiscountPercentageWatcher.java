@@ -12,7 +12,7 @@ import java.text.DecimalFormat;
  * Converts the discount percentage into an amount of AppData.price. It mirrors the amount watcher,
  * with the tags preventing a loop between the two.
  */
-public class CashRegisterCarWashOrder$9 implements TextWatcher {
+public class DiscountPercentageWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
 
@@ -51,7 +51,7 @@ public class CashRegisterCarWashOrder$9 implements TextWatcher {
     public final EditText txtDiscountPercentage;
     public final EditText txtDiscountAmount;
 
-    public CashRegisterCarWashOrder$9(final CashRegisterCarWashOrder paramCashRegisterCarWashOrder, final EditText paramEditText1, final EditText paramEditText2) {
+    public DiscountPercentageWatcher(final CashRegisterCarWashOrder paramCashRegisterCarWashOrder, final EditText paramEditText1, final EditText paramEditText2) {
         this.txtDiscountPercentage = paramEditText1;
         this.txtDiscountAmount = paramEditText2;
     }
