@@ -590,6 +590,78 @@ public class AdminBackOfficeTest {
         assertNotNull(service("Engine wash"));
     }
 
+    @Test
+    public void checkedServicesAreDeletedTogetherAfterTheConfirmation() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 0).requireView();
+        java.util.List<View> rows = rows(v);
+        String first = nameOf(rows.get(0)), second = nameOf(rows.get(1)), third = nameOf(rows.get(2));
+        tick(rows.get(0));
+        tick(rows.get(1));
+        assertTrue(((TextView) v.findViewById(R.id.btnVerify)).getText().toString().contains("2"));
+        click(v, R.id.btnVerify);           // "Delete (2)" asks first
+        assertNotNull(service(first));
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the deletion runs on its own thread and ends by clearing the checked rows
+        for (int i = 0; i < 100 && !AppData.delOperationsService.isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNull(service(first));
+        assertNull(service(second));
+        assertNotNull(service(third));
+    }
+
+    @Test
+    public void serviceImageIsPickedFromTheGalleryAndCropped() throws Throwable {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 0).requireView();
+        android.widget.ImageView image = v.findViewById(R.id.imgService);
+        assertNull(image.getDrawable());
+        image.performClick();
+        idle();
+        android.app.AlertDialog chooser = latestDialog();
+        chooser.findViewById(R.id.btnpickgallery).performClick();
+        assertFalse(chooser.isShowing());
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(609, pick.requestCode);
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+
+        // a picture from the gallery goes to the crop, and the cropped one is shown
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "car.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.net.Uri uri = android.net.Uri.fromFile(picture);
+        shadowOf(a).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(com.yalantis.ucrop.UCrop.REQUEST_CROP, crop.requestCode);
+        shadowOf(a).receiveResult(crop.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, uri));
+        idle();
+        assertNotNull(image.getDrawable());
+    }
+
+    @Test
+    public void serviceImageAsksForTheCameraFirstAndOffersTheChooserOnceAllowed() {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 0).requireView();
+        android.app.AlertDialog before = latestDialog();
+        v.findViewById(R.id.imgService).performClick();
+        idle();
+        assertSame(before, latestDialog());  // no chooser while the camera is not allowed
+        // the system's answer to the request
+        Fragment ask = a.getSupportFragmentManager().findFragmentByTag("PermissionHelper");
+        ask.onRequestPermissionsResult(201, new String[] {android.Manifest.permission.CAMERA},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(latestDialog().isShowing());
+        assertNotNull(latestDialog().findViewById(R.id.btntakepic));
+    }
+
     private java.util.List<String> employeeNames() throws Throwable {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (Employee e : component.getEmployeeService().getCustomerListInfo()) names.add(e.name);
@@ -676,6 +748,22 @@ public class AdminBackOfficeTest {
         type(v, R.id.tvSearchBarcode, "8690000000017");
         click(v, R.id.searchImg);
         assertSame(offer, latestDialog());
+    }
+
+    @Test
+    public void stockSearchOffersAWebSearchForAnUnknownBarcode() {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 3).requireView();
+        click(v, R.id.searchImg);           // opens the search row
+        type(v, R.id.tvSearchBarcode, "4006381333931");
+        click(v, R.id.searchImg);           // searches the typed text
+        android.app.AlertDialog offer = latestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.confirm_button).performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, search.getAction());
+        assertTrue(search.getDataString().contains("4006381333931"));
+        assertFalse(offer.isShowing());
     }
 
     private static java.util.List<String> texts(android.view.ViewGroup group) {

@@ -303,7 +303,7 @@ public class CashTillTest {
     }
 
     @Test
-    public void aDiscountAboveTheCashiersLevelIsRefusedAndOneWithinItLowersTheStoredTotal() throws Throwable {
+    public void aDiscountAboveTheCashiersLevelOrWithoutAReferenceIsRefusedAndOneWithinItIsStoredWithTheSale() throws Throwable {
         settings.insertOrUpdate("CASH_REGISTER_MAX_DISCOUNT_LEVEL", "10");
         CashRegisterActivity till = loginAsCashier();
         CashRegisterQuickOrder sale = openQuickSale(till);
@@ -320,15 +320,22 @@ public class CashTillTest {
         Dialog discount = ShadowDialog.getLatestDialog();
         ViewGroup layout = (ViewGroup) ((ViewGroup) discount.findViewById(android.R.id.content)).getChildAt(0);
         EditText amount = (EditText) layout.getChildAt(0);
+        EditText reference = (EditText) layout.getChildAt(1);
         amount.setText(String.format(java.util.Locale.US, "%.2f", price * 0.2));
-        tapDialogButton(discount, 1);
+        reference.setText("Regular");
+        tapDialogButton(discount, 2);
         assertTrue(discount.isShowing());
         assertNotNull(amount.getError());
         assertEquals(0.0, AppData.discountAmount, 0.0001);
 
         double allowed = Math.floor(price * 10) / 100.0;
         amount.setText(String.format(java.util.Locale.US, "%.2f", allowed));
-        tapDialogButton(discount, 1);
+        reference.setText("");
+        tapDialogButton(discount, 2);
+        assertTrue(discount.isShowing());
+        assertNotNull(reference.getError());
+        reference.setText("Regular");
+        tapDialogButton(discount, 2);
         assertFalse(discount.isShowing());
         assertEquals(allowed, AppData.discountAmount, 0.0001);
 
@@ -336,7 +343,102 @@ public class CashTillTest {
         pay(sale.llCashPayment, String.format(java.util.Locale.US, "%.2f", price - allowed));
         complete(sale);
         assertTrue(lastOrderId() > before);
-        assertEquals(Math.round((price - allowed) * 100), lastOrder().totalAmount, 0.5);
+        Order stored = lastOrder();
+        assertEquals(Math.round((price - allowed) * 100), stored.totalAmount, 0.5);
+        // the discount as getOrder reads it: in hundredths, with its reference
+        assertNotNull(stored.discount);
+        assertEquals(Math.round(allowed * 100), stored.discount.amount, 0.5);
+        assertEquals("Regular", stored.discount.reference);
+
+        // the next sale on the same screen carries no discount
+        tapProduct(sale, product);
+        pay(sale.llCashPayment, String.format(java.util.Locale.US, "%.2f", product.price));
+        complete(sale);
+        assertNull(lastOrder().discount);
+        assertEquals(Math.round(product.price * 100), lastOrder().totalAmount, 0.5);
+    }
+
+    @Test
+    public void aSaleThatTakesAProductBelowItsCriticalStockWarnsAndTheWarningCanBeTurnedOff() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        Product product = card(openQuickSale(till), 0);
+        product.stockNumber = 3;
+        product.criticalStockNumber = 3;
+        product.stockAlert = 1;
+        products.update(product);
+        sellOne(till, product);
+        // the warning follows the completion note by a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AlertDialog warning = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(2, (int) products.getProduct(product.id).stockNumber);
+        assertEquals(product.mealName, ((TextView) ((ViewGroup) warning.findViewById(R.id.productPiece)).getChildAt(0)).getText().toString());
+        warning.findViewById(R.id.goService).performClick();
+        idle();
+        assertTrue(till.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CashRegisterStockFragment);
+        warning.findViewById(R.id.btnCancelAlert).performClick();
+        assertFalse(warning.isShowing());
+        assertEquals(0, products.getProduct(product.id).stockAlert);
+    }
+
+    @Test
+    public void anAreaPickedOnTheBoardIsLinkedToTheOpenOrderAndItsClearButtonFreesIt() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterCarWashOrder board = OrdersBoardTest.takeOrder(till, "34AB123", "Ali Veli", "5051234567");
+        long id = board.order.id;
+        com.galnerex.service.ServiceFieldService fields = AppData.mainApplication.component.getServiceFieldService();
+        board.getView().findViewById(R.id.btnArea).performClick();
+        AlertDialog area = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(area).clickOnItem(0);
+        area.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        com.galnerex.model.Service_Field linked = fields.getServiceFieldWithOrder((int) id);
+        assertNotNull(linked);
+        assertEquals(1, linked.status);
+        assertEquals(linked.name, board.txtAdressInfo.getText().toString());
+
+        board.getView().findViewById(R.id.btnArea).performClick();
+        area = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        area.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertNull(fields.getServiceFieldWithOrder((int) id));
+        assertEquals("", board.txtAdressInfo.getText().toString());
+    }
+
+    @Test
+    public void anOrderSoldWithADiscountKeepsItWhenEdited() throws Throwable {
+        settings.insertOrUpdate("CASH_REGISTER_MAX_DISCOUNT_LEVEL", "10");
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        Product product = card(sale, 0);
+        tapProduct(sale, product);
+        double discount = Math.floor(product.price * 10) / 100.0;
+        sale.btnThreeDots.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_discount));
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) layout.getChildAt(0)).setText(String.format(java.util.Locale.US, "%.2f", discount));
+        ((EditText) layout.getChildAt(1)).setText("Regular");
+        tapDialogButton(dialog, 2);
+        pay(sale.llCashPayment, String.format(java.util.Locale.US, "%.2f", product.price - discount));
+        complete(sale);
+        long id = lastOrderId();
+
+        CashRegisterActiveOrders screen = (CashRegisterActiveOrders) drawer(till, 2);
+        selectOrder(screen, id);
+        screen.btnEditOrder.performClick();
+        idle();
+        CashRegisterQuickOrder editing = (CashRegisterQuickOrder) till.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        assertEquals(discount, AppData.discountAmount, 0.0001);
+        pay(editing.llCashPayment, String.format(java.util.Locale.US, "%.2f", product.price - discount));
+        complete(editing);
+        Order edited = orders.getOrder(id);
+        assertEquals(Constants.OrderState.EDITED.getCode(), edited.stateId);
+        assertEquals(Math.round((product.price - discount) * 100), edited.totalAmount, 0.5);
+        assertEquals(Math.round(discount * 100), edited.discount.amount, 0.5);
+        assertEquals("Regular", edited.discount.reference);
     }
 
     @Test
@@ -588,5 +690,123 @@ public class CashTillTest {
         assertEquals(LoginActivity.getStringResources().getString(R.string.ordersizealert), ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString());
     }
 
+
+    /** The ids the active orders' first tab (all orders) lists, in its order. */
+    private static List<Long> listed(CashRegisterActiveOrders screen) {
+        idle();
+        for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+            if (page instanceof ActiveOrderSamplePagerItem && page.getView() != null
+                    && page.requireArguments().getInt("tabIndex") == 0) {
+                List<Long> ids = new java.util.ArrayList<>();
+                for (Order o : ((ActiveOrderSamplePagerItem) page).orders) ids.add(o.id);
+                return ids;
+            }
+        }
+        throw new AssertionError("no orders page");
+    }
+
+    /** Opens the active orders' menu (sorts, plate search, clean) and taps one of its buttons. */
+    private static void menu(CashRegisterActiveOrders screen, int button) {
+        screen.getView().findViewById(R.id.imgOrdersMenu).performClick();
+        idle();
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        menu.findViewById(button).performClick();
+        idle();
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void theOrdersMenuSearchesOrdersByPlateAndCleanShowsAllOrdersAgain() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        OrdersBoardTest.takeOrder(till, "34SRC34", "Search Customer", "5050001122");
+        long service = orders.getMaxOrderIdServiceOrder();
+        long sale = sellOne(till, card(openQuickSale(till), 0));
+        CashRegisterActiveOrders screen = (CashRegisterActiveOrders) drawer(till, 2);
+        assertTrue(listed(screen).contains(sale));
+
+        menu(screen, R.id.btngetcustomerinfo);
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) prompt.findViewById(R.id.txtMealCategory)).setText("34SRC34");
+        prompt.findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertTrue(AppData.isSearchStateofOrders);
+        assertEquals(java.util.Collections.singletonList(service), listed(screen));
+
+        menu(screen, R.id.btnclean);
+        assertFalse(AppData.isSearchStateofOrders);
+        assertTrue(listed(screen).contains(sale));
+    }
+
+    @Test
+    public void theOrdersMenuSortsByAmountByOrderNumberByStateAndByTime() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        Product cheap = card(openQuickSale(till), 0), dear = card(openQuickSale(till), 1);
+        if (cheap.price > dear.price) { Product p = cheap; cheap = dear; dear = p; }
+        long first = sellOne(till, cheap), second = sellOne(till, dear);
+        CashRegisterActiveOrders screen = (CashRegisterActiveOrders) drawer(till, 2);
+        List<Long> byTime = listed(screen);
+        assertTrue(byTime.indexOf(first) < byTime.indexOf(second));
+
+        menu(screen, R.id.btnAmountBased);
+        assertEquals(2, AppData.sortingType);
+        List<Long> byAmount = listed(screen);
+        assertTrue(byAmount.indexOf(second) < byAmount.indexOf(first));
+
+        menu(screen, R.id.btnOrderNumberBased);
+        assertEquals(3, AppData.sortingType);
+        List<Long> byNumber = listed(screen);
+        for (int i = 1; i < byNumber.size(); i++) assertTrue(byNumber.get(i - 1) < byNumber.get(i));
+
+        menu(screen, R.id.btnOrderStatusBased);
+        assertEquals(0, AppData.sortingType);
+        assertTrue(listed(screen).containsAll(byTime));
+
+        menu(screen, R.id.btnTimeBased);
+        assertEquals(1, AppData.sortingType);
+        assertEquals(byTime, listed(screen));
+    }
+
+    @Test
+    public void aServiceOrderIsSharedBySmsOrWhatsAppToItsCustomerOrThroughAnyShareApp() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        OrdersBoardTest.takeOrder(till, "34SHR34", "Share Customer", "5053334455");
+        long id = orders.getMaxOrderIdServiceOrder();
+        com.galnerex.model.Customer customer = AppData.mainApplication.component.getCustomerService().getCustomerWithPlate("34SHR34");
+        CashRegisterActiveOrders screen = (CashRegisterActiveOrders) drawer(till, 2);
+        selectOrder(screen, id);
+        int option = AppData.selectedSmsOption;
+        try {
+            // by SMS: the device's SMS apps are offered the customer's number and the order summary
+            AppData.selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
+            screen.imgshare.performClick();
+            idle();
+            AlertDialog send = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            send.findViewById(R.id.confirm_button).performClick();
+            idle();
+            Intent sms = shadowOf(till).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(customer.countryCode + "5053334455", sms.getStringExtra("address"));
+            assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Share Customer"));
+
+            // by WhatsApp, which is not installed here: the cashier is told so and nothing starts
+            AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
+            screen.imgshare.performClick();
+            idle();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).findViewById(R.id.confirm_button).performClick();
+            idle();
+            assertEquals(till.getString(R.string.noWhatsapp), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(till).getNextStartedActivity());
+
+            // other types: the summary goes to any app that takes plain text
+            screen.imgshare.performClick();
+            idle();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).findViewById(R.id.cancel_button).performClick();
+            idle();
+            Intent text = shadowOf(till).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, text.getAction());
+            assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("Share Customer"));
+        } finally {
+            AppData.selectedSmsOption = option;
+        }
+    }
 
 }

@@ -556,4 +556,61 @@ public class OrdersBoardTest {
         assertEquals(com.galnerex.model.Constants.OrderState.ORDER_COMPLETED.getCode(), done.stateId);
         assertEquals(0.0, done.discount == null ? 0.0 : done.discount.amount, 0);
     }
+
+    @Test
+    public void currencyAndPrinterChosenInTheTillSettingsAreKeptAfterARestart() {
+        AppData.mainApplication.component.getSettingsService().insertOrUpdate("PRINTER_TYPE", "USB Printer");
+        CashRegisterActivity till = openTill();
+        shadowOf(till).clickMenuItem(R.id.main_menu_action_item_setting);
+        idle();
+        CashRegisterSettingsFragment settings = (CashRegisterSettingsFragment) till.getFragmentManager().findFragmentByTag("preferenceFragment");
+        clickPreference(settings, settings.findPreference("change_currency"));
+        shadowOf(latestDialog()).clickOnItem(6); // British Pound (GBP)
+        android.preference.ListPreference printer = (android.preference.ListPreference) settings.findPreference("printerSelection");
+        assertEquals(1, printer.findIndexOfValue(printer.getValue()));
+        clickPreference(settings, printer);
+        android.app.AlertDialog list = latestDialog();
+        shadowOf(list).clickOnItem(0); // no printer
+        // the list closes itself through a post on its window, which is never attached here
+        list.dismiss();
+        idle();
+        assertEquals("NO Printer", AppData.printerType);
+        till.finish();
+        // the process ends: what is kept is what the login reads back from the database
+        AppData.currencyCode = "TRY";
+        AppData.symbollocale = "TL";
+        AppData.printerType = "USB Printer";
+
+        CashRegisterActivity again = openTill();
+        assertEquals("GBP", AppData.currencyCode);
+        assertEquals("GBP", AppData.symbollocale);
+        assertEquals("NO Printer", AppData.printerType);
+        shadowOf(again).clickMenuItem(R.id.main_menu_action_item_setting);
+        idle();
+        settings = (CashRegisterSettingsFragment) again.getFragmentManager().findFragmentByTag("preferenceFragment");
+        assertTrue(settings.findPreference("change_currency").getSummary().toString().contains("GBP"));
+        printer = (android.preference.ListPreference) settings.findPreference("printerSelection");
+        assertEquals(0, printer.findIndexOfValue(printer.getValue()));
+    }
+
+    @Test
+    public void cashAboveTheTotalIsStoredAsTheTotalTheChangeGoingBack() throws Throwable {
+        CashRegisterActivity till = openTill();
+        CashRegisterCarWashOrder board = takeOrder(till, "34CHG34", "Change Customer", "5051231236");
+        com.galnerex.service.OrderService orders = AppData.mainApplication.component.getOrderService();
+        int orderId = orders.getMaxOrderIdServiceOrder();
+        double full = orders.getOrder(orderId).totalAmount;
+        openFirstOrder(board);
+        board.btnCompleteOrder.performClick();
+        board.tvCreditPaymentAmount.setText("");
+        board.tvCreditPaymentAmountDecimal.setText("");
+        // 10.00 more in cash than due: the change goes back, the total is stored
+        enterAmount(board.tvCashPaymentAmount, board.tvCashPaymentAmountDecimal, full + 1000);
+        board.btnPay.performClick();
+        idle();
+        List<com.galnerex.model.Order.Payment> payments = orders.getOrderPaymentList(orderId);
+        assertEquals(1, payments.size());
+        assertEquals(com.galnerex.model.Constants.PaymentTypeCode.CASH.getDescription(), payments.get(0).paymentTypeCode);
+        assertEquals(full, payments.get(0).amount, 1);
+    }
 }

@@ -18,7 +18,7 @@ class AddImageClickListener (
         if (!PermissionHelper.hasPermission(fragment.getActivity(), Manifest.permission.CAMERA)) {
             PermissionHelper.checkPermission(fragment.getActivity(), Manifest.permission.CAMERA, 201,
                     LoginActivity.getStringResources().getString(R.string.serMan3)+"\n"+LoginActivity.getStringResources().getString(R.string.mealMan4),LoginActivity.getStringResources().getString(R.string.mealMan5),
-                    CameraPermissionResultCallback(fragment))
+                    ImagePermissionCallback(fragment))
         } else{
             // The chooser offers taking a picture, picking from the gallery, or cancelling.
             val builder = AlertDialog.Builder(fragment.context,  R.style.Theme_AppCompat_DayNight_Dialog_Alert)
@@ -31,16 +31,16 @@ class AddImageClickListener (
             }
             builder.setView(dialogLayout)
 
-            val btnTakePic = dialogLayout.findViewById<Button>(R.id.btntakepic)
-            val btnPickGallery = dialogLayout.findViewById<Button>(R.id.btnpickgallery)
-            val btnCancel = dialogLayout.findViewById<Button>(R.id.btncancel)
+            val btnTakePic = dialogLayout.findViewById<Button>(R.id.btntakepic)!!
+            val btnPickGallery = dialogLayout.findViewById<Button>(R.id.btnpickgallery)!!
+            val btnCancel = dialogLayout.findViewById<Button>(R.id.btncancel)!!
 
             // The dialog is created before the buttons are wired, because each listener needs it
             // in order to dismiss it.
             val dialog = builder.create()
             btnTakePic.setOnClickListener(TakePictureClickListener(fragment, dialog))
-            btnCancel.setOnClickListener(CloseDialogClickListener(dialog))
-            btnPickGallery.setOnClickListener(PickGalleryClickListener(fragment, dialog))
+            btnCancel.setOnClickListener(DismissDialogClickListener(dialog))
+            btnPickGallery.setOnClickListener(OpenImagesDocumentClickListener(fragment, dialog))
             dialog.show()
         }
     }

@@ -328,6 +328,8 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
             ImageButton imgServiceAdd = view.findViewById(R.id.imgServiceAdd);
             ImageButton imgServiceDelete = view.findViewById(R.id.imgServiceDelete);
             mealImage = view.findViewById(R.id.imgService);
+            // a tap on the picture offers the camera or the gallery (then the crop)
+            mealImage.setOnClickListener(new AddImageClickListener(this));
 
             llAddImage = view.findViewById(R.id.llAddImage);
             llDuration = view.findViewById(R.id.llDuration);
@@ -912,9 +914,9 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
             });
 
             btnAddRemoveItems.setOnClickListener(v -> {
-                // The tag this button gets when one service is picked is AddRemoveItemsClickListener's:
-                // it asks, then deletes the service.
-                if (btnAddRemoveItems.getTag().equals("DeleteSelectedItem")) {
+                // The tags this button gets when one service is picked or rows are ticked are
+                // AddRemoveItemsClickListener's: it asks, then deletes the service(s).
+                if (btnAddRemoveItems.getTag().equals("DeleteSelectedItem") || btnAddRemoveItems.getTag().equals("DeleteCheckedItems")) {
                     new AddRemoveItemsClickListener(this).onClick(v);
                     return;
                 }

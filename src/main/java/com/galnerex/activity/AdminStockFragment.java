@@ -300,7 +300,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             // Returns false so the touch still reaches the underlying views.
             view.setOnTouchListener((v, motionEvent) -> {
                 if ((isSearchOpen && !edtSearch.isEnabled())) {
-                    imgSearch.performClick();
+                    imageCancel.performClick();
                 }
 
                 // A touch while the slide row is shown and no search is running drops the
@@ -372,22 +372,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             });
 
             edtSearch.setHint(LoginActivity.getStringResources().getString(R.string.Hint_Search_Tablet));
-            imgSearch.setOnClickListener(view14 -> {
-                if (!isSearchOpen) {
-                    openSearchView();
-                } else {
-                    cleanScreen();
-
-                    edtSearch.setText("");
-                    createSlidingView();
-                    if (AppData.screenSize < 9d) {
-                        if ((mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
-                                || mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
-                            mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                        }
-                    }
-                }
-            });
+            // opens the search row; once open, searches the typed text and offers a web search for
+            // an unknown barcode (imageCancel closes the row)
+            imgSearch.setOnClickListener(new AdminStockFragmentSearchButtonClick(this));
             imageCancel.setOnClickListener(view15 -> {
                 if (!isSearchOpen) {
                     openSearchView();

@@ -29,7 +29,7 @@ class AreaButtonClick(val order: CashRegisterCarWashOrder) : View.OnClickListene
                     order.oldField = s
                 }
             }
-            val selectedServiceField = ArrayList<Any?>()
+            val selectedServiceField = ArrayList<Service_Field?>()
             // Names keep the order of serviceFields, so a chosen index maps back to the same
             // field; a null field gives a null name.
             val serviceFieldNames = arrayOfNulls<CharSequence>(serviceFields.size)
@@ -39,10 +39,10 @@ class AreaButtonClick(val order: CashRegisterCarWashOrder) : View.OnClickListene
                 counter++
             }
             // -1 opens the list with nothing selected.
-            areaAlert.setSingleChoiceItems(serviceFieldNames, -1, ServiceFieldChoiceListener(order, serviceFieldNames, selectedServiceField))
-            areaAlert.setPositiveButton(order.getString(android.R.string.ok), ServiceFieldOkListener(order, selectedServiceField))
-            areaAlert.setNegativeButton(order.getString(android.R.string.cancel), ServiceFieldCancelListener())
-            areaAlert.setNeutralButton(LoginActivity.getStringResources().getString(R.string.delete), ServiceFieldDeleteListener(order))
+            areaAlert.setSingleChoiceItems(serviceFieldNames, -1, CashRegisterCarWashOrderServiceFieldDialogListener(order, serviceFieldNames, selectedServiceField))
+            areaAlert.setPositiveButton(order.getString(android.R.string.ok), FieldConfirmListener(order, selectedServiceField as List<Service_Field>))
+            areaAlert.setNegativeButton(order.getString(android.R.string.cancel), CancelDialogListener)
+            areaAlert.setNeutralButton(LoginActivity.getStringResources().getString(R.string.delete), ClearOldFieldDialogListener(order))
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.galnerex.R;
 import com.galnerex.cashobserver.CashQuickOrder;
 import com.galnerex.model.AppData;
+import com.galnerex.model.Order;
 
 import java.text.DecimalFormat;
 
@@ -27,9 +28,9 @@ public class CashDialogDiscountAmount extends Dialog {
     }
 
     /**
-     * Builds the dialog: the amount field, offered with the current discount, and OK and cancel.
-     * OK takes an amount from 0 up to the maximum discount level of the order price; any other
-     * amount keeps the dialog open.
+     * Builds the dialog: the amount field, offered with the current discount, the reference field,
+     * and OK and cancel. OK takes an amount from 0 up to the maximum discount level of the order
+     * price with a reference name; anything else keeps the dialog open.
      */
     public void showPriceDialog() {
         setTitle(title);
@@ -40,6 +41,8 @@ public class CashDialogDiscountAmount extends Dialog {
         if (AppData.discountAmount > 0) {
             txtAmount.setText(new DecimalFormat("#0.00").format(AppData.discountAmount).replace(",", "."));
         }
+        final EditText txtReference = new EditText(getContext());
+        txtReference.setHint(R.string.Error4);
         Button btnOk = new Button(getContext());
         btnOk.setText(android.R.string.ok);
         btnOk.setOnClickListener(v -> {
@@ -54,11 +57,18 @@ public class CashDialogDiscountAmount extends Dialog {
                 txtAmount.setError(getContext().getString(R.string.Error6) + AppData.cashRegisterDiscountLevel + "'" + getContext().getString(R.string.Error7));
                 return;
             }
+            // As in the other discount dialogs, a discount needs a reference name
+            if (discount > 0 && txtReference.getText().toString().isEmpty()) {
+                txtReference.setError(getContext().getString(R.string.Error4));
+                return;
+            }
             AppData.discountAmount = discount;
             AppData.discountAmount1 = discount;
             for (CashQuickOrder observer : AppData.mCashQuickObserver) {
                 if (observer instanceof CashRegisterQuickOrder) {
                     CashRegisterQuickOrder quickOrder = (CashRegisterQuickOrder) observer;
+                    // the order's discount, which insertOrder and updateOrder store
+                    quickOrder.order.discount = discount > 0 ? new Order.Discount(discount, (int) (discount * 100 / AppData.price), txtReference.getText().toString()) : null;
                     quickOrder.llDiscountLine.setVisibility(discount > 0 ? View.VISIBLE : View.INVISIBLE);
                     if (AppData.screenSize < 9) {
                         quickOrder.createTabletPaymentScreenTop();
@@ -72,6 +82,7 @@ public class CashDialogDiscountAmount extends Dialog {
         btnCancel.setText(android.R.string.cancel);
         btnCancel.setOnClickListener(v -> dismiss());
         layout.addView(txtAmount);
+        layout.addView(txtReference);
         layout.addView(btnOk);
         layout.addView(btnCancel);
         setContentView(layout);

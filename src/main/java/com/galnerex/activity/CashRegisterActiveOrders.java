@@ -533,16 +533,8 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                     }
                 }
             });
-            imgshare.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    try {
-                        ShareServiceOrder(Util.refineNumber(customerService.getCustomerInfo(orderForDeletion.getCustomerId()).getPhone()), Util.refinePlate(restaurantDataService.getFirstRestaurantData().getStreet1()), orderService, servicesService, orderForDeletion.getId());
-                    } catch (Throwable throwable) {
-                        throwable.printStackTrace();
-                    }
-                }
-            });
+            // The share button asks first: SMS/WhatsApp, or the other share types.
+            imgshare.setOnClickListener(new ShowSendOptionsListener(CashRegisterActiveOrders.this));
             llOrderNote = view.findViewById(R.id.llOrderNote);
             txtOrderNote = view.findViewById(R.id.txtOrderNote);
             llOrderInfo = view.findViewById(R.id.llOrderInfo);
@@ -585,6 +577,8 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
 
                 }
             });
+            // The menu button opens the sort choices and the plate search.
+            view.findViewById(R.id.imgOrdersMenu).setOnClickListener(new ShowOrdersMenuListener(CashRegisterActiveOrders.this));
 
             if (AppData.screenSize < 9) {
                 mLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout);

@@ -31,7 +31,7 @@ class CashRegisterActiveOrdersShareClickListener(
             // A missing order customer or customer record throws here, and the share is silently
             // skipped.
             val customer =
-                orders.customerService.getCustomerInfo(tableOrderCustomer.customerId)
+                orders.customerService.getCustomerInfo(tableOrderCustomer.customerId.toLong())
             val to = customer.phone1
             val cs = customer.name
             val context = orders.requireActivity()

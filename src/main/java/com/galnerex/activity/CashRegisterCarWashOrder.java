@@ -1511,6 +1511,8 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
 
             txrMessengerName = rootView.findViewById(R.id.txrMessengerName);
             txtAdressInfo = rootView.findViewById(R.id.txtAdressInfo);
+            // the order's service field is picked in the area dialog
+            rootView.findViewById(R.id.btnArea).setOnClickListener(new AreaButtonClick(this));
             txt_dis_ref = rootView.findViewById(R.id.txt_dis_ref);
 
             llOrderServicePayment = rootView.findViewById(R.id.llOrderServicePayment);

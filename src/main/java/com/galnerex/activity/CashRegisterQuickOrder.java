@@ -613,6 +613,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
         AppData.discountAmount = 0;
         AppData.discountAmount1 = 0;
         refname = null;
+        order.discount = null;
         cashPaymentAmount = 0;
         ticketPaymentAmount = 0;
         tvCashPaymentAmount.setText(""); //delete the text from cash amount bar
@@ -773,11 +774,12 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 disadpt.notifyDataSetChanged();
             }
 
-            // The discount is stored in hundredths, so 500 becomes 5.0.
+            // The discount is stored in hundredths, so 500 becomes 5.0; the order keeps it in
+            // currency units, as the discount dialog sets it and updateOrder stores it.
             if (order.discount != null) {
                 Order.Discount discount = order.discount;
                 AppData.discountAmount = discount.amount / 100d;
-                this.order.discount = discount;
+                this.order.discount = new Order.Discount(AppData.discountAmount, discount.percentage, discount.reference);
             }
 
         } else if (order_action_type == Constants.OrderActionType.QUICK_ORDER.getCode()) {
@@ -3327,6 +3329,8 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
             }
             CashRegisterActivity.lastClickTime = System.currentTimeMillis();
         }, 2500);
+        // then the warning about the sold products that fell below their critical stock
+        handler2.postDelayed(new CriticalStockRunnable(this, dialog, order), 2500);
 
     }
 

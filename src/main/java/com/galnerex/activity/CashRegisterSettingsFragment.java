@@ -527,8 +527,9 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 													  Object newValue) {
 						CashRegisterSettingsFragment.log.info("onPreferenceChange -> " + newValue);
 
-						// The branches use the same index order as the initial selection: 0 none,
-						// 1 USB, 2 Ethernet, 3 Bluetooth.
+						// The list gives the entry text; its position is used, in the same index
+						// order as the initial selection: 0 none, 1 USB, 2 Ethernet, 3 Bluetooth.
+						newValue = printerSelection.findIndexOfValue((String) newValue);
 						if (newValue.equals(0)) {
 							AppData.printerType = "NO Printer";
 							log.info("NO Printer -> " + AppData.printerType);
@@ -853,6 +854,13 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 										}
 
 										break;
+								}
+								// Kept under the keys the login restores the currency from.
+								try {
+									insertOrUpdate("currencyCode", AppData.currencyCode);
+									insertOrUpdate("symbollocale", AppData.symbollocale);
+								} catch (Throwable e) {
+									CashRegisterSettingsFragment.log.error("error", e);
 								}
 
 								// The summary is rebuilt from AppData, so an unmatched position

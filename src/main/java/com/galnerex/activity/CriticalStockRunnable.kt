@@ -55,16 +55,16 @@ class CriticalStockRunnable( val order: CashRegisterQuickOrder,  val dialog: Ale
                     val dialogView =
                         if (AppData.screenSize < 9) inflater.inflate(R.layout.dialog_critical, null) else
                             inflater.inflate(R.layout.dialog_critical_big, null)
-                    val ll = dialogView.findViewById<LinearLayout>(R.id.productPiece)
-                    val imageView = dialogView.findViewById<ImageView>(R.id.imgCompleted)
+                    val ll = dialogView.findViewById<LinearLayout>(R.id.productPiece)!!
+                    val imageView = dialogView.findViewById<ImageView>(R.id.imgCompleted)!!
                     val tvMain = dialogView
-                        .findViewById<TextView>(R.id.tvMain)
+                        .findViewById<TextView>(R.id.tvMain)!!
                     val tvOk = dialogView
-                        .findViewById<Button>(R.id.dialogOk)
+                        .findViewById<Button>(R.id.dialogOk)!!
                     val goService = dialogView
-                        .findViewById<Button>(R.id.goService)
-                    val tvCancelAlert = dialogView.findViewById<Button>(R.id.btnCancelAlert)
-                    val tvNote = dialogView.findViewById<TextView>(R.id.tvNote)
+                        .findViewById<Button>(R.id.goService)!!
+                    val tvCancelAlert = dialogView.findViewById<Button>(R.id.btnCancelAlert)!!
+                    val tvNote = dialogView.findViewById<TextView>(R.id.tvNote)!!
 
                     dialogBuilder.setView(dialogView)
                     imageView.background= (LoginActivity.getStringResources().getDrawable(R.drawable.completed, MainApplication.get().theme))
@@ -114,8 +114,8 @@ class CriticalStockRunnable( val order: CashRegisterQuickOrder,  val dialog: Ale
                     // Set on the window attributes before show, so the animation applies when the
                     // dialog appears.
                     lp.windowAnimations = R.style.DialogAnimation
-                    tvCancelAlert.setOnClickListener(CancelCriticalAlertListener(order, criticalProductList, b))
-                    tvOk.setOnClickListener(DialogOkListener(b))
+                    tvCancelAlert.setOnClickListener(ResetStockAlertClickListener(order, criticalProductList, b))
+                    tvOk.setOnClickListener(DialogDismissClickListener(b))
                     goService.setOnClickListener(GoServiceListener(order))
                     // Handler() binds to the current thread's Looper, so this runnable has to run
                     // on a thread that has one.

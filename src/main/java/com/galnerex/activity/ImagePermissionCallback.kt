@@ -26,14 +26,14 @@ internal class ImagePermissionCallback(private val fragment: AdminServiceFragmen
                     fragment.getLayoutInflater().inflate(R.layout.dialog_addimage_big, null)
                 }
             alertDialog.setView(dialogueGrid)
-            val btntake: Button = dialogueGrid.findViewById(R.id.btntakepic) as Button
-            val btnpic: Button = dialogueGrid.findViewById(R.id.btnpickgallery) as Button
-            val btncancel: Button = dialogueGrid.findViewById(R.id.btncancel) as Button
+            val btntake: Button = dialogueGrid.findViewById<Button>(R.id.btntakepic)!!
+            val btnpic: Button = dialogueGrid.findViewById<Button>(R.id.btnpickgallery)!!
+            val btncancel: Button = dialogueGrid.findViewById<Button>(R.id.btncancel)!!
             // Created before wiring, because take, cancel and pick each close this dialog.
             val dialog: AlertDialog = alertDialog.create()
             btntake.setOnClickListener(TakePictureClickListener(fragment, dialog))
-            btncancel.setOnClickListener(CloseDialogClickListener(dialog))
-            btnpic.setOnClickListener(PickGalleryClickListener(fragment, dialog))
+            btncancel.setOnClickListener(DismissDialogClickListener(dialog))
+            btnpic.setOnClickListener(OpenImagesDocumentClickListener(fragment, dialog))
             dialog.show()
         }
     }

@@ -40,9 +40,9 @@ class SearchPromptListener(val orders: CashRegisterActiveOrders, val dialog: and
 
         builder.setCustomTitle(titleView)
 
-        val userInput = promptsView.findViewById(R.id.txtMealCategory) as EditText
-        val btnOk = promptsView.findViewById(R.id.confirm_button) as Button
-        val btnCancel = promptsView.findViewById(R.id.cancel_button) as Button
+        val userInput = promptsView.findViewById<EditText>(R.id.txtMealCategory)!!
+        val btnOk = promptsView.findViewById<Button>(R.id.confirm_button)!!
+        val btnCancel = promptsView.findViewById<Button>(R.id.cancel_button)!!
 
         // All-caps is a keyboard hint only and does not change text that is pasted in.
         userInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
@@ -51,7 +51,7 @@ class SearchPromptListener(val orders: CashRegisterActiveOrders, val dialog: and
         myAlertDialog = builder.create()
         // The dialog is created before the buttons are wired so that both listeners can dismiss
         // it.
-        btnOk.setOnClickListener( SearchSubmitListener(orders, myAlertDialog, userInput))
+        btnOk.setOnClickListener( CashRegisterActiveOrdersSearchClickListener(orders, myAlertDialog, userInput))
         btnCancel.setOnClickListener( CancelSearchDialogListener(myAlertDialog))
         myAlertDialog.show()
     }

@@ -20,7 +20,7 @@ class SendOrderSmsListener(val orders: CashRegisterActiveOrders, val dialog: and
             val business_phone = orders.restaurantDataService!!.data.phoneNumber
             // Falls back to the archived customer record when the active one is null.
             val orderCustomer = orders.orderService!!.getOrderCustomer(order.id.toInt()) ?: orders.orderService!!.getArchiveOrderCustomer(order.id.toInt())
-            val orderCustomerInfo = orders.customerService!!.getCustomerInfo(orderCustomer.customerId)
+            val orderCustomerInfo = orders.customerService!!.getCustomerInfo(orderCustomer.customerId.toLong())
             orders.SMSServiceOrder(orderCustomerInfo.phone1, orderCustomerInfo.countryCode, orderCustomerInfo.name, business_name, orders.requireActivity(), business_phone, orders.orderService!!, orders.servicesService, order.id)
         } catch (e: Throwable) {
             e.printStackTrace()

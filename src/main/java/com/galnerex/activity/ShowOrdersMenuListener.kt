@@ -11,7 +11,7 @@ class ShowOrdersMenuListener (val orders : CashRegisterActiveOrders): View.OnCli
         val alertDialogBuilder = AlertDialog.Builder(orders.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         val popupLayout: View
         // Screen sizes below 9 use the compact layout and 9 or above the big one. Both layouts
-        // must define all six button ids, or the casts below throw.
+        // must define all six button ids, or the lookups below throw.
         if (AppData.screenSize < 9) {
             popupLayout =  orders.layoutInflater.inflate(R.layout.activity_cash_register_activeorders_tablet_popup_window, null)
         } else {
@@ -19,21 +19,21 @@ class ShowOrdersMenuListener (val orders : CashRegisterActiveOrders): View.OnCli
         }
 
         alertDialogBuilder.setView(popupLayout)
-        val btnTimeBased = popupLayout.findViewById(R.id.btnTimeBased) as Button
-        val btnStatusBased = popupLayout.findViewById(R.id.btnOrderStatusBased) as Button
-        val btnAmountBased = popupLayout.findViewById(R.id.btnAmountBased) as Button
-        val btnOrderIdBased = popupLayout.findViewById(R.id.btnOrderNumberBased) as Button
-        val btngetcustomerinfo = popupLayout.findViewById(R.id.btngetcustomerinfo) as Button
-        val btnclean = popupLayout.findViewById(R.id.btnclean) as Button
+        val btnTimeBased = popupLayout.findViewById<Button>(R.id.btnTimeBased)!!
+        val btnStatusBased = popupLayout.findViewById<Button>(R.id.btnOrderStatusBased)!!
+        val btnAmountBased = popupLayout.findViewById<Button>(R.id.btnAmountBased)!!
+        val btnOrderIdBased = popupLayout.findViewById<Button>(R.id.btnOrderNumberBased)!!
+        val btngetcustomerinfo = popupLayout.findViewById<Button>(R.id.btngetcustomerinfo)!!
+        val btnclean = popupLayout.findViewById<Button>(R.id.btnclean)!!
         // The dialog is created before any listener is set so that each sort or action listener
         // can dismiss it after applying its choice.
         val alertDialog = alertDialogBuilder.create()
-        btnTimeBased.setOnClickListener( SortingTypeOneListener(orders, alertDialog))
+        btnTimeBased.setOnClickListener( CashRegisterActiveOrdersSortClickListener(orders, alertDialog))
         btnStatusBased.setOnClickListener( OrderStatusSortListener(orders, alertDialog))
         btnAmountBased.setOnClickListener( SortingTypeTwoListener(orders, alertDialog))
         btnOrderIdBased.setOnClickListener( SortingTypeThreeListener(orders, alertDialog))
-        btnclean.setOnClickListener( CleanListener(orders, alertDialog))
-        btngetcustomerinfo.setOnClickListener( CustomerInfoListener(orders, alertDialog))
+        btnclean.setOnClickListener( CashRegisterActiveOrdersClearSearchClickListener(orders, alertDialog))
+        btngetcustomerinfo.setOnClickListener( SearchPromptListener(orders, alertDialog))
         alertDialog.show()
     }
 }

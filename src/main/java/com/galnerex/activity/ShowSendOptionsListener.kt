@@ -23,9 +23,9 @@ class ShowSendOptionsListener(val orders : CashRegisterActiveOrders) : View.OnCl
             }
 
             alertDialogBuilder.setView(layout)
-            val txtMessage = layout.findViewById(R.id.txtMessage) as TextView
-            val btnConfirm = layout.findViewById(R.id.confirm_button) as Button
-            val btnCancel = layout.findViewById(R.id.cancel_button) as Button
+            val txtMessage = layout.findViewById<TextView>(R.id.txtMessage)!!
+            val btnConfirm = layout.findViewById<Button>(R.id.confirm_button)!!
+            val btnCancel = layout.findViewById<Button>(R.id.cancel_button)!!
             // Both buttons send: confirm goes by SMS/WhatsApp and cancel by the other types, so
             // neither button just closes the dialog.
             btnConfirm.text = "SMS/WhatsApp"
@@ -33,7 +33,7 @@ class ShowSendOptionsListener(val orders : CashRegisterActiveOrders) : View.OnCl
             txtMessage.text = orders.getString(R.string.report14)
             val alertDialog = alertDialogBuilder.create()
             btnConfirm.setOnClickListener( SendOrderSmsListener(orders, alertDialog, orderselected))
-            btnCancel.setOnClickListener( SendOrderOtherListener(orders, alertDialog, orderselected))
+            btnCancel.setOnClickListener( CashRegisterActiveOrdersShareClickListener(orders, alertDialog, orderselected))
             alertDialog.show()
         }
     }

@@ -334,10 +334,10 @@ AdminServiceDisplayRefreshObserver
                         // in place.
                         AdminServiceFragmentContainer.checkedService = mealList.get(pos);
 
-                        notifyObservers(true, mealList.get(pos),true);
+                        notifyObservers(false, mealList.get(pos),true);
                     }
                     else{
-                        notifyObservers(true, mealList.get(pos),false);
+                        notifyObservers(false, mealList.get(pos),false);
                     }
                 }
                 catch(Throwable e)

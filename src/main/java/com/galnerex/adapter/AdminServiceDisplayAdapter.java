@@ -207,10 +207,10 @@ public class AdminServiceDisplayAdapter extends BaseAdapter implements AdminServ
 
 					// Unlike the card view, checking here does not record checkedService.
 					if (holder.checkBox.isChecked()){
-						notifyObservers(true, mealList.get(pos),true);
+						notifyObservers(false, mealList.get(pos),true);
 					}
 					else{
-                        notifyObservers(true, mealList.get(pos),false);
+                        notifyObservers(false, mealList.get(pos),false);
 					}
 				}
 				catch(Throwable e)

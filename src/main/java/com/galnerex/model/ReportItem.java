@@ -319,25 +319,4 @@ public class ReportItem {
             return paymentType;
         }
     }
-
-    /**
-     * A rating given in the review dialog and the comment typed with it.
-     */
-    public static class SurveyItem {
-        public final int point;
-        public final String message;
-
-        public SurveyItem(int point, String message) {
-            this.point = point;
-            this.message = message;
-        }
-
-        public int getPoint() {
-            return point;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
 }

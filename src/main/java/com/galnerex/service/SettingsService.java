@@ -1,7 +1,5 @@
 package com.galnerex.service;
 
-import com.galnerex.model.Settings;
-
 /**
  * String key-value settings, plus the last order id.
  */
@@ -14,24 +12,7 @@ public interface SettingsService {
     void insertOrUpdate(String variable, String value);
 
     /**
-     * Reads the device settings kept in SETTINGS and hands them to the listener.
-     */
-    void getPaymentReceiptSettings(SettingsListener listener);
-
-    /**
-     * Stores the device settings in SETTINGS, then runs onSaved.
-     */
-    void setDeviceSettings(Settings.DeviceSettings deviceSettings, Runnable onSaved);
-
-    /**
      * Stores the version of the business data the register works with.
      */
     void resetWorkingRestaurantDataVersion(String version);
-
-    /**
-     * Receives the settings read by getPaymentReceiptSettings.
-     */
-    interface SettingsListener {
-        void onSettings(Settings.Report settingsReport);
-    }
 }

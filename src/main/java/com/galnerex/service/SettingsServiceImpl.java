@@ -4,11 +4,9 @@ import com.galnerex.dao.SettingsDao;
 import com.galnerex.model.AppData;
 
 import java.util.Objects;
-import com.galnerex.model.Settings;
 
 /**
- * Forwards every call to SettingsDao; the device settings and the working data version are kept
- * there as named values.
+ * Forwards every call to SettingsDao; the working data version is kept there as a named value.
  */
 public class SettingsServiceImpl implements SettingsService {
 
@@ -34,18 +32,6 @@ public class SettingsServiceImpl implements SettingsService {
     @Override
     public void insertOrUpdate(String variable, String value) {
         settingsDao.insertOrUpdate(variable, value);
-    }
-
-    @Override
-    public void getPaymentReceiptSettings(SettingsListener listener) {
-        Settings.DeviceSettings deviceSettings = new Settings.DeviceSettings(settingsDao.getValue("DEVICE_START_DATE"));
-        listener.onSettings(new Settings.Report(new Settings(deviceSettings)));
-    }
-
-    @Override
-    public void setDeviceSettings(Settings.DeviceSettings deviceSettings, Runnable onSaved) {
-        settingsDao.insertOrUpdate("DEVICE_START_DATE", deviceSettings.getStartDate());
-        onSaved.run();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import com.galnerex.model.AppData
 
-class CashRegisterActiveOrdersSortClickListener(
+class OrderStatusSortListener(
     private val orders: CashRegisterActiveOrders,
     private val dialog: AlertDialog
 ) : View.OnClickListener {
