@@ -88,6 +88,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -113,6 +114,8 @@ public class LicenceBillingTest {
     private static final String TABLET = "w1280dp-h800dp-land-mdpi";
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
     private SettingsService settings;
+    /** The tills a test opened: destroyed after it, so that their layout listeners don't outlive it. */
+    private final List<ActivityController<CashRegisterActivity>> tills = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -138,6 +141,9 @@ public class LicenceBillingTest {
     @After
     public void tearDown() throws Exception {
         setBillingClient(null);
+        for (ActivityController<CashRegisterActivity> till : tills) {
+            till.pause().stop().destroy();
+        }
     }
 
     // ---- job 23: the Play subscription market
@@ -508,9 +514,11 @@ public class LicenceBillingTest {
         Intent started = shadowOf(login).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(CashRegisterActivity.class.getName(), started.getComponent().getClassName());
-        CashRegisterActivity till = Robolectric.buildActivity(CashRegisterActivity.class, started).setup().get();
+        ActivityController<CashRegisterActivity> controller =
+                Robolectric.buildActivity(CashRegisterActivity.class, started).setup();
+        tills.add(controller);
         idle();
-        return till;
+        return controller.get();
     }
 
     /** Taps a row of the till's drawer and returns the screen it shows. */
