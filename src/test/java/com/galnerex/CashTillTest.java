@@ -84,19 +84,9 @@ public class CashTillTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The launcher and the seeded cashier's login, as the orders board's tests open the till. */
     private CashRegisterActivity loginAsCashier() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
-        LoginActivity.selectedUserName = login.getString(R.string.Cash1);
-        // the login button ignores taps in the first two seconds of the clock
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        login.findViewById(R.id.btnLogin).performClick();
-        Intent started = shadowOf(login).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(CashRegisterActivity.class.getName(), started.getComponent().getClassName());
-        CashRegisterActivity till = Robolectric.buildActivity(CashRegisterActivity.class, started).setup().get();
-        idle();
-        return till;
+        return OrdersBoardTest.openTill();
     }
 
     /** Taps a row of the till's drawer and returns the screen it shows. */

@@ -66,6 +66,7 @@ public class OrdersBoardTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         login.findViewById(R.id.btnLogin).performClick();
         Intent started = shadowOf(login).getNextStartedActivity();
+        assertNotNull(started);
         assertEquals(CashRegisterActivity.class.getName(), started.getComponent().getClassName());
         CashRegisterActivity till = Robolectric.buildActivity(CashRegisterActivity.class, started).setup().get();
         idle();
