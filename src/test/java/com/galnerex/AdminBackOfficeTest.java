@@ -279,6 +279,8 @@ public class AdminBackOfficeTest {
         click(v, R.id.fabSave);
         assertEquals("Shiny Cars", component.getRestaurantDataService().getName(1));
         assertEquals("Main st 1", component.getRestaurantDataService().getAdress(1));
+        // the picker starts at the country the code expects: NetGSM needs 90
+        assertEquals("90", component.getRestaurantDataService().getData().countryCode);
         // the receipt reads the business data record
         assertEquals("Shiny Cars", component.getRestaurantDataService().getData().name);
         assertEquals("Shiny Cars", ((TextView) v.findViewById(R.id.txtRestaurantNameHolder)).getText().toString());
@@ -293,6 +295,8 @@ public class AdminBackOfficeTest {
                 (android.preference.PreferenceFragment) a.getFragmentManager().findFragmentByTag("preferenceFragment");
         android.preference.EditTextPreference level =
                 (android.preference.EditTextPreference) settings.findPreference("maximumDiscountLevel");
+        // the field takes digits only
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, level.getEditText().getInputType() & android.text.InputType.TYPE_MASK_CLASS);
         // what the preference's dialog does on OK
         if (level.getOnPreferenceChangeListener().onPreferenceChange(level, "30")) level.setText("30");
         assertEquals("30", level.getSummary().toString());

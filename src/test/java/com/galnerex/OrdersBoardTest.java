@@ -337,6 +337,20 @@ public class OrdersBoardTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(till.getString(R.string.suggestion) + "\n\nDark theme"));
     }
 
+    @Test
+    public void workWithUsMailListsTheTickedRoles() {
+        CashRegisterActivity till = openTill();
+        shadowOf(till).clickMenuItem(R.id.main_menu_action_work_with_us);
+        android.app.AlertDialog d = latestDialog();
+        ((android.widget.CheckBox) d.findViewById(R.id.cbx1)).setChecked(true);
+        ((android.widget.CheckBox) d.findViewById(R.id.cbx3)).setChecked(true);
+        d.findViewById(R.id.confirm_button).performClick();
+        Intent mail = shadowOf(till).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getDataString(), android.net.Uri.decode(mail.getDataString()).endsWith(
+                "\n[" + till.getString(R.string.joinUsDialogbody1) + ", " + till.getString(R.string.joinUsDialogbody3) + "]"));
+    }
+
     /** Opens the board's first order row, as the cashier taps it. */
     static void openFirstOrder(CashRegisterCarWashOrder board) {
         ListAdapter rows = board.mlistview.getAdapter();

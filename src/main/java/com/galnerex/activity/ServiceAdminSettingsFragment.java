@@ -167,8 +167,8 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         keyMaxDiscountPreference.setSummary(Integer.toString(AppData.cashRegisterDiscountLevel));
         keyMaxDiscountPreference.setOnPreferenceChangeListener((preference, newValue) -> {
             if (preference.getKey().equals("maximumDiscountLevel")) {
-                // A non-numeric value throws here, before anything is stored or the summary
-                // changes.
+                // The field takes digits only; an empty value still throws here, before anything
+                // is stored or the summary changes.
                 AppData.cashRegisterDiscountLevel = Integer.parseInt((String)newValue);
                 try {
                     insertOrUpdate("CASH_REGISTER_MAX_DISCOUNT_LEVEL", (String) newValue);
