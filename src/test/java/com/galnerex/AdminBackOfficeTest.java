@@ -60,7 +60,7 @@ public class AdminBackOfficeTest {
     }
 
     /** Logs in from the launcher and returns the screen the login starts. */
-    private Intent login(String userName, String password) {
+    private static Intent login(String userName, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle();
         LoginActivity.selectedUserName = userName;
@@ -71,7 +71,7 @@ public class AdminBackOfficeTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    private ServiceManagerActivity backOffice() {
+    static ServiceManagerActivity backOffice() {
         Intent started = login(RuntimeEnvironment.getApplication().getString(R.string.Service1), "");
         assertEquals(ServiceManagerActivity.class.getName(), started.getComponent().getClassName());
         ServiceManagerActivity a = Robolectric.buildActivity(ServiceManagerActivity.class, started).setup().get();
@@ -285,21 +285,36 @@ public class AdminBackOfficeTest {
     }
 
     @Test
-    public void discountLevelSettingIsKeptAfterARestart() {
-        ServiceManagerActivity a = backOffice();
-        shadowOf(a).clickMenuItem(R.id.main_menu_action_item_setting);
-        idle();
-        android.preference.PreferenceFragment settings =
-                (android.preference.PreferenceFragment) a.getFragmentManager().findFragmentByTag("preferenceFragment");
+    public void discountLevelServiceCountAndPaymentTypesAreKeptAfterARestart() {
+        android.preference.PreferenceFragment settings = OrdersBoardTest.openSettings(backOffice());
         android.preference.EditTextPreference level =
                 (android.preference.EditTextPreference) settings.findPreference("maximumDiscountLevel");
         // what the preference's dialog does on OK
         if (level.getOnPreferenceChangeListener().onPreferenceChange(level, "30")) level.setText("30");
         assertEquals("30", level.getSummary().toString());
+        // "service count limited" turned off, "Credit card" unticked
+        android.preference.CheckBoxPreference count =
+                (android.preference.CheckBoxPreference) settings.findPreference("switch_cash_register_servicecount");
+        assertTrue(count.isChecked());
+        OrdersBoardTest.clickPreference(settings, count);
+        assertFalse(count.isChecked());
+        OrdersBoardTest.clickPreference(settings, settings.findPreference("payment_types_selection"));
+        android.app.AlertDialog types = latestDialog();
+        // the list takes the ticks of the stored types as it lays out its rows
+        types.getListView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        types.getListView().layout(0, 0, 480, 800);
+        shadowOf(types).clickOnItem(1); // Credit card
+        types.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
 
         AppData.cashRegisterDiscountLevel = 0;
+        AppData.isServiceCountLimited = true;
+        AppData.isCreditCardEnable = true;
         login(RuntimeEnvironment.getApplication().getString(R.string.Service1), "");
         assertEquals(30, AppData.cashRegisterDiscountLevel);
+        assertFalse(AppData.isServiceCountLimited);
+        assertTrue(AppData.isCashEnable);
+        assertFalse(AppData.isCreditCardEnable);
     }
 
     /** Stands in for the device's MediaStore: keeps each inserted document as a file in a folder. */

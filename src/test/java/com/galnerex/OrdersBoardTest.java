@@ -122,7 +122,14 @@ public class OrdersBoardTest {
         assertFalse(((CheckBoxPreference) settings.findPreference("switch_screen_saver")).isChecked());
     }
 
-    static void clickPreference(CashRegisterSettingsFragment settings, Preference p) {
+    /** Opens the settings from a screen's menu (the till's or the back office's). */
+    static android.preference.PreferenceFragment openSettings(android.app.Activity screen) {
+        shadowOf(screen).clickMenuItem(R.id.main_menu_action_item_setting);
+        idle();
+        return (android.preference.PreferenceFragment) screen.getFragmentManager().findFragmentByTag("preferenceFragment");
+    }
+
+    static void clickPreference(android.preference.PreferenceFragment settings, Preference p) {
         ListView list = settings.getView().findViewById(android.R.id.list);
         ListAdapter a = list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {

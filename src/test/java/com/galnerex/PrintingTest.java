@@ -58,6 +58,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -104,6 +106,8 @@ public class PrintingTest {
         if (AppData.printerMain != null) {
             AppData.printerMain.close();
         }
+        // a printer chosen in the settings sets the line width, which outlives the test
+        AppData.printLenght = 40;
         printer.close();
     }
 
@@ -172,6 +176,16 @@ public class PrintingTest {
             }
         }
         return out.toByteArray();
+    }
+
+    /** Picks a printer type in the printer list of a settings screen. */
+    private static void choosePrinter(android.preference.PreferenceFragment prefs, int row) {
+        OrdersBoardTest.clickPreference(prefs, prefs.findPreference("printerSelection"));
+        android.app.AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(list).clickOnItem(row);
+        // the list closes itself through a post on its window, which is never attached here
+        list.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // job 55: a quick sale's receipt on the Ethernet printer
@@ -279,6 +293,17 @@ public class PrintingTest {
         paper = printer.await(label, 5000);
         assertTrue(contains(paper, label));
         assertEquals(0, products.count);
+    }
+
+    @Test
+    public void testPageFromTheBackOfficeSettingsArrivesAtTheEthernetPrinter() throws Throwable {
+        android.preference.PreferenceFragment prefs = OrdersBoardTest.openSettings(AdminBackOfficeTest.backOffice());
+        OrdersBoardTest.clickPreference(prefs, prefs.findPreference("testPrint"));
+        String[] page = app.getResources().getStringArray(R.array.testPage);
+        byte[] paper = printer.await(page[page.length - 1].getBytes(), 5000);
+        for (String line : page) {
+            assertTrue(line, contains(paper, line.getBytes()));
+        }
     }
 
     @Test
@@ -401,6 +426,30 @@ public class PrintingTest {
         assertNull(shadowOf(list).getResultIntent());
     }
 
+    /**
+     * Chooses the Bluetooth printer in a screen's settings, picks the paired printer in the list
+     * that opens, and returns the toast the connection ends with.
+     */
+    private String pickBluetoothPrinter(Activity screen) throws Exception {
+        choosePrinter(OrdersBoardTest.openSettings(screen), 3);
+        Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        assertEquals(DeviceListActivity.class.getName(), pick.getComponent().getClassName());
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+        ListView devices = list.findViewById(R.id.paired_devices);
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals("00:11:22:AA:BB:CC", shadowOf(list).getResultIntent().getStringExtra("DeviceAddress"));
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        long end = System.currentTimeMillis() + 5000;
+        while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void bluetoothPrinterPickedFromThePairedListGetsTheReceiptWithTurkishLettersFolded() throws Throwable {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -409,16 +458,15 @@ public class PrintingTest {
         shadowOf(paired).setName("PT-210");
         shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
 
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
-        ListView devices = list.findViewById(R.id.paired_devices);
-        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        String address = shadowOf(list).getResultIntent().getStringExtra("DeviceAddress");
+        // picked in the back office's settings, as after a start (nothing has fetched the adapter)
+        AppData.mBluetoothAdapter = null;
+        assertEquals(app.getString(R.string.connectedPrinter), pickBluetoothPrinter(AdminBackOfficeTest.backOffice()));
+        // and in the till's: the choice is kept for the sales
+        settings.insertOrUpdate("PRINTER_TYPE", "NO Printer");
+        assertEquals(app.getString(R.string.connectedPrinter), pickBluetoothPrinter(OrdersBoardTest.openTill()));
+        assertEquals("Bluetooth Printer", settings.getValue("PRINTER_TYPE"));
+        String address = settings.getValue("CONFIG_PARAM_PRINTER_BLUETOOTH_ADD");
         assertEquals("00:11:22:AA:BB:CC", address);
-
-        // what the settings screen keeps of the choice
-        settings.insertOrUpdate("CONFIG_PARAM_PRINTER_BLUETOOTH_ADD", address);
         startAndLogIn("Bluetooth Printer");
         Product tea = new Product();
         tea.mealName = "Çay Şekerli";
@@ -461,18 +509,41 @@ public class PrintingTest {
             }
         };
         return new UsbDevice.Builder("/dev/bus/usb/001/00" + (vendorId % 7), vendorId, productId,
-                UsbConstants.USB_CLASS_PER_INTERFACE, 0, 0, "maker", "POS-58", "1.0",
+                UsbConstants.USB_CLASS_PER_INTERFACE, 0, 0, "maker", String.format("POS-%04x", productId), "1.0",
                 new UsbConfiguration[]{configuration}, "0001", false, false, false, false, false).build(serial);
     }
 
+    /**
+     * Chooses the USB printer in a screen's settings and picks the named device in the chooser;
+     * the system then grants the access the app asks for.
+     */
+    private void chooseUsbPrinter(Activity screen, String name) {
+        choosePrinter(OrdersBoardTest.openSettings(screen), 1);
+        android.app.AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(chooser).clickOnItem(java.util.Arrays.asList(shadowOf(chooser).getItems()).indexOf(name));
+        app.sendBroadcast(new Intent("com.android.example.USB_PERMISSION")
+                .putExtra(UsbManager.EXTRA_DEVICE, AppData.usbPrinter)
+                .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void usbPrinterFoundByVendorAndProductIdGetsTheReceipt() throws Throwable {
+    public void usbPrinterChosenInTheSettingsIsFoundByVendorAndProductIdAndGetsTheReceipt() throws Throwable {
         UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
         shadowOf(usbManager).addOrUpdateUsbDevice(usbPrinter(0x1234, 0x0001), true);
         shadowOf(usbManager).addOrUpdateUsbDevice(usbPrinter(0x0416, 0x5011), true);
-        // what the settings screen stores for the chosen USB printer
-        settings.insertOrUpdate("usbVendorId", String.valueOf(0x0416));
-        settings.insertOrUpdate("usbProductId", String.valueOf(0x5011));
+        // chosen in the back office's settings, then in the till's: each keeps the printer's ids
+        chooseUsbPrinter(AdminBackOfficeTest.backOffice(), "POS-0001");
+        assertEquals("USB Printer", settings.getValue("PRINTER_TYPE"));
+        assertEquals(String.valueOf(0x1234), settings.getValue("usbVendorId"));
+        settings.insertOrUpdate("PRINTER_TYPE", "NO Printer");
+        chooseUsbPrinter(OrdersBoardTest.openTill(), "POS-5011");
+        assertEquals("USB Printer", settings.getValue("PRINTER_TYPE"));
+        assertEquals(String.valueOf(0x0416), settings.getValue("usbVendorId"));
+        assertEquals(String.valueOf(0x5011), settings.getValue("usbProductId"));
+        // the process ends: the login reads the ids back
+        AppData.usbVendorId = 0;
+        AppData.usbProductId = 0;
         startAndLogIn("USB Printer");
         List<Product> catalogue = component.getProductService().getProductList();
         sellTwoProducts(catalogue.get(0), catalogue.get(1));

@@ -597,6 +597,9 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 						return true;
 					}
 				});
+		// This listener takes over from the one above: USB offers a chooser that stores the
+		// printer's ids, and each type is stored as soon as it is chosen.
+		printerSelection.setOnPreferenceChangeListener(new PrinterTypeChangeListener(this));
 
 		Preference CallerIdSettings = findPreference("testPrint");
 		CallerIdSettings

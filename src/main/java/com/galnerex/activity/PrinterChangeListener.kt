@@ -1,6 +1,5 @@
 package com.galnerex.activity
 
-import android.Manifest
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -8,11 +7,10 @@ import android.hardware.usb.UsbDevice
 import android.preference.Preference
 import android.widget.Toast
 
-import androidx.lifecycle.runtime.R.id
-
 import com.galnerex.R
 import com.galnerex.model.AppData
 import com.galnerex.util.GuiUtil
+import com.galnerex.util.WifiPrintUtility
 import com.galnerex.util.printer.DeviceListActivity
 
 import java.util.ArrayList
@@ -52,7 +50,7 @@ class PrinterChangeListener(private val fragment: ServiceAdminSettingsFragment) 
                 // matching the clicked item index.
                 val usbItems2 = HashMap<Int, UsbDevice>()
                 var i = 0;
-                val devicesFriendlyNames = ArrayList<String>()
+                val devicesFriendlyNames = ArrayList<String?>()
                 for (device in fragment.usbDevicesList)
                 {
                     val surveyItem = device
@@ -61,7 +59,7 @@ class PrinterChangeListener(private val fragment: ServiceAdminSettingsFragment) 
                     i++
                 }
                 val devicesFriendlyNamesConvert = devicesFriendlyNames.toTypedArray()
-                builder.setItems(devicesFriendlyNamesConvert, UsbPrinterItemClickListener(fragment, usbItems2))
+                builder.setItems(devicesFriendlyNamesConvert, __LambdaServiceAdminSettingsFragment_PDN1I_LlOJJO0FFCl35qm1q4R4(fragment, usbItems2))
                 val alertDialog = builder.create()
                 alertDialog.show()
 
@@ -110,11 +108,10 @@ class PrinterChangeListener(private val fragment: ServiceAdminSettingsFragment) 
             if(AppData.localIPAddress!=null && AppData.localIPAddress !=""){
                 fragment.printerSelection.setSummary(fragment.getString(R.string.Ethernet_Printer))
                 CashRegisterSettingsFragment.log.info("Printer Ethernet seçildi")
-                // check Wi-Fi state permission
+                // the permission step, then the Ethernet printer's set-up
                 if(AppData.printerActivity==null){
-                    // The Wi-Fi state permission check runs only when AppData.printerActivity is
-                    // null.
-                    id.checkBlueboothPermission(fragment.activity, Manifest.permission.ACCESS_WIFI_STATE, ServiceAdminSettingsFragment.wifi_PERMISSIONS, ServiceAdminSettingsFragment1(fragment))
+                    // The permission step runs only when AppData.printerActivity is null.
+                    WifiPrintUtility.permit(fragment, fragment.activity, `ServiceAdminSettingsFragment$1`(fragment))
                 }
                 AppData.printLenght= 48
             }else{

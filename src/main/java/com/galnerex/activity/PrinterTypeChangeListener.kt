@@ -1,6 +1,5 @@
 package com.galnerex.activity
 
-import android.Manifest
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
@@ -9,10 +8,10 @@ import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import android.preference.Preference
 import android.widget.Toast
-import androidx.lifecycle.runtime.R.id
 import com.galnerex.R
 import com.galnerex.model.AppData
 import com.galnerex.util.GuiUtil
+import com.galnerex.util.WifiPrintUtility
 import com.galnerex.util.printer.DeviceListActivity
 import com.galnerex.util.printer.USBPrinter
 
@@ -137,9 +136,9 @@ class PrinterTypeChangeListener
             } else {
                 fragment.printerSelection.summary = fragment.getString(R.string.Ethernet_Printer)
                 CashRegisterSettingsFragment.log.info("Printer Ethernet seçildi")
-                // The Wi-Fi state permission is requested only while printerActivity is null.
+                // The permission step and the set-up run only while printerActivity is null.
                 if(AppData.printerActivity == null)
-                    id.checkBlueboothPermission(fragment.activity, Manifest.permission.ACCESS_WIFI_STATE, CashRegisterSettingsFragment.wifi_PERMISSIONS, CashRegisterSettingsFragmentCallback(fragment))
+                    WifiPrintUtility.permit(fragment, fragment.activity, WifiPrintCallback(fragment))
                 AppData.printLenght = 48
             }
         }

@@ -162,6 +162,9 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
             }
             return true;
         });
+        // This listener takes over from the one above: it stores the switch under the key the
+        // start reads back.
+        keyPreference.setOnPreferenceChangeListener(new ServiceAdminSettingsFragmentLimitChangeListener(this));
 
         Preference keyMaxDiscountPreference = findPreference("maximumDiscountLevel");
         keyMaxDiscountPreference.setSummary(Integer.toString(AppData.cashRegisterDiscountLevel));
@@ -198,6 +201,9 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
             }
             return true;
         });
+        // This listener takes over from the one above: it stores the types under the keys the
+        // start reads back and refuses an empty choice.
+        multiSelectListPreference.setOnPreferenceChangeListener(new ServiceAdminPaymentTypeChangeListener(this));
 
         if (AppData.issupportsms) {
             ListPreference keySmsPreference = (ListPreference) findPreference("smssettings");
@@ -707,7 +713,7 @@ Preference finalSmsOptions_payment = smsOptions_payment;
                             log.info("Permission (what)");
                             if(!messagePermissionOk) {
                                 WifiPrintUtility.permit(ServiceAdminSettingsFragment.this, this.getActivity(), callback);//gets permission first...
-                                AppData.printer = null;
+                                AppData.printerMain = null;
                                 disconnectBlutoothPrinter();
                             }
                         }
@@ -744,10 +750,13 @@ Preference finalSmsOptions_payment = smsOptions_payment;
             }
             return true;
         });
+        // This listener takes over from the one above: USB offers a chooser that stores the
+        // printer's ids, and Bluetooth fetches the adapter before the device list opens.
+        printerSelection.setOnPreferenceChangeListener(new PrinterChangeListener(this));
 
         Preference testPrinterPreference = (Preference) findPreference("testPrint");
         testPrinterPreference.setOnPreferenceClickListener(preference -> {
-            AppData.printer.printOrderTestCopy();
+            AppData.printerMain.printOrderTestCopy();
 
             return true;
         });

@@ -501,7 +501,6 @@ public class AppData {
     public static SmsPermissionTracker mSmsPermissionTrackerImpl;
 
     // --- printers
-    public static Printer printer;
     public static BluetoothPrinter bluetoothPrinter;
     public static Handler mHandler;
     /**
