@@ -215,6 +215,8 @@ public class CashTillTest {
         assertEquals(11, ((ListView) till.findViewById(R.id.list_slidermenu)).getAdapter().getCount());
         assertTrue(drawer(till, 3) instanceof CashRegisterExpenseManagement);
         assertTrue(drawer(till, 2) instanceof CashRegisterActiveOrders);
+        // the screens show in the till's content frame, which fills the screen below the bars
+        assertTrue(till.findViewById(R.id.frame_container).getHeight() > 0);
 
         // five minutes without a touch bring up the screen saver while the till has the focus;
         // a touch closes it

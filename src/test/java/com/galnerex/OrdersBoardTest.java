@@ -232,16 +232,40 @@ public class OrdersBoardTest {
 
     /** Fills the board's customer panel, takes the order and saves it with the first two services. */
     static CashRegisterCarWashOrder takeOrder(CashRegisterActivity till, String plate, String name, String phone) {
+        CashRegisterServiceOrder entry = openEntry(till, plate, name, phone);
+        tapService(entry, 0);
+        tapService(entry, 1);
+        entry.btnOrderComplete.performClick();
+        return (CashRegisterCarWashOrder) shown(till);
+    }
+
+    /** Fills the board's customer panel and takes the order: the service order entry. */
+    static CashRegisterServiceOrder openEntry(CashRegisterActivity till, String plate, String name, String phone) {
         CashRegisterCarWashOrder board = (CashRegisterCarWashOrder) shown(till);
         board.txtCustomerPlaka.setText(plate);
         board.txtCustomerName.setText(name);
         board.txtCustomerPhone.setText(phone);
         board.getView().findViewById(R.id.btnTakeOrder).performClick();
-        CashRegisterServiceOrder entry = (CashRegisterServiceOrder) shown(till);
+        return (CashRegisterServiceOrder) shown(till);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void onAPhoneAServiceWithAPropertyOpensItsPropertiesBesideTheOrderSummary() {
+        CashRegisterActivity till = openTill();
+        assertTrue(AppData.screenSize < 9);
+        CashRegisterServiceOrder entry = openEntry(till, "16PRP16", "Prop Customer", "5054443322");
+        android.widget.GridView grid = entry.getView().findViewById(R.id.gridview);
+        com.galnerex.model.Service service = (com.galnerex.model.Service) grid.getAdapter().getItem(0);
+        AppData.mainApplication.component.getPropertyOfServicesService().insert(new com.galnerex.model.PropertyOfServices(0, service.id, "Wax", 1, 3.0));
         tapService(entry, 0);
-        tapService(entry, 1);
-        entry.btnOrderComplete.performClick();
-        return (CashRegisterCarWashOrder) shown(till);
+        // the summary and the property panel are side by side in the order summary, the
+        // property listed in both property panels
+        assertSame(entry.llListTablet, entry.llpropGoneOS.getParent());
+        assertEquals(View.VISIBLE, entry.llpropGoneOS.getVisibility());
+        assertTrue(entry.llpropListOS.getChildCount() > 0);
+        assertTrue(entry.llpropList.getChildCount() > 0);
+        assertTrue(entry.llpropGone.getWidth() > 0);
     }
 
     @Test
