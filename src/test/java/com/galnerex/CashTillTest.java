@@ -105,13 +105,7 @@ public class CashTillTest {
             Adapter cards = page.gridView.getAdapter();
             for (int i = 0; i < cards.getCount(); i++) {
                 if (((Product) cards.getItem(i)).id == product.id) {
-                    // the card on the screen (a phone posts the line from the card itself): the
-                    // skeleton layout gives the grid no height, so it is laid out on a screen's size
-                    if (page.gridView.getChildCount() == 0) {
-                        page.gridView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                        page.gridView.layout(0, 0, 720, 1280);
-                    }
+                    // the card on the screen (a phone posts the line from the card itself)
                     int shown = i - page.gridView.getFirstVisiblePosition();
                     View card = shown >= 0 && shown < page.gridView.getChildCount()
                             ? page.gridView.getChildAt(shown) : cards.getView(i, null, page.gridView);
@@ -282,16 +276,27 @@ public class CashTillTest {
         CashRegisterActivity till = loginAsCashier();
         assertTrue(AppData.screenSize < 9);
         CashRegisterQuickOrder sale = openQuickSale(till);
-        Product product = card(sale, 0);
+        Product product = withProperty(card(sale, 0));
         tapProduct(sale, product);
         // on a phone the card swings before the line is added
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(product.price, AppData.price, 0.001);
+        // its properties are offered beside the order summary too
+        assertTrue(sale.llpropListOS.getChildCount() > 0);
         long before = lastOrderId();
         pay(sale.llCashPayment, String.format(java.util.Locale.US, "%.2f", product.price));
         complete(sale);
         assertTrue(lastOrderId() > before);
         assertEquals(Math.round(product.price * 100), lastOrder().totalAmount, 0.5);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void onAPhoneTheExpensesScreenMakesWayForTheNextScreen() {
+        CashRegisterActivity till = loginAsCashier();
+        assertTrue(drawer(till, 3) instanceof CashRegisterExpenseManagement);
+        // closing it puts its add button back into its button row
+        assertTrue(drawer(till, 2) instanceof CashRegisterActiveOrders);
     }
 
     @Test

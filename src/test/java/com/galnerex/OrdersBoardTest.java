@@ -186,8 +186,6 @@ public class OrdersBoardTest {
         // On a phone the card tells the order 300 ms after its tap, through a post on the card
         // itself: the card must sit in the laid-out grid for that post to run.
         android.widget.GridView grid = entry.getView().findViewById(R.id.gridview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
         grid.getChildAt(index - grid.getFirstVisiblePosition()).findViewById(R.id.cardview_id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         idle();
