@@ -183,6 +183,26 @@ public class AdminBackOfficeTest {
     }
 
     @Test
+    public void serviceCategoryIsOfferedAtOnceAndTakesANewService() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        click(open(a, 0).requireView(), R.id.btnAddMealCategory);
+        ((EditText) latestDialog().findViewById(R.id.txtMealCategory)).setText("Detailing");
+        latestDialog().findViewById(R.id.confirm_button).performClick();
+        idle();
+        AdminServiceFragment screen = (AdminServiceFragment) a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        View v = screen.requireView();
+        androidx.viewpager.widget.ViewPager pages = v.findViewById(R.id.a);
+        assertEquals("Detailing", screen.mTabs.get(pages.getAdapter().getCount() - 1).getTitle().toString());
+        Spinner category = v.findViewById(R.id.spnServiceCategory);
+        select(category, "Detailing");
+        assertEquals("Detailing", category.getSelectedItem().toString());
+        type(v, R.id.txtServiceName, "Clay bar");
+        type(v, R.id.txtMealPrice, "60");
+        click(v, R.id.btnVerify);
+        assertEquals(component.getServiceCategoryService().getId("Detailing"), service("Clay bar").categoryId);
+    }
+
+    @Test
     public void productIsAddedAndANameOrPriceLeftEmptyIsRefused() throws Throwable {
         ServiceManagerActivity a = backOffice();
         View v = open(a, 1).requireView();
@@ -384,6 +404,11 @@ public class AdminBackOfficeTest {
         tracked.performClick();
         if (!tracked.isChecked()) tracked.performClick();
         type(v, R.id.txtStockQuantity, "40");
+        for (int field : new int[] {R.id.txtCriticalStockQuantity, R.id.txtMealPurchasePriceStock}) {
+            v.findViewById(field).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+        type(v, R.id.txtCriticalStockQuantity, "5");
+        type(v, R.id.txtMealPurchasePriceStock, "2.5");
         click(v, R.id.btnUpdatStock);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
         // the update runs on its own thread
@@ -395,6 +420,28 @@ public class AdminBackOfficeTest {
         assertEquals(40, (int) component.getProductService().getProduct(second.id).stockNumber);
         assertEquals(1, component.getStockHistoryService().getStockHistoryList(first.id).size());
         assertTrue(component.getStockHistoryService().getStockHistoryList(third.id).isEmpty());
+        assertEquals(5, (int) component.getProductService().getProduct(second.id).criticalStockNumber);
+        assertEquals(2.5, component.getProductService().getProduct(second.id).purchasePrice, 0.001);
+
+        // Fast POS to the cash user, then back to the stock: the cash rows' chart button draws
+        // the stock history against the critical level
+        open(a, 9);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(CashRegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        open(a, 3);
+        list = a.findViewById(R.id.stockList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((com.galnerex.model.Product) list.getAdapter().getItem(i)).id != second.id) continue;
+            View row = list.getAdapter().getView(i, null, list);
+            row.findViewById(R.id.llimgchart).performClick();
+            com.github.mikephil.charting.data.LineData chart = ((com.github.mikephil.charting.charts.LineChart) row.findViewById(R.id.chart)).getData();
+            assertEquals(40f, ((com.github.mikephil.charting.data.LineDataSet) chart.getDataSetByIndex(0)).getEntryForIndex(0).getY(), 0);
+            assertEquals(5f, ((com.github.mikephil.charting.data.LineDataSet) chart.getDataSetByIndex(1)).getEntryForIndex(0).getY(), 0);
+            return;
+        }
+        fail("no stock row for " + second.mealName);
     }
 
     @Test

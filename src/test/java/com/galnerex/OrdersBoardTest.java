@@ -48,6 +48,8 @@ public class OrdersBoardTest {
         // moves (idle() below), as on a device, instead of back to back.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        // the service order entries register in a static list, which outlives a test here
+        AppData.mCashServiceObserver.clear();
     }
 
     /** Runs what is due, a few frames at a time (the layout listener asks for one after each). */
@@ -194,15 +196,30 @@ public class OrdersBoardTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land-mdpi")
     public void serviceOrderForANewCustomerShowsOnTheBoardAndItsLinesAdvance() throws Throwable {
         CashRegisterActivity till = openTill();
-        CashRegisterCarWashOrder board = takeOrder(till, "06XYZ99", "Can Demir", "5051112233");
+        CashRegisterServiceOrder entry = openEntry(till, "06XYZ99", "Can Demir", "5051112233");
+        // the second service offers a property (priced in hundredths), which is chosen on its line
+        android.widget.GridView grid = entry.getView().findViewById(R.id.gridview);
+        int waxed = ((com.galnerex.model.Service) grid.getAdapter().getItem(1)).id;
+        AppData.mainApplication.component.getPropertyOfServicesService().insert(new com.galnerex.model.PropertyOfServices(0, waxed, "Wax", 1, 250.0));
+        tapService(entry, 0);
+        tapService(entry, 1);
+        ((android.view.ViewGroup) entry.llpropList.getChildAt(0)).getChildAt(0).performClick();
+        entry.btnOrderComplete.performClick();
+        CashRegisterCarWashOrder board = (CashRegisterCarWashOrder) shown(till);
         Customer customer = AppData.mainApplication.component.getCustomerService().getCustomerWithPlate("06XYZ99");
         assertEquals("Can Demir", customer.name);
         com.galnerex.service.OrderService orders = AppData.mainApplication.component.getOrderService();
         int orderId = orders.getMaxOrderIdServiceOrder();
         List<com.galnerex.model.Order.OrderService> lines = orders.getOrderServiceList(orderId);
         assertEquals(2, lines.size());
+        // the property is stored with its line
+        List<com.galnerex.model.Order.OrderServiceProperty> props = orders.getOrderServicePropertyList(orderId);
+        assertEquals(1, props.size());
+        assertEquals("Wax", props.get(0).propName);
+        for (com.galnerex.model.Order.OrderService l : lines) if (l.serviceId == waxed) assertEquals(l.orderserviceId, props.get(0).orderserviceId);
         // it is on the board with its customer
         ListAdapter rows = board.mlistview.getAdapter();
         assertEquals(1, rows.getCount());
@@ -232,16 +249,21 @@ public class OrdersBoardTest {
 
     /** Fills the board's customer panel, takes the order and saves it with the first two services. */
     static CashRegisterCarWashOrder takeOrder(CashRegisterActivity till, String plate, String name, String phone) {
+        CashRegisterServiceOrder entry = openEntry(till, plate, name, phone);
+        tapService(entry, 0);
+        tapService(entry, 1);
+        entry.btnOrderComplete.performClick();
+        return (CashRegisterCarWashOrder) shown(till);
+    }
+
+    /** Fills the board's customer panel and takes the order: the service order entry. */
+    static CashRegisterServiceOrder openEntry(CashRegisterActivity till, String plate, String name, String phone) {
         CashRegisterCarWashOrder board = (CashRegisterCarWashOrder) shown(till);
         board.txtCustomerPlaka.setText(plate);
         board.txtCustomerName.setText(name);
         board.txtCustomerPhone.setText(phone);
         board.getView().findViewById(R.id.btnTakeOrder).performClick();
-        CashRegisterServiceOrder entry = (CashRegisterServiceOrder) shown(till);
-        tapService(entry, 0);
-        tapService(entry, 1);
-        entry.btnOrderComplete.performClick();
-        return (CashRegisterCarWashOrder) shown(till);
+        return (CashRegisterServiceOrder) shown(till);
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.TimePicker;
 import androidx.fragment.app.Fragment;
 
 import com.galnerex.activity.CashRegisterActivity;
+import com.galnerex.activity.CashRegisterCarWashOrder;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.activity.ReportControlFragment;
 import com.galnerex.activity.ReportFragment;
@@ -31,7 +32,6 @@ import com.galnerex.activity.ReportFragmentSales;
 import com.galnerex.adapter.ReportDisplayAdapter;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
-import com.galnerex.model.Customer;
 import com.galnerex.model.Employee;
 import com.galnerex.model.Expense;
 import com.galnerex.model.Order;
@@ -513,34 +513,34 @@ public class ReportsTest {
     }
 
     // Job 52: card 6, by employee: the services an employee did in the range, with their amount.
+    // The employee is picked on the board's order line, and the order is then paid, which stores
+    // its lines anew.
     @Test
     public void employeeReportGivesTheServicesOfEachEmployee() throws Throwable {
-        Service wash = new Service(-1, "Wash", 40, 1, "", 1, 0, 30, "Piece", null, 10);
-        int serviceId = (int) component.getServicesService().insert(wash);
-        component.getEmployeeService().insertEmployee(new Employee("Ayse", new Date(), "Washer", 1, "", "", null, "", "90"));
-        Employee ayse = null;
-        for (Employee e : component.getEmployeeService().getCustomerListInfo()) {
-            if (e.name.equals("Ayse")) {
-                ayse = e;
-            }
-        }
-        Date now = new Date(System.currentTimeMillis() - 60_000);
-        Order order = newOrder(now, 0, 0, 80, payment(80, 1));
-        order.orderServiceList = new ArrayList<>(Collections.singletonList(new Order.OrderService(-1, serviceId, "Wash",
-                2000, 2000, 0, 80, 0, now, now, 0, now, 0, 20_000)));
-        long orderId = component.getOrderService().insertService(null, order, new Customer.Order_Customer(0, 0, 0, 80, 0, 0, now));
-        order.id = orderId;
-        Order.OrderService line = component.getOrderService().getOrderServiceList(orderId).get(0);
-        component.getOrderService().insertEmployeeOrder(order, line, Collections.singletonList(ayse));
+        CashRegisterCarWashOrder board = OrdersBoardTest.takeOrder(OrdersBoardTest.openTill(), "34EMP34", "Emp Customer", "5051112299");
+        board.layoutgoneListView.getAdapter().getView(0, null, board.layoutgoneListView).findViewById(R.id.txtMealSize).performClick();
+        android.app.AlertDialog pick = OrdersBoardTest.latestDialog();
+        shadowOf(pick).clickOnItem(0);
+        pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Employee employee = component.getEmployeeService().getCustomerListInfo().get(0);
+        Order.OrderService line = component.getOrderService().getOrderServiceList(component.getOrderService().getMaxOrderIdServiceOrder()).get(0);
+        Service service = component.getServicesService().getService(line.serviceId);
+        OrdersBoardTest.openFirstOrder(board);
+        board.btnCompleteOrder.performClick();
+        board.btnPay.performClick();
+        OrdersBoardTest.idle();
+        // the report's tasks share its lists, which now hold service lines: each task is run to
+        // its end when it starts, so that none fills them while another draws from them
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         ReportFragment report = reportPage(LAST_7_DAYS);
         openCard(report, R.id.card6);
 
         Map<String, ReportItem.SimpleReportItem> rows = rows(report);
         assertEquals(2, rows.size());
-        assertEquals(1, rows.get("Ayse").getValue1(), 0.001);
-        assertEquals(80, rows.get("Ayse").getValue3(), 0.001);
-        assertEquals("Wash", rows.get("Ayse").getOrderServiceList().get(0).ProductName);
+        assertEquals(1, rows.get(employee.name).getValue1(), 0.001);
+        assertEquals(service.price * line.quantity / 1000, rows.get(employee.name).getValue3(), 0.001);
+        assertEquals(service.serviceName, rows.get(employee.name).getOrderServiceList().get(0).ProductName);
     }
 
     // Job 53: stock detail: stock, critical stock and how far above it, for products in stock.

@@ -1277,6 +1277,10 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                     }
                 });
 
+                // The add button that also puts a fresh screen in place, whose tabs then hold the
+                // new category; it replaces the listener above.
+                confirm.setOnClickListener(new AddCategoryClickListener(this, txtMealCategory, alertDialog));
+
                 delMealCategory.setEllipsize(TextUtils.TruncateAt.END);
 
                 cancel.setOnClickListener(v -> alertDialog.dismiss());

@@ -585,6 +585,10 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
 
                 return false;
             });
+            // A touch activates the field that DisableAttributes deactivated, so that a bulk update
+            // writes it; these replace the two listeners above.
+            txtMealPurchasePriceStock.setOnTouchListener(new AdminStockFragmentPurchasePriceTouch(this));
+            txtCriticalStockQuantity.setOnTouchListener(new AdminStockFragmentCriticalStockTouch(this));
 
             // isActivated is false while DisableAttributes is in effect, so in multi-select mode the
             // first click on this box leaves the quantity field untouched; it activates the box,

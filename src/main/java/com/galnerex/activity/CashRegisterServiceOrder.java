@@ -1848,6 +1848,9 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                         }
                     }
                 });
+                // The listener above only edits the shared selection list; this one stores the
+                // chosen property on the line (propertiesList, hasProperty), which the save reads.
+                propbutton.setOnClickListener(new CashRegisterServiceOrderPropertyClickListener(this, position, propbutton, mealName, mealPropList, propIndex));
 
                 // Checking adds the property only while no line for this meal exists yet.
                 // Unchecking removes its entries from the shared selection.

@@ -329,8 +329,9 @@ public class AdminStockAdapter extends BaseAdapter implements AdminStockReverseO
       }
 
 
-      // Both chart controls only hide the chart container; imgChart also resets the row height and
-      // shows the stock columns.
+      // Both chart controls hide the chart container (llimgChart's listener is replaced below by
+      // the one that draws the chart); imgChart also resets the row height and shows the stock
+      // columns.
       mHolder.llimgChart.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -341,6 +342,8 @@ public class AdminStockAdapter extends BaseAdapter implements AdminStockReverseO
 
         }
       });
+      // The chart button expands the row with the product's stock history chart.
+      mHolder.llimgChart.setOnClickListener(new AdminStockAdapterClickListener(this, params, meal, mHolder));
 
       mHolder.imgChart.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -3207,11 +3207,10 @@ public class OrderDaoImpl implements OrderDao {
         values.put("ORDER_ID", order.id);
         values.put("EMPLOYEE_ID", employee.id);
         values.put("ORDER_SERVICE_ID", orderServiceId);
-        // The service of the line is taken from the order's service list.
-        for (OrderService orderService : order.orderServiceList) {
-            if (orderService.orderserviceId == orderServiceId) {
-                values.put("SERVICE_ID", orderService.serviceId);
-                break;
+        // The service of the line is read from its stored row: the payment re-links employees by it.
+        try (Cursor cursor = db.rawQuery("SELECT SERVICE_ID FROM ORDER_SERVICE WHERE ID=?", new String[]{String.valueOf(orderServiceId)})) {
+            if (cursor.moveToFirst()) {
+                values.put("SERVICE_ID", cursor.getInt(0));
             }
         }
         db.insertOrThrow("ORDER_EMPLOYEE", null, values);
