@@ -200,10 +200,10 @@ public class OrdersBoardTest {
     public void serviceOrderForANewCustomerShowsOnTheBoardAndItsLinesAdvance() throws Throwable {
         CashRegisterActivity till = openTill();
         CashRegisterServiceOrder entry = openEntry(till, "06XYZ99", "Can Demir", "5051112233");
-        // the second service offers a property (priced in hundredths), which is chosen on its line
+        // the second service offers a priced property, which is chosen on its line
         android.widget.GridView grid = entry.getView().findViewById(R.id.gridview);
         int waxed = ((com.galnerex.model.Service) grid.getAdapter().getItem(1)).id;
-        AppData.mainApplication.component.getPropertyOfServicesService().insert(new com.galnerex.model.PropertyOfServices(0, waxed, "Wax", 1, 250.0));
+        AppData.mainApplication.component.getPropertyOfServicesService().insert(new com.galnerex.model.PropertyOfServices(0, waxed, "Wax", 1, 2.5));
         tapService(entry, 0);
         tapService(entry, 1);
         ((android.view.ViewGroup) entry.llpropList.getChildAt(0)).getChildAt(0).performClick();
@@ -219,6 +219,7 @@ public class OrdersBoardTest {
         List<com.galnerex.model.Order.OrderServiceProperty> props = orders.getOrderServicePropertyList(orderId);
         assertEquals(1, props.size());
         assertEquals("Wax", props.get(0).propName);
+        assertEquals(2.5, props.get(0).propPrice, 0.001);
         for (com.galnerex.model.Order.OrderService l : lines) if (l.serviceId == waxed) assertEquals(l.orderserviceId, props.get(0).orderserviceId);
         // it is on the board with its customer
         ListAdapter rows = board.mlistview.getAdapter();

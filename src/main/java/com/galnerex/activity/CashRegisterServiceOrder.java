@@ -1655,7 +1655,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
 
                 int k;
                 // position must index an existing line here. Buttons for properties that line
-                // already has are shown pressed.
+                // already has are shown pressed, and selected, which the property listener toggles.
                 List<ServicePropertyShow> propertyListDataHolder = AppData.servicequicklist.get(position).propertiesList;
                 if (propertyListDataHolder != null) {
                     for (k = 0; k < propertyListDataHolder.size(); k++) {
@@ -1671,6 +1671,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                                     context.getResources().getDrawable(R.drawable.blue_checkbox));
                             propbutton.setTextColor(context.getResources().getColor(R.color.White));
                             propbutton.setPressed(true);
+                            propbutton.setSelected(true);
                         }
                     }
                 }
