@@ -199,15 +199,31 @@ public class OrdersBoardTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land-mdpi")
     public void serviceOrderForANewCustomerShowsOnTheBoardAndItsLinesAdvance() throws Throwable {
         CashRegisterActivity till = openTill();
-        CashRegisterCarWashOrder board = takeOrder(till, "06XYZ99", "Can Demir", "5051112233");
+        CashRegisterServiceOrder entry = openEntry(till, "06XYZ99", "Can Demir", "5051112233");
+        // the second service offers a priced property, which is chosen on its line
+        android.widget.GridView grid = entry.getView().findViewById(R.id.gridview);
+        int waxed = ((com.galnerex.model.Service) grid.getAdapter().getItem(1)).id;
+        AppData.mainApplication.component.getPropertyOfServicesService().insert(new com.galnerex.model.PropertyOfServices(0, waxed, "Wax", 1, 2.5));
+        tapService(entry, 0);
+        tapService(entry, 1);
+        ((android.view.ViewGroup) entry.llpropList.getChildAt(0)).getChildAt(0).performClick();
+        entry.btnOrderComplete.performClick();
+        CashRegisterCarWashOrder board = (CashRegisterCarWashOrder) shown(till);
         Customer customer = AppData.mainApplication.component.getCustomerService().getCustomerWithPlate("06XYZ99");
         assertEquals("Can Demir", customer.name);
         com.galnerex.service.OrderService orders = AppData.mainApplication.component.getOrderService();
         int orderId = orders.getMaxOrderIdServiceOrder();
         List<com.galnerex.model.Order.OrderService> lines = orders.getOrderServiceList(orderId);
         assertEquals(2, lines.size());
+        // the property is stored with its line
+        List<com.galnerex.model.Order.OrderServiceProperty> props = orders.getOrderServicePropertyList(orderId);
+        assertEquals(1, props.size());
+        assertEquals("Wax", props.get(0).propName);
+        assertEquals(2.5, props.get(0).propPrice, 0.001);
+        for (com.galnerex.model.Order.OrderService l : lines) if (l.serviceId == waxed) assertEquals(l.orderserviceId, props.get(0).orderserviceId);
         // it is on the board with its customer
         ListAdapter rows = board.mlistview.getAdapter();
         assertEquals(1, rows.getCount());

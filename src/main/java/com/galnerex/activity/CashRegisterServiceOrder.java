@@ -374,8 +374,8 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
         systemStatusService = Objects.requireNonNull(AppData.mainApplication.component).getSystemStatusService();
         serviceCategoryService = Objects.requireNonNull(AppData.mainApplication.component).getServiceCategoryService();
         employeeService = Objects.requireNonNull(AppData.mainApplication.component).getEmployeeService();
-        // Drops quick-order observers that other screens registered.
-        AppData.mCashQuickObserver.clear();
+        // Clears observers left from any earlier instance before this one registers.
+        AppData.mCashServiceObserver.clear();
         boolean hasZeroPosition = false;
         AppData.serviceGridSize = 3;
         try {
@@ -1655,7 +1655,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
 
                 int k;
                 // position must index an existing line here. Buttons for properties that line
-                // already has are shown pressed.
+                // already has are shown pressed, and selected, which the property listener toggles.
                 List<ServicePropertyShow> propertyListDataHolder = AppData.servicequicklist.get(position).propertiesList;
                 if (propertyListDataHolder != null) {
                     for (k = 0; k < propertyListDataHolder.size(); k++) {
@@ -1671,6 +1671,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                                     context.getResources().getDrawable(R.drawable.blue_checkbox));
                             propbutton.setTextColor(context.getResources().getColor(R.color.White));
                             propbutton.setPressed(true);
+                            propbutton.setSelected(true);
                         }
                     }
                 }
@@ -1848,6 +1849,9 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                         }
                     }
                 });
+                // The listener above only edits the shared selection list; this one stores the
+                // chosen property on the line (propertiesList, hasProperty), which the save reads.
+                propbutton.setOnClickListener(new CashRegisterServiceOrderPropertyClickListener(this, position, propbutton, mealName, mealPropList, propIndex));
 
                 // Checking adds the property only while no line for this meal exists yet.
                 // Unchecking removes its entries from the shared selection.
