@@ -297,6 +297,7 @@ public class PrintingTest {
 
     @Test
     public void testPageFromTheBackOfficeSettingsArrivesAtTheEthernetPrinter() throws Throwable {
+        settings.insertOrUpdate("PRINTER_TYPE", "Ethernet Printer");
         android.preference.PreferenceFragment prefs = OrdersBoardTest.openSettings(AdminBackOfficeTest.backOffice());
         OrdersBoardTest.clickPreference(prefs, prefs.findPreference("testPrint"));
         String[] page = app.getResources().getStringArray(R.array.testPage);

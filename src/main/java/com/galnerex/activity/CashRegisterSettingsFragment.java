@@ -617,6 +617,9 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 						return true;
 					}
 				});
+		// This listener takes over from the one above: it prints the test page on a Bluetooth
+		// printer too, and shows an alert when no printer is set up.
+		CallerIdSettings.setOnPreferenceClickListener(new PrinterTestClickListener(this));
 
 		Preference switchPrinterCutOption = findPreference("switch_printer_cut_option");
 		// Defaults to on when nothing is stored. AppData.printCutEnable mirrors the stored value.

@@ -760,6 +760,9 @@ Preference finalSmsOptions_payment = smsOptions_payment;
 
             return true;
         });
+        // This listener takes over from the one above: it prints the test page on the chosen
+        // printer type and shows an alert when none is set up.
+        testPrinterPreference.setOnPreferenceClickListener(new ServiceAdminPrinterTestClickListener(this));
 
         Preference switchPrinterCutOptionPreference = findPreference("switch_printer_cut_option");
         // The cut option defaults to on when nothing is saved. The SharedPreferences value is
