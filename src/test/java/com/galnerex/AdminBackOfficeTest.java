@@ -798,12 +798,7 @@ public class AdminBackOfficeTest {
     public void unknownBarcodeOffersAWebSearchAndAKnownOneDoesNot() throws Throwable {
         ServiceManagerActivity a = backOffice();
         View v = open(a, 1).requireView();
-        click(v, R.id.searchImg);           // opens the search row
-        type(v, R.id.tvSearchBarcode, "4006381333931");
-        click(v, R.id.searchImg);           // searches the typed text
-        android.app.AlertDialog offer = latestDialog();
-        assertTrue(offer.isShowing());
-        offer.findViewById(R.id.confirm_button).performClick();
+        android.app.AlertDialog offer = searchUnknownBarcode(v);
         Intent search = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
         assertEquals("4006381333931", search.getStringExtra(android.app.SearchManager.QUERY));
@@ -819,17 +814,22 @@ public class AdminBackOfficeTest {
     @Test
     public void stockSearchOffersAWebSearchForAnUnknownBarcode() {
         ServiceManagerActivity a = backOffice();
-        View v = open(a, 3).requireView();
+        android.app.AlertDialog offer = searchUnknownBarcode(open(a, 3).requireView());
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, search.getAction());
+        assertTrue(search.getDataString().contains("4006381333931"));
+        assertFalse(offer.isShowing());
+    }
+
+    /** Searches a barcode that no product has in the screen's search row and accepts the web search offered. */
+    private static android.app.AlertDialog searchUnknownBarcode(View v) {
         click(v, R.id.searchImg);           // opens the search row
         type(v, R.id.tvSearchBarcode, "4006381333931");
         click(v, R.id.searchImg);           // searches the typed text
         android.app.AlertDialog offer = latestDialog();
         assertTrue(offer.isShowing());
         offer.findViewById(R.id.confirm_button).performClick();
-        Intent search = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, search.getAction());
-        assertTrue(search.getDataString().contains("4006381333931"));
-        assertFalse(offer.isShowing());
+        return offer;
     }
 
     private static java.util.List<String> texts(android.view.ViewGroup group) {
