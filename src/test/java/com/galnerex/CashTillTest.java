@@ -283,11 +283,18 @@ public class CashTillTest {
         assertEquals(product.price, AppData.price, 0.001);
         // its properties are offered beside the order summary too
         assertTrue(sale.llpropListOS.getChildCount() > 0);
+        Product second = card(sale, 1);
+        tapProduct(sale, second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // the order lines show beside their buttons
+        assertTrue(sale.llListOrderSummary.getWidth() > 0);
+        assertEquals(2, sale.listItem.getChildCount());
         long before = lastOrderId();
-        pay(sale.llCashPayment, String.format(java.util.Locale.US, "%.2f", product.price));
+        double total = product.price + second.price;
+        pay(sale.llCashPayment, String.format(java.util.Locale.US, "%.2f", total));
         complete(sale);
         assertTrue(lastOrderId() > before);
-        assertEquals(Math.round(product.price * 100), lastOrder().totalAmount, 0.5);
+        assertEquals(Math.round(total * 100), lastOrder().totalAmount, 0.5);
     }
 
     @Test
@@ -462,6 +469,9 @@ public class CashTillTest {
         assertEquals(2, AppData.quicList.size());
         assertEquals(ham.id, AppData.quicList.get(0).productId);
         assertEquals(ham.price * 1.25, AppData.quicList.get(0).totalPrice, 0.001);
+        // the reader's keys reach the focused cash field too: a code that no product has adds nothing
+        scan(till, "4006381333931");
+        assertEquals(2, AppData.quicList.size());
     }
 
     /** Types a code on the till's barcode reader (a keyboard device) and ends it with Enter. */
