@@ -387,7 +387,10 @@ public class AdminStockAdapter extends BaseAdapter implements AdminStockReverseO
       }
 
 
-      // Percentage by which the stock is above (or below) the critical level
+      // Percentage by which the stock is above (or below) the critical level. A reused row is
+      // cleared first, so it keeps neither the previous row's percentage nor its red.
+      mHolder.tvRemain.setText("");
+      mHolder.tvRemain.setTextColor(mHolder.tvMealSize.getTextColors());
       if (criticalStockNumber != null && criticalStockNumber != 0) {
         // Percentage above the critical level, e.g. stock 15 and critical 10 give 50.00; stock 5
         // and critical 10 give -50.00, shown in red.
