@@ -80,7 +80,7 @@ public class AdminBackOfficeTest {
     }
 
     /** Taps a drawer row and returns the fragment it shows. */
-    private Fragment open(ServiceManagerActivity a, int row) {
+    private static Fragment open(ServiceManagerActivity a, int row) {
         ListView drawer = a.findViewById(R.id.list_slidermenu);
         shadowOf(drawer).performItemClick(row);
         idle();
@@ -406,15 +406,14 @@ public class AdminBackOfficeTest {
         assertEquals("8690000000017", AdminMealFragment.edtSearch.getText().toString());
     }
 
-    @Test
-    public void checkedProductsGetTheNewStockQuantityAndAHistoryRow() throws Throwable {
-        ServiceManagerActivity a = backOffice();
+    /** Ticks the first two rows of the stock screen and gives them stock 40, critical level 5 and
+     *  purchase price 2.5 in the bulk form; returns the first three rows' products. */
+    static com.galnerex.model.Product[] stockFortyForTheFirstTwoRows(ServiceManagerActivity a) throws Throwable {
         View v = open(a, 3).requireView();
         ListView list = a.findViewById(R.id.stockList);
         assertTrue(list.getAdapter().getCount() > 2);
-        com.galnerex.model.Product first = (com.galnerex.model.Product) list.getAdapter().getItem(0);
-        com.galnerex.model.Product second = (com.galnerex.model.Product) list.getAdapter().getItem(1);
-        com.galnerex.model.Product third = (com.galnerex.model.Product) list.getAdapter().getItem(2);
+        com.galnerex.model.Product[] shown = new com.galnerex.model.Product[3];
+        for (int i = 0; i < 3; i++) shown[i] = (com.galnerex.model.Product) list.getAdapter().getItem(i);
         list.getAdapter().getView(0, null, list).findViewById(R.id.checkBoxSelectedItem).performClick();
         list.getAdapter().getView(1, null, list).findViewById(R.id.checkBoxSelectedItem).performClick();
         idle();
@@ -431,10 +430,18 @@ public class AdminBackOfficeTest {
         click(v, R.id.btnUpdatStock);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
         // the update runs on its own thread
-        for (int i = 0; i < 100 && component.getStockHistoryService().getStockHistoryList(second.id).isEmpty(); i++) {
+        for (int i = 0; i < 100 && AppData.mainApplication.component.getStockHistoryService().getStockHistoryList(shown[1].id).isEmpty(); i++) {
             Thread.sleep(50);
             idle();
         }
+        return shown;
+    }
+
+    @Test
+    public void checkedProductsGetTheNewStockQuantityAndAHistoryRow() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        com.galnerex.model.Product[] shown = stockFortyForTheFirstTwoRows(a);
+        com.galnerex.model.Product first = shown[0], second = shown[1], third = shown[2];
         assertEquals(40, (int) component.getProductService().getProduct(first.id).stockNumber);
         assertEquals(40, (int) component.getProductService().getProduct(second.id).stockNumber);
         assertEquals(1, component.getStockHistoryService().getStockHistoryList(first.id).size());
@@ -450,7 +457,7 @@ public class AdminBackOfficeTest {
         login.findViewById(R.id.btnLogin).performClick();
         assertEquals(CashRegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         open(a, 3);
-        list = a.findViewById(R.id.stockList);
+        ListView list = a.findViewById(R.id.stockList);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((com.galnerex.model.Product) list.getAdapter().getItem(i)).id != second.id) continue;
             View row = list.getAdapter().getView(i, null, list);

@@ -646,15 +646,32 @@ public class CashTillTest {
     }
 
     @Test
-    public void theStockViewListsTheStockTrackedProducts() {
-        Product tracked = products.getProductList().get(0);
-        tracked.stockNumber = 7;
-        products.update(tracked);
+    public void theStockViewListsAPagesProductsInStockByNameAndDrawsTheirStockHistory() throws Throwable {
+        Product[] changed = AdminBackOfficeTest.stockFortyForTheFirstTwoRows(AdminBackOfficeTest.backOffice());
+        Product soldOut = products.getProduct(changed[2].id);
+        soldOut.stockNumber = 0;
+        products.update(soldOut);
         CashRegisterActivity till = loginAsCashier();
         CashRegisterStockFragment stock = (CashRegisterStockFragment) drawer(till, 4);
-        int n = products.getStockProductList().size();
-        assertTrue(n > 0);
-        assertEquals(n, stock.getListAdapter().getCount());
+        // the first category's page: its enabled products with stock above 0, by name
+        List<String> expected = new java.util.ArrayList<>();
+        for (Product p : products.getStockProductList()) {
+            if (p.categoryId == changed[1].categoryId && p.enabled == 1) expected.add(p.mealName);
+        }
+        java.util.Collections.sort(expected);
+        ListView list = stock.requireView().findViewById(R.id.stockList);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(((Product) list.getAdapter().getItem(i)).mealName);
+        assertEquals(expected, shown);
+        assertFalse(shown.contains(soldOut.mealName));
+
+        View row = list.getChildAt(shown.indexOf(changed[1].mealName) - list.getFirstVisiblePosition());
+        // stock 40 against a critical level of 5
+        assertEquals("%700.00", ((TextView) row.findViewById(R.id.txtRemain)).getText().toString());
+        row.findViewById(R.id.llimgchart).performClick();
+        com.github.mikephil.charting.data.LineData chart = ((com.github.mikephil.charting.charts.LineChart) row.findViewById(R.id.chart)).getData();
+        assertEquals(40f, ((com.github.mikephil.charting.data.LineDataSet) chart.getDataSetByIndex(0)).getEntryForIndex(0).getY(), 0);
+        assertEquals(5f, ((com.github.mikephil.charting.data.LineDataSet) chart.getDataSetByIndex(1)).getEntryForIndex(0).getY(), 0);
     }
 
     @Test
