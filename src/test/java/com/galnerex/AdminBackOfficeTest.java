@@ -304,6 +304,12 @@ public class AdminBackOfficeTest {
         // the receipt reads the business data record
         assertEquals("Shiny Cars", component.getRestaurantDataService().getData().name);
         assertEquals("Shiny Cars", ((TextView) v.findViewById(R.id.txtRestaurantNameHolder)).getText().toString());
+        // a second edit that leaves the phone alone keeps it, and the code is shown once
+        click(v, R.id.fabEdit);
+        type(v, R.id.WorkingHoursHolder, "09-18");
+        click(v, R.id.fabSave);
+        assertEquals("5550001122", component.getRestaurantDataService().getPhoneNumber(1));
+        assertEquals("+90 5550001122", ((TextView) v.findViewById(R.id.tvPhoneNumber)).getText().toString());
     }
 
     @Test

@@ -120,6 +120,9 @@ public class AdminRestaurantDataFragment extends Fragment implements IOnBackPres
             etWebsite.setText(tvWebsite.getText());
             etWorkingHours.setText(tvWorkingHours.getText());
         });
+        // This listener takes over from the one above: it fills the inputs from the stored record,
+        // the phone without its country code, and sets the picker to the stored code.
+        fabEdit.setOnClickListener(new AdminRestaurantDataEditClickListener(this));
 
         etName.setOnEditorActionListener(editorlistener);
         etAddress.setOnEditorActionListener(editorlistener);
