@@ -63,7 +63,13 @@ public class ActiveOrderSamplePagerItem extends Fragment {
     public class DateComparetor implements Comparator {
         @Override
         public int compare(Object obj, Object obj2) {
-            // Throws NullPointerException when the first order's completed is null.
+            // Orders without a completion date sort after those that have one.
+            if (((Order) obj).completed == null) {
+                return ((Order) obj2).completed == null ? 0 : 1;
+            }
+            if (((Order) obj2).completed == null) {
+                return -1;
+            }
             return ((Order) obj).completed.compareTo(((Order) obj2).completed);
         }
     }
@@ -153,6 +159,7 @@ public class ActiveOrderSamplePagerItem extends Fragment {
                 this.cashRegisterActiveOrdersDisplayAdapter = searchAdapter;
                 listView.setAdapter(searchAdapter);
             } else {
+                this.orders = new ArrayList();
                 int sortingType = AppData.sortingType;
                 // Type 1 rebuilds the list. The tab's orders load only when the order from
                 // getMaxOrderDate has a completion date; otherwise the list stays empty.
