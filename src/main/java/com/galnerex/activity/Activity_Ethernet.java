@@ -123,8 +123,10 @@ public class Activity_Ethernet extends FragmentActivity implements Observable {
                             AppData.printerMain = new EthernetPrinter();
                             boolean rel = AppData.printerMain.connect();
 
-                            if (!rel) runOnUiThread(() ->
-                                    txtTips.setText("connect error! " + AppData.printerMain.getLastError()));
+                            if (!rel) runOnUiThread(() -> {
+                                    pro_bar.setVisibility(View.GONE);
+                                    txtTips.setText("connect error! " + AppData.printerMain.getLastError());
+                            });
                             else {
 
                                 // The empty message only signals success. The handler then saves
@@ -158,6 +160,7 @@ public class Activity_Ethernet extends FragmentActivity implements Observable {
                             runOnUiThread(() -> {
                                 String  strErr  = "";
                                     strErr  = "connect error!port " + strPort + " is invalid";
+                                pro_bar.setVisibility(View.GONE);
                                 txtTips.setText(strErr);
                             });
                         }
@@ -218,13 +221,13 @@ public class Activity_Ethernet extends FragmentActivity implements Observable {
         // positions.
         if (!ss.getText().toString().equals("")) {
             dot1 = tempIp.indexOf(".");
-            tempIp = tempIp.substring(dot1 + 1, tempIp.length() - 1);
+            tempIp = tempIp.substring(dot1 + 1);
             dot2 = tempIp.indexOf(".") + dot1 + 1;
-            tempIp = tempIp.substring((dot2 + 1) - (dot1 + 1), tempIp.length() - 1);
+            tempIp = tempIp.substring((dot2 + 1) - (dot1 + 1));
             dot3 = tempIp.indexOf(".") + dot2 + 1;
         }
         InputFilter[] filters = new InputFilter[1];
-        filters[0] = new InputFilter.LengthFilter(ss.getText().length() + 1);
+        filters[0] = new InputFilter.LengthFilter("255.255.255.255".length());
         edtIP.setFilters(filters);
         edtIP.addTextChangedListener(new TextWatcher() {
 
@@ -273,7 +276,7 @@ public class Activity_Ethernet extends FragmentActivity implements Observable {
                 // that nested run updates ipLength, strIp and oldLength. The second check below
                 // therefore sees the new length.
                 if (ipLength == dot1 || ipLength == dot2 || ipLength == dot3) {
-                    if (oldLength < ipLength || ipLength == 0) {
+                    if (oldLength < ipLength) {
                         edtIP.setText(new StringBuilder(strIp).insert(strIp.length(), "."));
                         edtIP.setSelection(edtIP.getText().length());
                         strIp = edtIP.getText().toString();
