@@ -304,7 +304,8 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
                 Databasemanager db = new Databasemanager(AdminActivity.this);
                 db.backupDB(backupDB, AdminActivity.this);
                 // The alert names the full path of the file just written.
-                GuiUtil.showAlert(AdminActivity.this, LoginActivity.getStringResources().getString(R.string.BackUpComplate) + folder.getPath() + "/" + backupDB.getName(), false);
+                if (backupDB.exists())
+                    GuiUtil.showAlert(AdminActivity.this, LoginActivity.getStringResources().getString(R.string.BackUpComplate) + folder.getPath() + "/" + backupDB.getName(), false);
 
 
                 if (dialog != null && dialog.isShowing()) {
@@ -1050,14 +1051,15 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
                             if (uri != null) {
 
                                 String pathfromfile = FileUtils.getPath(AdminActivity.this, uri);
-                                f = new File(pathfromfile);
+                                if (pathfromfile != null)
+                                    f = new File(pathfromfile);
 
                             }
 
                             if (f != null) {
                                 log.info("Path_from_File -> " + f.getPath());
                             }
-                            ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "r");
+                            ParcelFileDescriptor pfd = f != null ? getContentResolver().openFileDescriptor(uri, "r") : null;
                             if (pfd != null) {
                                 AdminActivity currentActivity = this;
                                 restoreDatabase(pfd, currentActivity, f);
@@ -1071,7 +1073,8 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
                         if (uri != null) {
 
                             String pathfromfile = FileUtils.getPath(AdminActivity.this, uri);
-                            f = new File(pathfromfile);
+                            if (pathfromfile != null)
+                                f = new File(pathfromfile);
 
                         }
 
@@ -1095,6 +1098,7 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
 
         if (!(f.getPath().endsWith(".db"))) {
             GuiUtil.showAlert(activity, LoginActivity.getStringResources().getString(R.string.dbop1), false);
+            closePfd(pfd);
         } else {
             AlertDialog.Builder alt_bld = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
 
@@ -1115,12 +1119,16 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
 
             header.setText(Html.fromHtml(LoginActivity.getStringResources().getString(R.string.dbop2) + "<br>" + f.getPath()));
             final AlertDialog dialog = alt_bld.create();
+            dialog.setOnDismissListener(d -> closePfd(pfd));
 
             confirmBtn.setOnClickListener(v -> {
                 // From Q on, the picked content is first copied onto f, which restoreDB then reads
                 // by path. Below Q an alert is shown instead, and the restore reads f as it is.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    copyFD(pfd, f);
+                    if (!copyFD(pfd, f)) {
+                        dialog.dismiss();
+                        return;
+                    }
                 } else {
                     GuiUtil.showAlert(activity, LoginActivity.getStringResources().getString(R.string.dbop4), false);
                 }
@@ -1194,12 +1202,22 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
 
         } catch (Throwable e) {
 
-            e.printStackTrace();
+            log.error("copyFD error. " + Util.getErrorAndShowMsg(e, this));
+            return false;
 
         }
 
         return true;
 
+    }
+
+    private void closePfd(ParcelFileDescriptor pfd) {
+        if (pfd == null) return;
+        try {
+            pfd.close();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     public final void showChangePasswordDialog() {
