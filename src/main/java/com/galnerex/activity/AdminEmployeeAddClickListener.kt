@@ -84,15 +84,19 @@ class AdminEmployeeAddClickListener(private val fragment: AdminEmployeeFragment)
             // Here the name match is exact and case-sensitive, unlike the add check. If several
             // employees share the name, the last one listed is the one deleted.
             var selectedEmpId = 0L
+            var isEmployeeFound = false
             try {
                 val employeeList = fragment.employeeService.getCustomerListInfo()
                 for (employee in employeeList) {
                     if (employee.name == fragment.txtEmployeeName.text.toString()) {
                         selectedEmpId = employee.id
+                        isEmployeeFound = true
                     }
                 }
-                fragment.employeeService.delete(selectedEmpId)
-                Toast.makeText(fragment.activity, fragment.getString(R.string.EmployeeToast2), Toast.LENGTH_SHORT).show()
+                if (isEmployeeFound) {
+                    fragment.employeeService.delete(selectedEmpId)
+                    Toast.makeText(fragment.activity, fragment.getString(R.string.EmployeeToast2), Toast.LENGTH_SHORT).show()
+                }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
