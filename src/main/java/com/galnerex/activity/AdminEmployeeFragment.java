@@ -253,8 +253,8 @@ public class AdminEmployeeFragment extends Fragment implements AdminEmployeeObse
                                 dateCalendar.set(year, monthNumber, calendarSelected.get(Calendar.DATE), hour24, min, 0);
                                 SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy");
                                 txtEmployeeBirthdate.setText(format.format(dateCalendar.getTime()));
-                                // birthdate is assigned only here, so add and update store the
-                                // last date picked in this dialog. The text in
+                                // birthdate is assigned here and when an employee is opened, so
+                                // add and update store the last date picked or loaded. The text in
                                 // txtEmployeeBirthdate only gates the emptiness check.
                                 birthdate = dateCalendar.getTime();
                             } catch (Throwable e) {
@@ -293,7 +293,7 @@ public class AdminEmployeeFragment extends Fragment implements AdminEmployeeObse
                         // A new random id and a join date of now are assigned. Enabled is always
                         // true here, whatever chkEnabled shows.
                         Employee newCustomer = new Employee(Util.randomUUID(), txtEmployeeName.getText().toString(), new Date(), txtEmployeeRole.getText().toString(), true, txtEmployeePhone1.getText().toString(),
-                                txtEmployeeAddress1.getText().toString(), birthdate, txtEmployeeMail.getText().toString(),countryCodePicker.getDefaultCountryCode());
+                                txtEmployeeAddress1.getText().toString(), birthdate, txtEmployeeMail.getText().toString(),countryCodePicker.getSelectedCountryCode());
 
                         employeeService.addCustomerOperation(newCustomer);
                         Toast.makeText(getActivity(), R.string.CustomerSaveSuccess, Toast.LENGTH_SHORT).show();
@@ -374,7 +374,7 @@ public class AdminEmployeeFragment extends Fragment implements AdminEmployeeObse
                     // The id comes from the employee last delivered by a SELECTED event. Before
                     // any such event, employee is null and the resulting exception is swallowed by
                     // the catch below. Enabled is always saved as true.
-                    Employee updateCustomer = new Employee(employee.id, txtEmployeeName.getText().toString(), new Date(), txtEmployeeRole.getText().toString(), true, txtEmployeePhone1.getText().toString(), txtEmployeeAddress1.getText().toString(), birthdate, txtEmployeeMail.getText().toString(), countryCodePicker.getDefaultCountryCode());
+                    Employee updateCustomer = new Employee(employee.id, txtEmployeeName.getText().toString(), new Date(), txtEmployeeRole.getText().toString(), true, txtEmployeePhone1.getText().toString(), txtEmployeeAddress1.getText().toString(), birthdate, txtEmployeeMail.getText().toString(), countryCodePicker.getSelectedCountryCode());
                     employeeService.updateOperation(updateCustomer);
 
                     Toast.makeText(getActivity(), R.string.UpdateSucess, Toast.LENGTH_SHORT).show();
@@ -484,6 +484,7 @@ public class AdminEmployeeFragment extends Fragment implements AdminEmployeeObse
         // clears the shared selection and notifies reverse observers when the view goes away.
         super.onDestroyView();
         cleanScreen();
+        AppData.mAdminEmployeeObservers.remove(this);
     }
 
     /**
@@ -624,7 +625,8 @@ public class AdminEmployeeFragment extends Fragment implements AdminEmployeeObse
         // countryCode must be a numeric phone code. Null or non-numeric text throws, and
         // onDataChanged's catch then leaves birthdate, mail and the header unfilled.
         countryCodePicker.setCountryForPhoneCode(Integer.parseInt(customer.countryCode));
-        SimpleDateFormat format =  new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat format =  new SimpleDateFormat("MM-dd-yyyy");
+        birthdate = customer.birthdate;
         // A null birthdate leaves whatever text the field already holds.
         if(customer.birthdate!=null)
             txtEmployeeBirthdate.setText(format.format( customer.birthdate));
