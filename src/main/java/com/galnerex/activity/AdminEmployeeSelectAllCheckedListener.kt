@@ -1,6 +1,7 @@
 package com.galnerex.activity
 
 import android.widget.CompoundButton
+import android.widget.Toast
 import com.galnerex.adapter.AdminEmployeeAdapter
 import com.galnerex.model.AppData
 import com.galnerex.model.Employee
@@ -49,7 +50,9 @@ class AdminEmployeeSelectAllCheckedListener(private val fragment:AdminEmployeeFr
                 // prevent it.
                 AppData.selectedEmployeeCheckedDelete = false
             } catch (e: Throwable) {
+                AppData.selectedEmployeeOperations.clear()
                 e.printStackTrace()
+                Toast.makeText(fragment.activity, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
             }
         } else {
             AdminEmployeeFragment.log.info("CashRegisterAdressManagement-> onCreateView ->  cbxAllSelectedCustomers.setOnCheckedChangeListener -> Unchecked")
