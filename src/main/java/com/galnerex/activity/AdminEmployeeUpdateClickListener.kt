@@ -54,8 +54,8 @@ class AdminEmployeeUpdateClickListener(private val fragment:AdminEmployeeFragmen
                             `date` ,
                             mail,
                             fragment.countryCodePicker.selectedCountryCode)
-                        // If the update throws, it is only printed and the toast is skipped, but
-                        // the form is still cleared and the list reloaded below.
+                        // If the update throws, its message is shown and the form is kept as it
+                        // is, without clearing it or reloading the list.
                         fragment.employeeService.updateEmployee(customer)
                         Toast.makeText(
                             fragment.activity,
@@ -64,6 +64,8 @@ class AdminEmployeeUpdateClickListener(private val fragment:AdminEmployeeFragmen
                         ).show()
                     } catch (e: Throwable) {
                         e.printStackTrace()
+                        Toast.makeText(fragment.activity, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
+                        return
                     }
                     fragment.cleanScreen()
                     try {
