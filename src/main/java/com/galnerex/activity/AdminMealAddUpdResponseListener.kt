@@ -25,6 +25,10 @@ class AdminMealAddUpdResponseListener(private val container: AdminMealAddUpdFrag
                 container.tempMealList.clear()
                 container.tempMealList.addAll(AppData.searchedMealList)
                 AppData.isSearching = false
+                if (AppData.listOrCardMealFragment == Constants.ListType.CARD.description)
+                    container.cardAdapter.notifyDataSetChanged()
+                 else
+                    container.disadpt.notifyDataSetChanged()
             }
         } catch (e: Throwable) {
             e.printStackTrace()
