@@ -495,13 +495,8 @@ public class AdminMealFragment extends Fragment implements
   public void fillCategories() throws Throwable {
     categoryNameList.clear();
     List<ProductCategory> cList = mealCategoryService.getProductCategoryList();
-    for (int i = 0; i < cList.size(); i++) {
-      // Same single swap pass as in onCreate, so spinner indexes line up with tab indexes.
-      int a = i + 1;
-      if ((a) != cList.get(i).categoryPosition) {
-        Collections.swap(cList, i, cList.get(i).categoryPosition - 1);
-      }
-    }
+    // Same position sort as in onCreate, so spinner indexes line up with tab indexes.
+    Collections.sort(cList, (c1, c2) -> Integer.compare(c1.categoryPosition, c2.categoryPosition));
     for (ProductCategory category : cList) {
       categoryNameList.add(category.categoryName);
     }
@@ -617,7 +612,10 @@ public class AdminMealFragment extends Fragment implements
               file = new File(path);
             }
           }
-          Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(file));
+          Bitmap bm;
+          try (FileInputStream fis = new FileInputStream(file)) {
+            bm = BitmapFactory.decodeStream(fis);
+          }
 
           Drawable whiteBackGround = ResourcesCompat.getDrawable(LoginActivity.getStringResources(), R.drawable.whitebackground, MainApplication.get().getTheme());
           Bitmap backImage = BitmapFactory.decodeByteArray(setImageToDB(whiteBackGround), 0, setImageToDB(whiteBackGround).length);
@@ -680,8 +678,7 @@ public class AdminMealFragment extends Fragment implements
       List<ProductCategory> categories = mealCategoryService.getProductCategoryList();
 
       // A category at position 0 means positions were never set, so every category is renumbered
-      // 1..n in the order the service returned them. The sort below needs 1-based positions,
-      // because 0 would index -1.
+      // 1..n in the order the service returned them. The sort below expects 1-based positions.
       boolean stillContainsDefaultValue = false;
       for (ProductCategory category : categories) {
         if (category.categoryPosition == 0) {
@@ -700,15 +697,8 @@ public class AdminMealFragment extends Fragment implements
 
       // fill tabs before the spinner adapters are created
       List<ProductCategory> categoryList = mealCategoryService.getProductCategoryList();
-      // One pass swaps each out-of-place entry with the slot its categoryPosition names. Example:
-      // positions 2,1,3 take one swap at index 0 to become 1,2,3. Positions must lie in 1..size or
-      // swap throws.
-      for (int i = 0; i < categoryList.size(); i++) {
-        int index = i + 1;
-        if ((index) != categoryList.get(i).categoryPosition) {
-          Collections.swap(categoryList, i, categoryList.get(i).categoryPosition - 1);
-        }
-      }
+      // Entries are sorted by categoryPosition. Example: positions 2,1,3 become 1,2,3.
+      Collections.sort(categoryList, (c1, c2) -> Integer.compare(c1.categoryPosition, c2.categoryPosition));
 
       for (int i = 0; i < categoryList.size(); i++) {
         // Tabs are filled only here, so category changes reach them only through a new fragment.
@@ -1374,6 +1364,8 @@ public class AdminMealFragment extends Fragment implements
               mealService.add(mealList);
             } catch (Throwable ex) {
               log.debug(Util.getErrorMsg(ex));
+              Toast.makeText(context, Util.getErrorMsg(ex), Toast.LENGTH_LONG).show();
+              return;
             }
 
             refreshScreenAfterMultiDeletion();
@@ -1576,6 +1568,8 @@ public class AdminMealFragment extends Fragment implements
               mealService.update(product);
             } catch (Throwable e) {
               e.printStackTrace();
+              Toast.makeText(context, Util.getErrorMsg(e), Toast.LENGTH_LONG).show();
+              return;
             }
             unSelect();
             Toast.makeText(context, getString(R.string.MealManagement_AppToast1), Toast.LENGTH_LONG).show();
