@@ -7,8 +7,8 @@ import android.view.View
 
 class AdminMealFragmentBarcodeSearchClickListener(private val fragment: AdminMealFragment, private val barcode: String, private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        // The barcode is appended to the query as is, followed by fixed search terms.
-        val url = "https://www.google.com/search?q=" + barcode + "+barkod+ara"
+        // The barcode is appended to the query URL-encoded, followed by fixed search terms.
+        val url = "https://www.google.com/search?q=" + Uri.encode(barcode) + "+barkod+ara"
         fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         // The dialog is dismissed only after the view intent has been started.
         dialog.dismiss()
