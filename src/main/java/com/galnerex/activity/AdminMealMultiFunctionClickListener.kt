@@ -23,6 +23,7 @@ class AdminMealMultiFunctionClickListener(private val fragment: AdminMealFragmen
         if (fragment.btnMultiFunction.tag == "UpdateItem") {
             var isSameMealName = false
             var isSameMealQr = false
+            var saveFailed = false
             // Old errors are cleared so only failures from this click are shown.
             fragment.txtMealName.error = null
             fragment.txtMealPrice.error = null
@@ -191,6 +192,8 @@ class AdminMealMultiFunctionClickListener(private val fragment: AdminMealFragmen
 
                     } catch (ex: Throwable) {
                         AdminMealFragment.log.error("btnAddRemoveItems error. " + ex.message)
+                        saveFailed = true
+                        Toast.makeText(fragment.getContext(), ex.message ?: ex.toString(), Toast.LENGTH_SHORT).show()
                     }
                 }
                 try {
@@ -203,9 +206,11 @@ class AdminMealMultiFunctionClickListener(private val fragment: AdminMealFragmen
                     ex.printStackTrace()
                 }
 
-                // Clears the selection whenever the input passed validation, whether or not the
-                // meal was saved.
-                fragment.unSelect()
+                // Clears the selection whenever the input passed validation, unless saving the
+                // meal threw.
+                if (!saveFailed) {
+                    fragment.unSelect()
+                }
             }
         } else if (fragment.btnMultiFunction.tag == "UpdateAllItem") {
             // update all meals
