@@ -7,15 +7,17 @@ import com.galnerex.model.AppData
 import com.galnerex.model.BusinessData
 
 /**
- * Saves the edited restaurant data, then always returns the screen to display mode.
+ * Saves the edited restaurant data, then returns the screen to display mode once it is saved.
  */
 class AdminRestaurantDataSaveListener(private val fragment: AdminRestaurantDataFragment) : View.OnClickListener {
     override fun onClick(v: View) {
+        val previousData = AppData.businessData
+        var saved = false
         try {
             AdminRestaurantDataFragment.log.debug("Button.setOnClickListener:AdminRestaurantDataFragment-onCreateView->saveButton")
 
-            // AppData is replaced before the database update. If the update throws, AppData keeps
-            // the new values anyway.
+            // AppData is replaced before the database update. If the update throws, the previous
+            // values are put back.
             AppData.businessData = BusinessData()
             AppData.businessData!!.name = fragment.etName.text.toString()
             AppData.businessData!!.adress = fragment.etAddress.text.toString()
@@ -31,6 +33,7 @@ class AdminRestaurantDataSaveListener(private val fragment: AdminRestaurantDataF
                 AppData.businessData!!.workinghours,
                 AppData.businessData!!.webSite,
                 AppData.businessData!!.countryCode )
+            saved = true
             Toast.makeText(fragment.context, fragment.getString(R.string.Restaurant_Toast1), Toast.LENGTH_SHORT).show()
             // Each flag reset has its own try, so a failure in one never skips the other.
             try {
@@ -55,9 +58,14 @@ class AdminRestaurantDataSaveListener(private val fragment: AdminRestaurantDataF
         } catch (e: Throwable) {
             e.printStackTrace()
             AdminRestaurantDataFragment.log.debug("set appdata.restaurantData error" + e)
+            if (!saved) {
+                AppData.businessData = previousData
+                Toast.makeText(fragment.context, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
+                return
+            }
         }
 
-        // This runs even when the save failed, so edit mode is always left.
+        // This runs only once the data is saved, so edit mode is left.
         fragment.viewDisplayMode()
     }
 }
