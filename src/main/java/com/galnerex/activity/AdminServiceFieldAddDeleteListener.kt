@@ -59,6 +59,7 @@ class AdminServiceFieldAddDeleteListener(private val fragment: AdminServiceField
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    GuiUtil.showAlert(fragment.activity, e.localizedMessage ?: e.toString(), false)
                 }
             }
         } else if (fragment.btnAdd.tag == "Delete") {
