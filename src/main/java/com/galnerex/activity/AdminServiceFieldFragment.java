@@ -186,7 +186,11 @@ public class AdminServiceFieldFragment extends Fragment implements AdminServiceF
             });
 
 
-            refreshAdapter();
+            try {
+                refreshAdapter();
+            }catch(Throwable e){
+                e.printStackTrace();
+            }
 
             btnAdd.setOnClickListener(v -> {
                 String userInputText = txtTableName.getText().toString();
