@@ -55,6 +55,7 @@ class AdminServiceFieldUpdateListener(private val fragment: AdminServiceFieldFra
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
+                GuiUtil.showAlert(fragment.activity, e.localizedMessage ?: e.toString(), false )
             }
         }
     }
