@@ -262,16 +262,10 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
 
             }
 
-            // This is a single pass: each element out of place is swapped into the slot its
-            // position names (position - 1). For example, positions [2,1,3] become [1,2,3] after
-            // the first swap. Positions must lie in 1..size. Any other value makes the swap throw,
-            // the catch below takes it, and mTabs is left empty.
+            // The categories are sorted by position. For example, positions [2,1,3] become
+            // [1,2,3], and gaps such as [1,3] keep their order.
             List<ServiceCategory> mealCategoryList2 = serviceCategoryService.getMealCategoryList();
-            for (int i = 0; i < mealCategoryList2.size(); i++) {
-                if (i + 1 != mealCategoryList2.get(i).getCategoryPosition()) {
-                    Collections.swap(mealCategoryList2, i, mealCategoryList2.get(i).getCategoryPosition() - 1);
-                }
-            }
+            Collections.sort(mealCategoryList2, (a, b) -> Integer.compare(a.getCategoryPosition(), b.getCategoryPosition()));
 
             for (int i = 0; i < mealCategoryList2.size(); i++) {
                 // Every tab uses the same indicator colour with a white divider. The tab colorizer
@@ -2054,7 +2048,9 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                     try {
                         int categoryId = serviceCategoryService.getId(mTabs.get(pagerPosition).mTitle.toString());
                         List<Service> meals1 = servicesService.getServiceList(categoryId);
-                        AppData.delOperationsService.addAll(meals1);
+                        if (meals.size() == 0) {
+                            meals.addAll(meals1);
+                        }
                         int i = 0;
                         // Each field is written only when its control is activated. initAtributes
                         // deactivates them all when several rows are picked, and picking a spinner
@@ -2062,9 +2058,9 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                         // touched overwrite the selected services. The price is written whenever
                         // its box is non-empty; for example, "9.5" sets every selected service to
                         // 9.5.
-                        for (Service meal : AppData.delOperationsService) {
+                        for (Service meal : meals) {
                             if (!txtMealPrice.getText().toString().equals("")) {
-                                meal.price = Double.parseDouble(txtMealPrice.getText().toString());
+                                meal.price = Double.parseDouble(txtMealPrice.getText().toString().replace(",", "."));
                             }
                             if (chkEnabled.isActivated()) {
                                 meal.enabled = chkEnabled.isChecked() ? 1 : 0;
@@ -2073,7 +2069,6 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                                 meal.printable = chkPrintable.isChecked() ? 1 : 0;
                             }
                             if (spnUnitType.isActivated()) {
-                                spnUnitType.setSelection(0);
                                 meal.unitTypeName = spnUnitType.getSelectedItem().toString();
                             }
                             if (spnMealCategory.isActivated()) {
@@ -2591,7 +2586,10 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                         file = new File(path);
                     }
                 }
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                Bitmap bitmap;
+                try (FileInputStream in = new FileInputStream(file)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
 
                 Resources res = LoginActivity.getStringResources();
                 Resources.Theme theme = MainApplication.get().getTheme();
@@ -2660,11 +2658,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
     public final void fillCategories() throws Throwable {
         categoryNameList.clear();
         List<ServiceCategory> mealCategoryList = serviceCategoryService.getMealCategoryList();
-        for (int i = 0; i < mealCategoryList.size(); i++) {
-            if (i + 1 != mealCategoryList.get(i).getCategoryPosition()) {
-                Collections.swap(mealCategoryList, i, mealCategoryList.get(i).getCategoryPosition() - 1);
-            }
-        }
+        Collections.sort(mealCategoryList, (a, b) -> Integer.compare(a.getCategoryPosition(), b.getCategoryPosition()));
         for (ServiceCategory serviceCategory : mealCategoryList) {
             categoryNameList.add(serviceCategory.categoryName);
         }
