@@ -74,9 +74,7 @@ internal class AdminServiceFragmentSaveClickListener(val fragment: AdminServiceF
                                 txtMealPrice.text.toString().replace(",", ".").toDouble()
                             val mealName = txtMealName.text.toString()
 
-                            // The spinner is reset before it is read, so the saved unit type is
-                            // always its first entry.
-                            spnUnitType.setSelection(0)
+                            // The saved unit type is the spinner's current selection.
                             val selectedUnitType = spnUnitType.selectedItem.toString()
 
                             servicesService.getService(mealIdUpdate)
@@ -217,10 +215,9 @@ internal class AdminServiceFragmentSaveClickListener(val fragment: AdminServiceF
                             !txtMealPrice.text.toString()
                                 .startsWith(".") && !txtMealPrice.text.toString().startsWith(",")
                         ) {
-                            // The price is parsed as typed. "12.5" works, but "12,5" throws and
-                            // ends the loop, and services updated before it stay saved.
+                            // Commas become dots, so "12,5" and "12.5" both give 12.5.
                             updateMealItems.price = txtMealPrice.text
-                                .toString().toDouble()
+                                .toString().replace(",", ".").toDouble()
                         }
 
                         if (chkEnabled.isActivated) {
@@ -233,7 +230,6 @@ internal class AdminServiceFragmentSaveClickListener(val fragment: AdminServiceF
                         }
 
                         if (spnUnitType.isActivated) {
-                            spnUnitType.setSelection(0)
                             updateMealItems.unitTypeName =
                                 spnUnitType.selectedItem.toString()
                         }
