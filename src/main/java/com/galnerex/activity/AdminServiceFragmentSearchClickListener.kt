@@ -40,6 +40,11 @@ class AdminServiceFragmentSearchClickListener(private val fragment: AdminService
                 }
             } catch (t: Throwable) {
                 t.printStackTrace()
+                Toast.makeText(
+                    fragment.context,
+                    LoginActivity.getStringResources().getString(R.string.serman4),
+                    Toast.LENGTH_SHORT
+                ).show()
             }
         }
     }
