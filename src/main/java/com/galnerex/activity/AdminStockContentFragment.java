@@ -175,7 +175,6 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
                             mealsDisplayList.add(product);
                         }
                     }
-                    mealsDisplayList.clear();
                 } else {
                     mealsDisplayList.addAll(tempList);
                 }
@@ -218,6 +217,13 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && mListView == getView().findViewById(R.id.stockList)) {
+            mListView = null;
+        }
+        super.onDestroyView();
     }
     /**
      * Replaces any existing observer, so at most one display refresh observer is registered.
