@@ -49,6 +49,7 @@ internal class AdminStockContentResponseListener(val fragment: AdminStockContent
                     } else if (AppData.isSearching) {
                         tempList.clear()
                         tempList.addAll(AppData.searchedStockMealList)
+                        adminStockdispAdapter!!.notifyDataSetChanged()
                         // Clearing the flag means later responses leave the list unchanged while
                         // search results remain.
                         AppData.isSearching = false
