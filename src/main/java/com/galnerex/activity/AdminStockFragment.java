@@ -490,6 +490,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                             tempMeal = productService.getProduct(stockMeal.getId());
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
+                            return;
                         }
                         if (!txtStockQuantity.getText().toString().equals("")) {
                             tempMeal.setStockNumber(Integer.valueOf(txtStockQuantity.getText().toString()));
@@ -536,6 +537,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 log.info("checked change");
                 if (isChecked) {
                     checkAll = true;
+                    AppData.selectedStockCheckedDelete = true;
                     if (AppData.isSearching) {
                         // The selection becomes one stock entry per search result, built the way
                         // AdminStockAdapter builds a checked row.
@@ -546,6 +548,17 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                     meal.stockNumber == null ? 0 : meal.stockNumber));
                         }
                     } else {
+                        // Unless ALL_MULTI_SELECTED has just filled it with the ticked rows, the
+                        // selection becomes the tab's products, the enabled ones the tab shows.
+                        if (allMealList.isEmpty()) {
+                            for (Product meal : productService.getProductList(mealCategoryService.getId(selectedMealCategoryName))) {
+                                if (meal.enabled != 0) {
+                                    allMealList.add(new StockModel(meal, meal.mealName, meal.purchasePrice, meal.mealQr,
+                                            meal.stockNumber != null && meal.stockNumber != 0, meal.criticalStockNumber == null ? 0 : meal.criticalStockNumber,
+                                            meal.stockNumber == null ? 0 : meal.stockNumber));
+                                }
+                            }
+                        }
                         AppData.selectedStockOperations = allMealList;
                     }
                     openAllSelectedScreen(AppData.selectedStockOperations);
@@ -744,7 +757,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 if (AppData.screenSize < 9d) {
                     mLayout.setEnabled(true);
                 }
-                AppData.selectedStockCheckedDelete = false;
+                allMealList = new ArrayList<>(allStockList);
+                AppData.selectedStockOperations = allMealList;
+                AppData.selectedStockCheckedDelete = true;
                 openAllSelectedScreen(allStockList);
                 // When the box was unchecked, this runs the select-all listener, which replaces
                 // the selection list and reopens the all-selected form. When it is already checked
@@ -783,6 +798,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         llNameLine.setVisibility(View.INVISIBLE);
         llButtonVisible.setVisibility(View.VISIBLE);
         llQrCodeLineStock.setVisibility(View.INVISIBLE);
+        txtQrCodeStock.setText("");
         chkStockActive.setChecked(false);
         cbcStockAlert.setChecked(false);
         txtMealPurchasePriceStock.setText("");
@@ -866,6 +882,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         log.info("AdminStockFragment->  onDestroyView");
         super.onDestroyView();
         cleanScreen();
+        AppData.mAdminStockObservers.remove(this);
 
     }
 
@@ -1094,9 +1111,6 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                             , new Date(System.currentTimeMillis())));
                                     totalProgress++;
                                     progressDialog.setProgress(totalProgress);
-                                    // This message is sent after every saved product, not once at
-                                    // the end, so the handler runs once per product.
-                                    handler.sendEmptyMessage(Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode());
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
                                 }
@@ -1104,7 +1118,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         }
 
                     }
-
+                    handler.sendEmptyMessage(Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode());
                 }
 
             }.start();
