@@ -105,4 +105,13 @@ public class AdminUserContentFragment extends Fragment {
             log.error("onViewCreated error. " + Util.getErrorAndShowMsg(e,getActivity()));
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null && mListView == view.findViewById(android.R.id.list)) {
+            mListView = null;
+        }
+        super.onDestroyView();
+    }
 }
