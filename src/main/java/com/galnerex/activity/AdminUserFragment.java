@@ -635,7 +635,8 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
                             txtUserPassword.setError(null);
                             currentUserName.setError(null);
                             currentUserPassword.setError(null);
-                            // With no password the hidden field's text is still hashed and stored.
+                            // With the no-password box ticked an empty password is stored;
+                            // otherwise the typed text, which may be empty.
                             if (isNoPass) {
                                 if (!currentUserName.getText().toString().trim().isEmpty()) {
                                     // Emptiness is checked on trimmed text, but lookup and
@@ -643,7 +644,7 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
                                     User user = userService.findUser(txtUserName.getText().toString());
                                     if (user == null) {
                                         // The DAO stores the SHA-256 hash of password and salt.
-                                        String password = txtUserPassword.getText().toString();
+                                        String password = cbxNoPass.isChecked() ? "" : txtUserPassword.getText().toString();
                                         // The user is created only if the spinner text matches a
                                         // role description. With no match nothing is stored, yet
                                         // the screen is still reset below.
@@ -851,10 +852,11 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
                                     txtUserPassword.setError(getString(R.string.requiredMessage));
                                     txtUserPassword.requestFocus();
                                 }
+                                return;
                             }
                         }
 
-                        // This runs after either branch, including after a failed password check.
+                        // This runs after either branch, but not after a failed password check.
                         // The SELECTED broadcast also reaches this fragment, reopening the form
                         // for that user before cleanScreen below clears it again.
                         User userResult = userService.findUser(txtUserName.getText().toString());
@@ -1091,6 +1093,7 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
         // Runs after super, while the view fields are still set, so the shared selection does not
         // outlive this view.
         cleanScreen();
+        AppData.mAdminUserObservers.remove(this);
     }
 
     public final void openAllUserMultiOperationScreen() {
