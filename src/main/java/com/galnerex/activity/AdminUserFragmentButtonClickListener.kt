@@ -186,6 +186,7 @@ class AdminUserFragmentButtonClickListener(
                 // userRoleCount counts users whose role equals selectedRole; deletion runs only
                 // when more than one exists.
                 val users = fragment.userService.userList
+                fragment.userRoleCount = 0
                 for (user in users) {
                     if (user.role == fragment.selectedRole) {
                         fragment.userRoleCount++
@@ -226,7 +227,7 @@ class AdminUserFragmentButtonClickListener(
                     ).show()
                 }
                 // The count lives on the fragment and would add up across clicks without this
-                // reset; a thrown error skips it.
+                // reset; it is also reset before counting in case a thrown error skips this one.
                 fragment.userRoleCount = 0
             } catch (e: Throwable) {
                 e.printStackTrace()
