@@ -39,9 +39,9 @@ class AdminUserFragmentUserActionListener(
                             true
                         )
                     } catch (e: Throwable) {
-                        // A failed update is only printed; the success toast below is shown either
-                        // way.
-                        e.printStackTrace()
+                        // A failed update is reported and the success steps below are skipped.
+                        reportUpdateFailure(e)
+                        return
                     }
                 } else {
                     try {
@@ -58,7 +58,8 @@ class AdminUserFragmentUserActionListener(
                             false
                         )
                     } catch (e: Throwable) {
-                        e.printStackTrace()
+                        reportUpdateFailure(e)
+                        return
                     }
                 }
                 Toast.makeText(
@@ -98,7 +99,8 @@ class AdminUserFragmentUserActionListener(
                             true
                         )
                     } catch (e: Throwable) {
-                        e.printStackTrace()
+                        reportUpdateFailure(e)
+                        return
                     }
                 } else {
                     try {
@@ -115,7 +117,8 @@ class AdminUserFragmentUserActionListener(
                             false
                         )
                     } catch (e: Throwable) {
-                        e.printStackTrace()
+                        reportUpdateFailure(e)
+                        return
                     }
                 }
                 Toast.makeText(
@@ -170,6 +173,12 @@ class AdminUserFragmentUserActionListener(
         // The reload runs 500 ms later, after the dismiss below; Handler() needs the current
         // thread to have a looper.
         Handler().postDelayed({ fragment.refreshScreenUsers() }, 500)
+        dialog.dismiss()
+    }
+
+    private fun reportUpdateFailure(e: Throwable) {
+        e.printStackTrace()
+        Toast.makeText(fragment.activity, e.toString(), Toast.LENGTH_SHORT).show()
         dialog.dismiss()
     }
 }
