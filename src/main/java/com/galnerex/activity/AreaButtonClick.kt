@@ -45,6 +45,7 @@ class AreaButtonClick(val order: CashRegisterCarWashOrder) : View.OnClickListene
             areaAlert.setNeutralButton(LoginActivity.getStringResources().getString(R.string.delete), ClearOldFieldDialogListener(order))
         } catch (e: Throwable) {
             e.printStackTrace()
+            return
         }
 
         val dialog = areaAlert.create()
