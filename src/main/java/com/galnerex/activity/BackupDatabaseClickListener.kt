@@ -3,6 +3,7 @@ package com.galnerex.activity
 import android.content.ContentValues
 import android.os.Build
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 
@@ -93,6 +94,7 @@ internal class BackupDatabaseClickListener(private val activity: AdminActivity) 
             var fos: FileOutputStream? = null
             var src: FileChannel? = null
             var dst: FileChannel? = null
+            var mfd: ParcelFileDescriptor? = null
             try {
                 val srcPath: File = AppData.databasePath
                 // Either a missing database or no MediaStore entry skips the copy and reports
@@ -103,7 +105,7 @@ internal class BackupDatabaseClickListener(private val activity: AdminActivity) 
                 } else {
                     // openFileDescriptor can return null as well as throw; both end with
                     // resultPath null.
-                    val mfd = activity.getContentResolver().openFileDescriptor(fileUri, "w")
+                    mfd = activity.getContentResolver().openFileDescriptor(fileUri, "w")
                     if (null == mfd) {
                         resultPath = null
                         AdminActivity.log.error("Database backupfile Null, backup ignored.")
@@ -140,6 +142,11 @@ internal class BackupDatabaseClickListener(private val activity: AdminActivity) 
                     if (null != fos) fos.close()
                 } catch (e: IOException) {
                     AdminActivity.log.error("dstFis closeCash error. " + Util.getErrorMsg(e))
+                }
+                try {
+                    if (null != mfd) mfd.close()
+                } catch (e: IOException) {
+                    AdminActivity.log.error("mfd closeCash error. " + Util.getErrorMsg(e))
                 }
             }
         } else {
