@@ -16,11 +16,12 @@ class BluetoothConnectRunnable(private val fragment: CashRegisterSettingsFragmen
             // through the BluetoothSocket or throws an exception.
             val uuidArray = AppData.mBluetoothDevice!!.uuids
             var uuid: UUID? = null
-            // Uses the first advertised service UUID. A device reporting none gets a random UUID.
+            // Uses the first advertised service UUID. A device reporting none gets the standard
+            // Serial Port Profile UUID.
             if (uuidArray != null && uuidArray.size > 0) {
                 uuid = uuidArray[0].uuid
             } else {
-                uuid = UUID.randomUUID()
+                uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
             }
             AppData.mBluetoothSocket = AppData.mBluetoothDevice!!.createRfcommSocketToServiceRecord(uuid)
             // An active discovery scan slows the connection, so it is cancelled before connect().
