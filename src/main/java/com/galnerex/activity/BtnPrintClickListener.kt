@@ -31,12 +31,13 @@ class BtnPrintClickListener(ord: CashRegisterQuickOrder) : View.OnClickListener 
                 val qlist: MutableList<QuickOrder> = LinkedList()
                 try {
                     val allProducts = order.productService.productList
-                    // Keeps only lines whose name matches a known product. A line is added once
-                    // per matching product, so duplicate meal names print it more than once.
+                    // Keeps only lines whose name matches a known product. A line is added once,
+                    // even when several products share its meal name.
                     for (quickOrder in AppData.quicList) {
                         for (product in allProducts) {
                             if (product.mealName.equals(quickOrder.productName)) {
                                 qlist.add(quickOrder)
+                                break
                             }
                         }
                     }
@@ -84,8 +85,13 @@ class BtnPrintClickListener(ord: CashRegisterQuickOrder) : View.OnClickListener 
                             )
                         }
                     } catch (ex: Throwable) {
-                        // Print errors only reach the stack trace; no alert is shown.
+                        // Print errors are logged to the stack trace and shown as an alert.
                         ex.printStackTrace()
+                        GuiUtil.showAlert(
+                            order.activity,
+                            LoginActivity.mInstance.getString(R.string.Printer_Error_Network),
+                            false
+                        )
                     }
                 }
             }
@@ -99,6 +105,7 @@ class BtnPrintClickListener(ord: CashRegisterQuickOrder) : View.OnClickListener 
                         for (product in allProducts) {
                             if (product.mealName.equals(quickOrder.productName)) {
                                 qlist.add(quickOrder)
+                                break
                             }
                         }
                     }
@@ -144,6 +151,11 @@ class BtnPrintClickListener(ord: CashRegisterQuickOrder) : View.OnClickListener 
                         }
                     } catch (ex: Throwable) {
                         ex.printStackTrace()
+                        GuiUtil.showAlert(
+                            order.activity,
+                            LoginActivity.getStringResources().getString(R.string.Printer_Error_Network),
+                            false
+                        )
                     }
                 }
             }
@@ -158,6 +170,7 @@ class BtnPrintClickListener(ord: CashRegisterQuickOrder) : View.OnClickListener 
                         for (product in allProducts) {
                             if (product.mealName.equals(quickOrder.productName)) {
                                 qlist.add(quickOrder)
+                                break
                             }
                         }
                     }
