@@ -194,12 +194,12 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                 }
             }
             DecimalFormat df = new DecimalFormat("##.##");
-            String productPrice = df.format(propertprice + services.price * (orderService1.quantity / 1000)) + " " + AppData.currencyCode;
+            String productPrice = df.format(propertprice + services.price * (orderService1.quantity / 1000.0)) + " " + AppData.currencyCode;
             if (dtList3.size() > 0) {
-                orderservices.append(services.serviceName).append("(").append(services.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService1.quantity / 1000).append(" ").append(services.unitTypeName).append(" : ").append(productPrice).append("\n");
+                orderservices.append(services.serviceName).append("(").append(services.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(df.format(orderService1.quantity / 1000.0)).append(" ").append(services.unitTypeName).append(" : ").append(productPrice).append("\n");
                 orderservices.append(dtList3.toString().replace("[", " ").replace("]", "").replace(",", ""));
             } else {
-                orderservices.append(services.serviceName).append("(").append(services.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService1.quantity / 1000).append(" ").append(services.unitTypeName).append(" : ").append(productPrice).append("\n");
+                orderservices.append(services.serviceName).append("(").append(services.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(df.format(orderService1.quantity / 1000.0)).append(" ").append(services.unitTypeName).append(" : ").append(productPrice).append("\n");
             }
         }
 
@@ -299,7 +299,7 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
 
             Intent wtsapintent = new Intent(Intent.ACTION_VIEW);
             wtsapintent.setPackage("com.whatsapp");
-            wtsapintent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + code + number + "&text=" + guncelmesaj));
+            wtsapintent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + code + number + "&text=" + Uri.encode(guncelmesaj)));
             wtsapintent.setPackage("com.whatsapp");
 
             // If no installed app can handle the WhatsApp intent, a toast is shown and nothing is
@@ -355,12 +355,12 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                 }
             }
             DecimalFormat df = new DecimalFormat("##.##");
-            String productPrice = df.format(propertprice + s.price * (orderService1.quantity / 1000)) + " " + AppData.currencyCode;
+            String productPrice = df.format(propertprice + s.price * (orderService1.quantity / 1000.0)) + " " + AppData.currencyCode;
             if (dtList3.size() > 0) {
-                orderservices.append(s.serviceName).append("(").append(s.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService1.quantity / 1000).append(" ").append(s.unitTypeName).append(" : ").append(productPrice).append("\n");
+                orderservices.append(s.serviceName).append("(").append(s.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(df.format(orderService1.quantity / 1000.0)).append(" ").append(s.unitTypeName).append(" : ").append(productPrice).append("\n");
                 orderservices.append(dtList3.toString().replace("[", " ").replace("]", "").replace(",", ""));
             } else {
-                orderservices.append(s.serviceName).append("(").append(s.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService1.quantity / 1000).append(" ").append(s.unitTypeName).append(" : ").append(productPrice).append("\n");
+                orderservices.append(s.serviceName).append("(").append(s.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(df.format(orderService1.quantity / 1000.0)).append(" ").append(s.unitTypeName).append(" : ").append(productPrice).append("\n");
             }
         }
 
@@ -741,6 +741,12 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppData.mCashActiveObservers.remove(this);
     }
 
 
