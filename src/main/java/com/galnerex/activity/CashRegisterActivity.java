@@ -1232,6 +1232,7 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
      @Override
     public void onPause() {
           super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         if(progressDialog !=null)
         {
 
@@ -1676,6 +1677,8 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
                         barcode= "";
                     } catch (Throwable t) {
                         t.printStackTrace();
+                        log.error("dispatchKeyEvent barcode error. " + t.getMessage());
+                        barcode= "";
                     }
                 } else {
                     try {
@@ -1684,6 +1687,8 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
                         barcode= "";
                     } catch (Throwable t) {
                         t.printStackTrace();
+                        log.error("dispatchKeyEvent barcode error. " + t.getMessage());
+                        barcode= "";
                     }
                 }
 			} else {
@@ -1791,8 +1796,10 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
     @Override
     public void onBackPressed() {
 	    if(!CashRegisterQuickOrder.isUpdateOperation) {
-            if (mDrawerLayout.isDrawerOpen(mDrawerList))
+            if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
 				mDrawerLayout.closeDrawer(mDrawerList, true);
+				return;
+			}
 
 			MemoryInfo mi = new MemoryInfo();
 			ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -1883,6 +1890,10 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
                 systemStatusService.startOfDay(AppData.user.id);
             } catch (Throwable e) {
                 e.printStackTrace();
+                log.error("local START_OF_DAY error. " + Util.getErrorAndShowMsg(e, CashRegisterActivity.this));
+                runOnUiThread(() -> Toast.makeText(CashRegisterActivity.this, e.getMessage(), Toast.LENGTH_LONG).show());
+                alertDialog.dismiss();
+                return;
             }
         }
         final Handler mHandler = new Handler(Looper.getMainLooper()) {
