@@ -403,8 +403,8 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                                         // or the date picked in the dialog) and kilometer (0 when
                                         // the field is empty). Integer.parseInt throws on
                                         // non-digits or values beyond the int range, e.g. "12a" or
-                                        // "3000000000". The Throwable catch below absorbs that, so
-                                        // nothing is inserted and no toast shows.
+                                        // "3000000000". The Throwable catch below shows the error and
+                                        // returns with the form kept, so nothing is inserted.
                                         if (birthdate == null) {
                                             if (txtCustomerKm.getText().toString().equals("")) {
                                                 customerService.insertCustomer(new Customer(txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (String) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
@@ -429,11 +429,11 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                                         Toast.makeText(getActivity(), getString(R.string.AddressToast1), Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Throwable tr) {
-                                    tr.printStackTrace();
+                                    log.error("insertCustomer error. " + Util.getErrorAndShowMsg(tr, getActivity()));
+                                    return;
                                 }
-                                // Runs whether or not a customer was inserted. A duplicate alert
-                                // or a failed insert still ends with the form cleared and the list
-                                // reloaded.
+                                // Runs after a save or a duplicate alert. A duplicate alert still
+                                // ends with the form cleared and the list reloaded.
                                 cleanScreen();
                                 try {
                                     List<Customer> coll = customerService.getCustomerListInfo();
@@ -514,7 +514,8 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                                         Toast.makeText(getActivity(), getString(R.string.AddressToast1), Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Throwable tr) {
-                                    tr.printStackTrace();
+                                    log.error("insertCustomer error. " + Util.getErrorAndShowMsg(tr, getActivity()));
+                                    return;
                                 }
                                 cleanScreen();
                                 try {
@@ -624,7 +625,7 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                                     // as `customers`) are not counted. Without this, saving an
                                     // unchanged plate 1 would always raise the duplicate alert.
                                     if ((txtCustomerPlate1.getText().toString().equalsIgnoreCase(customer.getPlate()) && customers.getId() != customer.getId()) || (txtCustomerPlate1.getText().toString().equalsIgnoreCase(customer.getPlate2()) && customers.getId() != customer.getId())
-                                            || (txtCustomerPlate1.getText().toString().equalsIgnoreCase(customer.getPlate3()) && customers.getId() != customer.getId()) || (!txtCustomerPlate2.getText().toString().equalsIgnoreCase("") && (txtCustomerPlate2.getText().toString().equalsIgnoreCase(customer.getPlate2()) || txtCustomerPlate2.getText().toString().equalsIgnoreCase(customer.getPlate()) || txtCustomerPlate2.getText().toString().equalsIgnoreCase(customer.getPlate3()))) || (!txtCustomerPlate3.getText().toString().equalsIgnoreCase("") && (txtCustomerPlate3.getText().toString().equalsIgnoreCase(customer.getPlate3()) || txtCustomerPlate3.getText().toString().equalsIgnoreCase(customer.getPlate()) || txtCustomerPlate3.getText().toString().equalsIgnoreCase(customer.getPlate2())))) {
+                                            || (txtCustomerPlate1.getText().toString().equalsIgnoreCase(customer.getPlate3()) && customers.getId() != customer.getId()) || (customers.getId() != customer.getId() && !txtCustomerPlate2.getText().toString().equalsIgnoreCase("") && (txtCustomerPlate2.getText().toString().equalsIgnoreCase(customer.getPlate2()) || txtCustomerPlate2.getText().toString().equalsIgnoreCase(customer.getPlate()) || txtCustomerPlate2.getText().toString().equalsIgnoreCase(customer.getPlate3()))) || (customers.getId() != customer.getId() && !txtCustomerPlate3.getText().toString().equalsIgnoreCase("") && (txtCustomerPlate3.getText().toString().equalsIgnoreCase(customer.getPlate3()) || txtCustomerPlate3.getText().toString().equalsIgnoreCase(customer.getPlate()) || txtCustomerPlate3.getText().toString().equalsIgnoreCase(customer.getPlate2())))) {
                                         GuiUtil.showAlert(this.getActivity(), getString(R.string.AddressAlert1), false);
                                         sayac = true;
                                     }
@@ -632,31 +633,32 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                                 if (!sayac) {
                                     String phone2 = !txtCustomerPhone2.getText().toString().equals("") ? txtCustomerPhone2.getText().toString() : null;
                                     String geteMail = !txtCustomerMail.getText().toString().equals("") ? txtCustomerMail.getText().toString() : null;
-                                    Date josinDate = Calendar.getInstance().getTime();
+                                    Date josinDate = customers.joindate;
                                     if (birthdate == null) {
                                         if (txtCustomerKm.getText().toString().equals("")) {
-                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (Date) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, customers.note, (Date) null, josinDate, customers.totalScore, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     0));
                                         } else {
-                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (Date) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, customers.note, (Date) null, josinDate, customers.totalScore, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
 
                                                     Integer.parseInt(txtCustomerKm.getText().toString())));
                                         }
                                     } else {
                                         if (txtCustomerKm.getText().toString().equals("")) {
                                             customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
-                                                    txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, null, birthdate, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
+                                                    txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, customers.note, birthdate, josinDate, customers.totalScore, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     0));
                                         } else {
                                             customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
-                                                    txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, null, birthdate, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
+                                                    txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, customers.note, birthdate, josinDate, customers.totalScore, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     Integer.parseInt(txtCustomerKm.getText().toString())));
                                         }
                                     }
                                     Toast.makeText(getActivity(), getString(R.string.AddressToast1), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Throwable tr) {
-                                tr.printStackTrace();
+                                log.error("updateCustomer error. " + Util.getErrorAndShowMsg(tr, getActivity()));
+                                return;
                             }
                             cleanScreen();
                             try {
@@ -689,7 +691,7 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                                 List<Customer> coll = customerService.getCustomerListInfo();
                                 boolean sayac = false;
                                 for (Customer customer : coll) {
-                                    if (txtCustomerName.getText().toString().equalsIgnoreCase(customer.getName()) || txtCustomerPhone1.getText().toString().equalsIgnoreCase(customer.getPhone1())) {
+                                    if (customers.getId() != customer.getId() && (txtCustomerName.getText().toString().equalsIgnoreCase(customer.getName()) || txtCustomerPhone1.getText().toString().equalsIgnoreCase(customer.getPhone1()))) {
                                         GuiUtil.showAlert(this.getActivity(), getString(R.string.AddressAlert1), false);
                                         sayac = true;
                                     }
@@ -697,24 +699,24 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                                 if (!sayac) {
                                     String phone2 = !txtCustomerPhone2.getText().toString().equals("") ? txtCustomerPhone2.getText().toString() : null;
                                     String geteMail = !txtCustomerMail.getText().toString().equals("") ? txtCustomerMail.getText().toString() : null;
-                                    Date josinDate = Calendar.getInstance().getTime();
+                                    Date josinDate = customers.joindate;
                                     if (birthdate == null) {
                                         if (txtCustomerKm.getText().toString().equals("")) {
-                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (Date) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, customers.note, (Date) null, josinDate, customers.totalScore, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     0));
                                         } else {
-                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, (String) null, (Date) null, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
+                                            customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2, txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, customers.note, (Date) null, josinDate, customers.totalScore, (cbcSms.isChecked()) ? 1 : 0, txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     Integer.parseInt(txtCustomerKm.getText().toString())));
                                         }
                                     } else {
                                         if (txtCustomerKm.getText().toString().equals("")) {
                                             customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
-                                                    txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, null, birthdate, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0,
+                                                    txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, customers.note, birthdate, josinDate, customers.totalScore, (cbcSms.isChecked()) ? 1 : 0,
                                                     txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     0));
                                         } else {
                                             customerService.updateCustomer(new Customer(customers.id, txtCustomerName.getText().toString(), txtCustomerPhone1.getText().toString(), phone2,
-                                                    txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, null, birthdate, josinDate, 0.0, (cbcSms.isChecked()) ? 1 : 0,
+                                                    txtCustomerAddress1.getText().toString(), txtCustomerPlate1.getText().toString(), txtCustomerPlate2.getText().toString(), txtCustomerPlate3.getText().toString(), geteMail, customers.note, birthdate, josinDate, customers.totalScore, (cbcSms.isChecked()) ? 1 : 0,
                                                     txtcarmodel.getText().toString(), countryCodePicker.getSelectedCountryCode(),
                                                     Integer.parseInt(txtCustomerKm.getText().toString())));
                                         }
@@ -723,7 +725,8 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                                     Toast.makeText(getActivity(), getString(R.string.AddressToast1), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Throwable tr) {
-                                tr.printStackTrace();
+                                log.error("updateCustomer error. " + Util.getErrorAndShowMsg(tr, getActivity()));
+                                return;
                             }
                             cleanScreen();
                             try {
@@ -800,6 +803,7 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
         txtCustomerPhone1.setText("");
         txtCustomerPhone2.setText("");
         txtCustomerBirthdate.setText("");
+        birthdate = null;
         txtCustomerAddress1.setText("");
         txtCustomerMail.setText("");
         txtCustomerPlate1.setText("");
@@ -880,6 +884,7 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
         // the shared selection so it does not carry over into the next visit.
         super.onDestroyView();
         cleanScreen();
+        AppData.mCashAddressObservers.remove(this);
     }
 
     /**
@@ -943,6 +948,7 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
             cbcSms.setChecked(true);
         }
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+        birthdate = customer.birthdate;
         if (customer.birthdate == null) {
 
             txtCustomerBirthdate.setText("");
