@@ -116,7 +116,6 @@ public class CashRegisterCalendarFragment extends Fragment implements IOnBackPre
                 newEventStartDate.setTime(rezervation.date);
                 Calendar newEventEndDate = (Calendar) newEventStartDate.clone();
                 newEventEndDate.add(Calendar.MINUTE, duration);
-                newEventEndDate.set(Calendar.MONTH, newEventStartDate.get(Calendar.MONTH));
                 // Every event is created with the same id, 1.
                 event = new WeekViewEvent(1L, getEventTitle(newEventStartDate), newEventStartDate, newEventEndDate);
                 int orderState = orderService.getOrder(rezervation.orderId).stateId;
