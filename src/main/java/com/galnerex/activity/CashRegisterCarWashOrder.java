@@ -250,10 +250,10 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
     public static void applyPaymentAmount(CashRegisterCarWashOrder fragment, String whole, String decimal, int paymentType) {
         // A null part throws NullPointerException here, before any default is applied.
         String wholePart = whole.isEmpty() ? "00" : whole;
-        String decimalPart = decimal.isEmpty() ? "00" : decimal;
+        String decimalPart = decimal.isEmpty() ? "00" : (decimal.length() == 1 ? decimal + "0" : decimal);
         // The parts are joined as text, not added, so the string reads as cents: "12" and "50"
-        // give "1250", and 1250 / 100 = 12.50. This scale holds only when the decimal part has
-        // exactly two digits. An empty whole part with "75" gives "0075", which is 0.75.
+        // give "1250", and 1250 / 100 = 12.50. A single decimal digit is padded, so "5" counts as
+        // "50". An empty whole part with "75" gives "0075", which is 0.75.
         String amount = fragment.replaceNonstandardDigits(wholePart).concat(fragment.replaceNonstandardDigits(decimalPart));
         // Double.parseDouble throws NumberFormatException on an empty string, so an empty result
         // leaves both amounts unchanged. A non-numeric result still throws here.
@@ -336,11 +336,11 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                                     }
 
                                     Date date = Calendar.getInstance().getTime();
-                                    // Integer.parseInt has no empty-km fallback here. Empty or
-                                    // non-numeric km text throws, the catch at the end of this
-                                    // block swallows it, and nothing is saved or opened. The phone
-                                    // is stored as typed, spaces included.
-                                    customerService.insertCustomer(new Customer(txtCustomerName.getText().toString(),txtCustomerPhone.getText().toString(), "",txtCustomerAddress.getText().toString(),txtCustomerPlaka.getText().toString(),"","","", (String) null, (String) null,date,0d,cbcSms.isChecked() ? 1:0,carmodel,countryCodePicker.getSelectedCountryCode(),Integer.parseInt(txtCustomerKm.getText().toString())));
+                                    // An empty km is stored as 0. Non-numeric km text throws, the
+                                    // catch at the end of this block swallows it, and nothing is
+                                    // saved or opened. The phone is stored as typed, spaces
+                                    // included.
+                                    customerService.insertCustomer(new Customer(txtCustomerName.getText().toString(),txtCustomerPhone.getText().toString(), "",txtCustomerAddress.getText().toString(),txtCustomerPlaka.getText().toString(),"","","", (String) null, (String) null,date,0d,cbcSms.isChecked() ? 1:0,carmodel,countryCodePicker.getSelectedCountryCode(),txtCustomerKm.getText().toString().equals("") ? 0 : Integer.parseInt(txtCustomerKm.getText().toString())));
 
                                     // After the insert the customer is re-read by name. The
                                     // duplicate check above is what keeps this name lookup
@@ -1196,6 +1196,7 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                         listArr.add(carService);
                     }
                 }
+            }
                 final CashRegisterWashOrdersDisplayAdapter adapter = new CashRegisterWashOrdersDisplayAdapter(getActivity(), listArr);
 
                 mlistview.setEmptyView(llNoData);
@@ -1242,14 +1243,13 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                                 // The reservation row is written before the calendar event is
                                 // built. If building the event fails, the row still exists.
                                 orderService.insertRezervation(reservedOrder, rezervation);
+                                AppData.initRezdate = null;
                                 Customer customerInfo = customerService.getCustomerInfo(carServiceObj.customerId);
                                 Calendar startTime = Calendar.getInstance();
-                                startTime.setTime(AppData.initRezdate);
+                                startTime.setTime(rezervation.date);
                                 Calendar endTime = Calendar.getInstance();
-                                endTime.setTime(AppData.initRezdate);
+                                endTime.setTime(rezervation.date);
                                 endTime.add(Calendar.MINUTE, duration);
-                                // The end is pinned to the start's calendar month.
-                                endTime.set(Calendar.MONTH, startTime.get(Calendar.MONTH));
 
                                 String eventName = getEventTitle(startTime);
                                 event = new WeekViewEvent(1L, eventName, startTime, endTime);
@@ -1280,7 +1280,6 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                         mlistview.getAdapter().getView(selectedIndex, null, null).performClick();
                     }
                 }
-            }
         }
         // Below a screen size of 9.0 the customer panel opens to its middle position, but only
         // while it has not yet been moved.
@@ -1351,7 +1350,6 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                 // Cloned so that adding minutes to the end does not move the start.
                 Calendar endTime = (Calendar) startTime.clone();
                 endTime.add(Calendar.MINUTE, duration);
-                endTime.set(Calendar.MONTH, startTime.get(Calendar.MONTH));
 
                 String eventName = getEventTitle(startTime);
                 event = new WeekViewEvent(1L, eventName, startTime, endTime);
@@ -1964,7 +1962,9 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                 if (customer.isNotify == 1) {
                     cbcSms.setChecked(true);
                 }
-                carServiceObj.customerId = (int) customer.id;
+                if (carServiceObj != null) {
+                    carServiceObj.customerId = (int) customer.id;
+                }
             });
 
             txtCustomerPhone.setOnItemClickListener((parent, view, position, id) -> {
@@ -2002,7 +2002,9 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                 } else {
                     cbcSms.setChecked(false);
                 }
-                carServiceObj.customerId = (int) customer.id;
+                if (carServiceObj != null) {
+                    carServiceObj.customerId = (int) customer.id;
+                }
             });
 
             // Unlike name and phone selection, plate selection leaves carServiceObj.customerId as
@@ -2123,7 +2125,6 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                                     // the duration moves only the end and not dateCalendar.
                                     Calendar endTime = (Calendar) dateCalendar.clone();
                                     endTime.add(Calendar.MINUTE, duration);
-                                    endTime.set(Calendar.MONTH, dateCalendar.get(Calendar.MONTH));
                                     event = new WeekViewEvent(1, getEventTitle(dateCalendar), dateCalendar, endTime);
                                     // State ids 0 to 3 each have their own colour. Any other state
                                     // keeps the event's default colour.
@@ -2271,7 +2272,6 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                                     Customer customer = customerService.getCustomerInfo(carServiceObj.customerId);
                                     Calendar endTime = (Calendar) dateCalendar.clone();
                                     endTime.add(Calendar.MINUTE, duration);
-                                    endTime.set(Calendar.MONTH, dateCalendar.get(Calendar.MONTH));
                                     event = new WeekViewEvent(1, getEventTitle(dateCalendar), dateCalendar, endTime);
                                     event.setColor(getResources().getColor(R.color.event_color_01));
                                     event.setName(customer.name + " / " + customer.plate + "\n" + getEventTitle(dateCalendar));
@@ -3549,10 +3549,10 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                         isAllCompleted = false;
                     }
                     log.info(this.servicesService.getServiceName(service.serviceId) + " -> Order State -> " + service.service_state);
-                    // This check runs for every service in the list that is in state 1, not only
-                    // the one that just changed. The duration text comes from the changed service
+                    // This check runs only for the service that just changed, when it is in state
+                    // 1. The duration text comes from the changed service
                     // (orderServices.serviceId).
-                    if (service.service_state == 1) {
+                    if (service.service_state == 1 && service.serviceId == orderServices.serviceId) {
                         Service service2 = servicesService.getService(orderServices.serviceId);
                         if (AppData.isEnableSMSFeature_service) {
                             if (customerSms != null && customerSms.isNotify == 1) {
@@ -3850,6 +3850,7 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    GuiUtil.showAlert(getActivity(), LoginActivity.getStringResources().getString(R.string.Printer_Error_Network), false);
                 }
 
             } else if (AppData.printerType.equals("Bluetooth Printer")) {
@@ -4002,6 +4003,7 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    GuiUtil.showAlert(getActivity(), LoginActivity.getStringResources().getString(R.string.Printer_Error_Network), false);
                 }
 
 
