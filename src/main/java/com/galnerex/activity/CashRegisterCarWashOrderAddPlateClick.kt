@@ -28,11 +28,12 @@ class CashRegisterCarWashOrderAddPlateClick(
                 // are taken, nothing is stored.
                 order.customerselected.plate2 = order.txtAddPlate.text.toString()
                 try {
-                    // A failed update is only printed, and the in-memory customer keeps the new
-                    // plate.
+                    // A failed update is printed, and the new plate is taken back off the
+                    // in-memory customer.
                     order.customerService.updateCustomer(order.customerselected)
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    order.customerselected.plate2 = ""
                 }
             } else if (order.customerselected.plate3.equals("")) {
                 order.customerselected.plate3 = order.txtAddPlate.text.toString()
@@ -40,6 +41,7 @@ class CashRegisterCarWashOrderAddPlateClick(
                     order.customerService.updateCustomer(order.customerselected)
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    order.customerselected.plate3 = ""
                 }
             }
             // Customer information is refreshed after every non-error press, including when no
