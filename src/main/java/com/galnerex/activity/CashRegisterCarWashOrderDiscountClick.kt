@@ -38,6 +38,8 @@ class CashRegisterCarWashOrderDiscountClick(
             AppData.price = price
         } catch (e: Throwable) {
             e.printStackTrace()
+            CashRegisterCarWashOrder.log.info("CashRegisterCarWashOrder-> btnDiscount-> order reload failed, discount dialog not opened")
+            return
         }
         // inflate the custom popup layout
         val inflatedView: View
