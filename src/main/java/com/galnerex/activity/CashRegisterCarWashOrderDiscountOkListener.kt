@@ -22,9 +22,6 @@ import java.text.NumberFormat
 internal class CashRegisterCarWashOrderDiscountOkListener(private val carWashOrder: CashRegisterCarWashOrder, private val etPercanage: EditText, private val etRefName: EditText, private val etPrice: EditText, private val dlgDiscount: AlertDialog) : View.OnClickListener {
     public override fun onClick(view: View) {
         CashRegisterCarWashOrder.log.info("CashRegisterCarWashOrder-> showDiscountDialog-> btnOk.setOnClickListener")
-        // Reset first so a previous discount never carries into this calculation, even when
-        // validation fails.
-        AppData.discountAmount = 0.0
         val decimalFormat: NumberFormat = DecimalFormat("#0.00")
         // z stays true only if every check passes, and only then is the discount applied.
         var z = true
@@ -67,6 +64,8 @@ internal class CashRegisterCarWashOrderDiscountOkListener(private val carWashOrd
                 carWashOrder.dis = 0.0
                 dlgDiscount.dismiss()
             } else if (z) {
+                // Reset first so a previous discount never carries into this calculation.
+                AppData.discountAmount = 0.0
                 // The mode is picked by the stored carWashOrder.dis, not by which field was
                 // filled. A positive dis means percentage mode.
                 val dis: Double = carWashOrder.dis
@@ -117,7 +116,7 @@ internal class CashRegisterCarWashOrderDiscountOkListener(private val carWashOrd
                             carWashOrder.tvChangePayment.setText("-")
                             carWashOrder.checkTabletPaymentScreenBotNoChange()
                         }
-                        carWashOrder.tvTotalPayment.setText(decimalFormat.format((CashRegisterCarWashOrder.cashPaymentAmount + CashRegisterCarWashOrder.creditPaymentAmount) - AppData.discountAmount) + " " + AppData.symbollocale)
+                        carWashOrder.tvTotalPayment.setText(decimalFormat.format(CashRegisterCarWashOrder.cashPaymentAmount + CashRegisterCarWashOrder.creditPaymentAmount) + " " + AppData.symbollocale)
                     } else {
                         // A stored dis above 100 clears the inputs and discount and shows an alert
                         // instead.
