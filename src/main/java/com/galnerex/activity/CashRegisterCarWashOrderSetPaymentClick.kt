@@ -133,7 +133,7 @@ class CashRegisterCarWashOrderSetPaymentClick(
                                 )
                                 o.editHistoryList = editHistoryList
                                 for (i in orderServiceList) {
-                                    orderServicePropertyList = order.orderService.getArchieveOrderServicePropertyList(i.orderserviceId)
+                                    orderServicePropertyList = orderServicePropertyList + order.orderService.getArchieveOrderServicePropertyList(i.orderserviceId)
                                 }
                                 o.orderServicePropertyList = orderServicePropertyList
                                 try {
@@ -166,15 +166,22 @@ class CashRegisterCarWashOrderSetPaymentClick(
                                         order.orderCompleteDialog(o)
                                     } catch (e: Throwable) {
                                         e.printStackTrace()
+                                        throw e
                                     }
                                 } catch (e: Throwable) {
                                     e.printStackTrace()
+                                    throw e
                                 }
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    Toast.makeText(
+                        order.activity,
+                        e.localizedMessage ?: e.toString(),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    return
                 }
-                // The screen is cleared even when saving threw, because this runs after the outer
-                // catch.
+                // The screen is cleared only when saving did not throw.
                 order.clearScreen()
             }
         }
