@@ -332,6 +332,8 @@ public class CashRegisterExpenseManagement extends Fragment implements CashExpen
                             MessageBox.showMessage(getActivity(), getString(R.string.usernameandamountcanot), "");
                             return;
                         }
+                        MessageBox.showMessage(getActivity(), getString(R.string.ExpenseToast4), "");
+                        cleanScreen();
                     } else {
                         btnUpdate.setText("Güncelle");
                         btnUpdate.setTag("Update Customer");
@@ -408,6 +410,7 @@ public class CashRegisterExpenseManagement extends Fragment implements CashExpen
     public void onDestroyView() {
         log.info("CashRegisterAdressManagement-> onDestroyView");
         super.onDestroyView();
+        AppData.mCashExpenseObservers.remove(this);
         // Runs after super, while the view fields are still set. cleanScreen calls getString, so
         // the fragment must still be attached here.
         cleanScreen();
@@ -448,6 +451,7 @@ public class CashRegisterExpenseManagement extends Fragment implements CashExpen
         llExpenseDate.setVisibility(View.VISIBLE);
         log.info("CashRegisterExpenseManagement-> openScreen");
         btnUpdate.setVisibility(View.VISIBLE);
+        btnAddExpense.setVisibility(View.VISIBLE);
         btnAddExpense.setBackgroundResource(R.drawable.red_rectangle);
         btnAddExpense.setTag("Delete Customer");
         btnAddExpense.setText(getString(R.string.delete));
@@ -481,6 +485,7 @@ public class CashRegisterExpenseManagement extends Fragment implements CashExpen
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy / HH:mm");
         String strDate = sdf.format(bean.date);
         txtExpenseDate.setText(strDate);
+        expenseDateCalendar.setTime(bean.date);
         infoStock.setText(bean.name + " : " + getString(R.string.ExpenseEditCustomer));
         // On phones, selecting an expense opens the panel so that the details become visible.
         if (AppData.screenSize < 9) {
@@ -517,6 +522,7 @@ public class CashRegisterExpenseManagement extends Fragment implements CashExpen
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy / HH:mm");
         String strDate = sdf.format(date);
         txtExpenseDate.setText(strDate);
+        expenseDateCalendar.setTime(date);
         // Position 0 is the first enum description, which is the default type for a new expense.
         spnExpenseType.setSelection(0);
         btnAddExpense.setTag("Add Customer");
@@ -533,6 +539,7 @@ public class CashRegisterExpenseManagement extends Fragment implements CashExpen
         btnUpdate.setText("Düzenle");
         // INVISIBLE rather than GONE, so the button still keeps its place in layout measurement.
         btnUpdate.setVisibility(View.INVISIBLE);
+        btnAddExpense.setVisibility(View.VISIBLE);
         btnAddExpense.setText(getString(R.string.add));
         btnAddExpense.setBackgroundResource(R.drawable.green_rectangle);
         if (AppData.screenSize < 9) {
