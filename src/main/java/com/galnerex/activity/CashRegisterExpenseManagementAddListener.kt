@@ -33,8 +33,10 @@ class CashRegisterExpenseManagementAddListener(private val cashRegisterExpenseMa
                     Toast.makeText(cashRegisterExpenseManagement.activity, cashRegisterExpenseManagement.getString(R.string.ExpenseToast1), Toast.LENGTH_SHORT).show()
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    cashRegisterExpenseManagement.txtExpenseAmount!!.setError(cashRegisterExpenseManagement.getString(R.string.ExpenseError2))
+                    return
                 }
-                // Runs even when the insert failed, so the form is cleared either way.
+                // Runs only after a successful insert, so a failed entry stays on the form.
                 cashRegisterExpenseManagement.cleanScreen()
                 val expenses:List<Expense>?
                 try {
