@@ -13,15 +13,23 @@ class CashRegisterExpenseManagementDeleteListener(private val management: CashRe
         try {
 
             // The selected expense is deleted only if its id is in the current list. The toast is
-            // shown even when no entry matched.
+            // shown only when an entry matched.
+            var deleted = false
             for (e in management.expenseService.getExpenseList()) {
                 if (e.id == management.expenseselected.id) {
                     management.expenseService.delete(management.expenseselected.id)
+                    deleted = true
                 }
+            }
+            if (!deleted) {
+                Toast.makeText(management.activity, "No expense selected", Toast.LENGTH_SHORT).show()
+                return
             }
             Toast.makeText(management.activity, management.getString(R.string.ExpenseToast2), Toast.LENGTH_SHORT).show()
         } catch (e: Throwable) {
             e.printStackTrace()
+            Toast.makeText(management.activity, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
+            return
         }
 
         //############reset screen
