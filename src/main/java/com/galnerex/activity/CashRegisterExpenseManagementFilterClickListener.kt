@@ -6,8 +6,7 @@ import com.galnerex.R
 
 class CashRegisterExpenseManagementFilterClickListener(private val cashRegisterExpenseManagement: CashRegisterExpenseManagement) : View.OnClickListener {
     public override fun onClick(view:View?) {
-        // If building the items fails, the dialog is still created and shown, without the list or
-        // buttons.
+        // If building the items fails, no dialog is shown.
         val alertDialog = AlertDialog.Builder(cashRegisterExpenseManagement.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         try {
             val expenseTypes=arrayOfNulls<CharSequence>(cashRegisterExpenseManagement.expenseTypes!!.size)
@@ -27,6 +26,7 @@ class CashRegisterExpenseManagementFilterClickListener(private val cashRegisterE
             alertDialog.setNeutralButton(LoginActivity.getStringResources().getString(R.string.clear), CashRegisterExpenseManagementClearFilterListener(cashRegisterExpenseManagement));
         } catch (e: Throwable) {
             e.printStackTrace()
+            return
         }
         val dialog = alertDialog.create()
         // The dialog is not cancelable, so it closes only through its buttons.
