@@ -30,9 +30,10 @@ class CashRegisterExpenseManagementUpdateListener(private val cashRegisterExpens
                     Toast.makeText(cashRegisterExpenseManagement.activity, cashRegisterExpenseManagement.getString(R.string.ExpenseToast4), Toast.LENGTH_SHORT).show()
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    Toast.makeText(cashRegisterExpenseManagement.activity, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
+                    return
                 }
-                // Runs whether or not the save succeeded, so a failed update still clears the
-                // form.
+                // Runs only after a successful save, so a failed update keeps the form.
                 cashRegisterExpenseManagement.cleanScreen()
                 val expenses:List<Expense>?
                 try {
