@@ -50,6 +50,7 @@ public class CashRegisterHelpFragment extends Fragment implements HelpVideosObse
     public final List<HelpVideo> helpVideoList = new ArrayList<>();
     public Context context;
     public ListView mlistview;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,6 +73,7 @@ public class CashRegisterHelpFragment extends Fragment implements HelpVideosObse
         // HttpClient branch.
         final RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
         queue.start();
+        requestQueue = queue;
         queue.add(new StringRequest(base + "videos?part=id", response -> {
             try {
                 JSONArray items = new JSONObject(response).getJSONArray("items");
@@ -103,6 +105,10 @@ public class CashRegisterHelpFragment extends Fragment implements HelpVideosObse
     @Override
     public void onDestroyView() {
         AppData.mHelpVideosObserver.remove(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroyView();
     }
 
