@@ -192,7 +192,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
      */
     public static void applyPaymentAmount(CashRegisterQuickOrder fragment, String integerPart, String decimalPart, int paymentType) {
         String integerText = integerPart.isEmpty() ? "00" : integerPart;
-        String decimalText = decimalPart.isEmpty() ? "00" : decimalPart;
+        String decimalText = decimalPart.isEmpty() ? "00" : (decimalPart.length() == 1 ? decimalPart + "0" : decimalPart);
         String amountText = fragment.replaceNonstandardDigits(integerText).concat(fragment.replaceNonstandardDigits(decimalText));
         if (!amountText.isEmpty()) {
             // A payment type other than 1, 2 or 3 leaves every stored amount as it was.
@@ -524,8 +524,8 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                             // Quantities are cut to whole numbers before they are added, so 1.5
                             // and 2.0 merge to 3.0.
                             double mealQuantity = (int) AppData.quicList.get(i).quantity + (int) AppData.quicList.get(j).quantity;
+                            AppData.quicList.get(i).totalPrice = (AppData.quicList.get(i).totalPrice / AppData.quicList.get(i).quantity * mealQuantity);
                             AppData.quicList.get(i).quantity = (mealQuantity);
-                            AppData.quicList.get(i).totalPrice = (AppData.quicList.get(i).totalPrice * mealQuantity);
                             // The later duplicate is dropped and its quantity is kept in entry i.
                             AppData.quicList.remove(AppData.quicList.get(j));
                         }
@@ -573,8 +573,8 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                                             counting++;
                                             if (counting == propsSize2) {
                                                 double mealQuantity = (int) AppData.quicList.get(i).quantity + (int) AppData.quicList.get(j).quantity;
+                                                AppData.quicList.get(i).totalPrice = (AppData.quicList.get(i).totalPrice / AppData.quicList.get(i).quantity * mealQuantity);
                                                 AppData.quicList.get(i).quantity = (mealQuantity);
-                                                AppData.quicList.get(i).totalPrice = (AppData.quicList.get(i).totalPrice * mealQuantity);
                                                 AppData.quicList.remove(AppData.quicList.get(j));
                                                 break;
                                             }
@@ -962,8 +962,10 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 
             order.orderMealProperties = orderMealPropertyList;
 
+            boolean saved = false;
             try {
                 orderService.insert("hey", order);
+                saved = true;
                 // Must run after insert so the stored ORDER_PRODUCT_ID and the read ORDER_ID
                 // reflect the new order.
                 int id = orderService.getMaxOrderMealId();
@@ -983,9 +985,15 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 
             } catch (Throwable e) {
                 e.printStackTrace();
+                if (!saved) {
+                    // the cart stays and the cashier is told, so the sale can be completed again
+                    log.error("insertOrder error. " + Util.getErrorAndShowMsg(e, getActivity()));
+                    return;
+                }
+                log.error("insertOrder error. " + e, e);
             }
 
-            // The fields and order are reset even when the insert failed.
+            // The fields and order are reset once the order is saved.
             tvCashPaymentAmountDecimal.setText("");
             tvCashPaymentAmount.setText("");
             txtOrderNote.setText("");
@@ -1206,7 +1214,9 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 // Starts the time window in which btnAdd0 counts as a digit.
                 lastButtonClickTime = System.currentTimeMillis();
                 if (AppData.screenSize < 9) {
-                    btnAdd1OS.setBackground(v.getBackground());
+                    Button digitOS = buttonsOS.get(buttons.indexOf(btn));
+                    digitOS.setBackgroundResource(2131230847);
+                    digitOS.setTextColor(Color.WHITE);
                 }
             }
         }
@@ -1258,16 +1268,10 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 mealCategoryService.updateList("heyy", list);
             }
             List<ProductCategory> list1 = mealCategoryService.getProductCategoryList();
-            // Moves each category toward index categoryPosition - 1. For positions [2,1,3], i = 0
-            // swaps indexes 0 and 1, giving [1,2,3]. A position outside 1..size makes swap throw,
-            // which the catch below logs.
-            for (int i = 0; i < list1.size(); i++) {
-                int pos = i + 1;
-                if (pos != list1.get(i).categoryPosition) {
-                    Collections.swap(list1, i, list1.get(i).categoryPosition - 1);
-                }
-            }
-            // One tab per category, in the order reached after the swaps above.
+            // The categories are sorted by position, so positions 2, 1, 3 come out as 1, 2, 3 and
+            // gaps left by a deleted category keep their order.
+            Collections.sort(list1, (a, b) -> Integer.compare(a.categoryPosition, b.categoryPosition));
+            // One tab per category, in the sorted order.
             for (int i = 0; i < list1.size(); i++) {
                 mTabs.add(new SlidingTabsColorsFragment.SamplePagerItem(
                         list1.get(i).categoryName, LoginActivity.getStringResources().getColor(R.color.login_text_color), LoginActivity.getStringResources().getColor(R.color.White)
@@ -2770,10 +2774,10 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
             // yemekten tekrar seçilince o an hangi miktarda seçili oldu?
             if (firstNumAddMeal != 0) {
                 // firstNumAddMeal kadar sipariş eklenecek
-                double firstPriceOfMeal = quickOrder.totalPrice / (int) quickOrder.quantity;
-                // Rebuilds the line from its unit price. The divisor is the quantity cut to an
-                // int, so 30.0 over quantity 3 gives 10.0, and firstNumAddMeal 2 then gives
-                // quantity 2 and total 20.0. A quantity of 2.5 divides by 2.
+                double firstPriceOfMeal = quickOrder.totalPrice / quickOrder.quantity;
+                // Rebuilds the line from its unit price. The divisor is the quantity, so 30.0
+                // over quantity 3 gives 10.0, and firstNumAddMeal 2 then gives
+                // quantity 2 and total 20.0.
                 quickOrder.quantity = firstNumAddMeal;
                 quickOrder.totalPrice = firstPriceOfMeal * firstNumAddMeal;
             }
@@ -2993,8 +2997,9 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                         // Positions are renumbered so they stay contiguous after the removal.
                         AppData.quicList.get(i).position = i;
                     }
-                    selectedOperation(quickOrder);
-                    refreshAfterAddOrder(quickOrder);
+                    // the removed line is no longer selected
+                    clickModel2Adapter = null;
+                    refreshAfterAddOrder(null);
                     clearButton();
                     if (AppData.screenSize < 9) {
                         createLeftSideOrderSummary();
@@ -3285,7 +3290,8 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 if (order_action_type == Constants.OrderActionType.GIFT_INSERT.getCode()) {
                     order_action_type = Constants.OrderActionType.QUICK_ORDER.getCode();
                 }
-            } catch (Throwable ignored) {
+            } catch (Throwable e) {
+                log.error("orderCompleteDialog reset error. " + e, e);
             }
             AppData.quicList.clear();
             AppData.paymentList.clear();
@@ -3368,6 +3374,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                GuiUtil.showAlert(getActivity(), LoginActivity.getStringResources().getString(R.string.Printer_Error_Network), false);
             }
         } else if (AppData.printerType.equals("Bluetooth Printer")) {
             long lastOrderId = settingsService.getLastOrderId();
@@ -3403,6 +3410,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                GuiUtil.showAlert(getActivity(), LoginActivity.getStringResources().getString(R.string.Printer_Error_Network), false);
             }
         }
     }
@@ -3714,10 +3722,9 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
         }
 
         // A typed quantity rescales the total by unit price. Example: total 12.00 for quantity 3
-        // with 5 typed gives 12 / 3 * 5 = 20.00. The divisor is the integer part of the old
-        // quantity.
+        // with 5 typed gives 12 / 3 * 5 = 20.00. The divisor is the old quantity.
         if (firstNumAddMeal != 0) {
-            int oldQuantity = (int) order.quantity;
+            double oldQuantity = order.quantity;
             order.quantity = firstNumAddMeal;
             order.totalPrice = order.totalPrice / oldQuantity * firstNumAddMeal;
         }
@@ -4117,6 +4124,8 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 
                 if (AppData.screenSize < 9.0) {
                     buttonOS.setOnClickListener(clickedButton -> {
+                        // the main button's handler toggles this property's checkbox
+                        button.performClick();
 
                         // Both buttons follow the state of the main button, so the two panels stay
                         // in step whichever one is tapped.
@@ -4316,7 +4325,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                                     -1,
                                     mealId,
                                     quickOrder.propertiesList.get(i).propName,
-                                    (int) quickOrder.quantity * 1000,
+                                    (int) (quickOrder.quantity * 1000),
                                     priceable,
                                     quickOrder.propertiesList.get(i).propPrice,
                                     quickOrder.position));
@@ -4345,8 +4354,8 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                             -1,
                             mealId,
                             quickOrder.productName,
-                            (int) quickOrder.quantity * 1000,
-                            (int) quickOrder.quantity * 1000,
+                            (int) (quickOrder.quantity * 1000),
+                            (int) (quickOrder.quantity * 1000),
                             0,
                             quickOrder.totalPrice,
                             printable,
@@ -4411,15 +4420,20 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
             try {
                 List<Order.OrderProduct> arrayList = orderService.getOrderMealList(order.id);
 
-                // Every item is compared with every stored line of the order, so the stock of one
-                // product can be changed once for each stored line.
+                // Every item is compared with every stored line of the order. An item's quantity
+                // is taken off the stock only once, either above or at its first non-matching line.
                 for (QuickOrder quickOrder : AppData.quicList) {
+                    boolean stockTaken = quickOrder.product != null && quickOrder.product.stockNumber != null && quickOrder.product.stockNumber > 0;
                     for (Order.OrderProduct orderProduct : arrayList) {
 
                         Product product1 = productService.getProduct(quickOrder.mealId);
 
                         if (product1.stockNumber != null && product1.stockNumber > 0) {
                             if (quickOrder.mealId != orderProduct.productId) {
+                                if (stockTaken) {
+                                    continue;
+                                }
+                                stockTaken = true;
                                 product1.stockNumber = product1.stockNumber - (int) quickOrder.quantity;
                                 productService.update(product1);
                                 if (product1.stockNumber != null) {
@@ -4515,7 +4529,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 				}else{
 					order.userNote = null;
 				}
-				order.id = order.id;
+				order.id = AppData.updatedOrder.id;
 				order.stateId = Constants.OrderState.EDITED.getCode();
 				// Completed and created both get the current time.
 				order.completed = new Date(System.currentTimeMillis());
