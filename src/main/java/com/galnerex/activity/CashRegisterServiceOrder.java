@@ -243,8 +243,8 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                 if (i < j && AppData.servicequicklist.get(i).hasProperty == 0
                         && AppData.servicequicklist.get(j).hasProperty == 0
                         && AppData.servicequicklist.get(i).mealName.equals(AppData.servicequicklist.get(j).mealName)) {
-                    AppData.servicequicklist.get(i).quantity = (int) AppData.servicequicklist.get(i).quantity + (int) AppData.servicequicklist.get(j).quantity;
-                    AppData.servicequicklist.get(i).totalPrice *= AppData.servicequicklist.get(i).quantity;
+                    AppData.servicequicklist.get(i).quantity = AppData.servicequicklist.get(i).quantity + AppData.servicequicklist.get(j).quantity;
+                    AppData.servicequicklist.get(i).totalPrice += AppData.servicequicklist.get(j).totalPrice;
                     AppData.servicequicklist.remove(AppData.servicequicklist.get(j));
 
                 }
@@ -289,8 +289,8 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                                 // break leaves only the inner loop. Later matches push the count
                                 // past size2, so one pair merges at most once.
                                 if (matchingProperties == size2) {
-                                    AppData.servicequicklist.get(i).quantity = (int) AppData.servicequicklist.get(i).quantity + (int) AppData.servicequicklist.get(j).quantity;
-                                    AppData.servicequicklist.get(i).totalPrice *= AppData.servicequicklist.get(i).quantity;
+                                    AppData.servicequicklist.get(i).quantity = AppData.servicequicklist.get(i).quantity + AppData.servicequicklist.get(j).quantity;
+                                    AppData.servicequicklist.get(i).totalPrice += AppData.servicequicklist.get(j).totalPrice;
                                     AppData.servicequicklist.remove(AppData.servicequicklist.get(j));
                                     break;
                                 }
@@ -398,15 +398,9 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                 serviceCategoryService.updateList("heyy", mealCategoryList);
             }
             List<ServiceCategory> mealCategoryList2 = serviceCategoryService.getMealCategoryList();
-            // Each category at index i is swapped towards index position - 1, so positions 2, 1, 3
-            // come out as 1, 2, 3. A position below 1 or above the list size throws
-            // IndexOutOfBoundsException, which the catch below only logs, so mTabs stays as filled
-            // so far.
-            for (int i = 0; i < mealCategoryList2.size(); i++) {
-                if (i + 1 != mealCategoryList2.get(i).categoryPosition) {
-                    Collections.swap(mealCategoryList2, i, mealCategoryList2.get(i).categoryPosition - 1);
-                }
-            }
+            // The categories are sorted by position, so positions 2, 1, 3 come out as 1, 2, 3 and
+            // gaps left by a deleted category keep their order.
+            Collections.sort(mealCategoryList2, (a, b) -> Integer.compare(a.categoryPosition, b.categoryPosition));
             for (int i = 0; i < mealCategoryList2.size(); i++) {
                 mTabs.add(new ServiceOrderSlidingTabsColorsFragment.SamplePagerItem(mealCategoryList2.get(i).categoryName,
                         LoginActivity.getStringResources().getColor(R.color.login_text_color),
@@ -842,13 +836,14 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                             int printable = serviceOrder.getMeal().getPrintable();
                             int tempID = -1;
                             // For each property, tempID ends as the id of the last order-service
-                            // row in the whole table whose order id equals this order. The table
-                            // is read again for every property.
+                            // row in the whole table whose order id equals this order and whose
+                            // service id equals this line's. The table is read again for every
+                            // property.
                             if (serviceOrder.getHasProperty() == 1) {
                                 for (int i = 0; i < serviceOrder.getPropertiesList().size(); i++) {
                                     List<Order.OrderService> orderServicesList2 = orderService.getOrderServiceList();
                                     for (Order.OrderService orderService2 : orderServicesList2) {
-                                        if (orderService2.getOrderId() == orderEdit.getId()) {
+                                        if (orderService2.getOrderId() == orderEdit.getId() && orderService2.getServiceId() == serviceID) {
                                             tempID = (int) orderService2.getOrderserviceId();
                                         }
                                     }
@@ -913,14 +908,16 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                     // total of 250 gives 25.0.
                     Customer.Order_Customer orderCustomer = new Customer.Order_Customer(-1, (int) AppData.customer.getId(), (int) orderEdit.getId(), orderEdit.getTotalAmount(), (double) orderEdit.getTotalAmount() / 10.0, 0, orderEdit.getCreated());
                     try {
-                        // Even if the update throws, the code below still prints and replaces the
-                        // fragment. ORDER_SERVICE_ID is set to the current maximum id only when
+                        // If the update throws, nothing is printed and the fragment stays.
+                        // ORDER_SERVICE_ID is set to the current maximum id only when
                         // the update succeeds.
                         orderService.updateServiceOrder("hey", orderEdit, orderCustomer);
                         int nextOrderServiceId = orderService.getMaxOrderServiceId();
                         settingsService.insertOrUpdate("ORDER_SERVICE_ID", String.valueOf(nextOrderServiceId));
                     } catch (Throwable t) {
                         t.printStackTrace();
+                        log.error("updateServiceOrder error. " + Util.getErrorAndShowMsg(t, getActivity()));
+                        return;
                     }
                     long updatedID = orderEdit.getId();
 
@@ -1426,6 +1423,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
 
             } catch (Throwable t) {
                 t.printStackTrace();
+                GuiUtil.showAlert(getActivity(), LoginActivity.getStringResources().getString(R.string.Printer_Error_Network), false);
             }
         } else if (AppData.printerType.equals("Bluetooth Printer")) {
 
@@ -1459,6 +1457,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
+                GuiUtil.showAlert(getActivity(), LoginActivity.getStringResources().getString(R.string.Printer_Error_Network), false);
             }
         }
     }
