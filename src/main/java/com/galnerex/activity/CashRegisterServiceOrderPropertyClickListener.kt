@@ -44,16 +44,13 @@ class CashRegisterServiceOrderPropertyClickListener(
                     )
                     mealPropertyShowsList.add(propSh)
                 }
-                // Adds the property once an entry with a different name is met
-                for (element in mealPropertyShowsList) {
-                    if (element.propName != propList[propIndex].propName) {
-                        val propSh: ServicePropertyShow = ServicePropertyShow(
-                            baseMealName, propList[propIndex].propName,
-                            (propList[propIndex].price / 100.0)
-                        )
-                        mealPropertyShowsList.add(propSh)
-                        break
-                    }
+                // Adds the property only when no entry has the same name
+                if (mealPropertyShowsList.none { element -> element.propName == propList[propIndex].propName }) {
+                    val propSh: ServicePropertyShow = ServicePropertyShow(
+                        baseMealName, propList[propIndex].propName,
+                        (propList[propIndex].price / 100.0)
+                    )
+                    mealPropertyShowsList.add(propSh)
                 }
                 AppData.servicequicklist[position].hasProperty = 1
                 AppData.servicequicklist[position].propertiesList = mealPropertyShowsList
