@@ -1,6 +1,7 @@
 package com.galnerex.activity
 
 import android.view.View
+import android.widget.Toast
 import com.galnerex.R
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants.Action
@@ -58,11 +59,11 @@ internal class CompleteOrderClickListener(private val order: CashRegisterCarWash
                     )
                 )
                 completedOrder.editHistoryList = editHistoryList
-                // Each pass replaces the list, so it ends as the last service's properties. With
-                // no services it stays empty.
+                // Each pass appends that service's properties to the list. With no services it
+                // stays empty.
                 for (orderService in orderServiceList)
-                    orderServicePropertyList =
-                        order.orderService.getArchieveOrderServicePropertyList(orderService.orderserviceId)
+                    orderServicePropertyList = orderServicePropertyList.orEmpty() +
+                        order.orderService.getArchieveOrderServicePropertyList(orderService.orderserviceId).orEmpty()
                 completedOrder.orderServicePropertyList = orderServicePropertyList
 
                 try {
@@ -97,15 +98,16 @@ internal class CompleteOrderClickListener(private val order: CashRegisterCarWash
                         orderServiceId.toString()
                     )
                     order.orderCompleteDialog(completedOrder)
+                    // Runs only when saving succeeded.
+                    order.clearScreen()
                 } catch (th: Throwable) {
                     th.printStackTrace()
+                    Toast.makeText(order.activity, LoginActivity.getStringResources().getString(R.string.error), Toast.LENGTH_LONG).show()
                 }
             } catch (th: Throwable) {
                 th.printStackTrace()
+                Toast.makeText(order.activity, LoginActivity.getStringResources().getString(R.string.error), Toast.LENGTH_LONG).show()
             }
-
-            // Runs whether or not saving succeeded.
-            order.clearScreen()
         } else {
             CashRegisterCarWashOrder.log.info("CashRegisterCarWashOrder->   btnCompleteOrder.setOnClickListener")
 
