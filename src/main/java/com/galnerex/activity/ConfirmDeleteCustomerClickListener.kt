@@ -24,12 +24,14 @@ class ConfirmDeleteCustomerClickListener (private val management: CashRegisterAd
                     currentCustomerIdDel = customer.id
                 }
             }
-            management.customerService.delete(currentCustomerIdDel)
-            Toast.makeText(
-                    management.activity,
-                    management.getString(R.string.AddressToast2),
-                    Toast.LENGTH_SHORT
-            ).show()
+            if (currentCustomerIdDel != 0L) {
+                management.customerService.delete(currentCustomerIdDel)
+                Toast.makeText(
+                        management.activity,
+                        management.getString(R.string.AddressToast2),
+                        Toast.LENGTH_SHORT
+                ).show()
+            }
         } catch (ex: Throwable) {
             // Errors are only printed, so the form is still cleared, the list reloaded and the
             // dialog closed.
