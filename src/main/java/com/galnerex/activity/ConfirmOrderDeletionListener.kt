@@ -35,10 +35,10 @@ class ConfirmOrderDeletionListener(val orders: CashRegisterActiveOrders, val dia
                 //return the ordered quantities to stock
                 for (order in AppData.quicList!!) {
                     try {
-                        // Only products with a positive stock count get the ordered quantity back,
+                        // Only products with a non-negative stock count get the ordered quantity back,
                         // e.g. stock 5 with quantity 2 becomes 7. A failure on one item is printed
                         // and the loop goes on.
-                        if (order.product != null && order.product!!.stockNumber != null && order.product!!.stockNumber > 0) {
+                        if (order.product != null && order.product!!.stockNumber != null && order.product!!.stockNumber >= 0) {
                             order.product!!.stockNumber = order.product!!.stockNumber + order.quantity.toInt()
                             orders.productService!!.update(order.product)
                         }
