@@ -2,7 +2,6 @@ package com.galnerex.activity
 
 import android.view.View
 import com.galnerex.model.AppData
-import java.text.DecimalFormat
 
 internal class CreditPaymentClickListener(private val order: CashRegisterQuickOrder) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -13,9 +12,6 @@ internal class CreditPaymentClickListener(private val order: CashRegisterQuickOr
             order.splitValues(AppData.price - AppData.discountAmount,
                     CashRegisterQuickOrder.tvCreditPaymentAmount,
                     CashRegisterQuickOrder.tvCreditPaymentAmountDecimal)
-            // This then overwrites the main field with the whole amount, up to two decimals, with
-            // any comma separator turned into a dot: 17.456 shows as "17.46".
-            CashRegisterQuickOrder.tvCreditPaymentAmount.setText(DecimalFormat("##.##").format(AppData.price - AppData.discountAmount).replace(",", "."))
             // Cash fields are cleared so only credit shows an amount.
             CashRegisterQuickOrder.tvCashPaymentAmount.setText("")
             CashRegisterQuickOrder.tvCashPaymentAmountDecimal.setText("")
