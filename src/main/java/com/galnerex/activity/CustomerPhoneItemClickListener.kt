@@ -53,10 +53,10 @@ internal class CustomerPhoneItemClickListener(
                     }
                 }
             }
-            // customer is not reset between forms. After a match, this can run again on the next
-            // pass with the earlier number.
+            // The first form that matches fills the form, and later forms are not tried.
             if (customer != null) {
                 order.setCustomersInformation(customer, currentSelectedPhoneNumber, "ByPhone")
+                break
             }
         }
     }
