@@ -29,9 +29,8 @@ public class DatabaseHelper_vtd {
 
     public DatabaseHelper_vtd(Context context) {
         DB_PATH = context.getDatabasePath("copy.db").getParent() + "/";
-        try {
-            InputStream input = new FileInputStream(AppData.databasePath);
-            OutputStream output = new FileOutputStream(DB_PATH + "copy.db");
+        try (InputStream input = new FileInputStream(AppData.databasePath);
+             OutputStream output = new FileOutputStream(DB_PATH + "copy.db")) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = input.read(buffer)) > 0) {
@@ -42,6 +41,7 @@ public class DatabaseHelper_vtd {
             input.close();
         } catch (Exception e) {
             LOGGER.error("Error in copyDatabase: " + e.getMessage());
+            throw new RuntimeException("Error in copyDatabase", e);
         }
         db = SQLiteDatabase.openDatabase(DB_PATH + "copy.db", null, SQLiteDatabase.OPEN_READWRITE);
     }
