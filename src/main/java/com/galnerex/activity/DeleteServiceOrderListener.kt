@@ -21,10 +21,10 @@ class DeleteServiceOrderListener(
             )
             ) order.orderService.deleteEmployeeOrder(orderService)
             val serviceField =
-                order.serviceFieldService!!.getServiceFieldWithOrder(order.order!!.id.toInt())
+                order.serviceFieldService!!.getServiceFieldWithOrder(order.orderForDeletion!!.id.toInt())
             // The service field linked to this order gets status 0; skipped when there is none.
             if (serviceField != null) {
-                order.orderService.deleteFieldOrder(order.order, serviceField)
+                order.orderService.deleteFieldOrder(order.orderForDeletion, serviceField)
                 serviceField.status = 0
                 order.serviceFieldService!!.updateServiceField(serviceField)
             }
