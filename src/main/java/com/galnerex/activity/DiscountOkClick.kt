@@ -42,9 +42,6 @@ class DiscountOkClick(
     override fun onClick(v: View) {
         log.debug("Button.setOnClickListener:showDiscountDialog->btnOk")
         log.info("CashRegisterQuickOrder-> showDiscountDialog-> btnOk.setOnClickListener")
-        // The shared discount is cleared before validation, so a rejected entry leaves
-        // discountAmount at 0.
-        discountAmount = 0.0
         // Always prints two decimals, e.g. 12.5 becomes "12.50", using the default locale's
         // separator.
         val df = DecimalFormat("#0.00")
@@ -67,12 +64,12 @@ class DiscountOkClick(
                 dialog.dismiss()
                 controlDisAmount = false
             }// The discount rate should be between 0 and 100.
-            else if (txtDiscountPercentage.text.toString().toDouble() < 0 || txtDiscountPercentage.text.toString().toDouble() > 100) {
+            else if (txtDiscountPercentage.text.toString() != "" && (txtDiscountPercentage.text.toString().toDouble() < 0 || txtDiscountPercentage.text.toString().toDouble() > 100)) {
                 txtDiscountPercentage.requestFocus()
                 txtDiscountPercentage.error = order.getString(R.string.Error3)
                 controlDisAmount = false
                 // The discount percentage cannot be greater than the discount percentage given to the user.
-            } else if (txtDiscountPercentage.text.toString().toDouble() > cashRegisterDiscountLevel) {
+            } else if (txtDiscountPercentage.text.toString() != "" && txtDiscountPercentage.text.toString().toDouble() > cashRegisterDiscountLevel) {
                 txtDiscountPercentage.requestFocus()
                 // The message embeds the cashier's own limit, e.g. Error6 + 15 + "'" + Error7.
                 txtDiscountPercentage.error = order.getString(R.string.Error6) + cashRegisterDiscountLevel + "'" + order.getString(R.string.Error7)
@@ -93,6 +90,8 @@ class DiscountOkClick(
                 dis = 0.0
                 dialog.dismiss()
             } else if (controlDisAmount) {
+                // The shared discount is cleared only once the entry has passed validation.
+                discountAmount = 0.0
                 // Percentage mode is chosen from the stored dis, not from the field. dis only
                 // takes the field's value inside this branch.
                 if (dis > 0) {
@@ -148,9 +147,9 @@ class DiscountOkClick(
                                 order.checkTabletPaymentScreenBotNoChange()
                             }
                         }
-                        // In percentage mode the total payment has the discount subtracted. The
-                        // amount branch below does not subtract it.
-                        order.tvTotalPayment.text = df.format(cashPaymentAmount + creditPaymentAmount + ticketPaymentAmount - discountAmount) + " " + symbollocale
+                        // The tendered sum is shown without subtracting the discount, as in the
+                        // amount branch below.
+                        order.tvTotalPayment.text = df.format(cashPaymentAmount + creditPaymentAmount + ticketPaymentAmount) + " " + symbollocale
 
                     } else {
                         // When discount rate exceeds 100%
@@ -176,9 +175,9 @@ class DiscountOkClick(
                             order.tvTotalAccount.text = order.getString(R.string.Subtotal) + " : " + df.format(price - discountAmount) + " " + symbollocale
                             txtDiscountAmount.setText(df.format(price - discountAmount))
                             order.tvRemainPayment.text = DecimalFormat("##.##").format(price - discountAmount) + " " + symbollocale
-                            // The percentage field is known to be numeric here, since the range
+                            // An empty percentage field counts as zero here; otherwise the range
                             // checks above already parsed it.
-                            percantage = txtDiscountPercentage.text.toString().toDouble()
+                            percantage = txtDiscountPercentage.text.toString().toDoubleOrNull() ?: 0.0
                             order.refname = txtDiscountReference.text.toString()
                             order.dispercentage = CashRegisterQuickOrder.percantage
                             order.disamount = discountAmount
