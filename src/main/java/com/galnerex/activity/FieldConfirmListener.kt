@@ -8,6 +8,7 @@ class FieldConfirmListener(
     private val list: List<Service_Field>
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        var saved = true
         try {
 
             // The previous field is freed (status 0) before tempField is marked taken (status 1),
@@ -23,14 +24,15 @@ class FieldConfirmListener(
             orderService.insertFieldOrder(order.order, list)
         } catch (e: Throwable) {
             e.printStackTrace()
+            saved = false
         }
 
-        // Names are joined with no separator. This step runs even if the updates above failed.
+        // Names are joined with no separator. The text is only set when the updates above succeeded.
         var str = ""
         for (field in list) {
             str += field.name
         }
-        order.txtAdressInfo.text = str
+        if (saved) order.txtAdressInfo.text = str
         try {
             order.initRezervations()
         } catch (e: Throwable) {
