@@ -487,7 +487,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 setContentView(R.layout.activity_login_tailorpos);
         }
 
-        getActionBar().hide();
+        if (getActionBar() != null) getActionBar().hide();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.showOverflowMenu();
@@ -1295,10 +1295,10 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
 
                     }
 
-                    // Only the in-memory option depends on SIM and country. Without a SIM it is 1
-                    // in TR and 2 elsewhere; with a SIM it is 0. The stored value is "0" in every
-                    // case, so the next start reads 0 from the database.
-                    settingsService.insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", "0");
+                    // The option depends on SIM and country. Without a SIM it is 1 in TR and 2
+                    // elsewhere; with a SIM it is 0. The chosen value is stored, so the next start
+                    // reads the same option from the database.
+                    settingsService.insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", String.valueOf(AppData.selectedSmsOption));
                 }
 
 
@@ -1771,9 +1771,10 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 // and the preference store under "remember_" plus the username.
                 preferenceService.put(LoginActivity.this, "remember_" + selectedUserName, chkRemember.isChecked() ? "true" : "false",null);
 
-                // The typed text is stored under the username with AppData.secKey. changeUser and
+                // When remember is checked, the typed text is stored under the username with
+                // AppData.secKey; otherwise an empty string replaces it. changeUser and
                 // initialize refill the field from it when remember is on.
-                preferenceService.put(LoginActivity.this, selectedUserName, editText_password.getText().toString(), AppData.secKey);
+                preferenceService.put(LoginActivity.this, selectedUserName, chkRemember.isChecked() ? editText_password.getText().toString() : "", AppData.secKey);
 
 
                 AppData.user = user;
@@ -2795,6 +2796,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         // Register to receive messages.
         // We are registering an observer (mMessageReceiver) to receive Intents
         // with actions named "broadcastMsg".
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter("broadcastMsg"));
 
@@ -2915,6 +2917,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
 
     public final void setLocalIpAddress() {
         String ipAwal = null;
+        String wifiIp = null;
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface intf = en.nextElement();
@@ -2925,7 +2928,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                         // clearing it.
                         ipAwal = inetAddress.isSiteLocalAddress() ? inetAddress.getHostAddress() : ipAwal;
                         if (intf.getName().contains("wlan0")) {
-                            AppData.localIPAddress = ipAwal;
+                            wifiIp = ipAwal;
                         }
                     }
                 }
@@ -2936,7 +2939,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         }
 
 
-        AppData.localIPAddress = ipAwal;
+        AppData.localIPAddress = wifiIp != null ? wifiIp : ipAwal;
         log.info("LoginActivity-> setLocalIpAddress->" + AppData.localIPAddress);
     }
 
