@@ -63,7 +63,7 @@ class LoginPasswordOkClickListener(private val activity: LoginActivity, private 
                     val it = activity.userService.userList.iterator()
                     while (it.hasNext()) {
                         val user = it.next()
-                        if (user.roleCode == Constants.RoleCode.KITCHEN.description && user.roleCode == Constants.RoleCode.SERVICE.description) {
+                        if (user.roleCode == Constants.RoleCode.KITCHEN.description || user.roleCode == Constants.RoleCode.SERVICE.description) {
                             it.remove()
                         }
                         if (user.roleCode == Constants.RoleCode.CASH_REGISTER.description) {
