@@ -54,9 +54,9 @@ class OpenedDatabaseTableInfoClickListener(private val activity: Opened_Database
             val defaultValue = cursor.getString(defaultValueIndex)
             val primaryKey = cursor.getString(primaryKeyIndex)
             var line = "->$columnName $columnType "
-            // pk holds the column's 1-based position in the primary key, so only the first column
-            // of a composite key gets the PRIMARY KEY label.
-            if (primaryKey == "1") {
+            // pk holds the column's 1-based position in the primary key and 0 otherwise, so every
+            // column of a composite key gets the PRIMARY KEY label.
+            if (primaryKey != "0") {
                 line += "PRIMARY KEY "
             }
             if (notNull == "1") {
