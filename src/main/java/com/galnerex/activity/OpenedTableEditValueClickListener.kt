@@ -69,8 +69,8 @@ class OpenedTableEditValueClickListener(
             val defaultValue = cursor.getString(defaultValueIndex)
             val primaryKey = cursor.getString(primaryKeyIndex)
             columnDetails = "\nname: $name\ntype: $type"
-            // Only the first column of a composite primary key has pk "1".
-            if (primaryKey == "1") {
+            // Columns of a composite primary key have pk "1", "2" and so on; other columns have "0".
+            if (primaryKey != "0") {
                 columnDetails += "\nPRIMARY KEY"
             }
             if (notNull == "1") {
