@@ -46,6 +46,7 @@ public class Opened_Database_Activity extends AppCompatActivity
     public TableLayout headerTable;
     public TextView[] headerTextViews;
     public TextView[] childrenTextViews;
+    private final ArrayList<TextView[]> allChildrenTextViews = new ArrayList<>();
     public DatabaseHelper_vtd db;
     /**
      * Static, so it outlives this instance; while true, onResume finishes the activity. The exit
@@ -191,9 +192,10 @@ public class Opened_Database_Activity extends AppCompatActivity
                 startActivity(new Intent(Opened_Database_Activity.this, Opened_Table_Activity.class));
             });
 
-            // Reassigned for each row, so after the loop it holds only the last row's views, which
-            // adjustColumnsWidth then measures.
+            // Reassigned for each row, so after the loop it holds only the last row's views; every
+            // row's views are also kept in allChildrenTextViews, which adjustColumnsWidth measures.
             childrenTextViews = new TextView[]{t_tableName, t_rowCount, t_ColumnCount};
+            allChildrenTextViews.add(childrenTextViews);
 
             table_main.addView(row);
 
@@ -255,7 +257,7 @@ public class Opened_Database_Activity extends AppCompatActivity
     private void adjustColumnsWidth() {
         for (int i = 0; i < 3; i++) {
             int maxChildWidth = 0;
-            for (TextView[] child : Collections.singletonList(childrenTextViews)) { //for all textViews in each table row
+            for (TextView[] child : allChildrenTextViews) { //for all textViews in each table row
                 // UNSPECIFIED lets each view report its natural width without a parent limit.
                 child[i].measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
@@ -265,7 +267,7 @@ public class Opened_Database_Activity extends AppCompatActivity
                 }
             }
 
-            for (TextView[] child : Collections.singletonList(childrenTextViews)) {
+            for (TextView[] child : allChildrenTextViews) {
                 // TableRow.LayoutParams extends LinearLayout.LayoutParams, so this cast holds for
                 // the cells built in onCreate.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child[i].getLayoutParams();
