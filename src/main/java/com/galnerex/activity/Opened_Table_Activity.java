@@ -315,7 +315,7 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
                         // Shows the value from before the first edit when the cell has been
                         // edited, otherwise the current value.
                         String initV = getResources().getString(R.string.vtd_dialog_initial_v) + ((initialValues.containsKey(row_finalized + "-" + index)) ?
-                                initialValues.get(row_finalized + "-" + index) : cellValue);
+                                ("vtd%null&value".equals(initialValues.get(row_finalized + "-" + index)) ? "null" : initialValues.get(row_finalized + "-" + index)) : cellValue);
                         String str = chosenRow + " " + chosenColumn + " " + initV;
                         TextView dialogTextView = dialog.findViewById(R.id.dialog_textview);
                         if (cellIsNull) {
@@ -323,7 +323,7 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
                             // With no earlier edit, the string ends in the cell's "null", so the
                             // span marks its last four characters, e.g. 26 to 30 of a 30-character
                             // string.
-                            int a = str.length() - initV.length();
+                            int a = str.length() - 4;
                             ss.setSpan(new ForegroundColorSpan(Color.RED), a, a + 4, 0);
                             dialogTextView.setText(ss);
                         } else if (initV.equals(getResources().getString(R.string.vtd_dialog_initial_v))) {
@@ -353,8 +353,8 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
                             //special situation: add a new empty row
                             if (newValue.equals("nnew")) {
                                 // Typing "nnew" inserts an empty row, and a returned id of 0
-                                // leaves the table as shown. Execution then goes on into the
-                                // update below with the same text.
+                                // leaves the table as shown. Execution then stops here, so the
+                                // update below does not run.
                                 int newRowId = (int) dataBaseHelper.addEmptyRow(chosenTableName);
                                 if (newRowId != 0) {
                                     Opened_Table_Activity.this.createTable();
@@ -369,6 +369,8 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
                                     tv12.setTextColor(ContextCompat.getColor(Opened_Table_Activity.this, R.color.vtd_row_changed_dark_text));
                                 }
                                 toast12.show();
+                                dialog.dismiss();
+                                return;
                             }
                             // The marker becomes a Java null, which updateDatabase writes as SQL
                             // NULL.
@@ -553,11 +555,12 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
         // The row is found by its values, not by a key: every column must equal its current value,
         // with NULL matched by IS NULL. Any other row with identical values in all columns is
         // updated with it.
+        Cursor cursor = null;
         try {
             dataBaseHelper.db.beginTransaction();
 
             String query = "SELECT * FROM " + chosenTableName;
-            Cursor cursor = dataBaseHelper.db.rawQuery(query, null);
+            cursor = dataBaseHelper.db.rawQuery(query, null);
 
             String where = " WHERE ";
             String condition;
@@ -568,7 +571,8 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
             cursor.moveToPosition(rowNumber);
 
             for (String columnName : columnNames) {
-                String columnValue = cursor.getString(cursor.getColumnIndex(columnName));
+                int columnIndex = cursor.getColumnIndex(columnName);
+                Object columnValue = (cursor.getType(columnIndex) == Cursor.FIELD_TYPE_BLOB) ? cursor.getBlob(columnIndex) : cursor.getString(columnIndex);
                 // NULL never equals anything in SQL, so a NULL column gets IS NULL and no bind
                 // argument.
                 condition = (columnValue == null) ? " IS NULL" : "=?";
@@ -607,7 +611,6 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
                     initialValues.put(rowNumber + "-" + colNumber, initialV);
             }
             dataBaseHelper.db.setTransactionSuccessful();
-            dataBaseHelper.db.endTransaction();
         } catch (Throwable e) {
             LOGGER.error("db error. update: " + e.getMessage());
 
@@ -636,6 +639,13 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
             ok.setText(R.string.vtd_dialog_ok);
             ok.setOnClickListener(v -> dialog.dismiss());
             dialog.show();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (dataBaseHelper.db.inTransaction()) {
+                dataBaseHelper.db.endTransaction();
+            }
         }
         // Runs after success and after failure alike.
         setDimensions();//for setting all cells dimensions
@@ -719,16 +729,17 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
         // regardless.
         try {
             //read the copy db and write it to our db
-            InputStream input = new FileInputStream(dataBaseHelper.DB_PATH + "copy.db");
-            OutputStream output = new FileOutputStream(AppData.databasePath);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = input.read(buffer)) > 0) {
-                output.write(buffer, 0, length);
+            try (InputStream input = new FileInputStream(dataBaseHelper.DB_PATH + "copy.db");
+                 OutputStream output = new FileOutputStream(AppData.databasePath)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, length);
+                }
+                output.flush();
+                output.close();
+                input.close();
             }
-            output.flush();
-            output.close();
-            input.close();
         } catch (Exception e) {
             DatabaseHelper_vtd.LOGGER.error("Error in writeDatabase: " + e.getMessage());
         }
