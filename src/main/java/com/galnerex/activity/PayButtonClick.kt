@@ -108,7 +108,7 @@ class PayButtonClick(val order: CashRegisterCarWashOrder) : View.OnClickListener
                     order.editHistoryList = editHistoryList
 
                     for (os in orderServiceList) {
-                        orderServicePropertyList1 = this.order.orderService.getArchieveOrderServicePropertyList(os!!.orderserviceId)
+                        orderServicePropertyList1.addAll(this.order.orderService.getArchieveOrderServicePropertyList(os!!.orderserviceId))
                     }
                     order.orderServicePropertyList = orderServicePropertyList1
                     try {
