@@ -109,10 +109,10 @@ class PaymentCompleteDialogListener(
                     )
                 )
                 order.editHistoryList = editHistory
-                // Each pass overwrites orderServiceList, so only the last service's archived
-                // properties are kept.
+                // Each pass appends to orderServiceList, so the archived properties of every
+                // service are kept.
                 for (os in orderServiceList2) {
-                    orderServiceList = (this@PaymentCompleteDialogListener.order.orderService!!.
+                    orderServiceList = orderServiceList + (this@PaymentCompleteDialogListener.order.orderService!!.
                                       getArchieveOrderServicePropertyList(os.orderserviceId))
                 }
                 order.orderServicePropertyList = orderServiceList
