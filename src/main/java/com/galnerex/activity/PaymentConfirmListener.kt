@@ -118,12 +118,12 @@ internal class PaymentConfirmListener(private val order: CashRegisterCarWashOrde
                 )
 
                 completedOrder.editHistoryList = editHistoryList
-                // Each pass replaces the list, so it ends as the last service's properties. With
-                // no services it stays empty.
+                // Each pass adds that service's properties to the list. With no services it stays
+                // empty.
                 for (orderService in orderServiceList) orderServicePropertyList =
-                    order.orderService.getArchieveOrderServicePropertyList(
+                    orderServicePropertyList.orEmpty() + order.orderService.getArchieveOrderServicePropertyList(
                         orderService.orderserviceId
-                    )
+                    ).orEmpty()
 
                 completedOrder.orderServicePropertyList = orderServicePropertyList
 
