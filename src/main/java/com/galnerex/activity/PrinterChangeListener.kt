@@ -27,7 +27,7 @@ class PrinterChangeListener(private val fragment: ServiceAdminSettingsFragment) 
         // same strings.
         if(newValue.toString()==fragment.getString(R.string.None_Printer)){
             AppData.printerType = "NO Printer"
-            AppData.printerMain.close()
+            AppData.printerMain?.close()
             fragment.disconnectBlutoothPrinter()
             fragment.printerSelection.setSummary(fragment.getString(R.string.None_Printer))
             // A failed save is only printed, and the in-memory selection still takes effect.
@@ -69,7 +69,7 @@ class PrinterChangeListener(private val fragment: ServiceAdminSettingsFragment) 
         }else if(newValue.toString()==fragment.getString(R.string.Bluetooth_Printer)){
             AppData.printerType = "Bluetooth Printer"
             // The previous printer connection is closed before switching to Bluetooth.
-            AppData.printerMain.close()
+            AppData.printerMain?.close()
             fragment.printerSelection.setSummary(fragment.getString(R.string.Bluetooth_Printer))
 
             try{
