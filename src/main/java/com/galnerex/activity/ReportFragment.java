@@ -448,71 +448,71 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 
             Calendar timeslot2 = Calendar.getInstance();
             timeslot2.setTime(dateStart);
-            timeslot2.add(Calendar.MILLISECOND, (int) slotMillis);
+            timeslot2.setTimeInMillis(timeslot2.getTimeInMillis() + (long) slotMillis);
             xLabel.add(setDateLabels(timeslot2, dayBased, monthBased, yearBased));
             SaleDates.add(setDateLabels(timeslot2, dayBased, monthBased, yearBased));
             Date time1 = timeslot2.getTime();
 
             Calendar timeslot3 = Calendar.getInstance();
             timeslot3.setTime(time1);
-            // 14 is the value of Calendar.MILLISECOND, the same field timeslot2 advances.
-            timeslot3.add(14, (int) slotMillis);
+            // Each slot end advances the previous one by slotMillis, as timeslot2 does.
+            timeslot3.setTimeInMillis(timeslot3.getTimeInMillis() + (long) slotMillis);
             xLabel.add(setDateLabels(timeslot3, dayBased, monthBased, yearBased));
             SaleDates.add(setDateLabels(timeslot3, dayBased, monthBased, yearBased));
             Date time2 = timeslot3.getTime();
 
             Calendar timeslot4 = Calendar.getInstance();
             timeslot4.setTime(time2);
-            timeslot4.add(14, (int) slotMillis);
+            timeslot4.setTimeInMillis(timeslot4.getTimeInMillis() + (long) slotMillis);
             xLabel.add(setDateLabels(timeslot4, dayBased, monthBased, yearBased));
             SaleDates.add(setDateLabels(timeslot4, dayBased, monthBased, yearBased));
             Date time3 = timeslot4.getTime();
 
             Calendar timeslot5 = Calendar.getInstance();
             timeslot5.setTime(time3);
-            timeslot5.add(14, (int) slotMillis);
+            timeslot5.setTimeInMillis(timeslot5.getTimeInMillis() + (long) slotMillis);
             xLabel.add(setDateLabels(timeslot5, dayBased, monthBased, yearBased));
             SaleDates.add(setDateLabels(timeslot5, dayBased, monthBased, yearBased));
             Date time4 = timeslot5.getTime();
 
             Calendar timeslot6 = Calendar.getInstance();
             timeslot6.setTime(time4);
-            timeslot6.add(14, (int) slotMillis);
+            timeslot6.setTimeInMillis(timeslot6.getTimeInMillis() + (long) slotMillis);
             xLabel.add(setDateLabels(timeslot6, dayBased, monthBased, yearBased));
             SaleDates.add(setDateLabels(timeslot6, dayBased, monthBased, yearBased));
             Date time5 = timeslot6.getTime();
 
             Calendar timeslot7 = Calendar.getInstance();
             timeslot7.setTime(time5);
-            timeslot7.add(14, (int) slotMillis);
+            timeslot7.setTimeInMillis(timeslot7.getTimeInMillis() + (long) slotMillis);
             xLabel.add(setDateLabels(timeslot7, dayBased, monthBased, yearBased));
             SaleDates.add(setDateLabels(timeslot7, dayBased, monthBased, yearBased));
             Date time6 = timeslot7.getTime();
 
             Calendar timeslot8 = Calendar.getInstance();
             timeslot8.setTime(time6);
-            timeslot8.add(14, (int) slotMillis);
+            timeslot8.setTimeInMillis(timeslot8.getTimeInMillis() + (long) slotMillis);
             xLabel.add(setDateLabels(timeslot8, dayBased, monthBased, yearBased));
             SaleDates.add(setDateLabels(timeslot8, dayBased, monthBased, yearBased));
             Date time7 = timeslot8.getTime();
 
             Calendar timeslot9 = Calendar.getInstance();
             timeslot9.setTime(time7);
-            timeslot9.add(14, (int) slotMillis);
+            timeslot9.setTimeInMillis(timeslot9.getTimeInMillis() + (long) slotMillis);
             xLabel.add(setDateLabels(timeslot9, dayBased, monthBased, yearBased));
             SaleDates.add(setDateLabels(timeslot9, dayBased, monthBased, yearBased));
             Date time8 = timeslot9.getTime();
 
             Calendar timeslot10 = Calendar.getInstance();
             timeslot10.setTime(time8);
-            timeslot10.add(14, (int) slotMillis);
+            timeslot10.setTimeInMillis(timeslot10.getTimeInMillis() + (long) slotMillis);
             xLabel.add(setDateLabels(timeslot10, dayBased, monthBased, yearBased));
             SaleDates.add(setDateLabels(timeslot10, dayBased, monthBased, yearBased));
             Date time9 = timeslot10.getTime();
 
             Calendar timeslot11 = Calendar.getInstance();
             timeslot11.setTime(time9);
-            timeslot11.add(14, (int) slotMillis);
+            timeslot11.setTimeInMillis(timeslot11.getTimeInMillis() + (long) slotMillis);
             xLabel.add(setDateLabels(timeslot11, dayBased, monthBased, yearBased));
             SaleDates.add(setDateLabels(timeslot11, dayBased, monthBased, yearBased));
             Date time10 = timeslot11.getTime();
@@ -929,6 +929,8 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
     @Override
     public void run() {
       pieUserSales.invalidate();
+      Users.clear();
+      UsersSales.clear();
       final ArrayList<PieEntry> entries6 = new ArrayList<>();
       float total6 = 0;
       try {
@@ -941,7 +943,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
           // A slice is sized by value1, while the centre total adds up value3, so the total need
           // not equal the sum of the slices.
           float orderMoney  = (float) (0 + rpi.value1);
-          float refundMoney = (float) (0 + rpi.value2);
+          float refundMoney = (float) (0 + rpi.value3);
 
           total6 = (float) (total6 + rpi.value3);
           entries6.add(new PieEntry(orderMoney, rpi.name));
@@ -2297,7 +2299,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
                 endProgress();
             } catch (Exception e) {
 
-                e.setStackTrace(e.getStackTrace());
+                throw e;
 
         }
             } catch (Throwable e) {
@@ -2698,6 +2700,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 		}
 
 		Double percent = 0.0;
+		final double baseTotalAmount = totalAmount;
 		for (Map.Entry<String, mealItemClass> entry : mealMap.entrySet()) {
 			if (isCostBased) {
 				double Quantity = entry.getValue().quantity;
@@ -2706,10 +2709,10 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 				double amount = price * Quantity;
 
 				Double profitamount = entry.getValue().profit;
-				// Uses totalAmount as it stands when the row is reached. Property amounts of rows
-				// already visited are added to it, so the shares depend on map iteration order.
-				if (totalAmount != 0) {
-					percent = (amount / totalAmount) * 100;
+				// Uses totalAmount as it stood before the loop. Property amounts added to it below
+				// do not change the shares.
+				if (baseTotalAmount != 0) {
+					percent = (amount / baseTotalAmount) * 100;
 				}
 
 				String key = entry.getKey();
@@ -3135,14 +3138,17 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 						resetDateRange(ReportFragment.this);
 						break;
 					case 3:
-						// Only hour and minute are set, so seconds and milliseconds keep the
-						// current clock value.
+						// The start is set to 00:00:00.000 and the end to 23:59:59.999.
 						beginCalendar = GregorianCalendar.getInstance();
 						beginCalendar.set(Calendar.HOUR_OF_DAY, 00);
 						beginCalendar.set(Calendar.MINUTE, 00);
+						beginCalendar.set(Calendar.SECOND, 0);
+						beginCalendar.set(Calendar.MILLISECOND, 0);
 						endCalendar = GregorianCalendar.getInstance();
 						endCalendar.set(Calendar.HOUR_OF_DAY, 23);
 						endCalendar.set(Calendar.MINUTE, 59);
+						endCalendar.set(Calendar.SECOND, 59);
+						endCalendar.set(Calendar.MILLISECOND, 999);
 						// Calendar.MONTH is zero-based, hence the +1: January (0) prints as 01.
 						// The output is day.month.year hour:minute.
 						tvBeginDateTime.setText(String.format(loc, "%02d", beginCalendar.get(Calendar.DAY_OF_MONTH)) + "."
@@ -3173,9 +3179,10 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 						beginCalendar.set(Calendar.MINUTE, 00);
 
 						endCalendar = Calendar.getInstance();
-						// Resolves to the Sunday of the calendar's current week. When the week
-						// starts on Monday, that is the week's last day.
-						endCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+						// Resolves to the last day of the calendar's current week, six days after
+						// its first day.
+						endCalendar.set(Calendar.DAY_OF_WEEK, endCalendar.getFirstDayOfWeek());
+						endCalendar.add(Calendar.DAY_OF_MONTH, 6);
 						endCalendar.set(Calendar.HOUR_OF_DAY, 23);
 						endCalendar.set(Calendar.MINUTE, 59);
 
@@ -3631,8 +3638,8 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 
 	/**
 	 * The label depends on which flags are set. With none set it is "(HH:mm)". With day only, or
-	 * day and week, it is "(dd/MM/ HH:mm)". With all three it also includes the year. Any other
-	 * combination returns "".
+	 * day and week, it is "(dd/MM/ HH:mm)". Any other combination, all three included, also
+	 * includes the year.
 	 */
 	public final String setDateLabels(Calendar calstart, boolean dayBased, boolean weekBased, boolean monthBased) {
 
@@ -3663,7 +3670,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 					+ ":"
 					+ String.format("%02d", calstart.get(Calendar.MINUTE))
 					+ ")";
-		} else if (dayBased && weekBased) {
+		} else {
 			label = "("
 					+ String.format("%02d", calstart.get(Calendar.DAY_OF_MONTH))
 					+ "/"
