@@ -12,11 +12,12 @@ internal class ReportFragmentBackKeyListener(private val fragment: ReportFragmen
             KeyEvent.KEYCODE_BACK -> {
                 if (fragment.llReportDetail!!.visibility == View.VISIBLE) {
                     fragment.btnBack!!.performClick()
+                    return true
                 }
             }
         }
 
-        // Always returns false, so the back key is never consumed here.
+        // Returns false otherwise, so the back key is not consumed here.
         return false
     }
 }
