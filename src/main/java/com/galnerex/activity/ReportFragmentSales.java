@@ -171,11 +171,7 @@ public class ReportFragmentSales extends Fragment implements IOnBackPressed {
     // whatever was collected. This is called from LongOperation.doInBackground and also directly
     // on the UI thread.
     try {
-      final List<Order> currentOrderList = orderService.getOrderList(beginDate, endDate);
-      final List<Order> archieveOrderList = orderService.getOrderListArchive(beginDate, endDate);
       orderList.clear();
-      orderList.addAll(currentOrderList);
-      orderList.addAll(archieveOrderList);
       orderMealList.clear();
       orderServiceList.clear();
       // setReportList only adds with +=, so every total must return to zero here or a second run
@@ -188,6 +184,10 @@ public class ReportFragmentSales extends Fragment implements IOnBackPressed {
       serviceprofit = 0;
       productprofit = 0;
       serviceSaleCount = 0;
+      final List<Order> currentOrderList = orderService.getOrderList(beginDate, endDate);
+      final List<Order> archieveOrderList = orderService.getOrderListArchive(beginDate, endDate);
+      orderList.addAll(currentOrderList);
+      orderList.addAll(archieveOrderList);
       for (final Order order : orderList) {
         List<Order.OrderProduct> curList = orderService.getOrderMealList(order.id);
         orderMealList.addAll(curList);
@@ -357,15 +357,14 @@ public class ReportFragmentSales extends Fragment implements IOnBackPressed {
                         initiliazeList(beginCalendar.getTime(), endCalendar.getTime());
                       }
                       break;
-            // Begin is the locale's first day of the week at 00:00. End is the Sunday that
-            // Calendar resolves within the current week; in a Monday-first locale that is the
-            // week's last day.
+            // Begin is the locale's first day of the week at 00:00. End is six days after begin,
+            // the week's last day.
             case 2: beginCalendar = Calendar.getInstance();
                       beginCalendar.set(Calendar.DAY_OF_WEEK, beginCalendar.getFirstDayOfWeek());
                       beginCalendar.set(Calendar.HOUR_OF_DAY, 0);
                       beginCalendar.set(Calendar.MINUTE, 0);
-                      endCalendar = Calendar.getInstance();
-                      endCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+                      endCalendar = (Calendar) beginCalendar.clone();
+                      endCalendar.add(Calendar.DATE, 6);
                       endCalendar.set(Calendar.HOUR_OF_DAY, 23);
                       endCalendar.set(Calendar.MINUTE, 59);
 
@@ -390,9 +389,13 @@ public class ReportFragmentSales extends Fragment implements IOnBackPressed {
             case 3: beginCalendar = GregorianCalendar.getInstance();
                       beginCalendar.set(Calendar.HOUR_OF_DAY, 0);
                       beginCalendar.set(Calendar.MINUTE, 0);
+                      beginCalendar.set(Calendar.SECOND, 0);
+                      beginCalendar.set(Calendar.MILLISECOND, 0);
                       endCalendar = GregorianCalendar.getInstance();
                       endCalendar.set(Calendar.HOUR_OF_DAY, 23);
                       endCalendar.set(Calendar.MINUTE, 59);
+                      endCalendar.set(Calendar.SECOND, 59);
+                      endCalendar.set(Calendar.MILLISECOND, 999);
 
                       tvBeginDateTime.setText(String.format(Locale.getDefault(), "%02d", beginCalendar.get(Calendar.DAY_OF_MONTH))  + "."
                       + String.format("%02d", (beginCalendar.get(Calendar.MONTH) + 1)) + "."
