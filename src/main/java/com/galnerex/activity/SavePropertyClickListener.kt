@@ -85,6 +85,7 @@ class SavePropertyClickListener(
                         )
                     } catch (t: Throwable) {
                         t.printStackTrace()
+                        return
                     }
 
                     // Rebuilt in a fixed order: the MealPropInfo header first, then the stored
