@@ -20,8 +20,10 @@ class ServiceAdminPaymentTypeChangeListener(private val fragment: ServiceAdminSe
             // to the old entries.
             if (newSelectionName.size == 0) {
                 GuiUtil.showAlert(fragment.activity, fragment.getString(R.string.Payment_Type_Error), false)
+                ServiceAdminSettingsFragment.currentEntries.addAll(oldCurrentEntries)
                 val oldCurrentEntriesHashSet = HashSet(oldCurrentEntries)
                 fragment.multiSelectListPreference.values = oldCurrentEntriesHashSet
+                return false
             } else {
                 ServiceAdminSettingsFragment.currentEntries.addAll(newSelectionName)
                 // Flags come from matching the localized Cash and Credit_Card labels, so the entry
