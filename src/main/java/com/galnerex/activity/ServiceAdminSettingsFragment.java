@@ -170,8 +170,11 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         keyMaxDiscountPreference.setSummary(Integer.toString(AppData.cashRegisterDiscountLevel));
         keyMaxDiscountPreference.setOnPreferenceChangeListener((preference, newValue) -> {
             if (preference.getKey().equals("maximumDiscountLevel")) {
-                // The field takes digits only; an empty value still throws here, before anything
+                // The field takes digits only; an empty value is refused here, before anything
                 // is stored or the summary changes.
+                if (TextUtils.isEmpty((String) newValue)) {
+                    return false;
+                }
                 AppData.cashRegisterDiscountLevel = Integer.parseInt((String)newValue);
                 try {
                     insertOrUpdate("CASH_REGISTER_MAX_DISCOUNT_LEVEL", (String) newValue);
@@ -253,8 +256,12 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
             }
             keySmsPreference.setOnPreferenceChangeListener((preference, newValue) -> {
                 // idx is the position within whichever entry list was installed above, not the
-                // option code. The raw codes 0, 1 and 2 are assigned directly.
+                // option code. The universal list has no Netgsm entry, so its position 1 (WhatsApp)
+                // is turned into code 2 first; the codes 0, 1 and 2 are then assigned directly.
                 int idx = keySmsPreference.findIndexOfValue((String) newValue);
+                if (idx == 1 && !countryCodeValue.equals("TR")) {
+                    idx = 2;
+                }
 
                 if (idx == 0) {
                     AppData.selectedSmsOption = 0;// Open Device SMS App
@@ -368,9 +375,10 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         }
 
         smsOptions_orderdetail.setOnPreferenceChangeListener((preference, newValue) -> {
-            // While device SMS is selected, toggling is refused in every build: returning false
-            // keeps the box as it was and nothing is stored. A permission request is made instead.
-            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() ) {
+            // While device SMS is selected without the SMS permission, toggling is refused in
+            // every build: returning false keeps the box as it was and nothing is stored. A
+            // permission request is made instead.
+            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
                     if (AppData.mSmsPermissionTrackerImpl != null) {
                         AppData.mSmsPermissionTrackerImpl.requestPermission();
                     }
@@ -398,7 +406,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
             ((CheckBoxPreference) smsOptions_rezervation).setChecked(false);
         }
         smsOptions_rezervation.setOnPreferenceChangeListener((preference, newValue) -> {
-            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() ) {
+            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
                     if (AppData.mSmsPermissionTrackerImpl != null) {
                         AppData.mSmsPermissionTrackerImpl.requestPermission();
                     }
@@ -427,7 +435,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         }
 
         smsOptions_service.setOnPreferenceChangeListener((preference, newValue) -> {
-            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() ) {
+            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
                     if (AppData.mSmsPermissionTrackerImpl != null) {
                         AppData.mSmsPermissionTrackerImpl.requestPermission();
                     }
@@ -456,7 +464,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         }
 
         smsOptions_employee.setOnPreferenceChangeListener((preference, newValue) -> {
-            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() ) {
+            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
                     if (AppData.mSmsPermissionTrackerImpl != null) {
                         AppData.mSmsPermissionTrackerImpl.requestPermission();
                     }
@@ -485,7 +493,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         }
 
         smsOptions_payment.setOnPreferenceChangeListener((preference, newValue) -> {
-            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() ) {
+            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
                     if (AppData.mSmsPermissionTrackerImpl != null) {
                         AppData.mSmsPermissionTrackerImpl.requestPermission();
                     }
@@ -546,7 +554,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
 
 Preference finalSmsOptions_payment = smsOptions_payment;
         smsOptions_SwitchPreference.setOnPreferenceChangeListener((preference, newValue) -> {
-            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode()) {
+            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
                     if (AppData.mSmsPermissionTrackerImpl != null) {
                         AppData.mSmsPermissionTrackerImpl.requestPermission();
                     }
@@ -1226,8 +1234,9 @@ Preference finalSmsOptions_payment = smsOptions_payment;
         } catch (Throwable t) {
             log.error("db error. insertOrUpdate: " + Util.getErrorMsg(t));
             throw t;
+        } finally {
+            dbWrite.endTransaction();
         }
-        dbWrite.endTransaction();
     }
 
     /**
