@@ -66,10 +66,11 @@ class ServiceGiftClickListener(
             builder.setNegativeButton(order.getString(android.R.string.cancel), CashRegisterCarWashOrderCancelDialogListener)
         } catch (e: Throwable) {
             e.printStackTrace()
+            return
         }
 
-        // If a lookup throws, the dialog is still built from whatever was set before the
-        // exception. It cannot be closed with back or an outside tap.
+        // If a lookup throws, no dialog is shown. The dialog cannot be closed with back or
+        // an outside tap.
         val alertDialog = builder.create()
         alertDialog.setCancelable(false)
         alertDialog.show()
