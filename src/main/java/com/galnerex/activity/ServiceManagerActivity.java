@@ -942,6 +942,8 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 								getContentResolver().openFileDescriptor(uri, "r");
 						if (parcelFileDescriptor != null && file != null){
 							restoreDatabase(parcelFileDescriptor, this,file);
+						} else if (parcelFileDescriptor != null) {
+							closeQuietly(parcelFileDescriptor);
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -963,6 +965,7 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 		if(!file.getPath().endsWith(".db"))
 		{
 			GuiUtil.showAlert(activity, LoginActivity.getStringResources().getString(R.string.dbop1), false);
+			closeQuietly(backupDBPath);
 		}
 		else{
 			final AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AlertDialogTheme);
@@ -985,11 +988,20 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 			tvMessage.setText(Html.fromHtml(LoginActivity.getStringResources().getString(R.string.dbop2)+ "<br>"+ file.getPath()));
 
 			final AlertDialog dialog = builder.create();
+			dialog.setOnDismissListener(d -> closeQuietly(backupDBPath));
 
 
 			confirm_button.setOnClickListener(new RestoreDatabaseClickListener(this, dialog, activity, backupDBPath,file));
 			cancel_button.setOnClickListener(new DismissDialogClickListener(dialog));
 			dialog.show();
+		}
+	}
+
+	private static void closeQuietly(ParcelFileDescriptor descriptor) {
+		try {
+			descriptor.close();
+		} catch (Exception e) {
+			log.error(e.getMessage());
 		}
 	}
 
