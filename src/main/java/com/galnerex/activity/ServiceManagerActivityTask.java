@@ -32,9 +32,10 @@ public class ServiceManagerActivityTask extends Thread{
             serviceManager.mailIntent = reportProblemService.reportProblem(view, message);
         } catch (Throwable e) {
             e.printStackTrace();
+            serviceManager.mailIntent = null;
         }
         // This is sent even when reportProblem throws, so the progress dialog is always dismissed.
-        // After a failure, mailIntent keeps whatever value it held before.
+        // After a failure, mailIntent is null rather than an earlier report's intent.
         serviceManager.handler.sendEmptyMessage(1);
     }
 }
