@@ -3,6 +3,7 @@ package com.galnerex.activity
 import android.content.ContentValues
 import android.os.Build
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import com.galnerex.R
@@ -63,6 +64,7 @@ class ServiceManagerBackupDatabaseClickListener(private val activity: ServiceMan
             val collection = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
             // insert can return null; that case is treated like a missing database below.
             val mediaUri = activity.contentResolver.insert(collection, values)
+            var pfd: ParcelFileDescriptor? = null
             try {
                 val currentDB = AppData.databasePath
                 if (!currentDB.exists() || null == mediaUri) {
@@ -70,7 +72,7 @@ class ServiceManagerBackupDatabaseClickListener(private val activity: ServiceMan
                     resultPath = null
                 } else {
                     // Opened for writing; a null descriptor aborts the backup with a null result.
-                    val pfd = activity.contentResolver.openFileDescriptor(mediaUri, "w")
+                    pfd = activity.contentResolver.openFileDescriptor(mediaUri, "w")
                     if (null == pfd) {
                         log.error("Database backupfile Null, backup ignored.")
                         resultPath = null
@@ -107,6 +109,11 @@ class ServiceManagerBackupDatabaseClickListener(private val activity: ServiceMan
                     if (null != dstFis) dstFis.close()
                 } catch (ex: IOException) {
                     log.error("dstFis closeCash error. " + Util.getErrorMsg(ex))
+                }
+                try {
+                    if (null != pfd) pfd.close()
+                } catch (ex: Exception) {
+                    log.error("pfd closeCash error. " + Util.getErrorMsg(ex))
                 }
             }
             // A null value means the backup failed and selects the failure alert.
