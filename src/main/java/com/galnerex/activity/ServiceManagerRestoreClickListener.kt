@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import com.galnerex.R
@@ -36,6 +37,7 @@ class ServiceManagerRestoreClickListener(
         progressDialog.setCancelable(false)
 
 
+        Thread {
         try {
             // Holding the shared write lock makes other users of the same SemaphoreLock writer
             // wait while the database file is being replaced.
@@ -65,25 +67,25 @@ class ServiceManagerRestoreClickListener(
                 dst.transferFrom(src, 0, src.size())
                 ServiceManagerActivity.log.info("restore from $backupPath")
             } catch (e: Throwable) {
-                ServiceManagerActivity.log.error("restore error. " + Util.getErrorAndShowMsg(e, context))
+                context.runOnUiThread { ServiceManagerActivity.log.error("restore error. " + Util.getErrorAndShowMsg(e, context)) }
             } finally {
                 // Each close has its own try so one failure does not skip the others.
                 try {
                     src?.close()
                 } catch (e: Throwable) {
-                    ServiceManagerActivity.log.error("restore2 error. " + Util.getErrorAndShowMsg(e, context))
+                    context.runOnUiThread { ServiceManagerActivity.log.error("restore2 error. " + Util.getErrorAndShowMsg(e, context)) }
                 }
 
                 try {
                     dst?.close()
                 } catch (e: Throwable) {
-                    ServiceManagerActivity.log.error("restore3 error. " + Util.getErrorAndShowMsg(e, context))
+                    context.runOnUiThread { ServiceManagerActivity.log.error("restore3 error. " + Util.getErrorAndShowMsg(e, context)) }
                 }
 
                 try {
                     `is`?.close()
                 } catch (e: Throwable) {
-                    ServiceManagerActivity.log.error("restore4 error. " + Util.getErrorAndShowMsg(e, context))
+                    context.runOnUiThread { ServiceManagerActivity.log.error("restore4 error. " + Util.getErrorAndShowMsg(e, context)) }
                 }
 
                 try {
@@ -92,7 +94,7 @@ class ServiceManagerRestoreClickListener(
                         os.close()
                     }
                 } catch (e: Throwable) {
-                    ServiceManagerActivity.log.error("restore5 error. " + Util.getErrorAndShowMsg(e, context))
+                    context.runOnUiThread { ServiceManagerActivity.log.error("restore5 error. " + Util.getErrorAndShowMsg(e, context)) }
                 }
 
             }
@@ -104,6 +106,7 @@ class ServiceManagerRestoreClickListener(
         }
         // The spinner cannot be cancelled and stays up for these 8000 ms (8 s) until the login
         // redirect runs.
-        Handler().postDelayed(ServiceManagerLoginRedirectRunnable(progressDialog, context), 8000)
+        Handler(Looper.getMainLooper()).postDelayed(ServiceManagerLoginRedirectRunnable(progressDialog, context), 8000)
+        }.start()
     }
 }
