@@ -21,10 +21,11 @@ class ShowAuthDialogClickListener(private val fragment: AdminUserFragment) : Vie
             var i = 0
             // A checkbox starts checked only when enabled is 1. Any other value starts unchecked.
             for (usr_Auth in user_authList!!) {
-                j = (if (usr_Auth!!.enabled == 1) 1 else 0)
+                if (!isKnownAuth(usr_Auth!!.authCode)) continue
+                j = (if (usr_Auth.enabled == 1) 1 else 0)
                 AuhCheckedList.add(j != 0)
             }
-            val items = arrayOfNulls<CharSequence>(user_authList.size)
+            val items = arrayOfNulls<CharSequence>(AuhCheckedList.size)
             val AuhCheckedArr = BooleanArray(AuhCheckedList.size)
             var c = 0
             for (b in AuhCheckedList) {
@@ -95,4 +96,13 @@ class ShowAuthDialogClickListener(private val fragment: AdminUserFragment) : Vie
             mAuthDialog.show()
         }
     }
+
+    private fun isKnownAuth(code: Int?): Boolean =
+        code == Constants.UserAuthorizations.REVIEW_OLD_ORDERS.code ||
+            code == Constants.UserAuthorizations.CANCEL_ORDERS.code ||
+            code == Constants.UserAuthorizations.EDIT_ORDERS.code ||
+            code == Constants.UserAuthorizations.DISCOUNT.code ||
+            code == Constants.UserAuthorizations.STOCK_REVIEW.code ||
+            code == Constants.UserAuthorizations.REPORT_REVIEW.code ||
+            code == Constants.UserAuthorizations.EXPENSE_REVIEW.code
 }
