@@ -27,7 +27,6 @@ internal class SmsVerifyButtonListener(private val fragment: CashRegisterSetting
             // Compares the typed text with the string form of the stored code, so it must match
             // digit for digit.
             if (txtVerify.text.toString() == AppData.smsVerificationCode.toString()) {
-                alertdialog.dismiss()
                 AppData.isSmsWaiting = false
                 AppData.isCashRegisterSMSVerified = true
                 AppData.selectedSmsOption = Constants.SMSOption.NETGSM.code
@@ -37,14 +36,15 @@ internal class SmsVerifyButtonListener(private val fragment: CashRegisterSetting
                 // writes the stored fields plus phoneUpdate.
                 AppData.businessData = fragment.dataService.data
                 AppData.businessData.phoneNumber = AppData.phoneUpdate
-                preference.summary = fragment.getString(R.string.smssettings2Verified)
 
-                // A failure here is only printed; the dialog is already closed and the verified
-                // flag already stored.
+                // A failure here keeps the dialog open with the error shown; the verified
+                // flag is already stored.
+                var saveError: Throwable? = null
                 try {
                     fragment.insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", AppData.selectedSmsOption.toString())
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    saveError = e
                 }
 
                 try { // update phone number on db
@@ -52,7 +52,18 @@ internal class SmsVerifyButtonListener(private val fragment: CashRegisterSetting
                             AppData.businessData.webSite, AppData.businessData.countryCode)
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    saveError = e
+                    AppData.isCashRegisterSMSVerified = false
+                    fragment.storeConfigParameterPaymenTypesToDB("CASH_REGISTER_SMS_VERIFIED", AppData.isCashRegisterSMSVerified)
                 }
+
+                if (saveError != null) {
+                    tvMsg.setTextColor(LoginActivity.getStringResources().getColor(R.color.galnerex_red))
+                    tvMsg.text = saveError.toString()
+                    return
+                }
+                preference.summary = fragment.getString(R.string.smssettings2Verified)
+                alertdialog.dismiss()
 
             } else {
                 // Setting the flag back to true makes the next click send a fresh code instead of
