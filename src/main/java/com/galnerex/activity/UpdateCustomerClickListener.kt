@@ -66,7 +66,7 @@ class UpdateCustomerClickListener (private val management: CashRegisterAdressMan
                                 // null only when neither a picked nor a stored date exists. An
                                 // empty km field is saved as 0. Non-numeric km makes parseInt
                                 // throw, which lands in the catch below, so nothing is saved and
-                                // no toast appears. The join date always comes from
+                                // an error toast appears. The join date always comes from
                                 // AppData.customer, and 0.0 is passed in every case. The id comes
                                 // from management.customers.
                                 management.customerService.updateCustomer(
@@ -143,12 +143,14 @@ class UpdateCustomerClickListener (private val management: CashRegisterAdressMan
                                 Toast.LENGTH_SHORT
                         ).show()
                     } catch (ex: Throwable) {
-                        // Failures are only printed, and the form is still cleared and the list
-                        // reloaded below.
+                        // Failures are shown to the user, and the form is kept so the edits
+                        // remain.
                         ex.printStackTrace()
+                        Toast.makeText(management.activity, ex.toString(), Toast.LENGTH_SHORT).show()
+                        return
                     }
 
-                    // The form is cleared whether or not the save succeeded.
+                    // The form is cleared only after the save succeeded.
                     management.cleanScreen()
 
                     // ListView içerisinde Customers List oluşturmaya yarıyor
@@ -291,11 +293,13 @@ class UpdateCustomerClickListener (private val management: CashRegisterAdressMan
                                 Toast.LENGTH_SHORT
                         ).show()
                     } catch (ex: Throwable) {
-                        // The error is swallowed and the form is still reset.
+                        // The error is shown and the form is kept.
                         ex.printStackTrace()
+                        Toast.makeText(management.activity, ex.toString(), Toast.LENGTH_SHORT).show()
+                        return
                     }
 
-                    // The form is cleared even after a failed save.
+                    // The form is cleared only after a successful save.
                     management.cleanScreen()
 
                     // ListView içerisinde Customers List oluşturmaya yarıyor
