@@ -67,7 +67,7 @@ final class AddMealClickListener implements View.OnClickListener {
                         for (ServicePropertyShow secondProp : secondProps) {
                             if (firstProp.propName.equals(secondProp.propName) && ++matches == secondSize) {
                                 AppData.servicequicklist.get(i).quantity += AppData.servicequicklist.get(j).quantity;
-                                AppData.servicequicklist.get(i).totalPrice *= AppData.servicequicklist.get(i).quantity;
+                                AppData.servicequicklist.get(i).totalPrice += AppData.servicequicklist.get(j).totalPrice;
                                 AppData.servicequicklist.remove(AppData.servicequicklist.get(j));
                                 break;
                             }
@@ -91,7 +91,7 @@ final class AddMealClickListener implements View.OnClickListener {
                     if ((AppData.quicList.get(i).hasProperty == 0) && (AppData.quicList.get(j).hasProperty == 0)) {
                         if (AppData.quicList.get(i).productName.equals(AppData.quicList.get(j).productName)) {
                             AppData.quicList.get(i).quantity += AppData.quicList.get(j).quantity;
-                            AppData.quicList.get(i).totalPrice *= AppData.quicList.get(i).quantity;
+                            AppData.quicList.get(i).totalPrice += AppData.quicList.get(j).totalPrice;
                             AppData.quicList.remove(AppData.quicList.get(j));
                         }
                     }
