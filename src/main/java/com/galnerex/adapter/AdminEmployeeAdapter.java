@@ -134,7 +134,14 @@ public class AdminEmployeeAdapter extends BaseAdapter implements AdminEmployeeRe
 			holder.row.setTag(pos);
 
 			// When every employee is in the selection the box is ticked, and when none are it is
-			// cleared. Counts in between leave the box as the recycled view had it.
+			// cleared. Counts in between tick the box only if this employee is in the selection,
+			// which holds copies, so it is matched by id.
+			holder.checkBoxSelect.setOnCheckedChangeListener(null);
+			boolean isSelected = false;
+			for (Employee selected : AppData.selectedEmployeeOperations) {
+				if (selected.id == customer.id) isSelected = true;
+			}
+			holder.checkBoxSelect.setChecked(isSelected);
 			if(AppData.selectedEmployeeOperations.size()==customerList.size()){
 				holder.checkBoxSelect.setChecked(true);
 				if (pos % 2 == 0) {
@@ -173,8 +180,8 @@ public class AdminEmployeeAdapter extends BaseAdapter implements AdminEmployeeRe
                 }
 			}
 
-			// The listener is set after the setChecked calls above. Those calls therefore fire the
-			// listener left from the view's earlier bind, if it had one.
+			// The listener is set after the setChecked calls above. The earlier bind's listener is
+			// cleared first, so those calls fire no listener.
 			// keeps AppData.selectedEmployeeOperations in step and tells the screen MULTI_SELECTED,
 			// ALL_MULTI_SELECTED or CLEAR, which it acts on
 			holder.checkBoxSelect.setOnCheckedChangeListener(new AdminEmployeeCheckedChangeListener(this, pos, holder, customer));
