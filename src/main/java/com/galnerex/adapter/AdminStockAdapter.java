@@ -358,9 +358,8 @@ public class AdminStockAdapter extends BaseAdapter implements AdminStockReverseO
             params2.height = (int) LoginActivity.getStringResources().getDimension(R.dimen._50sdp);
             mHolder.rowCashStock.setLayoutParams(params2);
 
-            // This replaces the params set just above, so the height from params2 does not survive
-            // on small screens.
-            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0f);
+            // This replaces the params set just above, keeping the width and height from params2.
+            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(params2.width, params2.height, 0.0f);
             mHolder.rowCashStock.setLayoutParams(params3);
 
             mHolder.tvMealSize.setVisibility(View.VISIBLE);
@@ -394,7 +393,7 @@ public class AdminStockAdapter extends BaseAdapter implements AdminStockReverseO
       if (criticalStockNumber != null && criticalStockNumber != 0) {
         // Percentage above the critical level, e.g. stock 15 and critical 10 give 50.00; stock 5
         // and critical 10 give -50.00, shown in red.
-        Double a = ((Double.valueOf(meal.stockNumber) - Double.valueOf(meal.criticalStockNumber)) * 100) / Double.valueOf(meal.criticalStockNumber);
+        Double a = ((Double.valueOf(stockNumber == null ? 0 : stockNumber) - Double.valueOf(meal.criticalStockNumber)) * 100) / Double.valueOf(meal.criticalStockNumber);
         DecimalFormat decimalFormat = new DecimalFormat("#0.00");
 
         // The percent sign comes before the number, e.g. "%50.00".
@@ -409,7 +408,7 @@ public class AdminStockAdapter extends BaseAdapter implements AdminStockReverseO
 
       try {
         if (selectedMealName != null) {
-          if (selectedMealName.equals(mHolder.tvMealName.getText().toString())) {
+          if (selectedMealName.equals(meal.mealName)) {
             if (AppData.screenSize < 9.0) {
               mHolder.row.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.selection_rectangle));
             } else {
