@@ -106,8 +106,10 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
         holder.tvUserName.setText(userList.get(pos).username);
         holder.tvRole.setText(userList.get(pos).getRole());
 
-        // The check box is forced only when all users or no users are selected. For any other
-        // count it keeps whatever state the recycled view had.
+        // The check box shows whether this row's user is in the shared selection. The previous
+        // listener is detached first so a recycled view does not report a change for another user.
+        holder.checkBoxSelect.setOnCheckedChangeListener(null);
+        holder.checkBoxSelect.setChecked(AppData.selectedUserOperations.contains(user));
         if (AppData.selectedUserOperations.size() == userList.size()) {
             holder.checkBoxSelect.setChecked(true);
             if (pos % 2 == 0)
