@@ -227,7 +227,8 @@ public class CashRegisterActiveOrdersDisplayAdapter extends BaseAdapter {
                     Customer.Order_Customer orders = orderService.getOrderCustomer((int) orderList.get(position).id);
                     if (orders != null) {
                         Customer customerInfo = customerService.getCustomerInfo(orders.customerId);
-                        holder.tvId.setText(customerInfo.plate);
+                        holder.tvId.setText(customerInfo != null ? customerInfo.plate
+                                : mContext.getString(R.string.OrderNo) + orderList.get(position).id);
                     } else {
                         holder.tvId.setText(mContext.getString(R.string.OrderNo)  + orderList.get(position).id);
                     }
@@ -261,6 +262,9 @@ public class CashRegisterActiveOrdersDisplayAdapter extends BaseAdapter {
             }
             // The first bind of a position appends the view. Later binds replace the stored view.
             if (itemList.size() <= position) {
+                while (itemList.size() < position) {
+                    itemList.add(null);
+                }
                 itemList.add(view);
             } else {
                 itemList.set(position, view);
