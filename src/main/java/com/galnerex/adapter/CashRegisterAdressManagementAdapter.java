@@ -174,6 +174,16 @@ public class CashRegisterAdressManagementAdapter extends BaseAdapter implements 
 			holder.row.setOnClickListener(new DynamicOnClickListener(convertView, customerList.get(pos), R.id.primary_target_CostumerItem));
 			holder.row.setTag(pos);			
 			
+			holder.checkBoxSelect.setOnCheckedChangeListener(null);
+			boolean isSelected = false;
+			for (Customer customerModel : AppData.selectedCustomerOperations) {
+				if (customerModel.id == customer.id) {
+					isSelected = true;
+					break;
+				}
+			}
+			holder.checkBoxSelect.setChecked(isSelected);
+			
 			//All checked
 			if(AppData.selectedCustomerOperations.size() == customerList.size()) {
 				
