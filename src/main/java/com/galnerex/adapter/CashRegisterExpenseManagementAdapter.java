@@ -2,6 +2,7 @@ package com.galnerex.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,6 +86,7 @@ public class CashRegisterExpenseManagementAdapter extends BaseAdapter{
 				holder.tvDate 		= (TextView) convertView.findViewById(R.id.tvExpenseDateItem);							
 				holder.tvType 		= (TextView) convertView.findViewById(R.id.tvExpenseTypeItem);				
 				holder.row 			= (LinearLayout)convertView.findViewById(R.id.primary_target_ExpenseItem);				
+				holder.rowBackground = holder.row.getBackground();
 				convertView.setTag(holder);
 				
 			} else {
@@ -141,6 +143,7 @@ public class CashRegisterExpenseManagementAdapter extends BaseAdapter{
 			holder.row.setTag(pos);						
 			
 			//Colored selection of row
+			holder.row.setBackground(holder.rowBackground);
 			if (selectedCustomerName != null) {
 				
 				// The selection holds the expense id as text in selectedCustomerName, so rows are
@@ -177,6 +180,7 @@ public class CashRegisterExpenseManagementAdapter extends BaseAdapter{
 		public TextView tvDate;
 		public TextView tvType;
 		public LinearLayout row;
+		public Drawable rowBackground;
 	}
 	
 	public class DynamicOnClickListener implements View.OnClickListener {	    
