@@ -2,6 +2,7 @@ package com.galnerex.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,7 +72,7 @@ public class CashRegisterWashOrdersDisplayAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return itemList.get(position);
+		return position < itemList.size() ? itemList.get(position) : null;
 	}
 
 	@Override
@@ -113,6 +114,7 @@ public class CashRegisterWashOrdersDisplayAdapter extends BaseAdapter {
 				mHolder.tvOrderNo = (TextView) inView.findViewById(R.id.txtOrderId);
 				mHolder.tvOrderStatus = (TextView) inView.findViewById(R.id.txtOrderStatus);
 				mHolder.imgOrderType = (ImageView) inView.findViewById(R.id.imgOrderType);
+				mHolder.imgOrderType.setTag(mHolder.imgOrderType.getDrawable());
 				mHolder.tvCustomerInfo = (TextView) inView.findViewById(R.id.txtCustomerInfo);
 				mHolder.tvOrders = (TextView) inView.findViewById(R.id.txtOrders);
 				mHolder.tvPrice = (TextView) inView.findViewById(R.id.txtTotalOrderPrice);
@@ -131,11 +133,13 @@ public class CashRegisterWashOrdersDisplayAdapter extends BaseAdapter {
 			}
 
 
-			// Only the "yıkama" type sets an image. For other types the image stays as the layout
-			// or an earlier binding left it.
+			// Only the "yıkama" type sets an image. For other types the image the layout set is
+			// restored.
 			if (carWasheslist.get(pos).type.equals("yıkama")) {
 				mHolder.imgOrderType.setImageResource(2131231455);
 
+            } else {
+				mHolder.imgOrderType.setImageDrawable((Drawable) mHolder.imgOrderType.getTag());
             }
 
 			mHolder.tvOrderStatus.setText(carWasheslist.get(pos).status);
@@ -204,13 +208,11 @@ public class CashRegisterWashOrdersDisplayAdapter extends BaseAdapter {
             }
 
 
-			// add appends at the end, so the index equals pos only when positions are drawn in
-			// order from 0.
-			if(itemList.size() <= pos) {
-				itemList.add(inView);
-			}else{
-				itemList.set(pos, inView);
+			// Positions not yet drawn are padded with null so the index always equals pos.
+			while(itemList.size() <= pos) {
+				itemList.add(null);
 			}
+			itemList.set(pos, inView);
 
 
 		} catch (Throwable e) {
