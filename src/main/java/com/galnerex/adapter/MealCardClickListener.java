@@ -55,6 +55,9 @@ final class MealCardClickListener implements View.OnClickListener {
         } catch (Throwable rt) {
             rt.printStackTrace();
         }
+        if (status == null) {
+            return;
+        }
         // No start of day means no day is open, and an end of day later than the start means it
         // has closed. An end equal to the start still counts as open.
         if ((status.startOfDay == null) || ((status.endOfDay != null) && (status.endOfDay.after(status.startOfDay)))) {
@@ -101,7 +104,7 @@ final class MealCardClickListener implements View.OnClickListener {
                             for (ProductPropertyShow secondProp : secondProps) {
                                 if (firstProp.propName.equals(secondProp.propName) && ++matches == secondSize) {
                                     AppData.quicList.get(i).quantity += AppData.quicList.get(j).quantity;
-                                    AppData.quicList.get(i).totalPrice *= AppData.quicList.get(i).quantity;
+                                    AppData.quicList.get(i).totalPrice += AppData.quicList.get(j).totalPrice;
                                     AppData.quicList.remove(AppData.quicList.get(j));
                                     break;
                                 }
@@ -124,7 +127,7 @@ final class MealCardClickListener implements View.OnClickListener {
                         if ((AppData.quicList.get(i).hasProperty == 0) && (AppData.quicList.get(j).hasProperty == 0)) {
                             if (AppData.quicList.get(i).productName.equals(AppData.quicList.get(j).productName)) {
                                 AppData.quicList.get(i).quantity += AppData.quicList.get(j).quantity;
-                                AppData.quicList.get(i).totalPrice *= AppData.quicList.get(i).quantity;
+                                AppData.quicList.get(i).totalPrice += AppData.quicList.get(j).totalPrice;
                                 AppData.quicList.remove(AppData.quicList.get(j));
                             }
                         }
