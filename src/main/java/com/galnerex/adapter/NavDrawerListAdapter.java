@@ -80,8 +80,10 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			// displaying count
 			// check whether it set visible or not
 			if (navDrawerItems.get(position).isCounterVisible) {
-				// This branch does not set visibility back to visible, so a reused row that was
-				// hidden below stays hidden.
+				// This branch sets visibility back to visible, since a reused row may have been
+				// hidden below.
+				txtcounter.setVisibility(View.VISIBLE);
+				llView.setVisibility(View.VISIBLE);
 				txtcounter.setText(navDrawerItems.get(position).count);
 			} else {
 				// hide the counter view
