@@ -80,8 +80,10 @@ public class NawDrawerListAdapter extends BaseAdapter {
 
 
 			if (navDrawerItems.get(position).isCounterVisible) {
-				// Visibility is not reset here, so a reused row hidden in the else branch stays
-				// hidden.
+				// Visibility is reset here, so a reused row hidden in the else branch is shown
+				// again.
+				txtcounter.setVisibility(View.VISIBLE);
+				llView.setVisibility(View.VISIBLE);
 				txtcounter.setText(navDrawerItems.get(position).count);
 			} else {
 
