@@ -613,13 +613,13 @@ public class BluetoothPrinter {
 					// generic catch below handles it.
 					AppData.mBluetoothDevice = AppData.mBluetoothAdapter.getRemoteDevice(AppData.bluetoothprinterdiviceaddress);
 
-					// getUuids may return null when the device's services are not known; then a
-					// random UUID is used instead of the first reported one.
+					// getUuids may return null when the device's services are not known; then the
+					// standard Serial Port Profile UUID is used instead of the first reported one.
 					ParcelUuid[] uuids = AppData.mBluetoothDevice.getUuids();
 
 					UUID i;
 					if (uuids == null || uuids.length <= 0) {
-						i = UUID.randomUUID();
+						i = AppData.my_uuid;
 					} else {
 						i = uuids[0].getUuid();
 					}
