@@ -30,6 +30,7 @@ public class ReportProblemThread extends Thread {
             owner.mailIntent = reportProblemService.reportProblem(reportView, reportMsg);
         } catch(Throwable e){
             e.printStackTrace();
+            owner.mailIntent = null;
         }
 
         // Sent even when building fails, so the progress dialog always closes.
