@@ -66,7 +66,8 @@ public class SettingsDaoImpl implements SettingsDao {
 		} catch (Throwable e) {
 			log.error("db error. insertOrUpdate: " + Util.getErrorMsg(e));
 			throw e;
+		} finally {
+			cdb.endTransaction();
 		}
-		cdb.endTransaction();
 	}
 }
