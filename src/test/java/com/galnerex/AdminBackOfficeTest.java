@@ -347,6 +347,20 @@ public class AdminBackOfficeTest {
         assertFalse(AppData.isCreditCardEnable);
     }
 
+    @Test
+    public void anEmptyDiscountLevelIsRefusedAndTheLevelKept() {
+        android.preference.PreferenceFragment settings = OrdersBoardTest.openSettings(backOffice());
+        android.preference.EditTextPreference level =
+                (android.preference.EditTextPreference) settings.findPreference("maximumDiscountLevel");
+        if (level.getOnPreferenceChangeListener().onPreferenceChange(level, "30")) level.setText("30");
+        // the field cleared and OK pressed
+        if (level.getOnPreferenceChangeListener().onPreferenceChange(level, "")) level.setText("");
+        assertEquals("30", level.getText());
+        assertEquals("30", level.getSummary().toString());
+        assertEquals(30, AppData.cashRegisterDiscountLevel);
+        assertEquals("30", component.getSettingsService().getValue("CASH_REGISTER_MAX_DISCOUNT_LEVEL"));
+    }
+
     /** Stands in for the device's MediaStore: keeps each inserted document as a file in a folder. */
     public static class DocumentsStandIn extends android.content.ContentProvider {
         static final java.io.File DIR = new java.io.File(System.getProperty("java.io.tmpdir"), "i6-documents-" + System.nanoTime());
