@@ -453,6 +453,43 @@ public class SmsTest {
         assertEquals("+90" + PHONE, AppData.mainApplication.component.getRestaurantDataService().getData().phoneNumber);
     }
 
+    /** The back office's settings screen, opened as the service user. */
+    private PreferenceFragment backOfficeSettings() {
+        Intent started = login(R.string.Service1);
+        ServiceManagerActivity manager = Robolectric.buildActivity(ServiceManagerActivity.class, started).setup().get();
+        idle();
+        manager.displayView(12);     // Settings
+        idle();
+        return (PreferenceFragment) manager.getFragmentManager().findFragmentByTag("preferenceFragment");
+    }
+
+    @Test
+    public void backOfficeOutsideTurkeyTakesWhatsAppWithoutAskingForASender() throws Throwable {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("de");
+        settings().insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", "0");
+        ListPreference channel = (ListPreference) backOfficeSettings().findPreference("smssettings");
+        // outside Turkey the list holds device SMS and WhatsApp only
+        assertEquals(2, channel.getEntryValues().length);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(channel.getOnPreferenceChangeListener().onPreferenceChange(channel, app.getString(R.string.smssettings3)));
+        idle();
+        assertEquals(Constants.SMSOption.WHATSAPP.getCode(), AppData.selectedSmsOption);
+        assertEquals(app.getString(R.string.smssettings3), channel.getSummary());
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void backOfficeNoticeOptionTogglesWithDeviceSmsOnceTheSmsPermissionIsGranted() throws Throwable {
+        shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
+        settings().insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", "0");
+        android.preference.CheckBoxPreference service =
+                (android.preference.CheckBoxPreference) backOfficeSettings().findPreference("smsOptions_service");
+        assertEquals(Constants.SMSOption.DEVICE.getCode(), AppData.selectedSmsOption);
+        boolean was = service.isChecked();
+        assertTrue(service.getOnPreferenceChangeListener().onPreferenceChange(service, !was));
+        assertEquals(!was, AppData.isEnableSMSFeature_service);
+    }
+
     // ---- job 62: caller ID ----
 
     /** LoginActivity starts the caller-ID service when it is switched on; it is run as the system would. */
