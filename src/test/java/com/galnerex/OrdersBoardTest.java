@@ -189,6 +189,36 @@ public class OrdersBoardTest {
         assertEquals(before + 1, customers.getCustomerListInfo().size());
     }
 
+    @Test
+    public void anEditedCustomerKeepsItsJoinDateAndScore() throws Throwable {
+        CashRegisterActivity till = openTill();
+        till.mDrawerList.performItemClick(null, 6, 0);
+        CashRegisterAdressManagement screen = (CashRegisterAdressManagement) shown(till);
+        CustomerService customers = AppData.mainApplication.component.getCustomerService();
+        screen.txtCustomerName.setText("Ali Veli");
+        screen.txtCustomerPhone1.setText("5321112233");
+        screen.txtCustomerPlate1.setText("34KEP34");
+        screen.btnAddCustomer.performClick();
+        Customer added = customers.getCustomerWithPlate("34KEP34");
+        added.joindate = new java.util.GregorianCalendar(2020, 0, 15, 10, 0, 0).getTime();
+        added.totalScore = 40;
+        customers.updateCustomer(added);
+
+        till.mDrawerList.performItemClick(null, 6, 0);
+        screen = (CashRegisterAdressManagement) shown(till);
+        ListView list = screen.getView().findViewById(R.id.adresCustomerList);
+        ListAdapter a = list.getAdapter();
+        int pos = -1;
+        for (int i = 0; i < a.getCount(); i++) if (((Customer) a.getItem(i)).id == added.id) pos = i;
+        a.getView(pos, null, list).findViewById(R.id.primary_target_CostumerItem).performClick();
+        screen.txtCustomerPhone1.setText("5324445566");
+        screen.btnUpdate.performClick();
+        Customer edited = customers.getCustomerWithPlate("34KEP34");
+        assertEquals("5324445566", edited.phone1);
+        assertEquals(added.joindate, edited.joindate);
+        assertEquals(40, edited.totalScore, 0);
+    }
+
     static void tapService(CashRegisterServiceOrder entry, int index) {
         // On a phone the card tells the order 300 ms after its tap, through a post on the card
         // itself: the card must sit in the laid-out grid for that post to run.
