@@ -358,6 +358,24 @@ public class OrdersBoardTest {
         assertNull(rez);
     }
 
+    @Test
+    public void aReservationIsBookedOnceThoughTheBoardIsRefreshed() throws Throwable {
+        CashRegisterActivity till = openTill();
+        CashRegisterCarWashOrder board = (CashRegisterCarWashOrder) shown(till);
+        board.imgStartDate.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(102).performClick();
+        board = takeOrder(till, "35ONE35", "Once Customer", "5059998866");
+        Customer customer = AppData.mainApplication.component.getCustomerService().getCustomerWithPlate("35ONE35");
+        // a line's state change refreshes the board with the order selected
+        View line = board.layoutgoneListView.getAdapter().getView(0, null, board.layoutgoneListView);
+        line.findViewById(R.id.txtMealPrice).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).findViewById(R.id.btnstarted).performClick();
+        idle();
+        int booked = 0;
+        for (Customer.Rezervation r : AppData.mainApplication.component.getOrderService().getOrderRezervationList()) if (r.customerId == customer.id) booked++;
+        assertEquals(1, booked);
+    }
+
     /** Reports from the till's menu, waits for the report thread and returns the mail it starts. */
     static Intent report(CashRegisterActivity till, boolean suggestion, String text) throws InterruptedException {
         shadowOf(till).clickMenuItem(R.id.main_menu_action_item_report_bug);
