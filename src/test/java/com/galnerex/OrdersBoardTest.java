@@ -630,6 +630,17 @@ public class OrdersBoardTest {
         assertEquals(com.galnerex.model.Constants.OrderState.ORDER_COMPLETED.getCode(), orders.getOrder(second).stateId);
     }
 
+    @Test
+    public void aSingleDecimalDigitOnTheBoardIsTenths() throws Throwable {
+        CashRegisterActivity till = openTill();
+        CashRegisterCarWashOrder board = takeOrder(till, "34DEC34", "Decimal Customer", "5051231237");
+        openFirstOrder(board);
+        board.btnCompleteOrder.performClick();
+        board.tvCashPaymentAmountDecimal.setText("5");
+        board.tvCashPaymentAmount.setText("12");
+        assertEquals(12.5, CashRegisterCarWashOrder.cashPaymentAmount, 0.001);
+    }
+
     /** Opens the board's row of the order taken for this plate. */
     static void openOrderOf(CashRegisterCarWashOrder board, String plate) {
         ListAdapter rows = board.mlistview.getAdapter();
