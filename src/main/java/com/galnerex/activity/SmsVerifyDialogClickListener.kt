@@ -27,7 +27,6 @@ internal class SmsVerifyDialogClickListener(private val fragment: CashRegisterSe
             // The typed text must equal the code's string form exactly.
             if (txtVerify.text.toString() == AppData.smsVerificationCode.toString()) {
                 AppData.isSmsWaiting = false
-                alertdialog.dismiss()
                 AppData.isCashRegisterSMSVerified = true
                 AppData.selectedSmsOption = Constants.SMSOption.NETGSM.code
                 fragment.storeConfigParameterPaymenTypesToDB("CASH_REGISTER_SMS_VERIFIED", AppData.isCashRegisterSMSVerified)
@@ -36,14 +35,15 @@ internal class SmsVerifyDialogClickListener(private val fragment: CashRegisterSe
                 // update below.
                 AppData.businessData = fragment.dataService.data
                 AppData.businessData.phoneNumber = AppData.phoneUpdate
-                preference.setSummary(fragment.getString(R.string.smssettings2Verified))
 
-                // Failures to save the option are printed only; the verified state is already set
-                // and stored.
+                // A failure here keeps the dialog open with the error shown; the verified
+                // flag is already stored.
+                var saveError: Throwable? = null
                 try {
                     fragment.insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", AppData.selectedSmsOption.toString())
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    saveError = e
                 }
 
                 try { // update phone number on db
@@ -52,7 +52,18 @@ internal class SmsVerifyDialogClickListener(private val fragment: CashRegisterSe
                             AppData.businessData.webSite, AppData.businessData.countryCode)
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    saveError = e
+                    AppData.isCashRegisterSMSVerified = false
+                    fragment.storeConfigParameterPaymenTypesToDB("CASH_REGISTER_SMS_VERIFIED", AppData.isCashRegisterSMSVerified)
                 }
+
+                if (saveError != null) {
+                    tvMsg.setTextColor(LoginActivity.getStringResources().getColor(R.color.galnerex_red))
+                    tvMsg.text = saveError.toString()
+                    return
+                }
+                preference.setSummary(fragment.getString(R.string.smssettings2Verified))
+                alertdialog.dismiss()
 
             } else {
                 // A wrong code returns to the send step, so the next click sends a new code.
