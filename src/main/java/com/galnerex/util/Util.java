@@ -284,21 +284,26 @@ public class Util {
                 verifyLayout.setVisibility(View.VISIBLE);
                 AppData.isSmsWaiting = false;
             } else if (txtVerify.getText().toString().equals(String.valueOf(AppData.smsVerificationCode))) {
-                dialog.dismiss();
                 AppData.isSmsWaiting = false;
                 AppData.isCashRegisterSMSVerified = true;
                 AppData.selectedSmsOption = Constants.SMSOption.NETGSM.getCode();
                 try {
                     SettingsService settingsService = AppData.mainApplication.getComponent().getSettingsService();
-                    settingsService.insertOrUpdate("CASH_REGISTER_SMS_VERIFIED", "true");
                     settingsService.insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", String.valueOf(AppData.selectedSmsOption));
                     RestaurantDataService dataService = AppData.mainApplication.getComponent().getRestaurantDataService();
                     AppData.businessData = dataService.getData();
                     AppData.businessData.phoneNumber = AppData.phoneUpdate;
                     dataService.update(AppData.businessData.name, AppData.businessData.adress, AppData.businessData.phoneNumber,
                             AppData.businessData.workinghours, AppData.businessData.webSite, AppData.businessData.countryCode);
+                    // Stored as verified only once the option and the phone are saved.
+                    settingsService.insertOrUpdate("CASH_REGISTER_SMS_VERIFIED", "true");
+                    dialog.dismiss();
                 } catch (Throwable t) {
                     log.error("showSmsVerificationDialog store error. " + getErrorMsg(t));
+                    // The dialog stays open with the error shown.
+                    AppData.isCashRegisterSMSVerified = false;
+                    txtMsg.setTextColor(LoginActivity.getStringResources().getColor(R.color.galnerex_red));
+                    txtMsg.setText(t.toString());
                 }
             } else {
                 // A wrong code goes back to the send step.
