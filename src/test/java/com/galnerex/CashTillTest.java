@@ -655,6 +655,35 @@ public class CashTillTest {
         }
     }
 
+    // an expense edited without picking a new date keeps the date it was stored with
+    @Test
+    public void anExpenseEditedWithoutPickingADateKeepsItsDate() throws Throwable {
+        java.util.Date lastWeek = new java.util.Date(System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000);
+        AppData.mainApplication.component.getExpenseService().addExpense(new Expense("Water", "40", AppData.mainApplication.getString(R.string.water_bill), "", lastWeek));
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterExpenseManagement screen = (CashRegisterExpenseManagement) drawer(till, 3);
+        ListView list = screen.mListView;
+        Expense water = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Expense) list.getAdapter().getItem(i)).name.equals("Water")) {
+                water = (Expense) list.getAdapter().getItem(i);
+                list.getAdapter().getView(i, null, list).findViewById(R.id.primary_target_ExpenseItem).performClick();
+            }
+        }
+        assertNotNull(water);
+        idle();
+        screen.btnUpdate.performClick();
+        screen.txtExpenseAmount.setText("45");
+        screen.btnUpdate.performClick();
+        idle();
+        for (Expense e : AppData.mainApplication.component.getExpenseService().getExpenseList()) {
+            if (e.id == water.id) {
+                assertEquals(45.0, e.amount, 0.001);
+                assertEquals(water.date, e.date);
+            }
+        }
+    }
+
     @Test
     public void theStockViewListsAPagesProductsInStockByNameAndDrawsTheirStockHistory() throws Throwable {
         Product[] changed = AdminBackOfficeTest.stockFortyForTheFirstTwoRows(AdminBackOfficeTest.backOffice());
