@@ -211,6 +211,17 @@ public class LoginTest {
         assertNotNull(logIn(next, "s3cret", true));
     }
 
+    // job 2: without "remember me" the typed password is not kept on the device
+    @Test
+    public void withoutRememberMeThePasswordIsNotKept() throws Throwable {
+        String cash = text(R.string.Cash1);
+        setPassword(cash, "s3cret");
+        LoginActivity login = startLogin();
+        pick(login, cash);
+        assertNotNull(logIn(login, "s3cret", false));
+        assertEquals("", AppData.mainApplication.component.getPreferenceService().get(login, cash, AppData.secKey));
+    }
+
     // job 5: a changed password lets the new one in and refuses the old
     @Test
     public void changedPasswordLetsTheNewOneInAndRefusesTheOld() {
@@ -247,6 +258,17 @@ public class LoginTest {
         String about = alertMessage();
         assertTrue(about, about.contains("v1.00.36"));
         assertTrue(about, about.contains(text(R.string.Database_Version) + ":16"));
+    }
+
+    // a first start without a SIM stores the SMS channel it picks, so later starts read the same one
+    @Test
+    public void aFirstStartWithoutASimStoresTheSmsChannelItUses() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class))
+                .setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+        AppData.issupportsms = false;
+        startLogin();
+        assertEquals(String.valueOf(AppData.selectedSmsOption),
+                AppData.mainApplication.component.getSettingsService().getValue("CONFIG_PARAM_SMS_OPTION_SELECTED"));
     }
 
     // job 71: the About screen shows the version and the order counter
