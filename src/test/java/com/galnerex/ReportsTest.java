@@ -354,6 +354,24 @@ public class ReportsTest {
         assertEquals(3.0, sales.total, 0.001);
     }
 
+    // The today range starts at the day's first second: an order created at midnight is in it.
+    @Test
+    public void todayTakesAnOrderOfTheDaysFirstSecond() throws Throwable {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long id = storeOrder(midnight.getTime(), 0, productA, 1, 1, payment(4, 1));
+
+        ReportFragmentSales sales = salesPage(TODAY);
+        boolean found = false;
+        for (Order order : sales.orderList) {
+            found |= order.id == id;
+        }
+        assertTrue(found);
+    }
+
     // Job 44: the Excel export writes an .xls whose cells, read back with jxl, hold the figures;
     // a second export writes the same figures again.
     @Test
