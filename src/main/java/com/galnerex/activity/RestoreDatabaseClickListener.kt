@@ -99,6 +99,12 @@ class RestoreDatabaseClickListener internal constructor(
 
                     }
                 }
+
+                if (descriptor != null) {
+                    try { descriptor.close() } catch (ieee: Throwable) {
+                        ServiceManagerActivity.log.error("restore6 error. " + Util.getErrorAndShowMsg(ieee, this.activity))
+                    }
+                }
             }
             SemaphoreLock.SingletonHolder.INSTANCE.writeLock.release()
         } catch (e: InterruptedException) {
