@@ -41,8 +41,12 @@ public class AdminRestaurantDataUpdateObserver {
 
     /**
      * data is name, address, phone, website, working hours and country code, in that order.
+     * Returns false when the record could not be saved; the error is shown and AppData keeps the
+     * previous values.
      */
-    public void onRestaurantDataUpdate(List<String> data) {
+    public boolean onRestaurantDataUpdate(List<String> data) {
+        BusinessData previousData = AppData.businessData;
+        boolean saved = false;
         try {
             RestaurantDataService dataService = Objects.requireNonNull(AppData.mainApplication.component).getRestaurantDataService();
             SettingsService settingsService = Objects.requireNonNull(AppData.mainApplication.component).getSettingsService();
@@ -57,6 +61,7 @@ public class AdminRestaurantDataUpdateObserver {
 
             dataService.update(AppData.businessData.name, AppData.businessData.adress, AppData.businessData.phoneNumber,
                     AppData.businessData.workinghours, AppData.businessData.webSite, AppData.businessData.countryCode);
+            saved = true;
             Toast.makeText(context, context.getString(R.string.Restaurant_Toast1), Toast.LENGTH_SHORT).show();
 
             // Each flag has its own try, so a failure in one never skips the other. Missing keys
@@ -80,6 +85,11 @@ public class AdminRestaurantDataUpdateObserver {
         } catch (Throwable e) {
             e.printStackTrace();
             log.error("restaurant data update error " + e);
+            if (!saved) {
+                AppData.businessData = previousData;
+                Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+            }
         }
+        return saved;
     }
 }
