@@ -37,11 +37,14 @@ public class RestaurantDataUpdateObservable {
     }
 
     /**
-     * Passes the data to every registered observer, in registration order.
+     * Passes the data to every registered observer, in registration order. Returns false when an
+     * observer could not save it.
      */
-    public void updateRestaurantInfo() {
+    public boolean updateRestaurantInfo() {
+        boolean saved = true;
         for (AdminRestaurantDataUpdateObserver observer : observers) {
-            observer.onRestaurantDataUpdate(requestData);
+            saved &= observer.onRestaurantDataUpdate(requestData);
         }
+        return saved;
     }
 }
