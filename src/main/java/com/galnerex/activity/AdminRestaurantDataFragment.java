@@ -227,9 +227,9 @@ public class AdminRestaurantDataFragment extends Fragment implements IOnBackPres
         AdminRestaurantDataUpdateObserver adminRestaurantDataUpdateObserver = new AdminRestaurantDataUpdateObserver(getContext(), getActivity(), requestData, ccpPhone, ccpPhone.getSelectedCountryCode());
         restaurantDataUpdateObservable.registerObserver(adminRestaurantDataUpdateObserver);
 
-        restaurantDataUpdateObservable.updateRestaurantInfo();
-        // the saved data is shown again in display mode
-        viewDisplayMode();
+        // the saved data is shown again in display mode; a failed save stays in edit mode
+        if (restaurantDataUpdateObservable.updateRestaurantInfo())
+            viewDisplayMode();
     }
 
     public final TextView.OnEditorActionListener editorlistener = (v, actionId, event) -> {
