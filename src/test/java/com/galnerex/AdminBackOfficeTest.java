@@ -247,6 +247,26 @@ public class AdminBackOfficeTest {
     }
 
     @Test
+    public void userAddedWithNoPasswordTickedAfterTypingOneLogsInWithoutIt() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 2).requireView();
+        type(v, R.id.txtUserName, "bora");
+        type(v, R.id.txtUserPassword, "pw1");
+        v.findViewById(R.id.chkPass).performClick();   // "no password" hides the typed one
+        Spinner role = v.findViewById(R.id.spnUserRole);
+        for (int i = 0; i < role.getAdapter().getCount(); i++) {
+            if (role.getAdapter().getItem(i).toString().equals(Constants.Role.CASH_REGISTER.getDescription())) role.setSelection(i);
+        }
+        v.findViewById(R.id.chkEnabled).performClick();
+        click(v, R.id.btnVerify);
+        assertNotNull(component.getUserService().findUser("bora"));
+
+        Intent till = login("bora", "");
+        assertNotNull(till);
+        assertEquals(CashRegisterActivity.class.getName(), till.getComponent().getClassName());
+    }
+
+    @Test
     public void serviceFieldIsAddedAndAnEmptyNameIsRefused() {
         ServiceManagerActivity a = backOffice();
         View v = open(a, 4).requireView();
@@ -286,6 +306,18 @@ public class AdminBackOfficeTest {
             found |= e.name.equals("Deniz") && e.phone.equals("5551234567");
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void employeeIsStoredWithTheCountryPickedForItsPhone() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 5).requireView();
+        ((com.rilixtech.widget.countrycodepicker.CountryCodePicker) v.findViewById(R.id.ccp)).setCountryForNameCode("DE");
+        type(v, R.id.txtEmployeeName, "Jonas");
+        type(v, R.id.txtEmployeePhone1, "1701234567");
+        type(v, R.id.txtEmployeeBirthdate, "01.02.1990");
+        click(v, R.id.btnMultiCustomer);
+        assertEquals("49", component.getEmployeeService().getCustomerWithName("Jonas").countryCode);
     }
 
     @Test
@@ -797,6 +829,19 @@ public class AdminBackOfficeTest {
         latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(before, employeeNames().size());
+    }
+
+    @Test
+    public void employeeRenamedWithoutPickingTheDateAgainKeepsItsBirthdate() throws Throwable {
+        java.util.Date born = new java.util.GregorianCalendar(1990, 1, 1).getTime();
+        component.getEmployeeService().insertEmployee(new Employee("Selin", new java.util.Date(), "", 1, "5551234500", "", born, "", "90"));
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 5).requireView();
+        employeeRow(v.findViewById(R.id.adresCustomerList), "Selin").findViewById(R.id.primary_target_CostumerItem).performClick();
+        idle();
+        type(v, R.id.txtEmployeeName, "Selin Kaya");
+        click(v, R.id.btnUpdateCustomer);
+        assertEquals(born, component.getEmployeeService().getCustomerWithName("Selin Kaya").birthdate);
     }
 
     @Test
