@@ -267,6 +267,16 @@ public class AdminBackOfficeTest {
     }
 
     @Test
+    public void userAddedWithATypedPasswordAndTheBoxUntickedKeepsIt() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 2).requireView();
+        type(v, R.id.txtUserName, "cem");
+        type(v, R.id.txtUserPassword, "pw1");
+        click(v, R.id.btnVerify);
+        assertFalse(component.getUserService().findUser("cem").getPassword().isEmpty());
+    }
+
+    @Test
     public void serviceFieldIsAddedAndAnEmptyNameIsRefused() {
         ServiceManagerActivity a = backOffice();
         View v = open(a, 4).requireView();
