@@ -158,7 +158,7 @@ public class SmsUtil {
 			}else if(AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.getCode() ){
 
 				Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
-				whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phonenumber+"&text="+smsdata));
+				whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phonenumber+"&text="+Uri.encode(smsdata)));
 				whatsappIntent.setPackage("com.whatsapp");
 				// setPackage limits the intent to WhatsApp. If WhatsApp is not installed,
 				// resolveActivity returns null, a toast is shown and nothing is sent.
@@ -291,7 +291,7 @@ public class SmsUtil {
 
 					Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
 					whatsappIntent.setPackage("com.whatsapp");
-					whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+phonecode + phone+"&text="+kullanici2));
+					whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+phonecode + phone+"&text="+Uri.encode(kullanici2)));
 				whatsappIntent.setPackage("com.whatsapp");
 				if (whatsappIntent.resolveActivity(activity.getPackageManager()) == null) {
 					Toast.makeText(activity, getStringResources().getString(R.string.noWhatsapp),Toast.LENGTH_LONG).show();
@@ -487,7 +487,7 @@ public class SmsUtil {
 
 					Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
 		           whatsappIntent.setPackage("com.whatsapp");
-		           whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phone+"&text="+kullanici2));
+		           whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phone+"&text="+Uri.encode(kullanici2)));
 				whatsappIntent.setPackage("com.whatsapp");
 				if (whatsappIntent.resolveActivity(activity.getPackageManager()) == null) {
 					Toast.makeText(activity, getStringResources().getString(R.string.noWhatsapp),Toast.LENGTH_LONG).show();
@@ -576,7 +576,7 @@ public class SmsUtil {
 
 
 		Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
-		whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phone+"&text="+kullanici2));
+		whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phone+"&text="+Uri.encode(kullanici2)));
 	 whatsappIntent.setPackage("com.whatsapp");
 	 if (whatsappIntent.resolveActivity(activity.getPackageManager()) == null) {
 		 Toast.makeText(activity, getStringResources().getString(R.string.noWhatsapp),Toast.LENGTH_LONG).show();
@@ -725,7 +725,7 @@ public class SmsUtil {
 					employeename+".\r\nhttp://www.pos-vendor.example";
 
 					Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
-		           whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phone+"&text="+kullanici2));
+		           whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phone+"&text="+Uri.encode(kullanici2)));
 				whatsappIntent.setPackage("com.whatsapp");
 				if (whatsappIntent.resolveActivity(activity.getPackageManager()) == null) {
 					Toast.makeText(activity , getStringResources().getString(R.string.noWhatsapp),Toast.LENGTH_LONG).show();
@@ -795,7 +795,7 @@ public class SmsUtil {
 			// space.
 			String kullanici2 = getStringResources().getString(R.string.dear)+" "+customername+",\r\n"+date+" "+getStringResources().getString(R.string.smscontent1)+"\r\n "+serviceinfo+".\r\n http://www.pos-vendor.example";
 			Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
-			whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phone+"&text="+kullanici2));
+			whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phone+"&text="+Uri.encode(kullanici2)));
 			whatsappIntent.setPackage("com.whatsapp");
 			if (whatsappIntent.resolveActivity(activity.getPackageManager()) == null) {
 				Toast.makeText(activity , getStringResources().getString(R.string.noWhatsapp),Toast.LENGTH_LONG).show();
@@ -870,7 +870,7 @@ public class SmsUtil {
 
 
 				Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
-                whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phone+"&text="+kullanici2));
+                whatsappIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+code + phone+"&text="+Uri.encode(kullanici2)));
 				whatsappIntent.setPackage("com.whatsapp");
 				if (whatsappIntent.resolveActivity(activity.getPackageManager()) == null) {
 					Toast.makeText(activity , getStringResources().getString(R.string.noWhatsapp),Toast.LENGTH_LONG).show();
