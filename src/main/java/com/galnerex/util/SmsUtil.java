@@ -222,7 +222,7 @@ public class SmsUtil {
 				// 12.50 prints "12.5" and 12.0 prints "12". The decimal separator follows the
 				// default locale.
 				DecimalFormat decim = new DecimalFormat("##.##");
-					price = decim.format(itemprice+ (servicestemp.price *(item.quantity/1000)));
+					price = decim.format(itemprice+ (servicestemp.price *(item.quantity/1000.0)));
 					price = price + " " + AppData.currencyCode;
 					if(serviceProps.size()>0){
 						servicebulder
@@ -230,7 +230,7 @@ public class SmsUtil {
 								.append("(")
 								.append(servicestemp.price)
 								.append(" " + AppData.currencyCode+")").append(" x ")
-								.append(item.quantity / 1000 )
+								.append(decim.format(item.quantity / 1000.0))
 								.append(" ")
 								.append(servicestemp.unitTypeName)
 								.append(" : ")
@@ -245,7 +245,7 @@ public class SmsUtil {
 								.append("(")
 								.append(servicestemp.price)
 								.append(" " + AppData.currencyCode+")").append(" x ")
-								.append(item.quantity / 1000 )
+								.append(decim.format(item.quantity / 1000.0))
 								.append(" ")
 								.append(servicestemp.unitTypeName)
 								.append(" : ")
@@ -362,7 +362,7 @@ public class SmsUtil {
 						}
 					}
 			DecimalFormat decim = new DecimalFormat("##.##");
-				price = decim.format(itemprice+ (servicestemp.price *(item.quantity/1000)));
+				price = decim.format(itemprice+ (servicestemp.price *(item.quantity/1000.0)));
 				price = price + " " + AppData.currencyCode;
 			if(serviceProps.size()>0){
 					servicebulder
@@ -370,7 +370,7 @@ public class SmsUtil {
 							.append("(")
 							.append(servicestemp.price)
 							.append(" " + AppData.currencyCode+")").append(" x ")
-							.append(item.quantity / 1000 )
+							.append(decim.format(item.quantity / 1000.0))
 							.append(" ")
 							.append(servicestemp.unitTypeName)
 							.append(" : ")
@@ -383,7 +383,7 @@ public class SmsUtil {
 						.append("(")
 						.append(servicestemp.price)
 						.append(" " + AppData.currencyCode+")").append(" x ")
-						.append(item.quantity / 1000 )
+						.append(decim.format(item.quantity / 1000.0))
 						.append(" ")
 						.append(servicestemp.unitTypeName)
 						.append(" : ")
