@@ -271,6 +271,23 @@ public class CashTillTest {
     }
 
     @Test
+    public void aCashAmountTypedWithOneDecimalDigitCountsItsTenths() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        Product product = card(sale, 0);
+        tapProduct(sale, product);
+        long before = lastOrderId();
+        // the whole part above the price and "5" in the decimal field: 0.50, not 0.05
+        CashRegisterQuickOrder.tvCashPaymentAmount.setText(String.valueOf((long) product.price + 1));
+        CashRegisterQuickOrder.tvCashPaymentAmountDecimal.setText("5");
+        assertEquals((long) product.price + 1.5, CashRegisterQuickOrder.cashPaymentAmount, 0.001);
+        complete(sale);
+        long id = lastOrderId();
+        assertTrue(id > before);
+        assertEquals(Math.round(product.price * 100), total(orders.getOrderPaymentList(id)), 0.5);
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void onAPhoneTheQuickSaleStoresASaleToo() throws Throwable {
         CashRegisterActivity till = loginAsCashier();
@@ -472,6 +489,33 @@ public class CashTillTest {
         // the reader's keys reach the focused cash field too: a code that no product has adds nothing
         scan(till, "4006381333931");
         assertEquals(2, AppData.quicList.size());
+    }
+
+    @Test
+    public void anEditedOrderKeepsItsWeighedQuantity() throws Throwable {
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        Product cheese = card(sale, 0);
+        cheese.mealQr = "2000123";
+        products.update(cheese);
+        scan(till, "2000123012507");
+        double due = Math.ceil(cheese.price * 125) / 100;
+        pay(sale.llCashPayment, String.format(java.util.Locale.US, "%.2f", due));
+        complete(sale);
+        long id = lastOrderId();
+        assertEquals(1250, orders.getOrderMealList(id).get(0).quantity);
+
+        CashRegisterActiveOrders screen = (CashRegisterActiveOrders) drawer(till, 2);
+        selectOrder(screen, id);
+        screen.btnEditOrder.performClick();
+        idle();
+        CashRegisterQuickOrder editing = (CashRegisterQuickOrder) till.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        assertEquals(1.25, AppData.quicList.get(0).quantity, 0.0001);
+        pay(editing.llCashPayment, String.format(java.util.Locale.US, "%.2f", due));
+        complete(editing);
+        assertEquals(Constants.OrderState.EDITED.getCode(), orders.getOrder(id).stateId);
+        // quantities are stored in thousandths
+        assertEquals(1250, orders.getOrderMealList(id).get(0).quantity);
     }
 
     /** Types a code on the till's barcode reader (a keyboard device) and ends it with Enter. */
