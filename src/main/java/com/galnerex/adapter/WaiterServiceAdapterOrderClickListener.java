@@ -55,7 +55,7 @@ public final class WaiterServiceAdapterOrderClickListener implements View.OnClic
                                     ++count;
                                     if (count == priList2Size) {
                                         AppData.servicequicklist.get(i).quantity = AppData.servicequicklist.get(i).quantity + AppData.servicequicklist.get(j).quantity;
-                                        AppData.servicequicklist.get(i).totalPrice = AppData.servicequicklist.get(i).totalPrice * AppData.servicequicklist.get(i).quantity;
+                                        AppData.servicequicklist.get(i).totalPrice = AppData.servicequicklist.get(i).totalPrice + AppData.servicequicklist.get(j).totalPrice;
                                         // j is always greater than i, so removing entry j leaves
                                         // entry i at the same index.
                                         AppData.servicequicklist.remove(AppData.servicequicklist.get(j));
@@ -88,7 +88,7 @@ public final class WaiterServiceAdapterOrderClickListener implements View.OnClic
                 if (i < j) {
                     if (AppData.servicequicklist.get(i).hasProperty == 0 && AppData.servicequicklist.get(j).hasProperty == 0 && AppData.servicequicklist.get(i).mealName.equals(AppData.servicequicklist.get(j).mealName)) {
                         AppData.servicequicklist.get(i).quantity = AppData.servicequicklist.get(i).quantity + AppData.servicequicklist.get(j).quantity;
-                        AppData.servicequicklist.get(i).totalPrice = AppData.servicequicklist.get(i).totalPrice * AppData.servicequicklist.get(i).quantity;
+                        AppData.servicequicklist.get(i).totalPrice = AppData.servicequicklist.get(i).totalPrice + AppData.servicequicklist.get(j).totalPrice;
                         AppData.servicequicklist.remove(AppData.servicequicklist.get(j));
                     }
                 }
