@@ -67,7 +67,7 @@ public final class WaiterServiceCardAdapterOrderClickListener implements View.On
                                         ++count;
                                         if (count == priList2Size) {
                                             AppData.servicequicklist.get(i).quantity = AppData.servicequicklist.get(i).quantity + AppData.servicequicklist.get(j).quantity;
-                                            AppData.servicequicklist.get(i).totalPrice = AppData.servicequicklist.get(i).totalPrice * AppData.servicequicklist.get(i).quantity;
+                                            AppData.servicequicklist.get(i).totalPrice = AppData.servicequicklist.get(i).totalPrice + AppData.servicequicklist.get(j).totalPrice;
                                             AppData.servicequicklist.remove(AppData.servicequicklist.get(j));
                                             break;
                                         }
@@ -96,7 +96,7 @@ public final class WaiterServiceCardAdapterOrderClickListener implements View.On
                     if (i < j) {
                         if (AppData.servicequicklist.get(i).hasProperty == 0 && AppData.servicequicklist.get(j).hasProperty == 0 && AppData.servicequicklist.get(i).mealName.equals(AppData.servicequicklist.get(j).mealName)) {
                             AppData.servicequicklist.get(i).quantity = AppData.servicequicklist.get(i).quantity + AppData.servicequicklist.get(j).quantity;
-                            AppData.servicequicklist.get(i).totalPrice = AppData.servicequicklist.get(i).totalPrice * AppData.servicequicklist.get(i).quantity;
+                            AppData.servicequicklist.get(i).totalPrice = AppData.servicequicklist.get(i).totalPrice + AppData.servicequicklist.get(j).totalPrice;
                             AppData.servicequicklist.remove(AppData.servicequicklist.get(j));
                         }
                     }
