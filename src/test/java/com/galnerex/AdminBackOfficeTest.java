@@ -203,6 +203,21 @@ public class AdminBackOfficeTest {
     }
 
     @Test
+    public void serviceTabsAreBuiltAfterAMiddleCategoryIsDeleted() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        java.util.List<com.galnerex.model.ServiceCategory> categories = component.getServiceCategoryService().getMealCategoryList();
+        assertTrue(categories.size() > 2);
+        categories.sort((c1, c2) -> Integer.compare(c1.categoryPosition, c2.categoryPosition));
+        // the screen's own delete leaves the other positions as they were, so they skip one
+        component.getServiceCategoryService().delete(categories.remove(1).id);
+        AdminServiceFragment screen = (AdminServiceFragment) open(a, 0);
+        assertEquals(categories.size(), screen.mTabs.size());
+        for (int i = 0; i < categories.size(); i++) {
+            assertEquals(categories.get(i).categoryName, screen.mTabs.get(i).getTitle().toString());
+        }
+    }
+
+    @Test
     public void productIsAddedAndANameOrPriceLeftEmptyIsRefused() throws Throwable {
         ServiceManagerActivity a = backOffice();
         View v = open(a, 1).requireView();
