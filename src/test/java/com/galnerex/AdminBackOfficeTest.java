@@ -548,6 +548,29 @@ public class AdminBackOfficeTest {
     }
 
     @Test
+    public void selectAllGivesEveryProductOfTheTabTheNewStockQuantity() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 3).requireView();
+        ListView list = a.findViewById(R.id.stockList);
+        int[] shown = new int[list.getAdapter().getCount()];
+        for (int i = 0; i < shown.length; i++) shown[i] = ((com.galnerex.model.Product) list.getAdapter().getItem(i)).id;
+        assertTrue(shown.length > 1);
+        click(v, R.id.checkBoxSelectAllToBeDeleted);
+        android.widget.CheckBox tracked = v.findViewById(R.id.chkStockActive);
+        tracked.performClick();
+        if (!tracked.isChecked()) tracked.performClick();
+        type(v, R.id.txtStockQuantity, "30");
+        click(v, R.id.btnUpdatStock);
+        latestDialog().findViewById(R.id.confirm_button).performClick();
+        // the update runs on its own thread
+        for (int i = 0; i < 100 && component.getStockHistoryService().getStockHistoryList(shown[shown.length - 1]).isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        for (int id : shown) assertEquals(30, (int) component.getProductService().getProduct(id).stockNumber);
+    }
+
+    @Test
     public void productCategoryIsAddedOnceAndTakesANewProduct() throws Throwable {
         ServiceManagerActivity a = backOffice();
         View v = open(a, 1).requireView();
