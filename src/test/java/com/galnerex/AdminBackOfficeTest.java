@@ -764,6 +764,19 @@ public class AdminBackOfficeTest {
     }
 
     @Test
+    public void editedServiceKeepsTheUnitPickedForIt() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        component.getUnitTypeService().insert(new com.galnerex.model.UnitType("Session"));
+        View v = open(a, 0).requireView();
+        View row = rows(v).get(0);
+        String name = nameOf(row);
+        pick(row);
+        select(v.findViewById(R.id.spnUnitType), "Session");
+        click(v, R.id.btnDeleteMeal);   // "update" while a service is picked
+        assertEquals("Session", service(name).unitTypeName);
+    }
+
+    @Test
     public void checkedServicesAreDeletedTogetherAfterTheConfirmation() throws Throwable {
         ServiceManagerActivity a = backOffice();
         View v = open(a, 0).requireView();
