@@ -799,6 +799,31 @@ public class AdminBackOfficeTest {
     }
 
     @Test
+    public void onlyTheTickedServicesTakeTheBulkPrice() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 0).requireView();
+        java.util.List<View> rows = rows(v);
+        Service first = service(nameOf(rows.get(0))), second = service(nameOf(rows.get(1))), other = null;
+        for (View row : rows) {
+            Service s = service(nameOf(row));
+            if (s.categoryId == first.categoryId && s.id != first.id && s.id != second.id) other = s;
+        }
+        assertNotNull(other);
+        tick(rows.get(0));
+        tick(rows.get(1));
+        type(v, R.id.txtMealPrice, "77");
+        click(v, R.id.btnDeleteMeal);       // "Update (2)"
+        // the update runs on its own thread and ends by clearing the checked rows
+        for (int i = 0; i < 100 && !AppData.delOperationsService.isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(77.0, service(first.serviceName).price, 0.001);
+        assertEquals(77.0, service(second.serviceName).price, 0.001);
+        assertEquals(other.price, service(other.serviceName).price, 0.001);
+    }
+
+    @Test
     public void serviceImageIsPickedFromTheGalleryAndCropped() throws Throwable {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         ServiceManagerActivity a = backOffice();
