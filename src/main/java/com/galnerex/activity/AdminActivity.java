@@ -1098,7 +1098,7 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
 
         if (!(f.getPath().endsWith(".db"))) {
             GuiUtil.showAlert(activity, LoginActivity.getStringResources().getString(R.string.dbop1), false);
-            closePfd(pfd);
+            Util.closeQuietly(pfd);
         } else {
             AlertDialog.Builder alt_bld = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
 
@@ -1119,7 +1119,7 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
 
             header.setText(Html.fromHtml(LoginActivity.getStringResources().getString(R.string.dbop2) + "<br>" + f.getPath()));
             final AlertDialog dialog = alt_bld.create();
-            dialog.setOnDismissListener(d -> closePfd(pfd));
+            dialog.setOnDismissListener(d -> Util.closeQuietly(pfd));
 
             confirmBtn.setOnClickListener(v -> {
                 // From Q on, the picked content is first copied onto f, which restoreDB then reads
@@ -1209,15 +1209,6 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
 
         return true;
 
-    }
-
-    private void closePfd(ParcelFileDescriptor pfd) {
-        if (pfd == null) return;
-        try {
-            pfd.close();
-        } catch (Throwable e) {
-            e.printStackTrace();
-        }
     }
 
     public final void showChangePasswordDialog() {

@@ -21,7 +21,7 @@ class BluetoothConnectRunnable(private val fragment: CashRegisterSettingsFragmen
             if (uuidArray != null && uuidArray.size > 0) {
                 uuid = uuidArray[0].uuid
             } else {
-                uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+                uuid = AppData.my_uuid
             }
             AppData.mBluetoothSocket = AppData.mBluetoothDevice!!.createRfcommSocketToServiceRecord(uuid)
             // An active discovery scan slows the connection, so it is cancelled before connect().

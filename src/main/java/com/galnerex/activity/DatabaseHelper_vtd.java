@@ -37,8 +37,6 @@ public class DatabaseHelper_vtd {
                 output.write(buffer, 0, length);
             }
             output.flush();
-            output.close();
-            input.close();
         } catch (Exception e) {
             LOGGER.error("Error in copyDatabase: " + e.getMessage());
             throw new RuntimeException("Error in copyDatabase", e);

@@ -727,19 +727,15 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
         // Copies DB_PATH + "copy.db" over AppData.databasePath in 1024-byte chunks. read returns
         // -1 at end of file, which ends the loop. Errors are only logged, and callers go on
         // regardless.
-        try {
-            //read the copy db and write it to our db
-            try (InputStream input = new FileInputStream(dataBaseHelper.DB_PATH + "copy.db");
-                 OutputStream output = new FileOutputStream(AppData.databasePath)) {
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = input.read(buffer)) > 0) {
-                    output.write(buffer, 0, length);
-                }
-                output.flush();
-                output.close();
-                input.close();
+        //read the copy db and write it to our db
+        try (InputStream input = new FileInputStream(dataBaseHelper.DB_PATH + "copy.db");
+             OutputStream output = new FileOutputStream(AppData.databasePath)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = input.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
             }
+            output.flush();
         } catch (Exception e) {
             DatabaseHelper_vtd.LOGGER.error("Error in writeDatabase: " + e.getMessage());
         }

@@ -943,7 +943,7 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 						if (parcelFileDescriptor != null && file != null){
 							restoreDatabase(parcelFileDescriptor, this,file);
 						} else if (parcelFileDescriptor != null) {
-							closeQuietly(parcelFileDescriptor);
+							Util.closeQuietly(parcelFileDescriptor);
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -965,7 +965,7 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 		if(!file.getPath().endsWith(".db"))
 		{
 			GuiUtil.showAlert(activity, LoginActivity.getStringResources().getString(R.string.dbop1), false);
-			closeQuietly(backupDBPath);
+			Util.closeQuietly(backupDBPath);
 		}
 		else{
 			final AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AlertDialogTheme);
@@ -988,20 +988,12 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 			tvMessage.setText(Html.fromHtml(LoginActivity.getStringResources().getString(R.string.dbop2)+ "<br>"+ file.getPath()));
 
 			final AlertDialog dialog = builder.create();
-			dialog.setOnDismissListener(d -> closeQuietly(backupDBPath));
+			dialog.setOnDismissListener(d -> Util.closeQuietly(backupDBPath));
 
 
 			confirm_button.setOnClickListener(new RestoreDatabaseClickListener(this, dialog, activity, backupDBPath,file));
 			cancel_button.setOnClickListener(new DismissDialogClickListener(dialog));
 			dialog.show();
-		}
-	}
-
-	private static void closeQuietly(ParcelFileDescriptor descriptor) {
-		try {
-			descriptor.close();
-		} catch (Exception e) {
-			log.error(e.getMessage());
 		}
 	}
 

@@ -21,8 +21,8 @@ class ShowAuthDialogClickListener(private val fragment: AdminUserFragment) : Vie
             var i = 0
             // A checkbox starts checked only when enabled is 1. Any other value starts unchecked.
             for (usr_Auth in user_authList!!) {
-                if (!isKnownAuth(usr_Auth!!.authCode)) continue
-                j = (if (usr_Auth.enabled == 1) 1 else 0)
+                if (Constants.UserAuthorizations.values().none { it.code == usr_Auth!!.authCode }) continue
+                j = (if (usr_Auth!!.enabled == 1) 1 else 0)
                 AuhCheckedList.add(j != 0)
             }
             val items = arrayOfNulls<CharSequence>(AuhCheckedList.size)
@@ -96,13 +96,4 @@ class ShowAuthDialogClickListener(private val fragment: AdminUserFragment) : Vie
             mAuthDialog.show()
         }
     }
-
-    private fun isKnownAuth(code: Int?): Boolean =
-        code == Constants.UserAuthorizations.REVIEW_OLD_ORDERS.code ||
-            code == Constants.UserAuthorizations.CANCEL_ORDERS.code ||
-            code == Constants.UserAuthorizations.EDIT_ORDERS.code ||
-            code == Constants.UserAuthorizations.DISCOUNT.code ||
-            code == Constants.UserAuthorizations.STOCK_REVIEW.code ||
-            code == Constants.UserAuthorizations.REPORT_REVIEW.code ||
-            code == Constants.UserAuthorizations.EXPENSE_REVIEW.code
 }

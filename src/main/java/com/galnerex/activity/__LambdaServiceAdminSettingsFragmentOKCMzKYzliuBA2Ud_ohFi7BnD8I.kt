@@ -15,7 +15,7 @@ class __LambdaServiceAdminSettingsFragmentOKCMzKYzliuBA2Ud_ohFi7BnD8I(
             val uuids: Array<ParcelUuid>? = AppData.mBluetoothDevice.uuids
             // Uses the first service UUID the device reports. The standard Serial Port Profile UUID
             // is used when the list is null or empty.
-            val uuid: UUID = if (uuids != null && uuids.isNotEmpty()) uuids[0].uuid else UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+            val uuid: UUID = if (uuids != null && uuids.isNotEmpty()) uuids[0].uuid else AppData.my_uuid
             AppData.mBluetoothSocket = AppData.mBluetoothDevice.createRfcommSocketToServiceRecord(uuid)
             // Discovery is stopped first because an active scan slows or disrupts connect().
             AppData.mBluetoothAdapter.cancelDiscovery()

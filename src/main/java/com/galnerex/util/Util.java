@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -218,6 +219,15 @@ public class Util {
      */
     public static int randomUUID() {
         return UUID.randomUUID().hashCode() & Integer.MAX_VALUE;
+    }
+
+    /** Closes a picked file's descriptor, logging instead of throwing when the close fails. */
+    public static void closeQuietly(ParcelFileDescriptor descriptor) {
+        try {
+            descriptor.close();
+        } catch (Exception e) {
+            log.error(e.getMessage());
+        }
     }
 
     /**
