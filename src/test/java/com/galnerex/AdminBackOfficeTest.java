@@ -247,10 +247,7 @@ public class AdminBackOfficeTest {
         View v = open(a, 2).requireView();
         type(v, R.id.txtUserName, "ayla");
         type(v, R.id.txtUserPassword, "pw1");
-        Spinner role = v.findViewById(R.id.spnUserRole);
-        for (int i = 0; i < role.getAdapter().getCount(); i++) {
-            if (role.getAdapter().getItem(i).toString().equals(Constants.Role.CASH_REGISTER.getDescription())) role.setSelection(i);
-        }
+        pickCashierRole(v);
         v.findViewById(R.id.chkEnabled).performClick();
         click(v, R.id.btnVerify);
         User ayla = component.getUserService().findUser("ayla");
@@ -261,6 +258,14 @@ public class AdminBackOfficeTest {
         assertEquals(CashRegisterActivity.class.getName(), till.getComponent().getClassName());
     }
 
+    /** Selects the cashier role in the user form's role spinner. */
+    static void pickCashierRole(View v) {
+        Spinner role = v.findViewById(R.id.spnUserRole);
+        for (int i = 0; i < role.getAdapter().getCount(); i++) {
+            if (role.getAdapter().getItem(i).toString().equals(Constants.Role.CASH_REGISTER.getDescription())) role.setSelection(i);
+        }
+    }
+
     @Test
     public void userAddedWithNoPasswordTickedAfterTypingOneLogsInWithoutIt() throws Throwable {
         ServiceManagerActivity a = backOffice();
@@ -268,10 +273,7 @@ public class AdminBackOfficeTest {
         type(v, R.id.txtUserName, "bora");
         type(v, R.id.txtUserPassword, "pw1");
         v.findViewById(R.id.chkPass).performClick();   // "no password" hides the typed one
-        Spinner role = v.findViewById(R.id.spnUserRole);
-        for (int i = 0; i < role.getAdapter().getCount(); i++) {
-            if (role.getAdapter().getItem(i).toString().equals(Constants.Role.CASH_REGISTER.getDescription())) role.setSelection(i);
-        }
+        pickCashierRole(v);
         v.findViewById(R.id.chkEnabled).performClick();
         click(v, R.id.btnVerify);
         assertNotNull(component.getUserService().findUser("bora"));
