@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,9 +24,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galnerex.activity.AdminMealFragment;
 import com.galnerex.activity.CashRegisterActivity;
+import com.galnerex.activity.CashRegisterCarWashOrder;
+import com.galnerex.activity.CashRegisterServiceOrder;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.activity.ServiceManagerActivity;
 import com.galnerex.model.AppData;
+import com.galnerex.service.OrderService;
 import com.galnerex.util.CarouselPicker;
 
 import org.junit.Test;
@@ -130,7 +134,7 @@ public class PhoneWalkTest {
     }
 
     @Test
-    public void theBackOfficeAndTheTillAreReachedByTouch() {
+    public void theBackOfficeAndTheTillAreReachedByTouch() throws Throwable {
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         ServiceManagerActivity office = logIn(R.string.Service1, ServiceManagerActivity.class);
@@ -145,6 +149,17 @@ public class PhoneWalkTest {
         assertTrue(office.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof AdminMealFragment);
 
         CashRegisterActivity till = logIn(R.string.Cash1, CashRegisterActivity.class);
-        assertNotNull(till);
+        CashRegisterCarWashOrder board = (CashRegisterCarWashOrder) till.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        board.txtCustomerPlaka.setText("34WLK34");
+        board.txtCustomerName.setText("Walk Customer");
+        board.txtCustomerPhone.setText("5051112233");
+        touch(board.requireView().findViewById(R.id.btnTakeOrder));
+        CashRegisterServiceOrder entry = (CashRegisterServiceOrder) till.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        touch(((GridView) entry.requireView().findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.cardview_id));
+        touch(entry.orderSummaryDraggedView);
+        touch(entry.btnOrderComplete);
+        assertTrue(till.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CashRegisterCarWashOrder);
+        OrderService orders = AppData.mainApplication.component.getOrderService();
+        assertTrue(orders.getOrder(orders.getMaxOrderIdServiceOrder()).totalAmount > 0);
     }
 }
