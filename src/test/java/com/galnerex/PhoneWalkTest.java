@@ -52,19 +52,13 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h740dp-port-xhdpi")
 public class PhoneWalkTest {
 
-    private static void idle() {
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     private static String name(View v) {
         return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
     }
 
     /** A finger's tap at the centre of the view, through its window. */
     private static void touch(View v) {
-        idle();
+        OrdersBoardTest.idle();
         assertTrue(name(v) + " is not shown", v.isShown());
         assertTrue(name(v) + " is 0 px", v.getWidth() > 0 && v.getHeight() > 0);
         int[] at = new int[2];
@@ -105,7 +99,7 @@ public class PhoneWalkTest {
     /** From the launcher: the user's picture in the carousel, then Login; returns the screen started. */
     private static <T extends FragmentActivity> T logIn(int user, Class<T> expected) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
+        OrdersBoardTest.idle();
         String userName = login.getString(user);
         CarouselPicker picker = login.findViewById(R.id.mixCarousel);
         java.util.List<com.galnerex.model.User> users = ((CarouselPicker.CarouselViewAdapter) picker.getAdapter()).userList;
@@ -120,7 +114,7 @@ public class PhoneWalkTest {
         assertNotNull("Login did not start a screen", started);
         assertEquals(expected.getName(), started.getComponent().getClassName());
         T screen = Robolectric.buildActivity(expected, started).setup().get();
-        idle();
+        OrdersBoardTest.idle();
         return screen;
     }
 
