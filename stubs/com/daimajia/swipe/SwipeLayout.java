@@ -95,6 +95,10 @@ public class SwipeLayout extends FrameLayout {
         mSwipeListeners.add(l);
     }
 
+    public void removeAllSwipeListener() {
+        mSwipeListeners.clear();
+    }
+
     /** The edge of the last swipe. */
     public DragEdge getDragEdge() {
         return mCurrentDragEdge;

@@ -420,6 +420,7 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
 
                 };
 
+                swipeLayout.removeAllSwipeListener();
                 swipeLayout.addSwipeListener(simpleSwipeListener);
             }
         } catch (Throwable e) {
