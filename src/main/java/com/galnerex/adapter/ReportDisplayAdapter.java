@@ -312,7 +312,7 @@ public class ReportDisplayAdapter extends BaseAdapter {
                             double d_dd = 0;
                             double d_sValue1;
                             for (Order.OrderProductProperty orderProductProperty : reportItemList.get(position).getOrderMealPropertyList()) {
-                                d_dd = orderProductProperty.getPropQuantity() / 1000;
+                                d_dd = orderProductProperty.getPropQuantity() / 1000.0;
                                 productPropName.append("\n-> ").append(orderProductProperty.getPropName());
                                 propQuantity.append("\n").append(d_dd).append(" ").append(reportItemList.get(position).getValue1Unit());
                                 // Same thousandths rule as above: price 3 and quantity 2500 give
@@ -350,7 +350,7 @@ public class ReportDisplayAdapter extends BaseAdapter {
                             double d_dd = 0;
                             double d_sValue1;
                             for (Order.OrderServiceProperty orderServiceProperty : servicePropertyList) {
-                                d_dd = orderServiceProperty.getPropQuantity() / 1000;
+                                d_dd = orderServiceProperty.getPropQuantity() / 1000.0;
                                 productPropName.append("\n-> ").append(orderServiceProperty.getPropName());
                                 propQuantity.append("\n").append(d_dd).append(" ").append(reportItemList.get(position).getValue1Unit());
                                 // Line total = price × quantity / 1000, so price 4 and quantity
@@ -394,21 +394,21 @@ public class ReportDisplayAdapter extends BaseAdapter {
                     // every column so the lines match the names.
                     if (reportItemList.get(position).getOrderMealPropertyList() != null) {
                         for (Order.OrderProductProperty orderProductProperty : reportItemList.get(position).getOrderMealPropertyList()) {
-                            dValue1 = orderProductProperty.getPropQuantity()/1000 * orderProductProperty.getPropPrice();
+                            dValue1 = orderProductProperty.getPropQuantity()/1000.0 * orderProductProperty.getPropPrice();
                             productPropName.append("\n-> ").append(orderProductProperty.getPropName());
                             // Appended with Double.toString, not "##.##".
                             stringBuilder.append("\n").append(dValue1).append(" ").append(reportItemList.get(position).getValue1Unit());
                             iValue1 = orderProductProperty.getPropQuantity();
-                            grossPrice.append("\n").append(new DecimalFormat("##.##").format(iValue1/1000)).append(" ").append(reportItemList.get(position).getValue3Unit());
+                            grossPrice.append("\n").append(new DecimalFormat("##.##").format(iValue1/1000.0)).append(" ").append(reportItemList.get(position).getValue3Unit());
                         }
                     }
                     if (reportItemList.get(position).getOrderServicePropertyList() != null) {
                         for (Order.OrderServiceProperty orderProductProperty : reportItemList.get(position).getOrderServicePropertyList()) {
-                            d_dd = orderProductProperty.getPropQuantity()/1000 * orderProductProperty.getPropPrice();
+                            d_dd = orderProductProperty.getPropQuantity()/1000.0 * orderProductProperty.getPropPrice();
                             productPropName.append("\n-> ").append(orderProductProperty.getPropName());
                             stringBuilder.append("\n").append(d_dd).append(" ").append(reportItemList.get(position).getValue1Unit());
                             iValue1 = orderProductProperty.getPropQuantity();
-                            grossPrice.append("\n").append(new DecimalFormat("##.##").format(iValue1/1000)).append(" ").append(reportItemList.get(position).getValue3Unit());
+                            grossPrice.append("\n").append(new DecimalFormat("##.##").format(iValue1/1000.0)).append(" ").append(reportItemList.get(position).getValue3Unit());
                         }
                     }
                     holder.tvName.setText(productPropName.toString());
@@ -554,7 +554,7 @@ public class ReportDisplayAdapter extends BaseAdapter {
                             StringBuilder grossPrice3 = new StringBuilder(new DecimalFormat("##.##").format(grossPrice) + " " + AppData.symbollocale);
                             double d_dd = 0;
                             for (Order.OrderProductProperty orderProductProperty : reportItemList.get(position).getOrderMealPropertyList()) {
-                                d_dd = orderProductProperty.getPropQuantity() / 1000;
+                                d_dd = orderProductProperty.getPropQuantity() / 1000.0;
                                 productPropName.append("\n-> ").append(orderProductProperty.getPropName());
                                 propQuantity.append("\n").append(d_dd).append(" ").append(reportItemList.get(position).getValue1Unit());
                                 // d_dd is reused here, first for the quantity line and then for
@@ -599,7 +599,7 @@ public class ReportDisplayAdapter extends BaseAdapter {
                             StringBuilder grossPrice3 = new StringBuilder(new DecimalFormat("##.##").format(grossPrice) + " " + AppData.symbollocale);
                             double d_dd = 0;
                             for (Order.OrderServiceProperty orderServiceProperty : servicePropertyList) {
-                                d_dd = orderServiceProperty.getPropQuantity() / 1000;
+                                d_dd = orderServiceProperty.getPropQuantity() / 1000.0;
                                 productPropName.append("\n-> ").append(orderServiceProperty.getPropName());
                                 propQuantity.append("\n").append(d_dd).append(" ").append(reportItemList.get(position).getValue1Unit());
                                 // Line total = price × quantity / 1000, so price 4 and quantity
@@ -641,20 +641,20 @@ public class ReportDisplayAdapter extends BaseAdapter {
 
                     if (reportItemList.get(position).getOrderMealPropertyList() != null) {
                         for (Order.OrderProductProperty orderProductProperty : reportItemList.get(position).getOrderMealPropertyList()) {
-                            dValue1 = orderProductProperty.getPropQuantity()/1000 * orderProductProperty.getPropPrice();
+                            dValue1 = orderProductProperty.getPropQuantity()/1000.0 * orderProductProperty.getPropPrice();
                             productPropName.append("\n-> ").append(orderProductProperty.getPropName());
                             stringBuilder.append("\n").append(dValue1).append(" ").append(reportItemList.get(position).getValue1Unit());
                             iValue1 = orderProductProperty.getPropQuantity();
-                            grossPrice.append("\n").append(new DecimalFormat("##.##").format(iValue1/1000)).append(" ").append(reportItemList.get(position).getValue3Unit());
+                            grossPrice.append("\n").append(new DecimalFormat("##.##").format(iValue1/1000.0)).append(" ").append(reportItemList.get(position).getValue3Unit());
                         }
                     }
                     if (reportItemList.get(position).getOrderServicePropertyList() != null) {
                         for (Order.OrderServiceProperty orderProductProperty : reportItemList.get(position).getOrderServicePropertyList()) {
-                            d_dd = orderProductProperty.getPropQuantity()/1000 * orderProductProperty.getPropPrice();
+                            d_dd = orderProductProperty.getPropQuantity()/1000.0 * orderProductProperty.getPropPrice();
                             productPropName.append("\n-> ").append(orderProductProperty.getPropName());
                             stringBuilder.append("\n").append(d_dd).append(" ").append(reportItemList.get(position).getValue1Unit());
                             iValue1 = orderProductProperty.getPropQuantity();
-                            grossPrice.append("\n").append(new DecimalFormat("##.##").format(iValue1/1000)).append(" ").append(reportItemList.get(position).getValue3Unit());
+                            grossPrice.append("\n").append(new DecimalFormat("##.##").format(iValue1/1000.0)).append(" ").append(reportItemList.get(position).getValue3Unit());
                         }
                     }
                     holder.tvName.setText(productPropName.toString());
@@ -686,7 +686,7 @@ public class ReportDisplayAdapter extends BaseAdapter {
                     // is set.
                     for (Order.OrderService orderService : reportItemList.get(position).getOrderServiceList()) {
                         productPropName.append("\n-> ").append(orderService.getProductName());
-                        propQuantity.append("\n").append(orderService.getQuantity() / 1000).append(" ").append(" Adet");
+                        propQuantity.append("\n").append(orderService.getQuantity() / 1000.0).append(" ").append(" Adet");
                         // Each service line shows its price as stored, without multiplying by
                         // quantity.
                         d_sValue1 = orderService.getPrice();
