@@ -263,7 +263,7 @@ public class ServiceOrderAdapter extends BaseAdapter implements
 					if (clickModel2Adapter.mealName.equals(quickOrder.mealName)
 							&& clickModel2Adapter.position == quickOrder.position) {
 
-						holder.ll.setBackground(context.getResources().getDrawable(R.drawable.blue_checkbox));
+						holder.llListItem.setBackground(context.getResources().getDrawable(R.drawable.blue_checkbox));
 
 						mealName.setTextColor(Color.WHITE);
 						mealInfoDiger.setTextColor(Color.WHITE);
@@ -450,6 +450,7 @@ public class ServiceOrderAdapter extends BaseAdapter implements
 						}
 					};
 
+					swipeLayout.removeAllSwipeListener();
 					swipeLayout.addSwipeListener(swiplis);
 
 				} catch (Throwable e) {
@@ -460,7 +461,7 @@ public class ServiceOrderAdapter extends BaseAdapter implements
 			}
 
 		} catch (Throwable e) {
-			e.getStackTrace();
+			log.error(e.getMessage(), e);
 		}
 
         return convertView;
