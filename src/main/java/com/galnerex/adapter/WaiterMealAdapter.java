@@ -124,6 +124,8 @@ public class WaiterMealAdapter extends BaseAdapter {
                 } else {
                     holder.stockNumber.setVisibility(View.INVISIBLE);
                 }
+            } else if (holder.stockNumber != null) {
+                holder.stockNumber.setVisibility(View.INVISIBLE);
             }
 
             final int id = product.id;
