@@ -151,7 +151,7 @@ public class WaiterMealCardAdapter extends BaseAdapter {
             // Returning true consumes hover events so they go no further.
             view.setOnHoverListener((view1, motionEvent) -> true);
 
-            // Stock hint is only touched when both stock values are known
+            // Stock hint is hidden unless both stock values are known
             if (product.stockNumber != null && product.criticalStockNumber != null) {
                 // The hint shows only when stock is above zero and below the critical level. For
                 // example, stock 3 with critical 5 shows the count built with the R.string.Last
@@ -162,6 +162,8 @@ public class WaiterMealCardAdapter extends BaseAdapter {
                 } else {
                     stockNumber.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                stockNumber.setVisibility(View.INVISIBLE);
             }
             ll.setCardBackgroundColor(LoginActivity.getStringResources().getColor(R.color.White));
 
