@@ -1,6 +1,6 @@
 package com.galnerex.cloud.models
 
 /**
- * Only id and date are kept as properties. The point, message and state arguments are not stored.
+ * All constructor arguments are kept as properties.
  */
-class SurveyInfo(var id: Int, point: String, message: String, var date: String, state: String)
+class SurveyInfo(var id: Int, var point: String, var message: String, var date: String, var state: String)
