@@ -34,9 +34,9 @@ class SurveyControllerService : Service() {
             // Periodically uploads the locally stored surveys to Firestore
             futureSurveyControllerService = AppData.galnerexExecutorScheduled.scheduleAtFixedRate({
                 log.info(Thread.currentThread().name + " SurveyControllerService  Start. Time = " + Date())
-                // A fixed-rate task stops for good once a run throws, so a sign-out after start
-                // ends all uploads.
-                val currentUser = mAuth.currentUser!!
+                // A fixed-rate task stops for good once a run throws, so a run with no signed-in
+                // user is skipped.
+                val currentUser = mAuth.currentUser ?: return@scheduleAtFixedRate
                 val degerlendirmeViewModel = DegerlendirmeRepository(applicationContext)
                 // Each run sends every survey still in the list (an uploaded one is deleted
                 // locally); an empty list writes nothing.
