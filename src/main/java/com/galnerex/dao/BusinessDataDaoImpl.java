@@ -32,6 +32,7 @@ public class BusinessDataDaoImpl implements BusinessDataDao {
         if(cursor.getCount()<=0) {
             initialize();
         }
+        cursor.close();
         
         try {
             
@@ -74,6 +75,7 @@ public class BusinessDataDaoImpl implements BusinessDataDao {
             initialize();
         }
         
+        cursor.close();
         String name = null;
         try {
             cursor = db.query("BUSINESS_DATA", new String[] {"NAME"}, "ID =?", new String[] {"1"}, null, null, null, null);
@@ -99,6 +101,7 @@ public class BusinessDataDaoImpl implements BusinessDataDao {
         if(cursor.getCount()<=0) {
             initialize();
         }
+        cursor.close();
         String adress = null;
         try {
             cursor = db.query("BUSINESS_DATA", new String[] {"ADRESS"}, "ID =?", new String[] {"1"}, null, null, null, null);
@@ -124,6 +127,7 @@ public class BusinessDataDaoImpl implements BusinessDataDao {
             initialize();
         }
         
+        cursor.close();
         String phone = null;
         try {
             cursor = db.query("BUSINESS_DATA", new String[] {"PHONE"}, "ID =?", new String[] {"1"}, null, null, null, null);
@@ -149,6 +153,7 @@ public class BusinessDataDaoImpl implements BusinessDataDao {
             initialize();
         }
         
+        cursor.close();
         String website = null;
         try {
             cursor = db.query("BUSINESS_DATA", new String[] {"WEBSITE"}, "ID =?", new String[] {"1"}, null, null, null, null);
@@ -174,6 +179,7 @@ public class BusinessDataDaoImpl implements BusinessDataDao {
             initialize();
         }
 
+        cursor.close();
         String workinghours = null;
         try {
             cursor = db.query("BUSINESS_DATA", new String[] {"WORKING_HOURS"}, "ID =?", new String[] {"1"}, null, null, null, null);
