@@ -348,15 +348,15 @@ open class DatabaseHelper(context: Context, dbName: String) : SQLiteOpenHelper(c
     }
 
     override fun getDatabaseName(): String {
-        // Only the literal "galnerexPlayStore" is matched against the flavor descriptions. If none
-        // match, an empty name is returned.
-        if ("galnerexPlayStore" == Constants.FlavorType.GALNEREX.getDescription() || ("galnerexPlayStore" == Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+        // The build flavor is matched against the flavor descriptions. If none match, an empty
+        // name is returned.
+        if (BuildConfig.FLAVOR == Constants.FlavorType.GALNEREX.getDescription() || (BuildConfig.FLAVOR == Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
             return Constants.Database_Name.GALNEREX.getDescription()
-        } else if ("galnerexPlayStore" == Constants.FlavorType.CAREPOS.getDescription()) {
+        } else if (BuildConfig.FLAVOR == Constants.FlavorType.CAREPOS.getDescription()) {
             return Constants.Database_Name.CAREPOS.getDescription()
-        } else if ("galnerexPlayStore" == Constants.FlavorType.SERVICEPOS.getDescription()) {
+        } else if (BuildConfig.FLAVOR == Constants.FlavorType.SERVICEPOS.getDescription()) {
             return Constants.Database_Name.SERVICEPOS.getDescription()
-        } else if ("galnerexPlayStore" == Constants.FlavorType.TAILORPOS.getDescription()) {
+        } else if (BuildConfig.FLAVOR == Constants.FlavorType.TAILORPOS.getDescription()) {
             return Constants.Database_Name.TAILORPOS.getDescription()
         } else {
             return ""
@@ -970,7 +970,7 @@ open class DatabaseHelper(context: Context, dbName: String) : SQLiteOpenHelper(c
                         ProductCategory(
                             0,
                             LoginActivity.getStringResources().getString(R.string.mats),
-                            2
+                            3
                         )
                     )
                     for (category in product_category) {
@@ -3708,12 +3708,14 @@ open class DatabaseHelper(context: Context, dbName: String) : SQLiteOpenHelper(c
             db.setTransactionSuccessful()
         } catch (e: Throwable) {
             // Any Throwable from the seeding lands here, including the one rethrown from the user
-            // query. This catch does not rethrow e itself. setTransactionSuccessful has then been
-            // skipped, so endTransaction rolls back every seeded row.
+            // query. setTransactionSuccessful has then been skipped, so endTransaction rolls back
+            // every seeded row before e is rethrown to the caller.
             GeneratedOutlineSupport.outline89(e, GeneratedOutlineSupport.outline42("initializeDB error. "), log)
+            db.endTransaction()
+            throw e
         }
-        // This commits if setTransactionSuccessful ran and rolls back otherwise. It sits after the
-        // try/catch, so it is reached both on success and after the catch has handled an error.
+        // This commits, since setTransactionSuccessful ran. It is reached only on success; the
+        // catch ends the transaction itself before rethrowing.
         db.endTransaction()
     }
 
