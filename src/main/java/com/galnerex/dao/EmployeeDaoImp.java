@@ -40,8 +40,8 @@ public class EmployeeDaoImp implements EmployeeDao {
     }
 
     /**
-     * Returns the employee with this ID, or null when no row matches. JOIN_DATE must hold text in
-     * the stored pattern, since a null or malformed value makes parse throw and the ParseException
+     * Returns the employee with this ID, or null when no row matches. JOIN_DATE may be null or hold
+     * text in the stored pattern, since a malformed value makes parse throw and the ParseException
      * reaches the caller. BIRTHDATE may be null.
      */
     @Override
@@ -68,12 +68,12 @@ public class EmployeeDaoImp implements EmployeeDao {
                     int enabled = cursor.getInt(cursor.getColumnIndex("ENABLED"));
                     String role = cursor.getString(cursor.getColumnIndex("ROLE"));
                     String countryCode = cursor.getString(cursor.getColumnIndex("COUNTRY_CODE"));
-                    // Only BIRTHDATE is null-checked, and a null gives the Employee a null
-                    // birthdate instead of a parse attempt.
+                    // A null BIRTHDATE or JOIN_DATE gives the Employee a null date instead of a
+                    // parse attempt.
                     if (birthDate == null) {
-                        employee = new Employee(customerId,name,simpleDateFormat.parse(date),role,enabled,phone,address,null,mail,countryCode);
+                        employee = new Employee(customerId,name,date == null ? null : simpleDateFormat.parse(date),role,enabled,phone,address,null,mail,countryCode);
                     } else {
-                        employee = new Employee(customerId,name,simpleDateFormat.parse(date),role,enabled,phone,address,simpleDateFormat.parse(birthDate),mail,countryCode);
+                        employee = new Employee(customerId,name,date == null ? null : simpleDateFormat.parse(date),role,enabled,phone,address,simpleDateFormat.parse(birthDate),mail,countryCode);
                     }
                 }
             }
@@ -114,9 +114,9 @@ public class EmployeeDaoImp implements EmployeeDao {
                     String role = cursor.getString(cursor.getColumnIndex("ROLE"));
                     String countryCode = cursor.getString(cursor.getColumnIndex("COUNTRY_CODE"));
                     if (birthDate == null) {
-                        customers.add(new Employee(customerId,name,simpleDateFormat.parse(date),role,enabled,phone,address,null,mail,countryCode));
+                        customers.add(new Employee(customerId,name,date == null ? null : simpleDateFormat.parse(date),role,enabled,phone,address,null,mail,countryCode));
                     } else {
-                        customers.add(new Employee(customerId,name,simpleDateFormat.parse(date),role,enabled,phone,address,simpleDateFormat.parse(birthDate),mail,countryCode));
+                        customers.add(new Employee(customerId,name,date == null ? null : simpleDateFormat.parse(date),role,enabled,phone,address,simpleDateFormat.parse(birthDate),mail,countryCode));
                     }
                 }
             }
@@ -155,9 +155,9 @@ public class EmployeeDaoImp implements EmployeeDao {
                     String role = cursor.getString(cursor.getColumnIndex("ROLE"));
                     String countryCode = cursor.getString(cursor.getColumnIndex("COUNTRY_CODE"));
                     if (birthDate == null) {
-                        employee = new Employee(customerId,name,simpleDateFormat.parse(date),role,enabled,phone,address,null,mail,countryCode);
+                        employee = new Employee(customerId,name,date == null ? null : simpleDateFormat.parse(date),role,enabled,phone,address,null,mail,countryCode);
                     } else {
-                        employee = new Employee(customerId,name,simpleDateFormat.parse(date),role,enabled,phone,address,simpleDateFormat.parse(birthDate),mail,countryCode);
+                        employee = new Employee(customerId,name,date == null ? null : simpleDateFormat.parse(date),role,enabled,phone,address,simpleDateFormat.parse(birthDate),mail,countryCode);
                     }
                 }
             }
@@ -207,9 +207,9 @@ public class EmployeeDaoImp implements EmployeeDao {
                     String role = cursor.getString(cursor.getColumnIndex("ROLE"));
                     String countryCode = cursor.getString(cursor.getColumnIndex("COUNTRY_CODE"));
                     if (birthDate == null) {
-                        customers.add(new Employee(customerID,name,simpleDateFormat.parse(date),role,enabled,phone,address,null,mail,countryCode));
+                        customers.add(new Employee(customerID,name,date == null ? null : simpleDateFormat.parse(date),role,enabled,phone,address,null,mail,countryCode));
                     } else {
-                        customers.add(new Employee(customerID,name,simpleDateFormat.parse(date),role,enabled,phone,address,simpleDateFormat.parse(birthDate),mail,countryCode));
+                        customers.add(new Employee(customerID,name,date == null ? null : simpleDateFormat.parse(date),role,enabled,phone,address,simpleDateFormat.parse(birthDate),mail,countryCode));
                     }
                 }
             }
@@ -241,8 +241,8 @@ public class EmployeeDaoImp implements EmployeeDao {
             cv.put("MAIL", employee.mail);
             cv.put("ENABLED", employee.enabled);
             cv.put("ROLE",employee.role);
-            // Null dates are stored as SQL NULL, but the read methods accept a NULL only for
-            // BIRTHDATE.
+            // Null dates are stored as SQL NULL, and the read methods accept a NULL for both
+            // BIRTHDATE and JOIN_DATE.
             cv.put("BIRTHDATE", employee.birthdate == null ? null : simpleDateFormat.format(employee.birthdate));
             cv.put("JOIN_DATE",employee.joinDate == null ? null : simpleDateFormat.format(employee.joinDate));
             cv.put("COUNTRY_CODE",employee.countryCode);
