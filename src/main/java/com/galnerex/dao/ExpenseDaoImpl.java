@@ -23,8 +23,8 @@ public class ExpenseDaoImpl implements ExpenseDao {
     public static final Logger log = LoggerFactory.getLogger(ExpenseDaoImpl.class);
 
     /**
-     * Returns all expenses, or an empty list. DATE must be non-null and in the stored pattern;
-     * otherwise parse throws and the whole list is lost.
+     * Returns all expenses, or an empty list. A NULL DATE is read as a null date; any other DATE
+     * must be in the stored pattern, otherwise parse throws and the whole list is lost.
      */
     @Override
     public List<Expense> getExpenseList() throws Throwable {
@@ -42,7 +42,7 @@ public class ExpenseDaoImpl implements ExpenseDao {
                     String type = cursor.getString(cursor.getColumnIndex("TYPE"));
                     String date = cursor.getString(cursor.getColumnIndex("DATE"));
                     String note = cursor.getString(cursor.getColumnIndex("NOTE"));
-                    expenses.add(new Expense(id,name,amount,simpleDateFormat.parse(date),note,type));
+                    expenses.add(new Expense(id,name,amount,date == null ? null : simpleDateFormat.parse(date),note,type));
 
                 }
             }
@@ -74,7 +74,7 @@ public class ExpenseDaoImpl implements ExpenseDao {
                     String type = cursor.getString(cursor.getColumnIndex("TYPE"));
                     String date = cursor.getString(cursor.getColumnIndex("DATE"));
                     String note = cursor.getString(cursor.getColumnIndex("NOTE"));
-                    expenses.add(new Expense(id, name, amount, simpleDateFormat.parse(date), note, type));
+                    expenses.add(new Expense(id, name, amount, date == null ? null : simpleDateFormat.parse(date), note, type));
                 }
             }
         } catch (Throwable oops) {
@@ -104,7 +104,7 @@ public class ExpenseDaoImpl implements ExpenseDao {
                     String type = cursor.getString(cursor.getColumnIndex("TYPE"));
                     String date = cursor.getString(cursor.getColumnIndex("DATE"));
                     String note = cursor.getString(cursor.getColumnIndex("NOTE"));
-                    expenses.add(new Expense(id, name, amount, simpleDateFormat.parse(date), note, type));
+                    expenses.add(new Expense(id, name, amount, date == null ? null : simpleDateFormat.parse(date), note, type));
                 }
             }
         } catch (Throwable oops) {
@@ -158,8 +158,8 @@ public class ExpenseDaoImpl implements ExpenseDao {
 
     /**
      * ID is not written, so the database decides it and expense.id is left untouched. A null date
-     * is stored as NULL, which the read methods cannot parse. Constraint failures are logged and
-     * rethrown.
+     * is stored as NULL, which the read methods return as a null date. Constraint failures are
+     * logged and rethrown.
      */
     @Override
     public void insert(Expense expense) {
