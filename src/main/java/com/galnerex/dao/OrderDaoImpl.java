@@ -93,7 +93,9 @@ public class OrderDaoImpl implements OrderDao {
 				}
 			} catch (Throwable e) {
 				log.error("db error. getDayEndOrderIdList : "+ Util.getErrorMsg(e));
-	        } 
+	        } finally {
+				if (cursor != null) cursor.close();
+			}
 		}else {
 			return "Enable";
 		}
@@ -163,7 +165,7 @@ public class OrderDaoImpl implements OrderDao {
 					String.valueOf(order.userId),
 					String.valueOf(Constants.OrderState.DELETED.getCode()), 
 					String.valueOf(Constants.OrderDetailCode.DELETED.getDescription()),
-					String.valueOf(order.completed == null ? null : sdf.format(order.completed)) });
+					String.valueOf(sdf.format(order.completed == null ? new Date() : order.completed)) });
 			
 			// Nothing is committed unless this point is reached. Any earlier throw makes
 			// endTransaction in finally roll back the payment delete, the state and timestamp
@@ -247,7 +249,7 @@ public class OrderDaoImpl implements OrderDao {
 					String.valueOf(order.userId),
 					String.valueOf(Constants.OrderState.DELETED.getCode()), 
 					String.valueOf(Constants.OrderDetailCode.DELETED.getDescription()),
-					String.valueOf(order.completed == null ? null : sdf.format(order.completed)) });
+					String.valueOf(sdf.format(order.completed == null ? new Date() : order.completed)) });
 			
 			db.setTransactionSuccessful();
 		} catch (Throwable e) {
@@ -304,8 +306,8 @@ public class OrderDaoImpl implements OrderDao {
 				order.totalAmount =  totalAmount;
 				// A discount is attached only when the reference is non-empty and either the
 				// percentage or the amount is positive.
-				if(discountReference != null && discountReference.length() > 0 && (discountPercentage > 0 || discountAmount > 0)) {
-					order.discount = new Discount(discountAmount,discountPercentage,discountReference);
+				if(discountReference != null && discountReference.length() > 0 && ((discountPercentage != null && discountPercentage > 0) || (discountAmount != null && discountAmount > 0))) {
+					order.discount = new Discount(discountAmount == null ? 0 : discountAmount,discountPercentage == null ? 0 : discountPercentage,discountReference);
 				}
 				order.created = df.parse(created);
 				order.completed = completed == null ? null : df.parse(completed);
@@ -542,6 +544,7 @@ public class OrderDaoImpl implements OrderDao {
         Integer discountAmount = null;
         // Each row overwrites the same Order, so with several rows the last one wins. With no
         // rows, a fresh Order with only default fields is returned.
+        try {
         while(cursor.moveToNext()){
             int userId = cursor.getInt(cursor.getColumnIndex("USER_ID"));
             String sDate = cursor.getString(cursor.getColumnIndex("CREATED"));
@@ -568,8 +571,8 @@ public class OrderDaoImpl implements OrderDao {
             order.stateId = orderState;
             order.totalAmount = totalAmount;
 
-            if (discountReference != null && discountReference.length() > 0 && (discountPeercent > 0 || discountAmount > 0)) {
-                order.discount = new Order.Discount(discountAmount, discountPeercent, discountReference);
+            if (discountReference != null && discountReference.length() > 0 && ((discountPeercent != null && discountPeercent > 0) || (discountAmount != null && discountAmount > 0))) {
+                order.discount = new Order.Discount(discountAmount == null ? 0 : discountAmount, discountPeercent == null ? 0 : discountPeercent, discountReference);
             }
 
             // Unlike getMaxOrderDate, a ParseException here propagates to the caller. A NULL
@@ -578,6 +581,9 @@ public class OrderDaoImpl implements OrderDao {
             order.completed = sDate_completed==null ? null: sdf.parse(sDate_completed);
             order.orderType = orderType;
         } // orders loop sonu
+        } finally {
+            cursor.close();
+        }
         return order;
     }
 
@@ -774,6 +780,7 @@ public class OrderDaoImpl implements OrderDao {
         int count = 0;
         // Only the first row, the latest completed order, is turned into the result. With no rows
         // at all, a fresh Order with default fields is returned.
+        try {
         while (cursor.moveToNext() && count <= 0) {
             int orderId = cursor.getInt(cursor.getColumnIndex("ID"));
             int userId = cursor.getInt(cursor.getColumnIndex("USER_ID"));
@@ -802,8 +809,8 @@ public class OrderDaoImpl implements OrderDao {
             order.stateId = orderState;
             order.totalAmount = totalAmount;
 
-            if (discountReference != null && discountReference.length() > 0 && (discountPeercent > 0 || discountAmount > 0)) {
-                order.discount = new Order.Discount(discountAmount, discountPeercent, discountReference);
+            if (discountReference != null && discountReference.length() > 0 && ((discountPeercent != null && discountPeercent > 0) || (discountAmount != null && discountAmount > 0))) {
+                order.discount = new Order.Discount(discountAmount == null ? 0 : discountAmount, discountPeercent == null ? 0 : discountPeercent, discountReference);
             }
             // Unlike getArchiveOrder, a bad date here is only printed and leaves created or
             // completed unset, so the rest of the order is still returned.
@@ -852,6 +859,9 @@ public class OrderDaoImpl implements OrderDao {
             }
             count++;
         }
+        } finally {
+            cursor.close();
+        }
         return order;
     }
 
@@ -899,6 +909,7 @@ public class OrderDaoImpl implements OrderDao {
         if (cursor.moveToNext()) {
             maxID = cursor.getInt(0);
         }
+        cursor.close();
         // The archive table is consulted only when the live maximum comes out as 0. Any non-zero
         // live value is returned without looking at the archive.
         if(maxID == 0){
@@ -906,6 +917,7 @@ public class OrderDaoImpl implements OrderDao {
             if(cursor1.moveToNext()){
                 maxID = cursor1.getInt(0);
             }
+            cursor1.close();
         }
         return maxID;
     }
@@ -922,7 +934,7 @@ public class OrderDaoImpl implements OrderDao {
         if (systemOperProduct == 0) {
             selectQuery = "SELECT MAX(ID) FROM ORDER_PRODUCT";
         } else {
-            selectQuery = "SELECT MAX(ORDER_ID) FROM ARCHIVE_ORDER_PRODUCT";
+            selectQuery = "SELECT MAX(ID) FROM ARCHIVE_ORDER_PRODUCT";
         }
         Cursor cursor = null;
         try {
@@ -956,7 +968,7 @@ public class OrderDaoImpl implements OrderDao {
         if (systemOperProduct == 0) {
             selectQuery = "SELECT MAX(ID) FROM ORDER_SERVICE";
         } else {
-            selectQuery = "SELECT MAX(ORDER_ID) FROM ARCHIVE_ORDER_SERVICE";
+            selectQuery = "SELECT MAX(ID) FROM ARCHIVE_ORDER_SERVICE";
         }
         Cursor cursor = null;
         try {
@@ -1085,6 +1097,7 @@ public class OrderDaoImpl implements OrderDao {
         int userId = 0, orderState=0, totalAmount = 0, orderType = 0;
         String userNote = null, ipAddress = null, created = null, completed = null, discountReference = null;
         Integer discountPercentage = null, discountAmount = null;
+        try {
 
         while (cursor.moveToNext()) {
             userId = cursor.getInt(cursor.getColumnIndex("USER_ID"));
@@ -1113,11 +1126,11 @@ public class OrderDaoImpl implements OrderDao {
             order.totalAmount = totalAmount;
 
             // A discount is attached only with a non-empty reference and at least one positive
-            // value. A null amount becomes 0, but a null percentage is passed on as null.
+            // value. A null amount or percentage becomes 0.
             if(discountReference != null && discountReference.length() > 0 &&
                     ((discountPercentage != null && discountPercentage > 0) || (discountAmount != null && discountAmount > 0))) {
                 Order.Discount discount = new Order.Discount(discountAmount == null ? 0 : discountAmount,
-                        discountPercentage,
+                        discountPercentage == null ? 0 : discountPercentage,
                         discountReference);
                 order.discount = discount;
             }
@@ -1127,6 +1140,9 @@ public class OrderDaoImpl implements OrderDao {
             order.created = df.parse(created);
             order.completed = completed == null ? null : df.parse(completed);
             order.orderType = orderType;
+        }
+        } finally {
+            cursor.close();
         }
 
         return order;
@@ -1233,6 +1249,7 @@ public class OrderDaoImpl implements OrderDao {
                 " FROM ORDER_EDIT_HISTORY" +
                 " WHERE ORDER_ID='" + order.id + "'", null);
 
+        try {
         while (cursor.moveToNext()) {
             // A new SimpleDateFormat already uses the default time zone, so this matches the
             // explicitly zoned formats in the other readers.
@@ -1246,6 +1263,9 @@ public class OrderDaoImpl implements OrderDao {
 
             Order.EditHistory editHistory = new Order.EditHistory(order.id, userId, actionId, detail, completed);
             editHistoryList.add(editHistory);
+        }
+        } finally {
+            cursor.close();
         }
 
         return editHistoryList;
@@ -1674,8 +1694,8 @@ public class OrderDaoImpl implements OrderDao {
 
                 if (discount_reference != null) {
                     if (discount_reference.length() > 0) {
-                        if (discount_percentage > 0 || discount_amount > 0) {
-                            Order.Discount disc = new Order.Discount(discount_amount, discount_percentage, discount_reference);
+                        if ((discount_percentage != null && discount_percentage > 0) || (discount_amount != null && discount_amount > 0)) {
+                            Order.Discount disc = new Order.Discount(discount_amount == null ? 0 : discount_amount, discount_percentage == null ? 0 : discount_percentage, discount_reference);
                             o1.discount = disc;
                         }
                     }
@@ -2362,6 +2382,7 @@ public class OrderDaoImpl implements OrderDao {
                         values.put("ORDER_COMPLETED", sdf.format(orderProduct.completed));
                     }
                     values.put("PRINTABLE", orderProduct.printable);
+                    values.put("POSITION", orderProduct.position);
                     values.put("PROFIT", orderProduct.profit);
                     db.insertOrThrow("ORDER_PRODUCT", null, values);
 
@@ -2482,7 +2503,7 @@ public class OrderDaoImpl implements OrderDao {
                 db.execSQL("DELETE FROM ORDER_CUSTOMER WHERE ORDER_ID = " + order.id);
                 insertService(null, order, orderCustomer);
             } else if (order.action.equals(Constants.Action.DELETE)) {
-                delete(null, order);
+                deleteServiceOrder(null, order);
             } else {
                 if (order.user != null) values.put("USER_ID", order.user.id);
                 values.put("IP_ADDRESS", order.localIPAddress);
@@ -2532,6 +2553,7 @@ public class OrderDaoImpl implements OrderDao {
                         values.put("ORDER_COMPLETED", sdf.format(orderService.completed));
                     }
                     values.put("PRINTABLE", orderService.printable);
+                    values.put("POSITION", orderService.position);
                     if (orderService.started == null) {
                         values.put("STARTED", (String) null);
                     } else {
@@ -2550,10 +2572,11 @@ public class OrderDaoImpl implements OrderDao {
                     }
 
                     List<Order.OrderServiceProperty> orderServicePropertyList = new ArrayList<>();
-                    if (order.orderMealProperties != null) {
+                    if (order.orderServicePropertyList != null) {
                         orderServicePropertyList.addAll(order.orderServicePropertyList);
                     }
                     for (Order.OrderServiceProperty orderServicePropertyQuantity : orderServicePropertyList) {
+                        if (orderServicePropertyQuantity.serviceId != orderService.serviceId || orderServicePropertyQuantity.position != orderService.position) continue;
                         values.clear();
                         values.put("ORDER_ID", order.id);
                         values.put("ORDER_SERVICE_ID", newServiceOrderId);
@@ -2652,6 +2675,7 @@ public class OrderDaoImpl implements OrderDao {
             orderId = cursor.getInt(0);
             break;
         }
+        cursor.close();
         // fall back to the archive when the live table is empty
         if (orderId == 0) {
             cursor = db.rawQuery("SELECT MAX(ID) FROM ARCHIVE_ORDER_PRODUCT", null);
@@ -2659,6 +2683,7 @@ public class OrderDaoImpl implements OrderDao {
                 orderId = cursor.getInt(0);
                 break;
             }
+            cursor.close();
         }
         return orderId;
     }
@@ -2672,6 +2697,7 @@ public class OrderDaoImpl implements OrderDao {
             orderId = cursor.getInt(0);
             break;
         }
+        cursor.close();
         // fall back to the archive when the live table is empty
         if (orderId == 0) {
             cursor = db.rawQuery("SELECT MAX(ID) FROM ARCHIVE_ORDER_SERVICE", null);
@@ -2679,6 +2705,7 @@ public class OrderDaoImpl implements OrderDao {
                 orderId = cursor.getInt(0);
                 break;
             }
+            cursor.close();
         }
         return orderId;
     }
@@ -2766,9 +2793,10 @@ public class OrderDaoImpl implements OrderDao {
                 double price = cursor.getDouble(cursor.getColumnIndex("PROP_PRICE"));
                 int position = cursor.getInt(cursor.getColumnIndex("POSITION"));
 
-                // orderID is narrowed to int for the model, so order ids must fit in an int. Every
+                // The service line id is taken from the row's ORDER_SERVICE_ID. Every
                 // row here has ORDER_ID equal to orderID because of the WHERE clause.
-                Order.OrderServiceProperty orderServiceProperty = new Order.OrderServiceProperty(orderId, (int) orderID, serviceId, name, propQuantity, priceable, price, position);
+                int orderServiceId = cursor.getInt(cursor.getColumnIndex("ORDER_SERVICE_ID"));
+                Order.OrderServiceProperty orderServiceProperty = new Order.OrderServiceProperty(orderId, orderServiceId, serviceId, name, propQuantity, priceable, price, position);
                 list.add(orderServiceProperty);
             }
         }
