@@ -45,7 +45,7 @@ public class ProductCategoryDaoImpl implements ProductCategoryDao {
             // The new category takes the next POSITION, after the existing ones: the product
             // screen orders its tabs and spinner by POSITION 1..n. A null categoryName goes through
             // String.valueOf and is stored as the text "null".
-            db.execSQL("INSERT INTO PRODUCT_CATEGORY (ID, CATEGORY_NAME, POSITION) VALUES (?, ?, (SELECT COUNT(*) FROM PRODUCT_CATEGORY) + 1)",
+            db.execSQL("INSERT INTO PRODUCT_CATEGORY (ID, CATEGORY_NAME, POSITION) VALUES (?, ?, (SELECT COALESCE(MAX(POSITION), 0) FROM PRODUCT_CATEGORY) + 1)",
                     new String[]{
                             String.valueOf(getNewCategoryId()),
                             String.valueOf(mealCategory.categoryName)
@@ -82,8 +82,9 @@ public class ProductCategoryDaoImpl implements ProductCategoryDao {
         } catch (Throwable err) {
             log.error("db error. updateList: ", err);
             throw err;
+        } finally {
+            db.endTransaction();
         }
-        db.endTransaction();
     }
 
     @Override
