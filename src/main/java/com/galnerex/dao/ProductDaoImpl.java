@@ -123,8 +123,10 @@ public class ProductDaoImpl implements ProductDao {
         List<Product> productList= new ArrayList<>();
         SQLiteDatabase db= AppData.dbHelper.getWritableDatabase();
         // The text is wrapped as %text% for a substring match. An empty text matches every
-        // non-null value, and a null text throws before any query runs.
-        String search="%"+searchText.toLowerCase(new Locale("tr-TR"))+"%";
+        // non-null value, and a null text throws before any query runs. Only the Turkish dotted
+        // capital I is lowered by hand: Turkish rules would also make I a dotless i, which LIKE,
+        // folding ASCII case only, then matches with neither I nor i.
+        String search="%"+searchText.replace('\u0130', 'i').toLowerCase(Locale.ROOT)+"%";
         Cursor cursor;
         // Any searchType other than exactly "MealName" searches the BARCODE column instead.
         if(searchType.equals("MealName"))
@@ -154,6 +156,7 @@ public class ProductDaoImpl implements ProductDao {
             Product product = new Product(productId, productName, price,categoryId, categoryName, enabled, printable,stockNumber,barcode,purchasePrice,critical_stock_no,null,imgMeal, stockAlert);
             productList.add(product);
         }
+        cursor.close();
         return productList;
     }
     public int getProductId(String mealInfo){
@@ -267,11 +270,7 @@ public class ProductDaoImpl implements ProductDao {
         }catch (Throwable e) {
             log.error("db error. getProductList: " + Util.getErrorMsg(e));
 
-            try {
-                throw e;
-            } catch (Throwable throwable) {
-                throwable.printStackTrace();
-            }
+            throw e;
         } finally {
             // The cursor is closed here because it is not opened in a try-with-resources block.
             if(cursor!=null)
