@@ -160,7 +160,7 @@ public class ServiceCategoryDaoImpl implements ServiceCategoryDao {
 			// The ID is computed by a separate query before this insert, outside any transaction.
 			// The new category takes the next POSITION, after the existing ones: the service screen
 			// orders its tabs and spinner by POSITION 1..n.
-			db.execSQL("INSERT INTO SERVICE_CATEGORY (ID, CATEGORY_NAME, POSITION) VALUES (?, ?, (SELECT COUNT(*) FROM SERVICE_CATEGORY) + 1)",
+			db.execSQL("INSERT INTO SERVICE_CATEGORY (ID, CATEGORY_NAME, POSITION) VALUES (?, ?, (SELECT COALESCE(MAX(POSITION), 0) FROM SERVICE_CATEGORY) + 1)",
 					new String[]{
 							String.valueOf(this.getNewCategoryId()),
 							String.valueOf(mealCategory.categoryName)
