@@ -89,7 +89,7 @@ public class ServiceDaoImpl implements ServiceDao {
     public Service getServiceFromName(String serviceName) {
         Service service = null;
         SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
-        Cursor service_list = db.rawQuery("SELECT A.ID, A.SERVICE_NAME, A.PRICE, B.CATEGORY_NAME, A.CATEGORY_ID, A.ENABLED, A.PRINTABLE, A.DURATION ,A.IMAGE_DATA ,A.COST " +
+        Cursor service_list = db.rawQuery("SELECT A.ID, A.SERVICE_NAME, A.PRICE, B.CATEGORY_NAME, A.CATEGORY_ID, A.ENABLED, A.PRINTABLE, A.DURATION, A.UNIT_TYPE_NAME ,A.IMAGE_DATA ,A.COST " +
                         "FROM SERVICES A INNER JOIN SERVICE_CATEGORY B ON A.CATEGORY_ID=B.ID " +
                         " WHERE SERVICE_NAME = ?",
                 new String[]{serviceName});
@@ -105,8 +105,10 @@ public class ServiceDaoImpl implements ServiceDao {
             int duration = service_list.getInt(service_list.getColumnIndex("DURATION"));
             double cost = service_list.getDouble(service_list.getColumnIndex("COST"));
 
-            service = new Service(service_id, service_name, price, category_id, categoryname, enabled, printable, duration, null, image_data, cost);
+            String unit_type_name = service_list.getString(service_list.getColumnIndex("UNIT_TYPE_NAME"));
+            service = new Service(service_id, service_name, price, category_id, categoryname, enabled, printable, duration, unit_type_name, image_data, cost);
         }
+        service_list.close();
         return service;
     }
 
@@ -114,11 +116,13 @@ public class ServiceDaoImpl implements ServiceDao {
     public List<Service> getServiceFromSearch(String infoService, String pageKDS) {
         SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
         // The wrapping percent signs make LIKE match the text anywhere in the name. For example,
-        // "cut" becomes "%cut%".
-        String pat = "%" + infoService.toLowerCase(new Locale("tr-TR"))+ "%";
+        // "cut" becomes "%cut%". Only the Turkish dotted capital I is lowered by hand: Turkish
+        // rules would also make I a dotless i, which LIKE, folding ASCII case only, then matches
+        // with neither I nor i.
+        String pat = "%" + infoService.replace('\u0130', 'i').toLowerCase(Locale.ROOT)+ "%";
         List<Service> serviceList = new ArrayList<Service>();
 
-        Cursor service_list = db.rawQuery("SELECT A.ID, A.SERVICE_NAME, A.PRICE, B.CATEGORY_NAME, A.CATEGORY_ID, A.ENABLED, A.PRINTABLE, A.DURATION ,A.IMAGE_DATA ,A.COST " +
+        Cursor service_list = db.rawQuery("SELECT A.ID, A.SERVICE_NAME, A.PRICE, B.CATEGORY_NAME, A.CATEGORY_ID, A.ENABLED, A.PRINTABLE, A.DURATION, A.UNIT_TYPE_NAME ,A.IMAGE_DATA ,A.COST " +
                         "FROM SERVICES A INNER JOIN SERVICE_CATEGORY B ON A.CATEGORY_ID=B.ID " +
                         "WHERE SERVICE_NAME LIKE ?",
                 new String[]{pat});
@@ -135,9 +139,11 @@ public class ServiceDaoImpl implements ServiceDao {
             int duration = service_list.getInt(service_list.getColumnIndex("DURATION"));
             double cost = service_list.getDouble(service_list.getColumnIndex("COST"));
 
-            Service serviceInfo = new Service(service_id, service_name, price, category_id, categoryname, enabled, printable, duration, null, image_data, cost);
+            String unit_type_name = service_list.getString(service_list.getColumnIndex("UNIT_TYPE_NAME"));
+            Service serviceInfo = new Service(service_id, service_name, price, category_id, categoryname, enabled, printable, duration, unit_type_name, image_data, cost);
             serviceList.add(serviceInfo);
         }
+        service_list.close();
         return serviceList;
     }
 
