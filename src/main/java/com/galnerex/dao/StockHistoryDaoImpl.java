@@ -58,7 +58,7 @@ public class StockHistoryDaoImpl implements StockHistoryDao {
 	 * Synchronized so concurrent callers never receive the same id from the stored counter. If
 	 * STOCK_HISTORY_ID is absent, it is seeded from the larger of both tables' maxima. The stored
 	 * value is incremented, saved and returned; for example, a stored "41" becomes "42" and 42 is
-	 * returned. On failure the error is only logged, and the id reached so far is returned.
+	 * returned. On failure the error is logged and rethrown, so no unsaved id is returned.
 	 */
 	public final synchronized int getNewStockHistoryId() {
 		int id = 0;
@@ -79,6 +79,7 @@ public class StockHistoryDaoImpl implements StockHistoryDao {
 			settingsService.insertOrUpdate("STOCK_HISTORY_ID", String.valueOf(++id));
 		} catch (Throwable e) {
 			log.error("db error. getNewOrderId: " + Util.getErrorMsg(e));
+			throw new RuntimeException(e);
 		}
 		return id;
 	}
@@ -97,7 +98,7 @@ public class StockHistoryDaoImpl implements StockHistoryDao {
 				int stock_Historyid = c.getInt(c.getColumnIndex("ID"));
 				int stock_qantity = c.getInt(c.getColumnIndex("STOCK_QUANTITY"));
 				String updated_date = c.getString(c.getColumnIndex("STOCK_UPDATE_DATE"));
-				Date stock_update_date = dateFormatter.parse(updated_date);
+				Date stock_update_date = updated_date == null ? null : dateFormatter.parse(updated_date);
 				StockHistoryModel stockHistoryModel = new StockHistoryModel(stock_Historyid, mealID, stock_qantity, stock_update_date);
 				productList.add(stockHistoryModel);
 			}
@@ -135,8 +136,9 @@ public class StockHistoryDaoImpl implements StockHistoryDao {
 		} catch (Throwable e) {
 			log.error("db error. insert: " + Util.getErrorMsg(e));
 			throw e;
+		} finally {
+			cdb.endTransaction();
 		}
-		cdb.endTransaction();
 	}
 
 
