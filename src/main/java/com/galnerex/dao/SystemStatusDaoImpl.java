@@ -3,6 +3,7 @@ package com.galnerex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.galnerex.BuildConfig;
 import com.galnerex.model.AppData;
 import com.galnerex.model.ConstantCarePos;
 import com.galnerex.model.ConstantServicePos;
@@ -54,8 +55,8 @@ public class SystemStatusDaoImpl implements SystemStatusDao {
 
         // GALNEREX
 
-        if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX.getDescription())
-                || "galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+        if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription())
+                || BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
             // The backup runs before the transaction begins, so the file holds the data as it was
             // before any archiving or deleting. Only the first matching branch runs, and when none
             // matches no backup is made.
@@ -65,7 +66,7 @@ public class SystemStatusDaoImpl implements SystemStatusDao {
 
         // CAREPOS
 
-        else if ("galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription())) {
+        else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription())) {
 
             // Same backup step, written to this flavour's own backup directory.
             String path = AppData.dbHelper.backupDataBase(ConstantCarePos.DIRECTORY_DATABASE_BACKUPS, "endOfDay");
@@ -74,7 +75,7 @@ public class SystemStatusDaoImpl implements SystemStatusDao {
 
         // SERVICEPOS
 
-        else if ("galnerexPlayStore".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
+        else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
 
             String path = AppData.dbHelper.backupDataBase(ConstantServicePos.DIRECTORY_DATABASE_BACKUPS, "endOfDay");
             Util.cleanDirectory(ConstantServicePos.DIRECTORY_DATABASE_BACKUPS, ".db", "endOfDay", path);
@@ -82,7 +83,7 @@ public class SystemStatusDaoImpl implements SystemStatusDao {
 
         // TAILORPOS
 
-        else if ("galnerexPlayStore".equals(Constants.FlavorType.TAILORPOS.getDescription())) {
+        else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())) {
 
             String path = AppData.dbHelper.backupDataBase(ConstantTailorPos.DIRECTORY_DATABASE_BACKUPS, "endOfDay");
             Util.cleanDirectory(ConstantTailorPos.DIRECTORY_DATABASE_BACKUPS, ".db", "endOfDay", path);
@@ -193,6 +194,7 @@ public class SystemStatusDaoImpl implements SystemStatusDao {
                         " FROM STOCK_HISTORY");
             } catch (Throwable error) {
                 error.printStackTrace();
+                throw new RuntimeException(error);
             }
             // These tables are emptied completely at each day end. Their rows remain only in the
             // archive copies made above.
@@ -210,8 +212,9 @@ public class SystemStatusDaoImpl implements SystemStatusDao {
         } catch (Throwable error) {
             log.error("db error. endOfDay: " + error.getMessage(), error);
             throw error;
+        } finally {
+            db.endTransaction();
         }
-        db.endTransaction();
     }
 
     @Override
