@@ -139,7 +139,7 @@ public class Customer implements Serializable,Cloneable {
         this.phone2 = phone2;
         this.address1 = address1;
         this.eMail = eMail;
-        this.note = null;
+        this.note = note;
         this.birthdate = birthdate;
         this.joindate = joindate;
         this.totalScore = totalScore;
@@ -158,8 +158,8 @@ public class Customer implements Serializable,Cloneable {
         this.phone2 = phone2;
         this.address1 = address1;
         this.eMail = eMail;
-        this.note = null;
-        this.strbirthdate = null;
+        this.note = note;
+        this.strbirthdate = strbirthdate;
         this.joindate = joindate;
         this.totalScore = totalScore;
         this.plate = plate;
