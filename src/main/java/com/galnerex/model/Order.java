@@ -684,7 +684,7 @@ public class Order implements Serializable, Cloneable{
             this.previousQuantity = previousQuantity;
             this.price = price;
             this.completed = completed;
-            this.orderCompleted = null;
+            this.orderCompleted = orderCompleted;
             this.printable = printable;
             this.position = position;
             this.service_state = service_state;
