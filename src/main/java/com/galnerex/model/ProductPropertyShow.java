@@ -1,6 +1,6 @@
 package com.galnerex.model;
 
-public class ProductPropertyShow {
+public class ProductPropertyShow implements java.io.Serializable {
     public String productName;
     public String propName;
     public double propPrice;
