@@ -1,6 +1,6 @@
 package com.galnerex.model;
 
-public class ServicePropertyShow {
+public class ServicePropertyShow implements java.io.Serializable {
     public String serviceName;
     public String propName;
     public double propPrice;
