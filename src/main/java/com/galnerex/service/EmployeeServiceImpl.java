@@ -96,6 +96,7 @@ public class EmployeeServiceImpl implements EmployeeService{
             }
         } catch (Throwable e) {
             log.error("deleteAllCustomerOperation error. " + e.getMessage());
+            return;
         }
         notifyCleared();
     }
