@@ -99,7 +99,7 @@ public class ExpenseServiceImpl implements  ExpenseService{
                 }
             }
         } catch (Throwable e) {
-            return -1;
+            throw new RuntimeException(e);
         }
         return 1;
     }
