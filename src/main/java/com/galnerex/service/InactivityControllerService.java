@@ -24,6 +24,8 @@ public class InactivityControllerService extends Service {
 
     public static final Logger log = LoggerFactory.getLogger(InactivityControllerService.class);
 
+    private View overlayView;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -34,6 +36,10 @@ public class InactivityControllerService extends Service {
      */
     @Override
     public void onDestroy() {
+        if (overlayView != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(overlayView);
+            overlayView = null;
+        }
         startService(new Intent(getApplicationContext(), InactivityControllerService.class));
         log.debug("InactivityControllerService is destroyed. ");
     }
@@ -64,6 +70,10 @@ public class InactivityControllerService extends Service {
 
             //new view, transparent and not focusable, so that touches can be watched
             //without taking the interaction away from the app in front.
+            if (overlayView != null) {
+                Objects.requireNonNull(mWindowManager).removeView(overlayView);
+                overlayView = null;
+            }
             View view = new View(this);
             view.setFocusable(false);
 
@@ -83,6 +93,7 @@ public class InactivityControllerService extends Service {
             // Without overlay permission addView throws. The catch below logs it, and the service
             // still stays sticky.
             Objects.requireNonNull(mWindowManager).addView(view, mLayoutParams);
+            overlayView = view;
             log.debug("InactivityControllerService is started.. ");
         } catch (Throwable e) {
             log.error("InactivityControllerService error: " + e.getMessage());
