@@ -38,6 +38,7 @@ public class InternetConnectivityServiceJobIntent extends JobIntentService {
      */
     public final Handler handler = new Handler();
     public PlayStoreHistoryService playStoreHistoryService;
+    private static ConnectivityManager.NetworkCallback registeredNetworkCallback;
 
     @Override
     public void onCreate() {
@@ -93,6 +94,11 @@ public class InternetConnectivityServiceJobIntent extends JobIntentService {
                     log.info("Internet connection is off.");
                 }
             };
+            // One callback per process: the one of an earlier job is replaced, not added to.
+            if (registeredNetworkCallback != null) {
+                connectivityManager.unregisterNetworkCallback(registeredNetworkCallback);
+            }
+            registeredNetworkCallback = networkCallback;
             connectivityManager.registerNetworkCallback(builder.build(), networkCallback);
         }
     };
