@@ -329,7 +329,7 @@ public class ReportProblemService {
             collectAndCompressFiles(dateString);
 
             /* Recipient, subject and body of the mail */
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ "support@mail.example;"});
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ "support@mail.example"});
             // "login screen" stands in for the user name when nobody is logged in.
             String username = AppData.user == null ? "login screen" : AppData.user.username;
 
@@ -537,6 +537,7 @@ public class ReportProblemService {
             BufferedOutputStream buff = new BufferedOutputStream(dest);
             ZipOutputStream out = new ZipOutputStream(buff);
 
+            try {
             if (!sourceFile.isDirectory()) {
                 byte data[] = new byte[BUFFER];
                 FileInputStream fi = new FileInputStream(sourcePath);
@@ -557,14 +558,15 @@ public class ReportProblemService {
                     out.write(data, 0, count);
                 }
             } else {
-                // With a source of "/a/logs", the parent "/a" has length 2, so "/a/logs/x.txt"
-                // becomes entry "/logs/x.txt".
-                zipSubFolder(out, sourceFile, sourceFile.getParent().length());
+                // With a source of "/a/logs", the parent "/a" plus its separator has length 3, so
+                // "/a/logs/x.txt" becomes entry "logs/x.txt".
+                zipSubFolder(out, sourceFile, sourceFile.getParent().length() + 1);
             }
-
+            } finally {
             // Closing writes the zip's central directory and also closes the buffered and file
             // streams underneath.
             out.close();
+            }
         } catch (Throwable e) {
             log.error("zipFileAtPath error. " + Util.getErrorMsg(e));
             throw e;
@@ -588,12 +590,13 @@ public class ReportProblemService {
                     final int BUFFER = 2048;
                     byte[] data = new byte[BUFFER];
                     String unmodifiedFilePath = file.getPath();
-                    // For example, base length 2 and path "/a/logs/sub/y.log" give
-                    // "/logs/sub/y.log".
+                    // For example, base length 3 and path "/a/logs/sub/y.log" give
+                    // "logs/sub/y.log".
                     String relativePath = unmodifiedFilePath.substring(basePathLength);
                     log.info("Searching SubFolders Path: " + relativePath);
                     FileInputStream fi = new FileInputStream(unmodifiedFilePath);
                     BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
+                    try {
                     ZipEntry entry = new ZipEntry(relativePath);
                     // putNextEntry closes the previous entry before starting this one.
                     out.putNextEntry(entry);
@@ -602,7 +605,9 @@ public class ReportProblemService {
                     while ((count = origin.read(data, 0, BUFFER)) != -1) {
                         out.write(data, 0, count);
                     }
+                    } finally {
                     origin.close();
+                    }
                 } else {
                     zipSubFolder(out, file, basePathLength);
                 }
