@@ -22,6 +22,11 @@ public class ReportFragmentSales$5 extends Thread{
         // kk prints hours 1 to 24, so 00:15 appears as 24:15 in the subject.
         SimpleDateFormat reportFormatter = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss ");
         File excel = fragment.reportService.createExcelReportFile(fragment.orderList, fragment.orderServiceList, fragment.orderMealList, fragment.beginCalendar.getTime(), fragment.endCalendar.getTime());
+        // No file when the report failed: nothing is shared and the progress dialog is closed.
+        if (excel == null) {
+            fragment.handler.sendEmptyMessage(1);
+            return;
+        }
 
         // The authority must match the FileProvider declared in the app manifest, or getUriForFile
         // throws.

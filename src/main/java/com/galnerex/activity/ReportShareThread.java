@@ -24,6 +24,11 @@ public class ReportShareThread extends Thread {
         //Satirlar Excel dosyası olarak oluşturulur.
         File file = this.reportFragment.reportService.createExcelReportFile(this.reportFragment.orderList, this.reportFragment.orderServiceList,
                 this.reportFragment.orderMealList, this.reportFragment.beginCalendar.getTime(), this.reportFragment.endCalendar.getTime());
+        // No file when the report failed: nothing is shared and the progress dialog is closed.
+        if (file == null) {
+            this.reportFragment.handler.sendEmptyMessage(1);
+            return;
+        }
         // The authority must match a FileProvider declared in the manifest, and the file must lie
         // under its configured paths, or getUriForFile throws IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(reportFragment.requireActivity(), "com.galnerex.provider", file);

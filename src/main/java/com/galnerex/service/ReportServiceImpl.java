@@ -188,16 +188,11 @@ public class ReportServiceImpl implements ReportService {
             reportName.append(".xls");
             File fileToSave = null;
             // From Android Q on, the workbook is written through a MediaStore entry. fileToSave
-            // here only supplies the path that is returned, not the place the stream writes to.
+            // here supplies the path that is returned, and the entry is placed in that folder.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, reportName.toString());
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "file/*");
-                Uri uri = AppData.mainApplication.getApplicationContext().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
-
-                AppData.mainApplication.getApplicationContext().getContentResolver().openFileDescriptor(uri, "w");
-                // Everything the workbook writes goes to this stream for the new MediaStore entry.
-                OutputStream outputStream = AppData.mainApplication.getApplicationContext().getContentResolver().openOutputStream(uri);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "application/vnd.ms-excel");
                 if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX.getDescription()) || "galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
                     fileToSave = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/GalneRex/generatedReports", reportName.toString());
                 else if ("galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription()))
@@ -206,6 +201,13 @@ public class ReportServiceImpl implements ReportService {
                     fileToSave = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/ServicePOS/generatedReports", reportName.toString());
                 else if ("galnerexPlayStore".equals(Constants.FlavorType.TAILORPOS.getDescription()))
                     fileToSave = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/TailorPOS/generatedReports", reportName.toString());
+                if (fileToSave != null)
+                    values.put(MediaStore.MediaColumns.RELATIVE_PATH, fileToSave.getParent().substring(Environment.getExternalStorageDirectory().toString().length() + 1));
+                Uri uri = AppData.mainApplication.getApplicationContext().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+
+                AppData.mainApplication.getApplicationContext().getContentResolver().openFileDescriptor(uri, "w").close();
+                // Everything the workbook writes goes to this stream for the new MediaStore entry.
+                try (OutputStream outputStream = AppData.mainApplication.getApplicationContext().getContentResolver().openOutputStream(uri)) {
 
                 // The workbook locale is fixed and does not follow the device locale.
                 WorkbookSettings settings = new WorkbookSettings();
@@ -321,6 +323,10 @@ public class ReportServiceImpl implements ReportService {
                 for (ReportItem.OrderPaymentItem orderPaymentItem : orderPaymentList) {
 
                     Order order = orderService.getOrder(orderPaymentItem.getId());
+                    if (order.getId() == 0)
+                        for (Order listed : orderList)
+                            if (listed.getId() == orderPaymentItem.getId())
+                                order = listed;
                     String orderType = "";
                     // Order type 0 and 2 get a label. Any other type leaves the cell as an empty
                     // string.
@@ -517,6 +523,7 @@ public class ReportServiceImpl implements ReportService {
                 if (fileToSave != null)
                     return fileToSave.getAbsolutePath();
                 else return null;
+                }
             } else {
 
                 // Below Android Q the workbook file is written directly into this folder, which is
@@ -644,6 +651,10 @@ public class ReportServiceImpl implements ReportService {
                     String orderType = "";
 
                     Order order = orderService.getOrder(orderPaymentItem.getId());
+                    if (order.getId() == 0)
+                        for (Order listed : orderList)
+                            if (listed.getId() == orderPaymentItem.getId())
+                                order = listed;
                     if (order.getOrderType() == 0)
                         orderType = getStringResources().getString(R.string.reportsale1);
                     else if (order.getOrderType() == 2)
@@ -910,16 +921,12 @@ public class ReportServiceImpl implements ReportService {
             reportName.append(Util.convertCalendarToString(cal));
             reportName.append(".xls");
 
-            // On Q and above the stream goes to a MediaStore entry, and the returned File is only
-            // the path built from the description checks.
+            // On Q and above the stream goes to a MediaStore entry, placed in the folder of the
+            // returned File built from the description checks.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, reportName.toString());
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "file/*");
-                Uri uri = AppData.mainApplication.getApplicationContext().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
-
-                AppData.mainApplication.getApplicationContext().getContentResolver().openFileDescriptor(uri, "w");
-                OutputStream outputStream = AppData.mainApplication.getApplicationContext().getContentResolver().openOutputStream(uri);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "application/vnd.ms-excel");
                 if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX.getDescription()) || "galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
                     fileToSave = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/GalneRex/generatedReports", reportName.toString());
                 else if ("galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription()))
@@ -928,6 +935,12 @@ public class ReportServiceImpl implements ReportService {
                     fileToSave = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/ServicePOS/generatedReports", reportName.toString());
                 else if ("galnerexPlayStore".equals(Constants.FlavorType.TAILORPOS.getDescription()))
                     fileToSave = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/TailorPOS/generatedReports", reportName.toString());
+                if (fileToSave != null)
+                    values.put(MediaStore.MediaColumns.RELATIVE_PATH, fileToSave.getParent().substring(Environment.getExternalStorageDirectory().toString().length() + 1));
+                Uri uri = AppData.mainApplication.getApplicationContext().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+
+                AppData.mainApplication.getApplicationContext().getContentResolver().openFileDescriptor(uri, "w").close();
+                try (OutputStream outputStream = AppData.mainApplication.getApplicationContext().getContentResolver().openOutputStream(uri)) {
 
                 WorkbookSettings settings = new WorkbookSettings();
                 settings.setLocale(new Locale("en", "EN"));
@@ -1031,6 +1044,10 @@ public class ReportServiceImpl implements ReportService {
                 for (ReportItem.OrderPaymentItem orderPaymentItem : orderPaymentList) {
 
                     Order order = orderService.getOrder(orderPaymentItem.getId());
+                    if (order.getId() == 0)
+                        for (Order listed : orderList)
+                            if (listed.getId() == orderPaymentItem.getId())
+                                order = listed;
                     String orderType = "";
                     if (order.getOrderType() == 0)
                         orderType = getStringResources().getString(R.string.reportsale1);
@@ -1206,6 +1223,7 @@ public class ReportServiceImpl implements ReportService {
                 // This is null when no description check matched, even though the workbook was
                 // written to MediaStore.
                 return fileToSave;
+                }
             } else {
 
                 if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX.getDescription()) || "galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
@@ -1325,6 +1343,10 @@ public class ReportServiceImpl implements ReportService {
                     String orderType = "";
 
                     Order order = orderService.getOrder(orderPaymentItem.getId());
+                    if (order.getId() == 0)
+                        for (Order listed : orderList)
+                            if (listed.getId() == orderPaymentItem.getId())
+                                order = listed;
                     if (order.getOrderType() == 0)
                         orderType = getStringResources().getString(R.string.reportsale1);
                     else if (order.getOrderType() == 2)
@@ -1500,7 +1522,7 @@ public class ReportServiceImpl implements ReportService {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return fileToSave;
+        return null;
     }
 
     /**
