@@ -40,6 +40,7 @@ public class RezervationNotifyService extends Service {
      * periodicConnectivity runs on that thread.
      */
     public final Handler handler = new Handler();
+    private boolean receiverRegistered;
     public OrderService orderService;
     public CustomerService customerService;
     public EmployeeService employeeService;
@@ -74,6 +75,9 @@ public class RezervationNotifyService extends Service {
     public final Runnable periodicConnectivity = new Runnable() {
         @Override
         public void run() {
+            if (receiverRegistered) {
+                return;
+            }
             IntentFilter timeChangedFilter = new IntentFilter();
 
             timeChangedFilter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -81,6 +85,7 @@ public class RezervationNotifyService extends Service {
             timeChangedFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 
             registerReceiver(broadcastReceiver, timeChangedFilter);
+            receiverRegistered = true;
         }
     };
 
