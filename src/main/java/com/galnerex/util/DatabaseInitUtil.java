@@ -897,14 +897,15 @@ public class DatabaseInitUtil {
             mDatabase.setTransactionSuccessful();
 
         } catch (Throwable t) {
-            // Because Throwable is caught, no failure leaves this method. The caller gets no
-            // exception and no return value, so this log line is the only sign that the seed was
-            // rolled back. Only the message is logged, not the stack trace.
-            log.error("initializeDB error. " + t.getMessage());
+            // Any failure is logged with its stack trace and passed on to the caller, so the
+            // caller learns that the seed was rolled back.
+            log.error("initializeDB error. " + t.getMessage(), t);
+            throw new RuntimeException("initializeDB error. " + t.getMessage(), t);
+        } finally {
+            // This line is always reached. It commits if setTransactionSuccessful ran and rolls
+            // back otherwise.
+            mDatabase.endTransaction();
         }
-        // This line is always reached, because the catch above takes every Throwable. It commits
-        // if setTransactionSuccessful ran and rolls back otherwise.
-        mDatabase.endTransaction();
     }
 
     /**
