@@ -353,6 +353,15 @@ public class Util {
         public final Context context;
         public final SettingsService settingsService;
 
+        private static RequestQueue geoQueue;
+
+        private static synchronized RequestQueue getGeoQueue(Context context) {
+            if (geoQueue == null) {
+                geoQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            return geoQueue;
+        }
+
         public AsyncTaskGetLang(Context context, SettingsService settingsService) {
             this.context = context;
             this.settingsService = settingsService;
@@ -363,7 +372,7 @@ public class Util {
             try {
                 String url = getGeoLookupUrl(settingsService);
                 log.info(" getlang ->" + url);
-                RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+                RequestQueue queue = getGeoQueue(context);
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                         new _$$Lambda$Util$RnUWIEZSVnZTB__V5AnC_iTSyGM(settingsService),
                         _$$Lambda$Util$VunCRID7O52g45dN2N4FFMuwB60.INSTANCE);
