@@ -66,9 +66,10 @@ public final class _$$Lambda$ReviewRating$GX__zyahXS0dRkeXYLHEMOnUagg implements
                 } else {
                     Context context = reviewRating.activity;
                     Toast.makeText(context, LoginActivity.getStringResources().getString(R.string.review_message_not), 1).show();
+                    return;
                 }
-                // This runs for every rating of 1 or more, so each tap with an empty comment adds
-                // another row.
+                // This runs for every rating of 1 or more, unless the submission was rejected for an
+                // empty comment.
                 reviewRating.surveyService.insert(new Survey(-1, editText.getText().toString(), String.valueOf(reviewRating.ratingFinal), "true", new Date(System.currentTimeMillis()).toString()));
                 return;
             }
