@@ -60,6 +60,8 @@ class LoginFirebase : FragmentActivity() {
      */
     var RC_SIGN_IN = 200
 
+    private var adminOpened = false
+
 
     fun firebaseAuthWithGoogle(acct: GoogleSignInAccount) {
 
@@ -171,8 +173,10 @@ class LoginFirebase : FragmentActivity() {
         // Check if user is signed in (non-null) and update UI accordingly.
         val currentUser = auth.currentUser
         // Runs even with no session, so every start without a user shows the login toast.
-        updateUI(currentUser)
-        if (currentUser != null) Toast.makeText(
+        // A signed-in user is sent to AdminActivity only until it has been opened once.
+        val reopen = currentUser == null || !adminOpened
+        if (reopen) updateUI(currentUser)
+        if (currentUser != null && !reopen) Toast.makeText(
             applicationContext,
             LoginActivity.getStringResources().getString(R.string.cloudWelcome) + " " + currentUser.displayName,
             Toast.LENGTH_SHORT
@@ -196,6 +200,7 @@ class LoginFirebase : FragmentActivity() {
             val myIntent = Intent(applicationContext, AdminActivity::class.java)
             myIntent.putExtra("market", 1)
             startActivity(myIntent)
+            adminOpened = true
 
             val currentUser = FirebaseAuth.getInstance().currentUser
 
