@@ -80,6 +80,9 @@ public class DeviceListActivity extends Activity {
 				// An entry shorter than 17 characters throws here and is caught, leaving the
 				// result canceled.
 				String address = info.substring(info.length() - 17);
+				if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+					return;
+				}
 
 				log.info("Device_Address "+address);
 
