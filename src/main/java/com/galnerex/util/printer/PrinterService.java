@@ -14,6 +14,7 @@ import com.galnerex.model.ServiceOrder;
 import com.galnerex.model.ServicePropertyShow;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -115,7 +116,8 @@ public class PrinterService {
                 }
             }
             // displays the total price of meal including properties in reciept
-            String totalProductPriceString = String.valueOf((quickOrder.productPrice + propertiesPriceSum) * quantity);
+            String totalProductPriceString = BigDecimal.valueOf(quickOrder.productPrice + propertiesPriceSum)
+                    .multiply(BigDecimal.valueOf(quantity)).toPlainString();
 
             StringBuilder productNameAndPrice = new StringBuilder();
             int len = quickOrder.productName.length();
@@ -255,7 +257,8 @@ public class PrinterService {
                 }
             }
             // displays the total price of meal including properties in reciept
-            String totalProductPriceString = String.valueOf((quickOrder.mealPrice + propertiesPriceSum) * quantity);
+            String totalProductPriceString = BigDecimal.valueOf(quickOrder.mealPrice + propertiesPriceSum)
+                    .multiply(BigDecimal.valueOf(quantity)).toPlainString();
 
             StringBuilder productNameAndPrice = new StringBuilder();
             int len = quickOrder.mealName.length();
