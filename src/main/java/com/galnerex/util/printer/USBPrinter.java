@@ -43,6 +43,7 @@ public class USBPrinter implements Printer {
      * Why the last connect failed; null after a successful connect.
      */
     public String lastError;
+    private boolean receiverRegistered;
 
     public USBPrinter() {
     }
@@ -73,7 +74,10 @@ public class USBPrinter implements Printer {
             // The receiver is registered before requesting permission so the grant or denial
             // broadcast is caught. AppData.usbPrinter must already be set. Any failure is only
             // printed.
-            context.registerReceiver(mUsbReceiver, filter);
+            if (!receiverRegistered) {
+                context.registerReceiver(mUsbReceiver, filter);
+                receiverRegistered = true;
+            }
             UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
             usbManager.requestPermission(AppData.usbPrinter, permissionIntent);
         } catch (Exception e) {
@@ -107,7 +111,10 @@ public class USBPrinter implements Printer {
         }
         Context appContext = context.getApplicationContext();
         PendingIntent permissionIntent = PendingIntent.getBroadcast(appContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
-        appContext.registerReceiver(mUsbReceiver, new IntentFilter(ACTION_USB_PERMISSION));
+        if (!receiverRegistered) {
+            appContext.registerReceiver(mUsbReceiver, new IntentFilter(ACTION_USB_PERMISSION));
+            receiverRegistered = true;
+        }
         mUsbManager.requestPermission(device, permissionIntent);
     }
 
@@ -159,6 +166,10 @@ public class USBPrinter implements Printer {
                             }
                         }
                     }
+                    // The answer has come: the receiver goes, and the next request registers it
+                    // again.
+                    receiverRegistered = false;
+                    context.getApplicationContext().unregisterReceiver(this);
                 }
                 if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                     AppData.usbPrinter = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
@@ -203,13 +214,16 @@ public class USBPrinter implements Printer {
             }
 
             // Keep the last OUT endpoint found
+            mEp = null;
             for (eIndx = 0; eIndx < epCount; eIndx++) {
                 UsbEndpoint ep = mIntf.getEndpoint(eIndx);
                 if (ep.getDirection() == UsbConstants.USB_DIR_OUT) {
-                    // If this interface has no OUT endpoint, mEp keeps one found on an earlier
-                    // interface.
+                    // Only endpoints of this interface are considered.
                     mEp = ep;
                 }
+            }
+            if (mEp == null) {
+                continue;
             }
 
             // The first interface that opens and can be claimed, with the kernel driver forced
@@ -229,6 +243,9 @@ public class USBPrinter implements Printer {
                 isconnected = true;
                 lastError = null;
                 return true;
+            }
+            if (connection != null) {
+                connection.close();
             }
         }
 
@@ -265,10 +282,12 @@ public class USBPrinter implements Printer {
         for (int i = 0; !queue.isEmpty() && i < 3; i++) {
         }
         // Pending buffers are discarded, not sent.
+        isconnected = false;
         queue.clear();
         if (mUsbDeviceConnection != null) {
             mUsbDeviceConnection.releaseInterface(mUsb_intf);
             mUsbDeviceConnection.close();
+            mUsbDeviceConnection = null;
         }
         // The interrupt stops the sender loop within one 100 ms poll.
         if (requestHandler != null && requestHandler.isAlive()) {
