@@ -6,7 +6,6 @@ import android.view.View;
 import com.galnerex.R;
 import com.galnerex.activity.CashRegisterServiceOrder;
 import com.galnerex.model.AppData;
-import com.galnerex.model.QuickOrder;
 import com.galnerex.model.Service;
 import com.galnerex.model.ServiceOrder;
 import com.galnerex.model.ServicePropertyShow;
@@ -108,12 +107,12 @@ public final class WaiterServiceAdapterOrderClickListener implements View.OnClic
                     // adapter add nothing.
                     if (!adapter.isErrorExist) {
                         boolean alreadyExist = false;
-                        QuickOrder order = null;
+                        ServiceOrder order = null;
                         int count = 0;
-                        // Counts orders in AppData.quicList with this product name, and keeps the
-                        // last one that has no properties.
-                        for (QuickOrder o : AppData.quicList) {
-                            if (o.productName.equals(name)) {
+                        // Counts orders in AppData.servicequicklist with this meal name, and keeps
+                        // the last one that has no properties.
+                        for (ServiceOrder o : AppData.servicequicklist) {
+                            if (o.mealName.equals(name)) {
                                 count++;
                                 if (o.hasProperty != 1) {
                                     alreadyExist = true;
@@ -142,7 +141,7 @@ public final class WaiterServiceAdapterOrderClickListener implements View.OnClic
                                     // The existing entry is replaced by a new entry at the top
                                     // with one more unit. For example, quantity 2 at price 4.5
                                     // becomes quantity 3 with total 13.5.
-                                    if (order.productName.equals(name) && order.hasProperty == 0) {
+                                    if (order.mealName.equals(name) && order.hasProperty == 0) {
                                         double quantity = order.quantity;
                                         AppData.servicequicklist.remove(order);
                                         ServiceOrder serviceOrder = new ServiceOrder(service, id, name, price, quantity + 1, 0, price * (quantity + 1), null, 0);
