@@ -316,6 +316,30 @@ public class CashTillTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void onAPhoneASwipeOnARecycledOrderLineAddsAUnitToTheLineItShows() {
+        CashRegisterActivity till = loginAsCashier();
+        CashRegisterQuickOrder sale = openQuickSale(till);
+        tapProduct(sale, card(sale, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        tapProduct(sale, card(sale, 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(2, AppData.quicList.size());
+        com.galnerex.model.QuickOrder first = AppData.quicList.get(0);
+        com.galnerex.model.QuickOrder second = AppData.quicList.get(1);
+        // the list hands the first line's row to the second line, as it does when it scrolls
+        Adapter lines = sale.listItem.getAdapter();
+        View row = lines.getView(0, null, sale.listItem);
+        lines.getView(1, row, sale.listItem);
+        // a swipe from the left edge adds a unit to the line the row shows now
+        ((com.daimajia.swipe.SwipeLayout) row.findViewById(R.id.swipe)).open(com.daimajia.swipe.SwipeLayout.DragEdge.Left);
+        idle();
+        assertEquals(1, first.quantity, 0.001);
+        assertEquals(2, second.quantity, 0.001);
+        assertEquals(2 * second.productPrice, second.totalPrice, 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void onAPhoneTheExpensesScreenMakesWayForTheNextScreen() {
         CashRegisterActivity till = loginAsCashier();
         assertTrue(drawer(till, 3) instanceof CashRegisterExpenseManagement);
