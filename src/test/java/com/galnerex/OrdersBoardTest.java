@@ -320,6 +320,27 @@ public class OrdersBoardTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void aServiceTappedTwiceInTheServiceListIsOneLineOfTwo() {
+        CashRegisterActivity till = openTill();
+        CashRegisterServiceOrder entry = openEntry(till, "07LST07", "List Customer", "5056667788");
+        android.widget.GridView grid = entry.getView().findViewById(R.id.gridview);
+        com.galnerex.model.Service service = (com.galnerex.model.Service) grid.getAdapter().getItem(0);
+        // the service as the entry's list layout (its list/card switch) shows it
+        com.galnerex.adapter.WaiterServiceAdapter list = new com.galnerex.adapter.WaiterServiceAdapter(till, new java.util.ArrayList<>(java.util.Collections.singletonList(service)));
+        View row = list.getView(0, null, grid);
+        row.findViewById(R.id.primary_target).performClick();
+        idle();
+        row.findViewById(R.id.primary_target).performClick();
+        idle();
+        List<com.galnerex.model.ServiceOrder> lines = new java.util.ArrayList<>();
+        for (com.galnerex.model.ServiceOrder o : AppData.servicequicklist) if (o.mealName.equals(service.serviceName)) lines.add(o);
+        assertEquals(1, lines.size());
+        assertEquals(2, lines.get(0).quantity, 0.001);
+        assertEquals(2 * service.price, lines.get(0).totalPrice, 0.001);
+    }
+
+    @Test
     public void reservationSetOnAnOrderShowsOnItsDayAndGoesWithTheOrder() throws Throwable {
         CashRegisterActivity till = openTill();
         CashRegisterCarWashOrder board = (CashRegisterCarWashOrder) shown(till);
