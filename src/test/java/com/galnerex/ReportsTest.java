@@ -530,6 +530,40 @@ public class ReportsTest {
         assertEquals(3, rows.get(string(R.string.TotalUPCASE)).getValue2(), 0.001);
     }
 
+    // Cards 4 and 5 list a product's properties under it. A property quantity is stored in
+    // thousandths: 1500 shows as 1.5, and at 2.00 its amount as 3.0.
+    @Test
+    public void productReportsShowAPropertysFractionalQuantity() throws Throwable {
+        Date now = new Date(System.currentTimeMillis() - 60_000);
+        Order order = newOrder(now, 0, 2, productA.price + 3, payment(productA.price + 3, 1));
+        order.orderMealList = new ArrayList<>(Collections.singletonList(new Order.OrderProduct(-1, productA.id, productA.mealName,
+                1000, 1000, 0, productA.price, 1, now, now, 0, 1000)));
+        order.orderMealProperties = new ArrayList<>(Collections.singletonList(new Order.OrderProductProperty(-1, -1, productA.id, "Large", 1500, 1, 2.0, 0)));
+        component.getOrderService().insert(null, order);
+        // the report's tasks share its lists: each is run to its end when it starts, as in the
+        // employee report's test
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        ReportFragment report = reportPage(LAST_7_DAYS);
+        openCard(report, R.id.card5);
+        assertEquals("3.0", propertyLine(report, productA, R.id.txtValue1));
+        assertEquals("1.5", propertyLine(report, productA, R.id.txtValue3));
+        openCard(report, R.id.card4);
+        assertEquals("1.5", propertyLine(report, productA, R.id.txtValue1));
+    }
+
+    /** The figure on the first property line of a product's row, in the given column. */
+    private static String propertyLine(ReportFragment report, Product product, int column) {
+        ReportDisplayAdapter adapter = (ReportDisplayAdapter) report.getListAdapter();
+        for (int i = 0; i < adapter.reportItemList.size(); i++) {
+            if (product.mealName.equals(adapter.reportItemList.get(i).getName())) {
+                String text = ((TextView) adapter.getView(i, null, report.getListView()).findViewById(column)).getText().toString();
+                return text.split("\n")[1].split(" ")[0];
+            }
+        }
+        throw new AssertionError("no row for " + product.mealName);
+    }
+
     // Job 52: card 6, by employee: the services an employee did in the range, with their amount.
     // The employee is picked on the board's order line, and the order is then paid, which stores
     // its lines anew.
