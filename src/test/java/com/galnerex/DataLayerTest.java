@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
+import com.galnerex.model.Employee;
+import com.galnerex.model.Expense;
 import com.galnerex.model.Order;
 import com.galnerex.model.Product;
 import com.galnerex.model.Property;
@@ -167,5 +169,24 @@ public class DataLayerTest {
         attempt.password = "wrong";
         assertNull(users.getUser(attempt));
         assertEquals(64, users.getUser(cash.id).password.length());
+    }
+
+    @Test
+    public void expenseAndEmployeeStoredWithoutADateAreStillListed() throws Throwable {
+        // an expense saved with no date, read back live, by type and, after the day end, from the archive
+        component.getExpenseService().insert(new Expense("Rent", 900.0, null, "", "Office"));
+        boolean listed = false;
+        for (Expense e : component.getExpenseService().getExpenseList()) listed |= e.name.equals("Rent") && e.date == null;
+        assertTrue(listed);
+        assertEquals(1, component.getExpenseService().getExpenseListWithType("Office").size());
+        component.getSystemStatusService().endOfDay(1);
+        assertEquals("Rent", component.getExpenseService().getArchiveExpenseListWithType("Office").get(0).name);
+
+        // an employee saved with no join date
+        component.getEmployeeService().insertEmployee(new Employee("Deniz", null, "Washer", 1, "5551234567", "", null, "", "90"));
+        boolean found = false;
+        for (Employee e : component.getEmployeeService().getCustomerListInfo()) found |= e.name.equals("Deniz") && e.joinDate == null;
+        assertTrue(found);
+        assertNotNull(component.getEmployeeService().getCustomerWithName("Deniz"));
     }
 }
