@@ -18,11 +18,13 @@ import com.galnerex.model.Expense;
 import com.galnerex.model.Order;
 import com.galnerex.model.Product;
 import com.galnerex.model.Property;
+import com.galnerex.model.Service;
 import com.galnerex.model.User;
 import com.galnerex.service.OrderService;
 import com.galnerex.service.ProductCategoryService;
 import com.galnerex.service.ProductService;
 import com.galnerex.service.PropertyService;
+import com.galnerex.service.ServicesService;
 import com.galnerex.service.UserService;
 import com.galnerex.util.dagger.AppComponent;
 import com.galnerex.util.dagger.MainApplication;
@@ -188,5 +190,21 @@ public class DataLayerTest {
         for (Employee e : component.getEmployeeService().getCustomerListInfo()) found |= e.name.equals("Deniz") && e.joinDate == null;
         assertTrue(found);
         assertNotNull(component.getEmployeeService().getCustomerWithName("Deniz"));
+    }
+
+    @Test
+    public void serviceFoundByNameOrSearchKeepsItsUnitTypeWhenSavedAgain() {
+        ServicesService services = component.getServicesService();
+        Service service = services.getServiceListAsParent(null).get(0);
+        service.unitTypeName = "Session";
+        services.update(service);
+
+        Service found = services.getServiceFromName(service.serviceName);
+        assertEquals("Session", found.unitTypeName);
+        services.update(found);
+        assertEquals("Session", services.getService(service.id).unitTypeName);
+        for (Service hit : services.getServiceFromSearch(service.serviceName, "Service_Name")) {
+            assertEquals(hit.serviceName, services.getService(hit.id).unitTypeName, hit.unitTypeName);
+        }
     }
 }
