@@ -17,13 +17,16 @@ import com.galnerex.model.Employee;
 import com.galnerex.model.Expense;
 import com.galnerex.model.Order;
 import com.galnerex.model.Product;
+import com.galnerex.model.ProductCategory;
 import com.galnerex.model.Property;
 import com.galnerex.model.Service;
+import com.galnerex.model.ServiceCategory;
 import com.galnerex.model.User;
 import com.galnerex.service.OrderService;
 import com.galnerex.service.ProductCategoryService;
 import com.galnerex.service.ProductService;
 import com.galnerex.service.PropertyService;
+import com.galnerex.service.ServiceCategoryService;
 import com.galnerex.service.ServicesService;
 import com.galnerex.service.UserService;
 import com.galnerex.util.dagger.AppComponent;
@@ -205,6 +208,31 @@ public class DataLayerTest {
         assertEquals("Session", services.getService(service.id).unitTypeName);
         for (Service hit : services.getServiceFromSearch(service.serviceName, "Service_Name")) {
             assertEquals(hit.serviceName, services.getService(hit.id).unitTypeName, hit.unitTypeName);
+        }
+    }
+
+    @Test
+    public void categoryAddedAfterAMiddleOneIsDeletedTakesAPositionOfItsOwn() {
+        ProductCategoryService productCategories = component.getProductCategoryService();
+        List<ProductCategory> products = productCategories.getProductCategoryList();
+        assertTrue(products.size() > 2);
+        products.sort((c1, c2) -> Integer.compare(c1.categoryPosition, c2.categoryPosition));
+        productCategories.delete(products.get(1).categoryName);
+        productCategories.add("Juices");
+        Set<Integer> positions = new HashSet<>();
+        for (ProductCategory c : productCategories.getProductCategoryList()) {
+            assertTrue(c.categoryName + " shares position " + c.categoryPosition, positions.add(c.categoryPosition));
+        }
+
+        ServiceCategoryService serviceCategories = component.getServiceCategoryService();
+        List<ServiceCategory> servicesList = serviceCategories.getMealCategoryList();
+        assertTrue(servicesList.size() > 2);
+        servicesList.sort((c1, c2) -> Integer.compare(c1.categoryPosition, c2.categoryPosition));
+        serviceCategories.delete(servicesList.get(1).id);
+        serviceCategories.insert(new ServiceCategory(0, "Detailing"));
+        positions.clear();
+        for (ServiceCategory c : serviceCategories.getMealCategoryList()) {
+            assertTrue(c.categoryName + " shares position " + c.categoryPosition, positions.add(c.categoryPosition));
         }
     }
 }
