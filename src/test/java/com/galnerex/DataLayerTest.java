@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
+import com.galnerex.model.Customer;
 import com.galnerex.model.Employee;
 import com.galnerex.model.Expense;
 import com.galnerex.model.Order;
@@ -158,6 +159,101 @@ public class DataLayerTest {
         }
         assertTrue(productIds.contains(first.id));
         assertTrue(productIds.contains(second.id));
+    }
+
+    /** Two seeded service ids, as the service order entry offers them. */
+    private static int[] twoServices() {
+        try (Cursor c = AppData.dbHelper.getWritableDatabase().rawQuery("SELECT ID FROM SERVICES ORDER BY ID LIMIT 2", null)) {
+            c.moveToNext();
+            int first = c.getInt(0);
+            c.moveToNext();
+            return new int[]{first, c.getInt(0)};
+        }
+    }
+
+    /** A service order with two open lines (positions 0 and 1), a priced property on the second. */
+    private long insertServiceOrder(OrderService orders, Customer.Order_Customer link, int[] services) throws Throwable {
+        Order order = new Order();
+        order.id = -1;
+        order.stateId = -1;
+        order.action = Constants.Action.INSERT;
+        order.user = component.getUserService().getUser(app.getString(R.string.Service1));
+        Date now = new Date();
+        order.orderServiceList.add(new Order.OrderService(-1, services[0], "Wash", 1000, 1000, 0, 20, 1, null, null, 0, now, 0, 0));
+        order.orderServiceList.add(new Order.OrderService(-1, services[1], "Polish", 1000, 1000, 0, 30, 1, null, null, 1, now, 0, 0));
+        order.orderServicePropertyList.add(new Order.OrderServiceProperty(-1, -1, services[1], "Wax", 1000, 1, 2.5, 1));
+        return orders.insertService("test", order, link);
+    }
+
+    @Test
+    public void aServiceOrderSavedTwiceKeepsItsPropertyOnItsOwnLine() throws Throwable {
+        OrderService orders = component.getOrderService();
+        int[] services = twoServices();
+        Customer.Order_Customer link = new Customer.Order_Customer(-1, 1, 0, 50, 5, 0, new Date());
+        long id = insertServiceOrder(orders, link, services);
+
+        // saved again twice as the pay and complete steps do: lines and properties read back
+        for (int i = 0; i < 2; i++) {
+            Order stored = orders.getOrder(id);
+            stored.user = component.getUserService().getUser(app.getString(R.string.Service1));
+            stored.action = Constants.Action.UPDATE;
+            stored.orderServiceList = orders.getOrderServiceList(id);
+            stored.orderServicePropertyList = orders.getOrderServicePropertyList(id);
+            orders.updateServiceOrder("test", stored, link);
+        }
+
+        List<Order.OrderServiceProperty> props = orders.getOrderServicePropertyList(id);
+        assertEquals(1, props.size());
+        for (Order.OrderService line : orders.getOrderServiceList(id)) {
+            if (line.serviceId == services[1]) {
+                assertEquals(1, line.position);
+                assertEquals(line.orderserviceId, props.get(0).orderserviceId);
+            }
+        }
+    }
+
+    @Test
+    public void aServiceOrderDeletedThroughItsSaveClosesItsLinesAndKeepsItsHistoryReadable() throws Throwable {
+        OrderService orders = component.getOrderService();
+        Customer.Order_Customer link = new Customer.Order_Customer(-1, 1, 0, 50, 5, 0, new Date());
+        long id = insertServiceOrder(orders, link, twoServices());
+
+        Order stored = orders.getOrder(id);
+        stored.action = Constants.Action.DELETE;
+        orders.updateServiceOrder("test", stored, link);
+
+        assertEquals(Constants.OrderState.DELETED.getCode(), orders.getOrder(id).stateId);
+        for (Order.OrderService line : orders.getOrderServiceList(id)) {
+            assertNotNull(line.completedString);
+        }
+        List<Order.EditHistory> history = orders.getOrderEditHistoryList(stored);
+        assertEquals(1, history.size());
+        assertNotNull(history.get(0).completed);
+    }
+
+    @Test
+    public void anEditedOrderKeepsTheLinePositions() throws Throwable {
+        OrderService orders = component.getOrderService();
+        List<Product> catalogue = component.getProductService().getProductList();
+        Order order = new Order();
+        order.id = -1;
+        order.stateId = -1;
+        order.action = Constants.Action.INSERT;
+        order.user = component.getUserService().getUser(app.getString(R.string.Cash1));
+        Date now = new Date();
+        order.orderMealList.add(new Order.OrderProduct(-1, catalogue.get(0).id, "first", 1000, 1000, 0, 10, 1, now, now, 1, 0));
+        order.orderMealList.add(new Order.OrderProduct(-1, catalogue.get(1).id, "second", 1000, 1000, 0, 10, 1, now, now, 2, 0));
+        long id = orders.insert("test", order);
+
+        // the quick order edit saves the order again with its lines
+        order.id = id;
+        order.action = Constants.Action.UPDATE;
+        order.paymentList = null;
+        orders.update("test", order);
+
+        Set<Integer> positions = new HashSet<>();
+        for (Order.OrderProduct line : orders.getOrderMealList(id)) positions.add(line.position);
+        assertEquals(new HashSet<>(java.util.Arrays.asList(1, 2)), positions);
     }
 
     @Test
