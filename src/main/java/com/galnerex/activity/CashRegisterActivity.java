@@ -1338,7 +1338,7 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 	public final Intent sendCustomMail() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		try {
-			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example;"});
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
 			intent.putExtra(Intent.EXTRA_SUBJECT, LoginActivity.getStringResources().getString(R.string.joinUsMailTitle));
 			intent.setType("message/rfc822");
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
