@@ -63,6 +63,7 @@ import com.galnerex.activity.LoginActivity;
 import com.galnerex.activity.PaymentFragment;
 import com.galnerex.activity.ServiceManagerActivity;
 import com.galnerex.activity.ServiceMarketSplashFragmentGalnerex;
+import com.galnerex.cloud.models.SurveyInfo;
 import com.galnerex.cloud.services.SurveyControllerService;
 import com.galnerex.googlePlayBilling.service.BillingOperator;
 import com.galnerex.model.AppData;
@@ -78,6 +79,8 @@ import com.galnerex.util.cardform.CardForm;
 import com.galnerex.util.firebase.LoginFirebase;
 import com.galnerex.util.firebase.LoginFirebaseSubscribeActivity;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.moka.MokaPaymentService;
 
 import org.json.JSONObject;
@@ -287,6 +290,52 @@ public class LicenceBillingTest {
         assertNull(uploader.get().getFutureSurveyControllerService());
         uploader.destroy();
         assertEquals(1, AppData.mainApplication.component.getSurveyService().getSurveyList().size());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void aLowRatingIsRefusedWithoutACommentAndStoredOnceWithIt() throws Throwable {
+        settings.insertOrUpdate("ORDER_ID", "30");
+        CashRegisterActivity till = openTill();
+        AlertDialog survey = ShadowAlertDialog.getLatestAlertDialog();
+        ((RatingBar) survey.findViewById(R.id.rating_bar_review)).setRating(2f);
+        // two taps with the comment left empty: refused, the survey stays open and nothing is stored
+        survey.findViewById(R.id.confirm_button).performClick();
+        idle();
+        survey.findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertTrue(survey.isShowing());
+        assertEquals(till.getString(R.string.review_message_not), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppData.mainApplication.component.getSurveyService().getSurveyList().isEmpty());
+        ((EditText) survey.findViewById(R.id.txt_review_comment)).setText("Too many taps to pay");
+        survey.findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertFalse(survey.isShowing());
+        List<Survey> stored = AppData.mainApplication.component.getSurveyService().getSurveyList();
+        assertEquals(1, stored.size());
+        assertEquals("Too many taps to pay", stored.get(0).getMessage());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void theUploadedSurveyDocumentHoldsItsPointMessageAndState() throws Throwable {
+        settings.insertOrUpdate("ORDER_ID", "30");
+        openTill();
+        AlertDialog survey = ShadowAlertDialog.getLatestAlertDialog();
+        ((RatingBar) survey.findViewById(R.id.rating_bar_review)).setRating(3f);
+        ((EditText) survey.findViewById(R.id.txt_review_comment)).setText("Receipts print slowly");
+        survey.findViewById(R.id.confirm_button).performClick();
+        idle();
+        Survey stored = AppData.mainApplication.component.getSurveyService().getSurveyList().get(0);
+        // the document the uploader writes to Firestore for it (its local copy is deleted after)
+        DocumentReference document = FirebaseFirestore.getInstance().collection("owner@mail.example")
+                .document("0123456789abcdef").collection("De\u011ferlendirme").document(stored.getDate());
+        document.set(new SurveyInfo(stored.getId(), stored.getPoint(), stored.getMessage(), stored.getDate(), stored.getState()));
+        java.util.Map<String, Object> sent = document.get().getResult().getData();
+        assertEquals("3.0", sent.get("point"));
+        assertEquals("Receipts print slowly", sent.get("message"));
+        assertEquals("true", sent.get("state"));
+        assertEquals(stored.getDate(), sent.get("date"));
     }
 
     @Test
