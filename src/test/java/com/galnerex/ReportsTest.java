@@ -398,6 +398,27 @@ public class ReportsTest {
         }
     }
 
+    // Job 44: after the day end has moved the orders to the archive, each payment line of the
+    // export still names its order's type (a product order here).
+    @Test
+    public void excelExportNamesTheTypeOfArchivedOrders() throws Throwable {
+        component.getSystemStatusService().endOfDay(component.getUserService().getUser(string(R.string.Cash1)).id);
+        ReportFragmentSales sales = salesPage(LAST_7_DAYS);
+        sales.requireView().findViewById(R.id.ibtnExportExcel).performClick();
+        settle();
+        Workbook book = Workbook.getWorkbook(media.entries().get(0));
+        Sheet payments = book.getSheet(1);
+        int lines = 0;
+        for (int row = 0; row < payments.getRows(); row++) {
+            if (payments.getCell(0, row).getContents().matches("\\d+")) {
+                assertEquals(string(R.string.reportsale2), payments.getCell(1, row).getContents());
+                lines++;
+            }
+        }
+        assertEquals(3, lines);
+        book.close();
+    }
+
     // Job 45: sharing starts the share chooser with the report's content URI from the FileProvider.
     @Test
     public void shareStartsTheChooserWithTheReportsContentUri() throws Throwable {
