@@ -52,6 +52,8 @@ class LoginFirebaseSubscribeActivity : FragmentActivity() {
 
     var RC_SIGN_IN = 200
 
+    private var serviceManagerOpened = false
+
     fun firebaseAuthWithGoogle(acct: GoogleSignInAccount) {
 
         Log.d(ContentValues.TAG, "firebaseAuthWithGoogle:" + acct.id!!)
@@ -169,10 +171,10 @@ class LoginFirebaseSubscribeActivity : FragmentActivity() {
         // Check if user is signed in (non-null) and update UI accordingly.
         val currentUser = auth.currentUser
         // updateUI runs only with a session, so no login toast appears on start. A signed-in user
-        // is sent to ServiceManagerActivity on every onStart.
+        // is sent to ServiceManagerActivity only until it has been opened once.
         if (currentUser != null) {
-            updateUI(currentUser)
-            Toast.makeText(
+            if (!serviceManagerOpened) updateUI(currentUser)
+            else Toast.makeText(
                 applicationContext,
                 LoginActivity.getStringResources().getString(R.string.cloudWelcome) + " " + currentUser.displayName,
                 Toast.LENGTH_SHORT
@@ -199,6 +201,7 @@ class LoginFirebaseSubscribeActivity : FragmentActivity() {
             val myIntent = Intent(applicationContext, ServiceManagerActivity::class.java)
             myIntent.putExtra("market", 1)
             startActivity(myIntent)
+            serviceManagerOpened = true
 
         } else {
             Toast.makeText(
