@@ -30,6 +30,7 @@ public class InternetConnectivityService extends Service {
      * Bound to the main looper, because service instances are created on the main thread.
      */
     public final Handler handler = new Handler();
+    private boolean receiverRegistered;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -48,11 +49,15 @@ public class InternetConnectivityService extends Service {
     public final Runnable periodicConnectivity = new Runnable() {
         @Override
         public void run() {
+            if (receiverRegistered) {
+                return;
+            }
             IntentFilter intentFilter = new IntentFilter();
             // From API 24 this broadcast reaches only receivers registered at runtime like this
             // one, not manifest receivers.
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             registerReceiver(broadcastReceiver, intentFilter);
+            receiverRegistered = true;
         }
     };
 
