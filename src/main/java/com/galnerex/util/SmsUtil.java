@@ -327,8 +327,8 @@ public class SmsUtil {
 
 	}
 	/**
-	 * Sends a payment receipt. If loading the order or the payment list fails, the error is only
-	 * logged and the message is still built.
+	 * Sends a payment receipt. If loading the order fails, the error is only logged and nothing is
+	 * sent. If the payment list fails, the error is only logged and the message is still built.
 	 */
 	public static void sendPaymentSMS(String phone, String code, String customername, String employeename, Activity activity, String serviceinfo, OrderService orderService, ServicesService servicesService, long saleorderno) {
 		Order order = null;
@@ -336,6 +336,7 @@ public class SmsUtil {
 			order=orderService.getOrder(saleorderno);
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
+			return;
 		}
 
 		// These two lookups sit outside any try, so their exceptions reach the caller.
@@ -446,7 +447,7 @@ public class SmsUtil {
 								.getString(R.string.dear)
 								   + " "
 									+ customername
-									+ ",\n"+getStringResources().getString(R.string.smscontent7)+".\n\n"+servicebulder+"\n\n"+gibi+""+paymentpricebuilder+"\n\n"+employeename+".\\n"+serviceinfo+".\\n";
+									+ ",\\n"+getStringResources().getString(R.string.smscontent7)+".\\n\\n"+servicebulder+"\\n\\n"+gibi+""+paymentpricebuilder+"\\n\\n"+employeename+".\\n"+serviceinfo+".\\n";
 
 					}
 				}
@@ -651,18 +652,21 @@ public class SmsUtil {
 				URL url = new URL(getNetGsmUrl()+"?"+query);
 
 				HttpURLConnection con = (HttpURLConnection)url.openConnection();
+				try {
 				con.setRequestMethod("GET");
 				con.setRequestProperty( "User-Agent", "Mozilla/5.0" );
 				// getInputStream performs the request. An HTTP error status throws an IOException
 				// and lands in the catch. The body is read but never checked.
-				BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
 				String inputLine;
 				StringBuilder content = new StringBuilder();
 				while ((inputLine = in.readLine()) != null) {
 					content.append(inputLine);
                     }
-
-				in.close();
+				}
+				} finally {
+					con.disconnect();
+				}
 
 
 
