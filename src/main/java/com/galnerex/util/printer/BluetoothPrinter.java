@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -246,7 +247,7 @@ public class BluetoothPrinter {
 						// Address and phone appear only when AppData.isPrintAdesyon is true; the
 						// note line only when order.userNote is not null.
 						if (AppData.isPrintAdesyon == true) {
-							receiptStringBuilder.append(receiptStringBuilderAdress + "\n" + receiptStringBuilderPhone + receiptStringBuilderServername + "\n" + receiptStringBuilderorderNo + "\n\n" + receiptStringBuilderDate + "\n" + receiptStringBuilderorderNote + "\n" + dividerText() + "\n" + headerCashRegisterText(LoginActivity.getStringResources().getString(R.string.Meal1), LoginActivity.getStringResources().getString(R.string.Amount),LoginActivity.getStringResources().getString(R.string.Cost)) + "\n");
+							receiptStringBuilder.append(receiptStringBuilderAdress + "\n" + receiptStringBuilderPhone + "\n" + receiptStringBuilderServername + "\n" + receiptStringBuilderorderNo + "\n\n" + receiptStringBuilderDate + "\n" + receiptStringBuilderorderNote + "\n" + dividerText() + "\n" + headerCashRegisterText(LoginActivity.getStringResources().getString(R.string.Meal1), LoginActivity.getStringResources().getString(R.string.Amount),LoginActivity.getStringResources().getString(R.string.Cost)) + "\n");
 						} else {
 							receiptStringBuilder.append(receiptStringBuilderServername + "\n" + receiptStringBuilderorderNo + "\n\n" + receiptStringBuilderDate + "\n" + receiptStringBuilderorderNote + "\n" + dividerText() + "\n" + headerCashRegisterText(LoginActivity.getStringResources().getString(R.string.Meal1), LoginActivity.getStringResources().getString(R.string.Amount),LoginActivity.getStringResources().getString(R.string.Cost)) + "\n");
 						}
@@ -370,7 +371,7 @@ public class BluetoothPrinter {
 						receiptStringBuilderorderNote = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Order_Note), order.userNote + "");
 
 						if (AppData.isPrintAdesyon == true) {
-							receiptStringBuilder.append(receiptStringBuilderAdress + "\n" + receiptStringBuilderPhone + receiptStringBuilderServername + "\n" + receiptStringBuilderorderNo + "\n\n" + receiptStringBuilderDate + "\n" + receiptStringBuilderorderNote + "\n" + dividerText() + "\n" + headerCashRegisterText(LoginActivity.getStringResources().getString(R.string.hizmet), "",LoginActivity.getStringResources().getString(R.string.Cost)) + "\n");
+							receiptStringBuilder.append(receiptStringBuilderAdress + "\n" + receiptStringBuilderPhone + "\n" + receiptStringBuilderServername + "\n" + receiptStringBuilderorderNo + "\n\n" + receiptStringBuilderDate + "\n" + receiptStringBuilderorderNote + "\n" + dividerText() + "\n" + headerCashRegisterText(LoginActivity.getStringResources().getString(R.string.hizmet), "",LoginActivity.getStringResources().getString(R.string.Cost)) + "\n");
 						} else {
 							receiptStringBuilder.append(receiptStringBuilderServername + "\n" + receiptStringBuilderorderNo + "\n\n" + receiptStringBuilderDate + "\n" + receiptStringBuilderorderNote + "\n" + dividerText() + "\n" + headerCashRegisterText(LoginActivity.getStringResources().getString(R.string.hizmet), "",LoginActivity.getStringResources().getString(R.string.Cost)) + "\n");
 						}
@@ -509,7 +510,7 @@ public class BluetoothPrinter {
 
 		// Includes option prices, while the unit price in parentheses does not; e.g. price 5.0,
 		// options 1.5, quantity 2 give 13.0.
-		String costTotal = String.valueOf((productObject.productPrice + propertyCost) * productObject.quantity);
+		String costTotal = String.valueOf(BigDecimal.valueOf(productObject.productPrice + propertyCost).multiply(BigDecimal.valueOf(productObject.quantity)).doubleValue());
 
 		int productNumberLenght = String.valueOf(productObject.quantity).length();
 		// A 16-character name leaves no gap before the quantity.
@@ -567,7 +568,7 @@ public class BluetoothPrinter {
 			}
 		}
 
-		String costTotal = String.valueOf((ServiceOrderObject.mealPrice + propertyCost) * ServiceOrderObject.quantity);
+		String costTotal = String.valueOf(BigDecimal.valueOf(ServiceOrderObject.mealPrice + propertyCost).multiply(BigDecimal.valueOf(ServiceOrderObject.quantity)).doubleValue());
 
 		int productNumberLenght = String.valueOf(ServiceOrderObject.quantity).length();
 		int moreSpace = (16 - text3.length()) - productNumberLenght;
