@@ -268,6 +268,38 @@ public class PrintingTest {
         assertFalse(paper, paper.contains("2x("));
     }
 
+    @Test
+    public void lineTotalOfAFractionalPriceTimesThreeIsPrintedExactly() throws Throwable {
+        startAndLogIn("Ethernet Printer");
+        Product lemonade = component.getProductService().getProductList().get(0);
+        AppData.quicList.clear();
+        AppData.quicList.add(new QuickOrder(lemonade, lemonade.id, "Lemonade", 1.1, 3, 0, 3.3, null, 0));
+        AppData.price = 3.3;
+        AppData.discountAmount1 = 0;
+        printFromQuickSale();
+        String paper = new String(printer.await(Commands.PAPER_PART_CUT, 5000), StandardCharsets.ISO_8859_1);
+        assertTrue(paper, paper.matches("(?s).*\\nLemonade +3x\\(1\\.1[^)]*\\) +3\\.3\\n.*"));
+
+        // and a service order's line
+        int before = paper.length();
+        Service wash = new Service();
+        wash.serviceName = "Outer wash";
+        wash.price = 1.1;
+        AppData.servicequicklist.clear();
+        AppData.servicequicklist.add(new ServiceOrder(wash, 1, wash.serviceName, 1.1, 3, 0, 3.3, null, 0));
+        CashRegisterServiceOrder screen = new CashRegisterServiceOrder();
+        screen.settingsService = component.getSettingsService();
+        screen.restaurantDataService = component.getRestaurantDataService();
+        screen.print();
+        String cut = new String(Commands.PAPER_PART_CUT, StandardCharsets.ISO_8859_1);
+        long end = System.currentTimeMillis() + 5000;
+        while (!(paper = new String(printer.received(), StandardCharsets.ISO_8859_1).substring(before)).contains(cut)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(paper, paper.matches("(?s).*\\nOuter wash +3\\.3\\n.*"));
+    }
+
     // jobs 55 and 15: the test page and the barcode label
 
     @Test
