@@ -611,4 +611,17 @@ public class PrintingTest {
         assertFalse(usb.connect());
         assertFalse(usb.write(new byte[]{1}));
     }
+
+    @Test
+    public void aClosedUsbPrinterRefusesWrites() {
+        UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        shadowOf(usbManager).addOrUpdateUsbDevice(usbPrinter(0x0416, 0x5011), true);
+        USBPrinter usb = new USBPrinter(usbManager);
+        AppData.usbPrinter = usb.search_device(0x0416, 0x5011);
+        assertTrue(usb.connect());
+        assertTrue(usb.write(new byte[]{1}));
+        usb.close();
+        // no sender is left to send it
+        assertFalse(usb.write(new byte[]{2}));
+    }
 }
