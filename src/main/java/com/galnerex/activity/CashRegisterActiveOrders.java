@@ -169,6 +169,7 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
             order = orderService.getOrder(id);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            return;
         }
 
         List<Order.OrderService> orderServices = orderService.getOrderServiceList(id);
@@ -331,6 +332,7 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
             order = orderService.getOrder(id);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            return;
         }
 
         List<Order.OrderService> orderServices = orderService.getOrderServiceList(id);
