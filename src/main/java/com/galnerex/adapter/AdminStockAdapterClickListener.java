@@ -58,9 +58,10 @@ public final class AdminStockAdapterClickListener implements View.OnClickListene
                 for (final StockHistoryModel stockHistoryModel : mStockHistoryList) {
                     Date date = stockHistoryModel.stock_update_date;
                     Calendar calDate = Calendar.getInstance();
-                    calDate.setTime(date);
-                    // Labels are hour and minute without zero padding, so 09:05 shows as "9:5".
-                    daylist.add(calDate.get(Calendar.HOUR_OF_DAY) + ":" + calDate.get(Calendar.MINUTE));
+                    if (date != null) calDate.setTime(date);
+                    // Labels are hour and minute without zero padding, so 09:05 shows as "9:5". A
+                    // row stored without a date gets an empty label.
+                    daylist.add(date == null ? "" : calDate.get(Calendar.HOUR_OF_DAY) + ":" + calDate.get(Calendar.MINUTE));
                     y.add(new Entry(i, stockHistoryModel.stock_quatity));
                     // The critical stock value is repeated at every index to draw a flat reference
                     // line. A null value fails here and ends in the catch below.
