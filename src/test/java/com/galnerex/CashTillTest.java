@@ -758,6 +758,8 @@ public class CashTillTest {
         Product soldOut = products.getProduct(changed[2].id);
         soldOut.stockNumber = 0;
         products.update(soldOut);
+        // an open order's line stores its history row without a date, and the chart draws it too
+        AppData.mainApplication.component.getStockHistoryService().insert(new com.galnerex.model.StockHistoryModel(-1L, changed[1].id, 40, null));
         CashRegisterActivity till = loginAsCashier();
         CashRegisterStockFragment stock = (CashRegisterStockFragment) drawer(till, 4);
         // the first category's page: its enabled products with stock above 0, by name
@@ -779,6 +781,7 @@ public class CashTillTest {
         com.github.mikephil.charting.data.LineData chart = ((com.github.mikephil.charting.charts.LineChart) row.findViewById(R.id.chart)).getData();
         assertEquals(40f, ((com.github.mikephil.charting.data.LineDataSet) chart.getDataSetByIndex(0)).getEntryForIndex(0).getY(), 0);
         assertEquals(5f, ((com.github.mikephil.charting.data.LineDataSet) chart.getDataSetByIndex(1)).getEntryForIndex(0).getY(), 0);
+        assertEquals(2, ((com.github.mikephil.charting.data.LineDataSet) chart.getDataSetByIndex(0)).getEntryCount());
     }
 
     @Test
