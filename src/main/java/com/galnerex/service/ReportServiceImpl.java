@@ -322,11 +322,7 @@ public class ReportServiceImpl implements ReportService {
 
                 for (ReportItem.OrderPaymentItem orderPaymentItem : orderPaymentList) {
 
-                    Order order = orderService.getOrder(orderPaymentItem.getId());
-                    if (order.getId() == 0)
-                        for (Order listed : orderList)
-                            if (listed.getId() == orderPaymentItem.getId())
-                                order = listed;
+                    Order order = paidOrder(orderPaymentItem.getId(), orderList);
                     String orderType = "";
                     // Order type 0 and 2 get a label. Any other type leaves the cell as an empty
                     // string.
@@ -650,11 +646,7 @@ public class ReportServiceImpl implements ReportService {
                 for (ReportItem.OrderPaymentItem orderPaymentItem : orderPaymentList) {
                     String orderType = "";
 
-                    Order order = orderService.getOrder(orderPaymentItem.getId());
-                    if (order.getId() == 0)
-                        for (Order listed : orderList)
-                            if (listed.getId() == orderPaymentItem.getId())
-                                order = listed;
+                    Order order = paidOrder(orderPaymentItem.getId(), orderList);
                     if (order.getOrderType() == 0)
                         orderType = getStringResources().getString(R.string.reportsale1);
                     else if (order.getOrderType() == 2)
@@ -840,6 +832,19 @@ public class ReportServiceImpl implements ReportService {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * The order of a payment line: the live one, or, once it is archived, the one the report's
+     * own order list holds.
+     */
+    private Order paidOrder(long id, List<Order> orderList) throws Throwable {
+        Order order = orderService.getOrder(id);
+        if (order.getId() == 0)
+            for (Order listed : orderList)
+                if (listed.getId() == id)
+                    order = listed;
+        return order;
     }
 
     /**
@@ -1043,11 +1048,7 @@ public class ReportServiceImpl implements ReportService {
 
                 for (ReportItem.OrderPaymentItem orderPaymentItem : orderPaymentList) {
 
-                    Order order = orderService.getOrder(orderPaymentItem.getId());
-                    if (order.getId() == 0)
-                        for (Order listed : orderList)
-                            if (listed.getId() == orderPaymentItem.getId())
-                                order = listed;
+                    Order order = paidOrder(orderPaymentItem.getId(), orderList);
                     String orderType = "";
                     if (order.getOrderType() == 0)
                         orderType = getStringResources().getString(R.string.reportsale1);
@@ -1342,11 +1343,7 @@ public class ReportServiceImpl implements ReportService {
                 for (ReportItem.OrderPaymentItem orderPaymentItem : orderPaymentList) {
                     String orderType = "";
 
-                    Order order = orderService.getOrder(orderPaymentItem.getId());
-                    if (order.getId() == 0)
-                        for (Order listed : orderList)
-                            if (listed.getId() == orderPaymentItem.getId())
-                                order = listed;
+                    Order order = paidOrder(orderPaymentItem.getId(), orderList);
                     if (order.getOrderType() == 0)
                         orderType = getStringResources().getString(R.string.reportsale1);
                     else if (order.getOrderType() == 2)
