@@ -127,16 +127,11 @@ public class DataLayerTest {
     @Test
     public void orderWithTwoLinesIsSavedAndReadBackWithItsTotal() throws Throwable {
         OrderService orders = component.getOrderService();
-        UserService users = component.getUserService();
         List<Product> catalogue = component.getProductService().getProductList();
         Product first = catalogue.get(0);
         Product second = catalogue.get(1);
 
-        Order order = new Order();
-        order.id = -1;
-        order.stateId = -1;
-        order.action = Constants.Action.INSERT;
-        order.user = users.getUser(app.getString(R.string.Cash1));
+        Order order = newOrder(R.string.Cash1);
         order.totalAmount = 2 * first.price + second.price;
         Date now = new Date();
         List<Order.OrderProduct> lines = new ArrayList<>();
@@ -171,13 +166,19 @@ public class DataLayerTest {
         }
     }
 
-    /** A service order with two open lines (positions 0 and 1), a priced property on the second. */
-    private long insertServiceOrder(OrderService orders, Customer.Order_Customer link, int[] services) throws Throwable {
+    /** A new order, not stored yet, taken by the seeded user of that name. */
+    private Order newOrder(int userName) {
         Order order = new Order();
         order.id = -1;
         order.stateId = -1;
         order.action = Constants.Action.INSERT;
-        order.user = component.getUserService().getUser(app.getString(R.string.Service1));
+        order.user = component.getUserService().getUser(app.getString(userName));
+        return order;
+    }
+
+    /** A service order with two open lines (positions 0 and 1), a priced property on the second. */
+    private long insertServiceOrder(OrderService orders, Customer.Order_Customer link, int[] services) throws Throwable {
+        Order order = newOrder(R.string.Service1);
         Date now = new Date();
         order.orderServiceList.add(new Order.OrderService(-1, services[0], "Wash", 1000, 1000, 0, 20, 1, null, null, 0, now, 0, 0));
         order.orderServiceList.add(new Order.OrderService(-1, services[1], "Polish", 1000, 1000, 0, 30, 1, null, null, 1, now, 0, 0));
@@ -235,11 +236,7 @@ public class DataLayerTest {
     public void anEditedOrderKeepsTheLinePositions() throws Throwable {
         OrderService orders = component.getOrderService();
         List<Product> catalogue = component.getProductService().getProductList();
-        Order order = new Order();
-        order.id = -1;
-        order.stateId = -1;
-        order.action = Constants.Action.INSERT;
-        order.user = component.getUserService().getUser(app.getString(R.string.Cash1));
+        Order order = newOrder(R.string.Cash1);
         Date now = new Date();
         order.orderMealList.add(new Order.OrderProduct(-1, catalogue.get(0).id, "first", 1000, 1000, 0, 10, 1, now, now, 1, 0));
         order.orderMealList.add(new Order.OrderProduct(-1, catalogue.get(1).id, "second", 1000, 1000, 0, 10, 1, now, now, 2, 0));
