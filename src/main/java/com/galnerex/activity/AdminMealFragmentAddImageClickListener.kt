@@ -41,10 +41,10 @@ class AdminMealFragmentAddImageClickListener(private val fragment: AdminMealFrag
             // The dialog is created before the buttons are wired, because each listener receives
             // it so it can dismiss it.
             val dialog = builder.create()
-            btnTakePic.setOnClickListener(AdminMealFragmentTakePhotoClickListener2(fragment, dialog))
+            btnTakePic.setOnClickListener(AdminMealFragmentAddImageTakePhotoClickListener(fragment, dialog))
             // when dismiss button clicked
-            btnCancel.setOnClickListener(AdminMealFragmentDismissClickListener4(dialog))
-            btnPickPic.setOnClickListener(AdminMealFragmentPickGalleryClickListener2(fragment, dialog))
+            btnCancel.setOnClickListener(AdminMealFragmentAddImageDismissClickListener(dialog))
+            btnPickPic.setOnClickListener(AdminMealFragmentAddImagePickGalleryClickListener(fragment, dialog))
             dialog.show()
         }
     }

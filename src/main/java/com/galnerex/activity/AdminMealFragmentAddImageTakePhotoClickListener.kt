@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 
 // when take picture button clicked
-class AdminMealFragmentTakePhotoClickListener2(private val fragment: AdminMealFragment, private val dialog: AlertDialog) : View.OnClickListener {
+class AdminMealFragmentAddImageTakePhotoClickListener(private val fragment: AdminMealFragment, private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) {
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 
 //when pick from gallery is clicked
-class AdminMealFragmentPickGalleryClickListener2(private val fragment: AdminMealFragment, private val dialog: AlertDialog) : View.OnClickListener {
+class AdminMealFragmentAddImagePickGalleryClickListener(private val fragment: AdminMealFragment, private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) {
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 
 // when dismiss button clicked
-class AdminMealFragmentDismissClickListener4(private val dialog: AlertDialog) : View.OnClickListener {
+class AdminMealFragmentAddImageDismissClickListener(private val dialog: AlertDialog) : View.OnClickListener {
     /**
      * Dismisses just this dialog and leaves the underlying screen unchanged.
      */
