@@ -2,7 +2,7 @@ package com.galnerex.activity
 
 import com.galnerex.R
 
-class AdminStockFragmentWorkerStock3Runnable(private val worker: AdminStockFragmentWorker) : Runnable {
+class AdminStockFragmentWorkerCriticalQuantityHintRunnable(private val worker: AdminStockFragmentWorker) : Runnable {
     override fun run() {
         // Sets the critical stock hint from localized resources, then sends message 1 to the
         // handler.

@@ -2,7 +2,7 @@ package com.galnerex.activity
 
 import com.galnerex.R
 
-class AdminStockFragmentWorkerStock2Runnable(private val worker: AdminStockFragmentWorker) : Runnable {
+class AdminStockFragmentWorkerQuantityHintRunnable(private val worker: AdminStockFragmentWorker) : Runnable {
     override fun run() {
         // Sets the quantity hint from the localized resources, then sends message 1 to the
         // fragment handler.
