@@ -415,7 +415,7 @@ public class ServiceOrderAdapter extends BaseAdapter implements
 							// The swipe is acted on from the main looper, so it runs after the
 							// swipe callback has returned.
 							Handler handler = new Handler(Looper.getMainLooper());
-							handler.post(new ServiceOrderAdapter1SwipeRunnable(ServiceOrderAdapter.this, holder, pos));
+							handler.post(new ServiceOrderAdapterSwipeOpenRunnable(ServiceOrderAdapter.this, holder, pos));
 						}
 
 						@Override

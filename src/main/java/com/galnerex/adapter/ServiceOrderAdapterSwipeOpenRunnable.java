@@ -17,7 +17,7 @@ import org.slf4j.Logger;
  * Acts on a finished swipe of a service-order row. A left-edge swipe reports SWIPE and a
  * right-edge swipe reports DECREASE. Both select and restyle the row.
  */
-public final class ServiceOrderAdapter1SwipeRunnable implements Runnable {
+public final class ServiceOrderAdapterSwipeOpenRunnable implements Runnable {
     public final ServiceOrderAdapter adapter;
     public final ServiceOrderAdapter.Holder holder;
     public final int index;
@@ -74,7 +74,7 @@ public final class ServiceOrderAdapter1SwipeRunnable implements Runnable {
         }
     }
 
-    public ServiceOrderAdapter1SwipeRunnable(ServiceOrderAdapter adapter, ServiceOrderAdapter.Holder holder, int index) {
+    public ServiceOrderAdapterSwipeOpenRunnable(ServiceOrderAdapter adapter, ServiceOrderAdapter.Holder holder, int index) {
         this.adapter = adapter;
         this.holder = holder;
         this.index = index;
