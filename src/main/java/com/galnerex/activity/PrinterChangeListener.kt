@@ -111,7 +111,7 @@ class PrinterChangeListener(private val fragment: ServiceAdminSettingsFragment) 
                 // the permission step, then the Ethernet printer's set-up
                 if(AppData.printerActivity==null){
                     // The permission step runs only when AppData.printerActivity is null.
-                    WifiPrintUtility.permit(fragment, fragment.activity, `ServiceAdminSettingsFragment$1`(fragment))
+                    WifiPrintUtility.permit(fragment, fragment.activity, ServiceAdminEthernetPrinterCallback(fragment))
                 }
                 AppData.printLenght= 48
             }else{

@@ -730,7 +730,7 @@ Preference finalSmsOptions_payment = smsOptions_payment;
                         // Ethernet: the callback opens Activity_Ethernet. The type is set and
                         // persisted right away, without waiting for the connection result.
                         // onUserDataChanged updates the summary later.
-                        final WifiPrintUtility.Callback callback2 = new ServiceAdminSettingsFragment$1(ServiceAdminSettingsFragment.this);
+                        final WifiPrintUtility.Callback callback2 = new ServiceAdminEthernetPrinterCallback(ServiceAdminSettingsFragment.this);
 
                         if (Build.VERSION.SDK_INT >= 23) {
                             WifiPrintUtility.permit(ServiceAdminSettingsFragment.this, this.getActivity(), callback2);//gets permission first...

@@ -10,11 +10,11 @@ import com.galnerex.util.WifiPrintUtility;
  * onUserDataChanged treats as the Ethernet printer. Request code 4 has no case in
  * onActivityResult.
  */
-public class ServiceAdminSettingsFragment$1 implements WifiPrintUtility.Callback {
+public class ServiceAdminEthernetPrinterCallback implements WifiPrintUtility.Callback {
 
     public final ServiceAdminSettingsFragment fragment;
 
-    public ServiceAdminSettingsFragment$1(final ServiceAdminSettingsFragment fragment) {
+    public ServiceAdminEthernetPrinterCallback(final ServiceAdminSettingsFragment fragment) {
         this.fragment = fragment;
     }
 
