@@ -20,26 +20,26 @@ public class ServiceAdminEthernetPrinterCallback implements WifiPrintUtility.Cal
 
     @Override
     public void pass() {
-        Intent extras = new Intent(fragment.getActivity(),
+        Intent intent = new Intent(fragment.getActivity(),
                 Activity_Ethernet.class);
-        Bundle cNumber = new Bundle();
-        cNumber.putInt("printerKey",1);
-        cNumber.putString("PN", "");
-        extras.putExtras(cNumber);
+        Bundle bundle = new Bundle();
+        bundle.putInt("printerKey",1);
+        bundle.putString("PN", "");
+        intent.putExtras(bundle);
 
-        fragment.startActivityForResult(extras, 4);
+        fragment.startActivityForResult(intent, 4);
     }
 
     @Override
     public void permit() {
-        Intent extras = new Intent(fragment.getActivity(),
+        Intent intent = new Intent(fragment.getActivity(),
                 Activity_Ethernet.class);
-        Bundle cNumber = new Bundle();
-        cNumber.putInt("printerKey",1);
-        cNumber.putString("PN", "");
-        extras.putExtras(cNumber);
+        Bundle bundle = new Bundle();
+        bundle.putInt("printerKey",1);
+        bundle.putString("PN", "");
+        intent.putExtras(bundle);
 
-        fragment.startActivityForResult(extras, 4);
+        fragment.startActivityForResult(intent, 4);
     }
 
 }
