@@ -7,14 +7,14 @@ import android.widget.EditText;
 import java.util.ArrayList;
 
 // Shows the selected unit type as the hint of the given price field.
-public class AdminMealFragment$12 implements AdapterView.OnItemSelectedListener {
+public class AdminMealFragmentUnitTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 
     public final EditText editText;
     public final ArrayList unitTypeUpdate;
 
-    public AdminMealFragment$12(final AdminMealFragment fragment, final EditText etForUnitPriceUpd2, final ArrayList array) {
-        this.editText = etForUnitPriceUpd2;
-        this.unitTypeUpdate = array;
+    public AdminMealFragmentUnitTypeSelectedListener(final AdminMealFragment fragment, final EditText priceField, final ArrayList unitTypes) {
+        this.editText = priceField;
+        this.unitTypeUpdate = unitTypes;
     }
 
     @Override
