@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * Spinner listener that shows the unit type at the selected position as the hint of editText.
  * unitTypeUpdate needs an entry for every spinner position.
  */
-public class AdminServiceFragment$11 implements AdapterView.OnItemSelectedListener {
+public class AdminServiceFragmentUnitTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     public final EditText editText;
     public final ArrayList<String> unitTypeUpdate;
 
-    public AdminServiceFragment$11(final AdminServiceFragment fragment,final EditText editText,
+    public AdminServiceFragmentUnitTypeSelectedListener(final AdminServiceFragment fragment,final EditText editText,
                                final ArrayList<String> unitTypeUpdate) {
         super();
         this.editText = editText;
@@ -22,7 +22,7 @@ public class AdminServiceFragment$11 implements AdapterView.OnItemSelectedListen
     }
     @Override
     public void onItemSelected(final AdapterView<?> parent, final View view, final int pos, final long id) {
-        this.editText.setHint((CharSequence)this.unitTypeUpdate.get(pos));
+        this.editText.setHint(this.unitTypeUpdate.get(pos));
     }
 
     @Override
