@@ -5,12 +5,12 @@ import android.app.ActionBar;
 import java.util.Objects;
 
 /** Called when the menu visibility changes. */
-public class CashRegisterActivity$2 implements ActionBar.OnMenuVisibilityListener {
+public class CashRegisterActivityPromptMenuVisibilityListener implements ActionBar.OnMenuVisibilityListener {
 
     public final CashRegisterActivity owner;
 
-    public CashRegisterActivity$2(final CashRegisterActivity paramCashRegisterActivity) {
-        this.owner = paramCashRegisterActivity;
+    public CashRegisterActivityPromptMenuVisibilityListener(final CashRegisterActivity activity) {
+        this.owner = activity;
     }
 
     /**
