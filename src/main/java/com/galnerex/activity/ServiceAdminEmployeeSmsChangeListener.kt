@@ -7,19 +7,20 @@ import android.preference.Preference
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
-class __LambdaServiceAdminSettingsFragmentZRRY3vlDDiB2Efgmi4tDcp3i_Fg(
+class ServiceAdminEmployeeSmsChangeListener(
     val fragment: ServiceAdminSettingsFragment
 ) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+        // Edits are collected here and applied once at the end, after the database write.
         val editor: SharedPreferences.Editor = fragment.settings.edit()
         val checkBox = preference as CheckBoxPreference
         // The check state is toggled here by hand, so the listener returns false
         if (checkBox.isChecked) {
-            editor.putBoolean("smsOptions_rezervation", false)
+            editor.putBoolean("smsOptions_employee", false)
             checkBox.isChecked = false
-            AppData.isEnableSMSFeature_rezervation = false
+            AppData.isEnableSMSFeature_employee = false
         } else {
-            editor.putBoolean("smsOptions_rezervation", true)
+            editor.putBoolean("smsOptions_employee", true)
             checkBox.isChecked = true
             // Sending from the device needs the message permission, but only when the flavor check
             // also passes. Other SMS options enable the feature at once.
@@ -31,19 +32,19 @@ class __LambdaServiceAdminSettingsFragmentZRRY3vlDDiB2Efgmi4tDcp3i_Fg(
                     fragment.messagePermissionOk = true
                 }
                 if (fragment.messagePermissionOk) {
-                    AppData.isEnableSMSFeature_rezervation = true
+                    AppData.isEnableSMSFeature_employee = true
                 } else {
                     // Without permission the checkbox and preference show true while the feature
                     // flag stays false.
                     fragment.showDialogMessageIntro()
                 }
             } else {
-                AppData.isEnableSMSFeature_rezervation = true
+                AppData.isEnableSMSFeature_employee = true
             }
         }
         // The database gets the feature flag, not the checkbox state, so the two can differ.
-        fragment.storeConfigParameterPaymenTypesToDB("CONFIG_PARAM_SMS_OPTION_REZERVATION",
-                AppData.isEnableSMSFeature_rezervation)
+        fragment.storeConfigParameterPaymenTypesToDB("CONFIG_PARAM_SMS_OPTION_EMPLOYEE",
+                AppData.isEnableSMSFeature_employee)
         editor.apply()
         return false
     }

@@ -7,20 +7,19 @@ import android.preference.Preference
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
-class __LambdaServiceAdminSettingsFragmentGR9GxCoo0ISDrTywgD8yl1HDku0(
+class ServiceAdminRezervationSmsChangeListener(
     val fragment: ServiceAdminSettingsFragment
 ) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
-        // Edits are collected here and applied once at the end, after the database write.
         val editor: SharedPreferences.Editor = fragment.settings.edit()
         val checkBox = preference as CheckBoxPreference
         // The check state is toggled here by hand, so the listener returns false
         if (checkBox.isChecked) {
-            editor.putBoolean("smsOptions_employee", false)
+            editor.putBoolean("smsOptions_rezervation", false)
             checkBox.isChecked = false
-            AppData.isEnableSMSFeature_employee = false
+            AppData.isEnableSMSFeature_rezervation = false
         } else {
-            editor.putBoolean("smsOptions_employee", true)
+            editor.putBoolean("smsOptions_rezervation", true)
             checkBox.isChecked = true
             // Sending from the device needs the message permission, but only when the flavor check
             // also passes. Other SMS options enable the feature at once.
@@ -32,19 +31,19 @@ class __LambdaServiceAdminSettingsFragmentGR9GxCoo0ISDrTywgD8yl1HDku0(
                     fragment.messagePermissionOk = true
                 }
                 if (fragment.messagePermissionOk) {
-                    AppData.isEnableSMSFeature_employee = true
+                    AppData.isEnableSMSFeature_rezervation = true
                 } else {
                     // Without permission the checkbox and preference show true while the feature
                     // flag stays false.
                     fragment.showDialogMessageIntro()
                 }
             } else {
-                AppData.isEnableSMSFeature_employee = true
+                AppData.isEnableSMSFeature_rezervation = true
             }
         }
         // The database gets the feature flag, not the checkbox state, so the two can differ.
-        fragment.storeConfigParameterPaymenTypesToDB("CONFIG_PARAM_SMS_OPTION_EMPLOYEE",
-                AppData.isEnableSMSFeature_employee)
+        fragment.storeConfigParameterPaymenTypesToDB("CONFIG_PARAM_SMS_OPTION_REZERVATION",
+                AppData.isEnableSMSFeature_rezervation)
         editor.apply()
         return false
     }
