@@ -6,7 +6,7 @@ import android.preference.Preference
 
 import com.galnerex.model.AppData
 
-class __LambdaServiceAdminSettingsFragmentbOlk80fNUVzd2CVWom8I4sflh5s(
+class ServiceAdminPrintCutOptionChangeListener(
     val fragment: ServiceAdminSettingsFragment
 ) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
