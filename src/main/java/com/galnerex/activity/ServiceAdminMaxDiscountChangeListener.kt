@@ -7,7 +7,7 @@ import com.galnerex.model.AppData
 
 import org.slf4j.Logger
 
-class __LambdaServiceAdminSettingsFragmentZlDT7mHeDqeBzs5mucgJdGdGc90(
+class ServiceAdminMaxDiscountChangeListener(
     val fragment: ServiceAdminSettingsFragment,
     val summaryPreference: Preference
 ) : Preference.OnPreferenceChangeListener {
@@ -16,10 +16,9 @@ class __LambdaServiceAdminSettingsFragmentZlDT7mHeDqeBzs5mucgJdGdGc90(
         // nothing is stored.
         AppData.cashRegisterDiscountLevel = Integer.parseInt(newValue.toString())
         summaryPreference.summary = newValue.toString()
-        val cashRegisterDiscountLevel = AppData.cashRegisterDiscountLevel
         try {
-            fragment.insertOrUpdate("CASH_REGISTER_MAX_DISCOUNT_LEVEL", cashRegisterDiscountLevel.toString())
-            ServiceAdminSettingsFragment.log.info("Param set to DB ($cashRegisterDiscountLevel)")
+            fragment.insertOrUpdate("CASH_REGISTER_MAX_DISCOUNT_LEVEL", AppData.cashRegisterDiscountLevel.toString())
+            ServiceAdminSettingsFragment.log.info("Param set to DB (${AppData.cashRegisterDiscountLevel})")
         } catch (e: Throwable) {
             val log: Logger = ServiceAdminSettingsFragment.log
             GeneratedOutlineSupport.outline89(e, GeneratedOutlineSupport.outline42("storeConfigParameterToDB error. "),
