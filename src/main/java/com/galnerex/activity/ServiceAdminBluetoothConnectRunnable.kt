@@ -7,7 +7,7 @@ import com.galnerex.model.AppData
 import java.io.IOException
 import java.util.UUID
 
-class __LambdaServiceAdminSettingsFragmentOKCMzKYzliuBA2Ud_ohFi7BnD8I(
+class ServiceAdminBluetoothConnectRunnable(
     val fragment: ServiceAdminSettingsFragment
 ) : Runnable {
     override fun run() {
