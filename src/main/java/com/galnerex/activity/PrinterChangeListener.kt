@@ -59,7 +59,7 @@ class PrinterChangeListener(private val fragment: ServiceAdminSettingsFragment) 
                     i++
                 }
                 val devicesFriendlyNamesConvert = devicesFriendlyNames.toTypedArray()
-                builder.setItems(devicesFriendlyNamesConvert, __LambdaServiceAdminSettingsFragment_PDN1I_LlOJJO0FFCl35qm1q4R4(fragment, usbItems2))
+                builder.setItems(devicesFriendlyNamesConvert, ServiceAdminUsbPrinterSelectClickListener(fragment, usbItems2))
                 val alertDialog = builder.create()
                 alertDialog.show()
 

@@ -1,5 +1,6 @@
 package com.galnerex.activity
 
+import android.content.Context
 import android.content.DialogInterface
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
@@ -9,7 +10,7 @@ import com.galnerex.util.printer.USBPrinter
 
 import java.util.HashMap
 
-class __LambdaServiceAdminSettingsFragment_PDN1I_LlOJJO0FFCl35qm1q4R4(
+class ServiceAdminUsbPrinterSelectClickListener(
     val fragment: ServiceAdminSettingsFragment,
     val deviceList: HashMap<*, *>
 ) : DialogInterface.OnClickListener {
@@ -17,14 +18,13 @@ class __LambdaServiceAdminSettingsFragment_PDN1I_LlOJJO0FFCl35qm1q4R4(
         // The list position is the map key, so the map must be keyed by Int positions matching the
         // dialog items.
         val device = deviceList[position] as UsbDevice
-        fragment.mUsbManager = fragment.activity.getSystemService("usb") as UsbManager
+        fragment.mUsbManager = fragment.activity.getSystemService(Context.USB_SERVICE) as UsbManager
         AppData.usbPrinter = device
         AppData.usbProductId = device.productId
         AppData.usbVendorId = device.vendorId
         // Product and vendor IDs are persisted so the same printer can be matched again.
         fragment.settingsService.insertOrUpdate("usbProductId", AppData.usbProductId.toString())
         fragment.settingsService.insertOrUpdate("usbVendorId", AppData.usbVendorId.toString())
-        val usbManager: UsbManager = fragment.mUsbManager
-        USBPrinter(usbManager).initPrinter(fragment.activity)
+        USBPrinter(fragment.mUsbManager).initPrinter(fragment.activity)
     }
 }
