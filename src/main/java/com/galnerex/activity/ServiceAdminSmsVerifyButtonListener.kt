@@ -15,7 +15,7 @@ import com.galnerex.model.Constants
 import com.galnerex.service.RestaurantDataService
 import com.galnerex.util.SmsUtil
 
-class __LambdaServiceAdminSettingsFragmentSvqdRWnFhbe_7lVQ_DJAp9L9anw(
+class ServiceAdminSmsVerifyButtonListener(
     val fragment: ServiceAdminSettingsFragment,
     val phoneText: EditText,
     val messageView: TextView,

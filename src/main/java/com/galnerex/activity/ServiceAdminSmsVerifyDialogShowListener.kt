@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class __LambdaServiceAdminSettingsFragmentXghWWlwbUqY9zyKP9t8FfaFRyoU(
+class ServiceAdminSmsVerifyDialogShowListener(
     val fragment: ServiceAdminSettingsFragment,
     val phoneText: EditText,
     val messageView: TextView,
@@ -21,7 +21,7 @@ class __LambdaServiceAdminSettingsFragmentXghWWlwbUqY9zyKP9t8FfaFRyoU(
     override fun onShow(shownDialog: DialogInterface?) {
         // Own click handler on the positive button, so the dialog stays open until verified
         (shownDialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
-                .setOnClickListener(__LambdaServiceAdminSettingsFragmentSvqdRWnFhbe_7lVQ_DJAp9L9anw(fragment,
+                .setOnClickListener(ServiceAdminSmsVerifyButtonListener(fragment,
                         phoneText, messageView, countryCodeView, phoneLayout, codeLayout, codeText, dialog, preference))
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class __LambdaServiceAdminSettingsFragmentZtNTqgkXr_h14cWFwG1p1IeK5vU(
+class ServiceAdminSmsVerifyDialogShowListener2(
     val fragment: ServiceAdminSettingsFragment,
     val phoneText: EditText,
     val messageView: TextView,

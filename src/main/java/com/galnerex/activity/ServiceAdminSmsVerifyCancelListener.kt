@@ -8,7 +8,7 @@ import com.galnerex.R
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
-class __LambdaServiceAdminSettingsFragmentMIe_tKRt1TENMuoZtcup8AIYgwk(
+class ServiceAdminSmsVerifyCancelListener(
     val fragment: ServiceAdminSettingsFragment,
     val preference: ListPreference
 ) : DialogInterface.OnClickListener {
