@@ -12,7 +12,6 @@ import com.galnerex.R
 import com.galnerex.model.AppData
 import com.galnerex.model.BusinessData
 import com.galnerex.model.Constants
-import com.galnerex.service.RestaurantDataService
 import com.galnerex.util.SmsUtil
 
 class ServiceAdminSmsVerifyButtonListener(
@@ -28,9 +27,8 @@ class ServiceAdminSmsVerifyButtonListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         ServiceAdminSettingsFragment.log.debug("Button.setOnClickListener:SmsVerify->btnVerify")
-        val isSmsWaiting = AppData.isSmsWaiting
         // isSmsWaiting true means the phone-number step. False means the code-entry step.
-        if (isSmsWaiting) {
+        if (AppData.isSmsWaiting) {
             // First step: check the phone number and send the verification code
             var phoneValid = false
             // The number is accepted only when both checks on phoneText pass. Otherwise the dialog
@@ -80,9 +78,8 @@ class ServiceAdminSmsVerifyButtonListener(
                 e.printStackTrace()
             }
             try {
-                val dataService: RestaurantDataService = fragment.dataService
                 val businessData: BusinessData = AppData.businessData
-                dataService.update(businessData.name, businessData.adress, businessData.phoneNumber,
+                fragment.dataService.update(businessData.name, businessData.adress, businessData.phoneNumber,
                         businessData.workinghours, businessData.webSite, businessData.countryCode)
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -15,13 +15,12 @@ class ServiceAdminSmsVerifyCancelListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // The verification dialog starts again at the phone-number step.
         AppData.isSmsWaiting = true
-        val selectedSmsOption = AppData.selectedSmsOption
         // Only 0 (DEVICE) and 2 (WHATSAPP) are handled. Any other value keeps the selection but
         // still dismisses.
-        if (selectedSmsOption == 0) {
+        if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code) {
             AppData.selectedSmsOption = Constants.SMSOption.DEVICE.code
             GeneratedOutlineSupport.outline77(fragment, R.string.smssettings1, preference, 0)
-        } else if (selectedSmsOption == 2) {
+        } else if (AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.code) {
             AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.code
             GeneratedOutlineSupport.outline77(fragment, R.string.smssettings3, preference, 2)
         }
