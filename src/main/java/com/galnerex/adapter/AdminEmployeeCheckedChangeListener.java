@@ -2,8 +2,8 @@ package com.galnerex.adapter;
 
 import android.widget.CompoundButton;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
+import com.galnerex.activity.LoginActivity;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.CustomerHolder;
@@ -64,9 +64,9 @@ public final class AdminEmployeeCheckedChangeListener implements CompoundButton.
             if (adapter.isAllChecked) {
                 // Even and odd positions pass different color resources for the row.
                 if (position % 2 == 0) {
-                    GeneratedOutlineSupport.outline58(R.color.White, holder.row);
+                    holder.row.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.White));
                 } else {
-                    GeneratedOutlineSupport.outline58(R.color.login_text_color_flu2, holder.row);
+                    holder.row.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.login_text_color_flu2));
                 }
 
                 holder.checkBoxSelect.setChecked(false);

@@ -1,6 +1,5 @@
 package com.galnerex.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.model.AppData;
 import com.galnerex.model.FirebaseModelPayment;
 import com.galnerex.model.PaymentPackage;
+import com.galnerex.util.Util;
 
 import java.util.List;
 
@@ -191,8 +190,7 @@ public class AdminPaymentCardAdapter extends BaseAdapter{
         }catch(Throwable e) {
             // Any binding failure is swallowed. child is still returned, and it is null if the
             // failure happened before inflation finished.
-            StringBuilder builder = GeneratedOutlineSupport.outline42("getView error. ");
-            GeneratedOutlineSupport.outline87(e, (Activity) mContext, builder, log);
+            log.error("getView error. " + Util.getErrorAndShowMsg(e, mContext));
         }
 
 

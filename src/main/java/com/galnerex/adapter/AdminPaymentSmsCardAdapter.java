@@ -1,6 +1,5 @@
 package com.galnerex.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.model.AppData;
 import com.galnerex.model.SmsPackage;
+import com.galnerex.util.Util;
 
 import java.util.List;
 
@@ -122,8 +121,7 @@ public class AdminPaymentSmsCardAdapter extends BaseAdapter{
 
         }catch(Throwable e) {
             // Binding errors are swallowed, and child is returned even if it is still null.
-            StringBuilder builder = GeneratedOutlineSupport.outline42("getView error. ");
-            GeneratedOutlineSupport.outline87(e, (Activity) mContext, builder, log);
+            log.error("getView error. " + Util.getErrorAndShowMsg(e, mContext));
         }
 
 

@@ -1,6 +1,5 @@
 package com.galnerex.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.activity.AdminServiceFragment;
 import com.galnerex.activity.AdminServiceFragmentContainer;
@@ -24,6 +22,7 @@ import com.galnerex.adminobservers.AdminServiceDelObserver;
 import com.galnerex.adminobservers.AdminServiceDisplayRefreshObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Service;
+import com.galnerex.util.Util;
 
 import java.util.List;
 import java.util.Locale;
@@ -367,8 +366,7 @@ AdminServiceDisplayRefreshObserver
         }
         catch(Throwable e)
         {
-            StringBuilder builder = GeneratedOutlineSupport.outline42("getView error. ");
-            GeneratedOutlineSupport.outline87(e, (Activity) mContext, builder, log);
+            log.error("getView error. " + Util.getErrorAndShowMsg(e, mContext));
         }
 
         return child;

@@ -1,6 +1,5 @@
 package com.galnerex.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.activity.AdminServiceFragment;
 import com.galnerex.activity.AdminServiceFragmentContainer;
@@ -21,6 +19,7 @@ import com.galnerex.adminobservers.AdminServiceDisplayRefreshObserver;
 import com.galnerex.adminobservers.AdminServiceObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Service;
+import com.galnerex.util.Util;
 
 import java.util.List;
 import java.util.Locale;
@@ -222,8 +221,7 @@ public class AdminServiceDisplayAdapter extends BaseAdapter implements AdminServ
 			}
 		catch(Throwable e)
 		{
-			StringBuilder builder = GeneratedOutlineSupport.outline42("getView error. ");
-			GeneratedOutlineSupport.outline87(e, (Activity) mContext, builder, log);
+			log.error("getView error. " + Util.getErrorAndShowMsg(e, mContext));
 		}
 	
 		return child;

@@ -1,6 +1,5 @@
 package com.galnerex.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +11,13 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.adminobservers.AdminServiceFieldObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.Service_Field;
+import com.galnerex.util.Util;
 
 import java.util.List;
 
@@ -195,8 +194,7 @@ public class AdminServiceFieldCardViewAdapter extends BaseAdapter {
                     }
                 }
             }catch (Throwable e) {
-                StringBuilder message = new StringBuilder("onClick error. ");
-                GeneratedOutlineSupport.outline87(e, (Activity) context, message, log);
+                log.error("onClick error. " + Util.getErrorAndShowMsg(e, context));
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.galnerex.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.telephony.PhoneNumberUtils;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.activity.CashRegisterAdressManagement;
 import com.galnerex.activity.LoginActivity;
@@ -23,6 +21,7 @@ import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.Customer;
 import com.galnerex.model.CustomerHolder;
+import com.galnerex.util.Util;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -283,10 +282,8 @@ public class CashRegisterAdressManagementAdapter extends BaseAdapter implements 
 			
 		} catch (Throwable t) {
 			
-			// Any binding failure goes to the logging helper with mContext cast to Activity, so
-			// the adapter needs an Activity context.
-			StringBuilder builder = GeneratedOutlineSupport.outline42("getView error. ");
-			GeneratedOutlineSupport.outline87(t, (Activity) mContext, builder, log);
+			// Any binding failure is logged and shown through mContext.
+			log.error("getView error. " + Util.getErrorAndShowMsg(t, mContext));
 			
 		}
 		
@@ -334,8 +331,7 @@ public class CashRegisterAdressManagementAdapter extends BaseAdapter implements 
 			        
 	    	} catch (Throwable t) {
 	    		
-	    		StringBuilder builder = GeneratedOutlineSupport.outline42("onClick error. ");
-	    		GeneratedOutlineSupport.outline87(t, (Activity) mContext, builder, log);
+	    		log.error("onClick error. " + Util.getErrorAndShowMsg(t, mContext));
 		    	
 		    }
 	    }

@@ -1,6 +1,5 @@
 package com.galnerex.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -11,13 +10,13 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.cashobserver.CashExpenseObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.Expense;
+import com.galnerex.util.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -164,10 +163,8 @@ public class CashRegisterExpenseManagementAdapter extends BaseAdapter{
 					
 		} catch (Throwable t) {
 			
-			// Any binding failure goes to the logging helper with mContext cast to Activity, so
-			// the adapter needs an Activity context.
-			StringBuilder builder = GeneratedOutlineSupport.outline42("getView error. ");
-			GeneratedOutlineSupport.outline87(t, (Activity) mContext, builder, log);
+			// Any binding failure is logged and shown through mContext.
+			log.error("getView error. " + Util.getErrorAndShowMsg(t, mContext));
 		}		
 	
 		return convertView;
@@ -218,8 +215,7 @@ public class CashRegisterExpenseManagementAdapter extends BaseAdapter{
 
 	    	} catch (Throwable t) {
 	    		
-	    		StringBuilder builder = GeneratedOutlineSupport.outline42("onClick error. ");
-	    		GeneratedOutlineSupport.outline87(t, (Activity) mContext, builder, log);
+	    		log.error("onClick error. " + Util.getErrorAndShowMsg(t, mContext));
 		    	
 		    }
 	    }

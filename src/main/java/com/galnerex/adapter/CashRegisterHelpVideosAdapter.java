@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
+import com.galnerex.activity.LoginActivity;
 import com.galnerex.cashobserver.HelpVideosObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.HelpVideo;
@@ -93,7 +93,7 @@ public class CashRegisterHelpVideosAdapter extends BaseAdapter{
 		
 		holder.tvProductName.setText(video.title);
 		// The same R.color.RowOdd is applied at every position.
-		GeneratedOutlineSupport.outline58(R.color.RowOdd, holder.row);
+		holder.row.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.RowOdd));
 		
 		// The play button and the whole row send the same video. Both listeners are replaced on
 		// each bind, so recycled views point at the current video.

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.cashobserver.CashCarWashOrderObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.CarService;
+import com.galnerex.util.Util;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -216,10 +216,8 @@ public class CashRegisterWashOrdersDisplayAdapter extends BaseAdapter {
 
 
 		} catch (Throwable e) {
-			// Any binding failure is logged and the view is still returned. mContext must be an
-			// Activity because of this cast.
-			StringBuilder builder = GeneratedOutlineSupport.outline42("getView error. ");
-			GeneratedOutlineSupport.outline87(e, (Activity) mContext, builder, log);
+			// Any binding failure is logged and the view is still returned.
+			log.error("getView error. " + Util.getErrorAndShowMsg(e, mContext));
 		}
 
 		return inView;
@@ -285,8 +283,7 @@ public class CashRegisterWashOrdersDisplayAdapter extends BaseAdapter {
 
 					} catch (Throwable e) {
 
-						StringBuilder builder = GeneratedOutlineSupport.outline42("onClick error. ");
-						GeneratedOutlineSupport.outline87(e, (Activity) mContext, builder, log);
+						log.error("onClick error. " + Util.getErrorAndShowMsg(e, mContext));
 					}
 
 					break;

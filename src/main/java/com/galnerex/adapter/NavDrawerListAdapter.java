@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.model.AppData;
 import com.galnerex.model.NawDrawerItem;
+import com.galnerex.util.Util;
 
 import java.util.ArrayList;
 
@@ -93,8 +93,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 		} catch (Throwable e) {
 			// Failures are logged and the view is still returned. context must be an Activity for
 			// this cast.
-			StringBuilder builder = GeneratedOutlineSupport.outline42("getView error. ");
-			GeneratedOutlineSupport.outline87(e, (Activity) context, builder, log);
+			log.error("getView error. " + Util.getErrorAndShowMsg(e, (Activity) context));
 		}
 
 		return convertView;

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.model.AppData;
 import com.galnerex.model.NawDrawerItem;
+import com.galnerex.util.Util;
 
 import java.util.ArrayList;
 
@@ -92,8 +92,7 @@ public class NawDrawerListAdapter extends BaseAdapter {
 			}
 		} catch (Throwable e) {
 			// context must be an Activity for this cast.
-			StringBuilder builder = GeneratedOutlineSupport.outline42("getView error. ");
-			GeneratedOutlineSupport.outline87(e, (Activity) context, builder, log);
+			log.error("getView error. " + Util.getErrorAndShowMsg(e, (Activity) context));
 		}
 
 		return convertView;

@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.adminobservers.AdminServicePropOperationObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.PropertyOfServices;
+import com.galnerex.util.Util;
 
 import java.util.List;
 
@@ -130,9 +130,8 @@ public class PropertyServiceDisplayAdapter extends BaseAdapter {
 
 
 		} catch (Throwable e) {
-		    StringBuilder builder = GeneratedOutlineSupport.outline42("getView error. ");
-		    // A failure leaves the row partly bound. mContext must be an Activity for this cast.
-		    GeneratedOutlineSupport.outline87(e, (Activity) mContext, builder, log);
+		    // A failure leaves the row partly bound.
+		    log.error("getView error. " + Util.getErrorAndShowMsg(e, mContext));
 
 
 		}

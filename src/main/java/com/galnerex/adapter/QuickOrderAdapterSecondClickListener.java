@@ -1,9 +1,9 @@
 package com.galnerex.adapter;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import androidx.core.content.ContextCompat;
+
 import com.galnerex.R;
 import com.galnerex.model.AppData;
 import com.galnerex.model.ClickModel2Adapter;
@@ -35,8 +35,7 @@ public final class QuickOrderAdapterSecondClickListener implements View.OnClickL
         String productName = AppData.quicList.get(itemIndex).productName;
         adapter.notifyQuickOrder(AppData.quicList.get(itemIndex), Constants.QuickOrderState.UNEFFECTED.getDescription());
         holder.imgGift.setImageResource(2131231264);
-        LinearLayout llListItem = holder.llListItem;
-        GeneratedOutlineSupport.outline65(adapter.context, R.drawable.blue_checkbox, llListItem);
+        holder.llListItem.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.blue_checkbox));
         // -1 is opaque white as an ARGB colour int, so the selected row's text turns white.
         holder.mealName.setTextColor(-1);
         holder.mealInfoDiger.setTextColor(-1);

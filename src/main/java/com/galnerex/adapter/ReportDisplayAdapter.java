@@ -1,7 +1,6 @@
 package com.galnerex.adapter;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -10,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Order;
 import com.galnerex.model.ReportItem;
+import com.galnerex.util.Util;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ import org.slf4j.LoggerFactory;
  */
 public class ReportDisplayAdapter extends BaseAdapter {
     /**
-     * Used both to get the inflater and, in the catch block, cast to Activity for error reporting.
+     * Used both to get the inflater and, in the catch block, for error reporting.
      */
     public final Context mContext;
     /**
@@ -703,10 +702,8 @@ public class ReportDisplayAdapter extends BaseAdapter {
         catch (Throwable e)
         {
             // Any failure while binding, including a bad position or a null value, is caught here.
-            // The failure goes to GeneratedOutlineSupport with the context cast to Activity and
-            // the class logger.
-            StringBuilder builder = GeneratedOutlineSupport.outline42("getView error. ");
-            GeneratedOutlineSupport.outline87(e, (Activity) mContext, builder, log);
+            // The failure goes to the class logger and is shown through the context.
+            log.error("getView error. " + Util.getErrorAndShowMsg(e, mContext));
         }
         // After a failure this may be a partly filled row. If inflation itself failed, it is the
         // recycled view passed in, which may be null.

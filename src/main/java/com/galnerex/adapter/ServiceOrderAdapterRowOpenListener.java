@@ -1,9 +1,9 @@
 package com.galnerex.adapter;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import androidx.core.content.ContextCompat;
+
 import com.galnerex.R;
 import com.galnerex.model.AppData;
 import com.galnerex.model.ClickModel2Adapter;
@@ -33,8 +33,7 @@ public final class ServiceOrderAdapterRowOpenListener implements View.OnClickLis
         int position = AppData.servicequicklist.get(index).position;
         String mealName = AppData.servicequicklist.get(index).mealName;
         adapter.notifyQuickOrder(AppData.servicequicklist.get(index), Constants.QuickOrderState.UNEFFECTED.getDescription());
-        LinearLayout llListItem = holder.llListItem;
-        GeneratedOutlineSupport.outline65(adapter.context, R.drawable.blue_checkbox, llListItem);
+        holder.llListItem.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.blue_checkbox));
         // -1 as an ARGB colour int is opaque white.
         holder.mealName.setTextColor(-1);
         holder.mealInfoDiger.setTextColor(-1);

@@ -1,8 +1,7 @@
 package com.galnerex.adapter;
 
-import android.widget.LinearLayout;
+import androidx.core.content.ContextCompat;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.model.AppData;
 import com.galnerex.model.ClickModel2Adapter;
@@ -44,8 +43,7 @@ public final class ServiceOrderAdapterSwipeOpenRunnable implements Runnable {
                 AppData.isNotifiedInc = true;
                 holder.swipeLayout.close();
                 holder.swipeLayout.setSwipeEnabled(false);
-                LinearLayout linearLayout = holder.llListItem;
-                GeneratedOutlineSupport.outline65(adapter.context, R.drawable.blue_checkbox, linearLayout);
+                holder.llListItem.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.blue_checkbox));
                 holder.mealName.setTextColor(-1);
                 holder.mealInfoDiger.setTextColor(-1);
                 holder.mealPrice.setTextColor(-1);
@@ -57,8 +55,7 @@ public final class ServiceOrderAdapterSwipeOpenRunnable implements Runnable {
                 adapter.clickModel2Adapter = new ClickModel2Adapter(AppData.servicequicklist.get(index).mealName, AppData.servicequicklist.get(index).position);
             } else if (holder.swipeLayout.getDragEdge() == SwipeLayout.DragEdge.Right) {
                 logger.info("SwipeLayout.DragEdge.Right");
-                LinearLayout linearLayout2 = holder.llListItem;
-                GeneratedOutlineSupport.outline65(adapter.context, R.drawable.blue_checkbox, linearLayout2);
+                holder.llListItem.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.blue_checkbox));
                 holder.mealName.setTextColor(-1);
                 holder.mealInfoDiger.setTextColor(-1);
                 holder.mealPrice.setTextColor(-1);
