@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
 import com.galnerex.adapter.CashRegisterActiveOrdersDisplayAdapter;
 import com.galnerex.cashobserver.CashActiveObserver;
@@ -88,7 +87,7 @@ public class ActiveOrderSamplePagerItem extends Fragment {
             activeOrderSamplePagerItem = new ActiveOrderSamplePagerItem();
             activeOrderSamplePagerItem.setArguments(bundle);
         } catch (Throwable e) {
-            GeneratedOutlineSupport.outline89(e, GeneratedOutlineSupport.outline42("newInstance2 error. "), log);
+            log.error("newInstance2 error. " + Util.getErrorMsg(e));
         }
         return activeOrderSamplePagerItem;
     }
@@ -106,7 +105,7 @@ public class ActiveOrderSamplePagerItem extends Fragment {
             activeOrderSamplePagerItem = new ActiveOrderSamplePagerItem();
             activeOrderSamplePagerItem.setArguments(bundle);
         } catch (Throwable e) {
-            GeneratedOutlineSupport.outline89(e, GeneratedOutlineSupport.outline42("newInstance error. "), log);
+            log.error("newInstance error. " + Util.getErrorMsg(e));
         }
         return activeOrderSamplePagerItem;
     }

@@ -1,9 +1,9 @@
 package com.galnerex.activity
 
 import android.view.View
-import com.android.tools.r8.GeneratedOutlineSupport
 import com.galnerex.model.AppData
 import com.galnerex.util.KeyboardUtil
+import com.galnerex.util.Util
 
 class CashPaymentButtonListener(
     private val order: CashRegisterCarWashOrder
@@ -25,10 +25,7 @@ class CashPaymentButtonListener(
             order.tvCreditPaymentAmountDecimal!!.clearFocus()
             order.tvCreditPaymentAmountDecimal!!.setText("")
         } catch (t: Throwable) {
-            GeneratedOutlineSupport.outline73(
-                order, t, GeneratedOutlineSupport.outline42("btnCashPayment error. "),
-                CashRegisterCarWashOrder.log
-            )
+            CashRegisterCarWashOrder.log.error("btnCashPayment error. ${Util.getErrorAndShowMsg(t, order.activity)}")
         }
     }
 }

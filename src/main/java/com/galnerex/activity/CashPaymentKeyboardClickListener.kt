@@ -1,9 +1,9 @@
 package com.galnerex.activity
 
 import android.view.View
-import com.android.tools.r8.GeneratedOutlineSupport
 import com.galnerex.model.AppData
 import com.galnerex.util.KeyboardUtil
+import com.galnerex.util.Util
 
 class CashPaymentKeyboardClickListener(
     private val order: CashRegisterCarWashOrder
@@ -21,10 +21,7 @@ class CashPaymentKeyboardClickListener(
             order.tvCreditPaymentAmount!!.setText("")
             order.tvCreditPaymentAmountDecimal!!.setText("")
         } catch (t: Throwable) {
-            GeneratedOutlineSupport.outline73(
-                order, t, GeneratedOutlineSupport.outline42("btnCashPayment error. "),
-                CashRegisterCarWashOrder.log
-            )
+            CashRegisterCarWashOrder.log.error("btnCashPayment error. ${Util.getErrorAndShowMsg(t, order.activity)}")
         }
     }
 }

@@ -68,7 +68,7 @@ import android.app.ActivityManager;
 import android.content.Intent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import com.android.tools.r8.GeneratedOutlineSupport;
+import com.galnerex.util.Util;
 import com.galnerex.model.Employee;
 import com.galnerex.service.RezervationNotifyService;
 import android.app.Dialog;
@@ -1430,7 +1430,7 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
         try {
             context = this.getActivity();
         } catch (Throwable throwable) {
-            GeneratedOutlineSupport.outline73(this, throwable, GeneratedOutlineSupport.outline42("onCreate error. "), log);
+            log.error("onCreate error. " + Util.getErrorAndShowMsg(throwable, getActivity()));
         }
 
         // The fragment instance survives configuration changes, so fields like orderServiceId and

@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 
-import com.android.tools.r8.GeneratedOutlineSupport
 import com.galnerex.R
 import com.galnerex.model.AppData
 import com.galnerex.model.Order
 import com.galnerex.util.GuiUtil
+import com.galnerex.util.Util
 
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -182,7 +182,7 @@ internal class CashRegisterCarWashOrderDiscountOkListener(private val carWashOrd
             }
         } catch (e: Throwable) {
             // Any exception is logged, and the dialog stays open.
-            GeneratedOutlineSupport.outline73(carWashOrder, e, GeneratedOutlineSupport.outline42("showDiscountDialog btnOk error. "), CashRegisterCarWashOrder.log)
+            CashRegisterCarWashOrder.log.error("showDiscountDialog btnOk error. ${Util.getErrorAndShowMsg(e, carWashOrder.getActivity())}")
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.galnerex.activity
 
 import android.view.View
-import com.android.tools.r8.GeneratedOutlineSupport
 import com.galnerex.model.AppData
+import com.galnerex.util.Util
 
 class CreditPaymentButtonListener(
     private val order: CashRegisterCarWashOrder
@@ -24,10 +24,7 @@ class CreditPaymentButtonListener(
             order.tvCashPaymentAmountDecimal!!.clearFocus()
             order.tvCashPaymentAmountDecimal!!.setText("")
         } catch (t: Throwable) {
-            GeneratedOutlineSupport.outline73(
-                order, t, GeneratedOutlineSupport.outline42("btnCreditPayment error. "),
-                CashRegisterCarWashOrder.log
-            )
+            CashRegisterCarWashOrder.log.error("btnCreditPayment error. ${Util.getErrorAndShowMsg(t, order.activity)}")
         }
     }
 }
