@@ -2,10 +2,8 @@ package com.galnerex.activity
 
 import android.preference.Preference
 
-import com.android.tools.r8.GeneratedOutlineSupport
 import com.galnerex.model.AppData
-
-import org.slf4j.Logger
+import com.galnerex.util.Util
 
 class ServiceAdminMaxDiscountChangeListener(
     val fragment: ServiceAdminSettingsFragment,
@@ -20,9 +18,7 @@ class ServiceAdminMaxDiscountChangeListener(
             fragment.insertOrUpdate("CASH_REGISTER_MAX_DISCOUNT_LEVEL", AppData.cashRegisterDiscountLevel.toString())
             ServiceAdminSettingsFragment.log.info("Param set to DB (${AppData.cashRegisterDiscountLevel})")
         } catch (e: Throwable) {
-            val log: Logger = ServiceAdminSettingsFragment.log
-            GeneratedOutlineSupport.outline89(e, GeneratedOutlineSupport.outline42("storeConfigParameterToDB error. "),
-                    log)
+            ServiceAdminSettingsFragment.log.error("storeConfigParameterToDB error. ${Util.getErrorMsg(e)}")
         }
         // True lets the preference store newValue itself.
         return true

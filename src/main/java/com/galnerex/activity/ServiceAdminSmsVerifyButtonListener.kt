@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.android.tools.r8.GeneratedOutlineSupport
 import com.galnerex.R
 import com.galnerex.model.AppData
 import com.galnerex.model.BusinessData
@@ -33,10 +32,10 @@ class ServiceAdminSmsVerifyButtonListener(
             var phoneValid = false
             // The number is accepted only when both checks on phoneText pass. Otherwise the dialog
             // stays on this step.
-            if (!GeneratedOutlineSupport.outline93(phoneText, "") && GeneratedOutlineSupport.outline3(phoneText) >= 10) {
+            if (phoneText.text.toString() != "" && phoneText.text.toString().length >= 10) {
                 phoneValid = true
             } else {
-                GeneratedOutlineSupport.outline57(R.string.PhoneError, phoneText)
+                phoneText.error = LoginActivity.getStringResources().getString(R.string.PhoneError)
                 AppData.isSmsWaiting = true
             }
             if (phoneValid) {
@@ -45,10 +44,8 @@ class ServiceAdminSmsVerifyButtonListener(
                 // below goes to phoneText alone.
                 AppData.smsVerificationCode = ServiceAdminSettingsFragment.generateRandomDigits(6)
                 AppData.phoneUpdate = countryCodeView.text.toString() + phoneText.text.toString()
-                val builder = StringBuilder()
-                GeneratedOutlineSupport.outline63(R.string.verifyMessage, builder, " ")
-                val message = GeneratedOutlineSupport.outline35(builder, AppData.smsVerificationCode,
-                        "\\nhttp://pos.example")
+                val message = LoginActivity.getStringResources().getString(R.string.verifyMessage) + " " +
+                        AppData.smsVerificationCode + "\\nhttp://pos.example"
                 val phone = phoneText.text.toString()
                 SmsUtil.AsyncTaskNetGSM(message, phone).execute()
                 phoneLayout.visibility = View.GONE

@@ -3,7 +3,6 @@ package com.galnerex.activity
 import android.content.DialogInterface
 import android.preference.ListPreference
 
-import com.android.tools.r8.GeneratedOutlineSupport
 import com.galnerex.R
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
@@ -19,10 +18,12 @@ class ServiceAdminSmsVerifyCancelListener(
         // still dismisses.
         if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code) {
             AppData.selectedSmsOption = Constants.SMSOption.DEVICE.code
-            GeneratedOutlineSupport.outline77(fragment, R.string.smssettings1, preference, 0)
+            preference.summary = fragment.getString(R.string.smssettings1)
+            preference.setValueIndex(0)
         } else if (AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.code) {
             AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.code
-            GeneratedOutlineSupport.outline77(fragment, R.string.smssettings3, preference, 2)
+            preference.summary = fragment.getString(R.string.smssettings3)
+            preference.setValueIndex(2)
         }
         dialog!!.dismiss()
     }
