@@ -9,7 +9,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Environment
-import com.android.tools.r8.GeneratedOutlineSupport
 import com.galnerex.BuildConfig
 import com.galnerex.R
 import com.galnerex.activity.LoginActivity
@@ -3710,7 +3709,7 @@ open class DatabaseHelper(context: Context, dbName: String) : SQLiteOpenHelper(c
             // Any Throwable from the seeding lands here, including the one rethrown from the user
             // query. setTransactionSuccessful has then been skipped, so endTransaction rolls back
             // every seeded row before e is rethrown to the caller.
-            GeneratedOutlineSupport.outline89(e, GeneratedOutlineSupport.outline42("initializeDB error. "), log)
+            log.error("initializeDB error. " + Util.getErrorMsg(e))
             db.endTransaction()
             throw e
         }
