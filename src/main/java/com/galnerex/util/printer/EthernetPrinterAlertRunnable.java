@@ -1,9 +1,10 @@
 package com.galnerex.util.printer;
 
 import android.app.Activity;
+import android.widget.Toast;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.R;
+import com.galnerex.activity.LoginActivity;
 
 /**
  * Keeps its activity so the EthernetPrinter_Alert7 resource is used with it on each run.
@@ -17,6 +18,6 @@ public final class EthernetPrinterAlertRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GeneratedOutlineSupport.outline52(R.string.EthernetPrinter_Alert7, activity, 0);
+        Toast.makeText(activity, LoginActivity.getStringResources().getString(R.string.EthernetPrinter_Alert7), Toast.LENGTH_SHORT).show();
     }
 }
