@@ -1,8 +1,8 @@
 package com.galnerex.util.firebase
 
 import android.view.View
-import com.android.tools.r8.GeneratedOutlineSupport
 import com.galnerex.R
+import com.galnerex.activity.LoginActivity
 
 class LoginFirebaseRestaurantClickListener(private val firebase: LoginFirebase) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -15,10 +15,10 @@ class LoginFirebaseRestaurantClickListener(private val firebase: LoginFirebase) 
         // Each empty field is marked, and nothing is saved until both have text.
         if (restaurantNameInspection or phoneInspection) {
             if (firebase.edtRestaurantName.text == null || firebase.edtRestaurantName.text!!.length == 0) {
-                GeneratedOutlineSupport.outline57(R.string.splashBusiniessNameHint, firebase.edtRestaurantName)
+                firebase.edtRestaurantName.error = LoginActivity.getStringResources().getString(R.string.splashBusiniessNameHint)
             }
             if (firebase.edtPhone.text == null || firebase.edtPhone.text!!.length == 0) {
-                GeneratedOutlineSupport.outline57(R.string.businnessphone, firebase.edtPhone)
+                firebase.edtPhone.error = LoginActivity.getStringResources().getString(R.string.businnessphone)
             }
         } else {
             // Only name and phone change; the other fields are written back from the stored data.

@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
-import com.android.tools.r8.GeneratedOutlineSupport
 import com.galnerex.R
 import com.galnerex.activity.LoginActivity
 import com.galnerex.util.GuiUtil
@@ -62,10 +61,10 @@ class LoginFirebaseSubscribeClickListener(private val activity: LoginFirebaseSub
                 // have text.
                 if (restaurantNameInspection or phoneInspection) {
                     if (activity.edtRestaurantName.text == null || activity.edtRestaurantName.text!!.length == 0) {
-                        GeneratedOutlineSupport.outline57(R.string.splashBusiniessNameHint, activity.edtRestaurantName)
+                        activity.edtRestaurantName.error = LoginActivity.getStringResources().getString(R.string.splashBusiniessNameHint)
                     }
                     if (activity.edtPhone.text == null || activity.edtPhone.text!!.length == 0) {
-                        GeneratedOutlineSupport.outline57(R.string.businnessphone, activity.edtPhone)
+                        activity.edtPhone.error = LoginActivity.getStringResources().getString(R.string.businnessphone)
                     }
                 } else {
                     // Only name and phone change; address, hours, website and country code are
