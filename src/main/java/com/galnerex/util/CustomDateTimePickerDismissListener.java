@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Resets picker state whenever the dialog closes, whether by a button, back press or cancel.
  */
-public final class _$$Lambda$CustomDateTimePicker$q0Pp_0ciUGHMSODNebFUsEzKOcU implements DialogInterface.OnDismissListener {
+public final class CustomDateTimePickerDismissListener implements DialogInterface.OnDismissListener {
     public final CustomDateTimePicker f$0;
 
-    public _$$Lambda$CustomDateTimePicker$q0Pp_0ciUGHMSODNebFUsEzKOcU(CustomDateTimePicker customDateTimePicker) {
+    public CustomDateTimePickerDismissListener(CustomDateTimePicker customDateTimePicker) {
         this.f$0 = customDateTimePicker;
     }
 

@@ -5,10 +5,10 @@ import android.widget.TimePicker;
 /**
  * Only records the chosen hour and minute on the picker; no view is updated here.
  */
-public final class _$$Lambda$CustomDateTimePicker$osqg8_rNI038cCVgFQOgoOmvux8 implements TimePicker.OnTimeChangedListener {
+public final class CustomDateTimePickerTimeChangedListener implements TimePicker.OnTimeChangedListener {
     public final CustomDateTimePicker f$0;
 
-    public _$$Lambda$CustomDateTimePicker$osqg8_rNI038cCVgFQOgoOmvux8(CustomDateTimePicker customDateTimePicker) {
+    public CustomDateTimePickerTimeChangedListener(CustomDateTimePicker customDateTimePicker) {
         this.f$0 = customDateTimePicker;
     }
 
