@@ -8,12 +8,12 @@ import android.view.View;
 /**
  * Button handler that always dismisses the dialog and, if asked, also finishes the host.
  */
-public final class _$$Lambda$GuiUtil$BfhjlKzP9IrFUlnFZf5xMymxv6c implements View.OnClickListener {
+public final class GuiUtilAlertOkClickListener implements View.OnClickListener {
     public final boolean f$0;
     public final Context f$1;
     public final AlertDialog f$2;
 
-    public _$$Lambda$GuiUtil$BfhjlKzP9IrFUlnFZf5xMymxv6c(boolean finishActivity, Context context, AlertDialog alertDialog) {
+    public GuiUtilAlertOkClickListener(boolean finishActivity, Context context, AlertDialog alertDialog) {
         this.f$0 = finishActivity;
         this.f$1 = context;
         this.f$2 = alertDialog;
