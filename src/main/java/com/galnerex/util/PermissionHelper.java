@@ -63,7 +63,7 @@ public class PermissionHelper {
     public static void checkPermission(FragmentActivity activity, String permission, int requestCode,
                                        String message, String buttonText, ReqPermissionCallback callback) {
         if (hasPermission(activity, permission)) {
-            activity.runOnUiThread(new _$$Lambda$PermissionHelper$ZyCfP5LxdWv9_NVGELdli_3um6I(callback));
+            activity.runOnUiThread(new PermissionHelperGrantedRunnable(callback));
             return;
         }
         PermissionReq permissionReq = new PermissionReq(activity, permission, requestCode, callback);
@@ -71,7 +71,7 @@ public class PermissionHelper {
             new AlertDialog.Builder(activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
                     .setMessage(message)
                     .setCancelable(false)
-                    .setPositiveButton(buttonText, new _$$Lambda$PermissionHelper$0Bw8ThXYFkLLCMzz5JuG_kpXJgs(permissionReq))
+                    .setPositiveButton(buttonText, new PermissionHelperAskAgainClickListener(permissionReq))
                     .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.onResult(false))
                     .show();
         } else {

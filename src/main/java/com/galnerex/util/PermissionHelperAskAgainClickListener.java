@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog button that asks again for the permission request held in f$0. Which button was pressed
  * is ignored.
  */
-public final class _$$Lambda$PermissionHelper$0Bw8ThXYFkLLCMzz5JuG_kpXJgs implements DialogInterface.OnClickListener {
+public final class PermissionHelperAskAgainClickListener implements DialogInterface.OnClickListener {
     public final PermissionHelper.PermissionReq f$0;
 
-    public _$$Lambda$PermissionHelper$0Bw8ThXYFkLLCMzz5JuG_kpXJgs(PermissionHelper.PermissionReq permissionReq) {
+    public PermissionHelperAskAgainClickListener(PermissionHelper.PermissionReq permissionReq) {
         this.f$0 = permissionReq;
     }
 
