@@ -13,10 +13,10 @@ import java.util.Objects;
  * Dialog button that requests every permission from PermissionUtil.PERMISSIONS that is not yet
  * granted.
  */
-public final class _$$Lambda$PermissionUtil$CO5SOEgIRo5yD14vJg6g2ypxuwM implements DialogInterface.OnClickListener {
+public final class PermissionUtilRequestClickListener implements DialogInterface.OnClickListener {
     public final PermissionUtil f$0;
 
-    public _$$Lambda$PermissionUtil$CO5SOEgIRo5yD14vJg6g2ypxuwM(PermissionUtil permissionUtil) {
+    public PermissionUtilRequestClickListener(PermissionUtil permissionUtil) {
         this.f$0 = permissionUtil;
     }
 

@@ -9,10 +9,10 @@ import java.util.Objects;
  * Dialog button that resets state and sends the user to the home screen. The permission activity
  * itself is not finished.
  */
-public final class _$$Lambda$PermissionUtil$mSai0lI_sWCTSNpdvEYFx4exgo4 implements DialogInterface.OnClickListener {
+public final class PermissionUtilHomeClickListener implements DialogInterface.OnClickListener {
     public final PermissionUtil f$0;
 
-    public _$$Lambda$PermissionUtil$mSai0lI_sWCTSNpdvEYFx4exgo4(PermissionUtil permissionUtil) {
+    public PermissionUtilHomeClickListener(PermissionUtil permissionUtil) {
         this.f$0 = permissionUtil;
     }
 
