@@ -148,7 +148,7 @@ public class ReviewRating {
         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
 
         // On success the in-app review flow starts; on failure the store page opens.
-        OnCompleteListener<ReviewInfo> listener = new _$$Lambda$ReviewRating$2BCj4BeEjSmk_gbXGaeOw_WUfX0(this);
+        OnCompleteListener<ReviewInfo> listener = new ReviewRatingRequestCompleteListener(this);
 
         // Notifies the listener on the main thread once the review flow request completes
         request.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);

@@ -5,8 +5,8 @@ import com.google.android.play.core.tasks.OnFailureListener;
 /**
  * Shared listener that only logs a failed review flow; nothing is retried.
  */
-public final class _$$Lambda$ReviewRating$v8nioSgrj3qP7Npa6PaWorwN3m4 implements OnFailureListener {
-    public static final _$$Lambda$ReviewRating$v8nioSgrj3qP7Npa6PaWorwN3m4 INSTANCE = new _$$Lambda$ReviewRating$v8nioSgrj3qP7Npa6PaWorwN3m4();
+public final class ReviewRatingFlowFailureListener implements OnFailureListener {
+    public static final ReviewRatingFlowFailureListener INSTANCE = new ReviewRatingFlowFailureListener();
 
     @Override
     public final void onFailure(Exception exc) {

@@ -20,10 +20,10 @@ import java.util.concurrent.Executor;
  * Handles the review-info request. On success it launches the in-app review flow; on failure it
  * opens the store page in a custom tab.
  */
-public final class _$$Lambda$ReviewRating$2BCj4BeEjSmk_gbXGaeOw_WUfX0 implements OnCompleteListener {
+public final class ReviewRatingRequestCompleteListener implements OnCompleteListener {
     public final ReviewRating f$0;
 
-    public _$$Lambda$ReviewRating$2BCj4BeEjSmk_gbXGaeOw_WUfX0(ReviewRating reviewRating) {
+    public ReviewRatingRequestCompleteListener(ReviewRating reviewRating) {
         this.f$0 = reviewRating;
     }
 
@@ -42,13 +42,13 @@ public final class _$$Lambda$ReviewRating$2BCj4BeEjSmk_gbXGaeOw_WUfX0 implements
             Objects.requireNonNull(reviewManager);
             // Launch the in-app review flow and listen for its result
             Task flowTask = reviewManager.launchReviewFlow(activity, reviewInfo);
-            _$$Lambda$ReviewRating$07bf3FdkblJJ9kmRtK2h__0Zsso completeListener = _$$Lambda$ReviewRating$07bf3FdkblJJ9kmRtK2h__0Zsso.INSTANCE;
+            ReviewRatingFlowCompleteListener completeListener = ReviewRatingFlowCompleteListener.INSTANCE;
             Objects.requireNonNull(flowTask);
             Executor executor = TaskExecutors.MAIN_THREAD;
             // Completion and failure listeners both run on the main thread and only log; neither
             // changes the stored review state.
             flowTask.addOnCompleteListener(executor, completeListener);
-            flowTask.addOnFailureListener(executor, _$$Lambda$ReviewRating$v8nioSgrj3qP7Npa6PaWorwN3m4.INSTANCE);
+            flowTask.addOnFailureListener(executor, ReviewRatingFlowFailureListener.INSTANCE);
             // Returning here keeps the fallback from also opening after a successful launch.
             return;
         }
