@@ -115,7 +115,7 @@ public class ReviewRating {
             reviewTitle.setText(LoginActivity.getStringResources().getString(R.string.ratedesc));
 
             // A rating from 1 to 4 shows the comment field; above 4 hides it.
-            finalRatingBar.setOnRatingBarChangeListener(new _$$Lambda$ReviewRating$NXQejqE8an48lCj_8WAbPl5ajkQ(this, review));
+            finalRatingBar.setOnRatingBarChangeListener(new ReviewRatingBarChangeListener(this, review));
 
             builder.setView(dialogView);
             builder.setCancelable(false);
@@ -123,10 +123,10 @@ public class ReviewRating {
             AlertDialog dialog = builder.create();
 
             // Stores the survey; 1 to 4 stars need a comment, above 4 goes to the store review.
-            confirmButton.setOnClickListener(new _$$Lambda$ReviewRating$GX__zyahXS0dRkeXYLHEMOnUagg(this, review, dialog));
+            confirmButton.setOnClickListener(new ReviewRatingConfirmClickListener(this, review, dialog));
 
             // Ask later: the dialog comes back 100 orders on.
-            cancelButton.setOnClickListener(new _$$Lambda$ReviewRating$g9Pn26TgxnKEUf_NlIctfC8ICVU(this, dialog));
+            cancelButton.setOnClickListener(new ReviewRatingAskLaterClickListener(this, dialog));
 
             dialog.show();
 

@@ -6,11 +6,11 @@ import android.widget.RatingBar;
 /**
  * Keeps the latest rating and shows the comment box only for ratings 1 to 4 inclusive.
  */
-public final class _$$Lambda$ReviewRating$NXQejqE8an48lCj_8WAbPl5ajkQ implements RatingBar.OnRatingBarChangeListener {
+public final class ReviewRatingBarChangeListener implements RatingBar.OnRatingBarChangeListener {
     public final ReviewRating f$0;
     public final EditText f$1;
 
-    public _$$Lambda$ReviewRating$NXQejqE8an48lCj_8WAbPl5ajkQ(ReviewRating reviewRating, EditText editText) {
+    public ReviewRatingBarChangeListener(ReviewRating reviewRating, EditText editText) {
         this.f$0 = reviewRating;
         this.f$1 = editText;
     }

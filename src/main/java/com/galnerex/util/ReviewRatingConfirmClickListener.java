@@ -19,12 +19,12 @@ import java.util.Objects;
 /**
  * Submit button of the rating dialog; the outcome depends on ratingFinal.
  */
-public final class _$$Lambda$ReviewRating$GX__zyahXS0dRkeXYLHEMOnUagg implements View.OnClickListener {
+public final class ReviewRatingConfirmClickListener implements View.OnClickListener {
     public final ReviewRating f$0;
     public final EditText f$1;
     public final AlertDialog f$2;
 
-    public _$$Lambda$ReviewRating$GX__zyahXS0dRkeXYLHEMOnUagg(ReviewRating reviewRating, EditText editText, AlertDialog alertDialog) {
+    public ReviewRatingConfirmClickListener(ReviewRating reviewRating, EditText editText, AlertDialog alertDialog) {
         this.f$0 = reviewRating;
         this.f$1 = editText;
         this.f$2 = alertDialog;

@@ -12,11 +12,11 @@ import java.util.Objects;
 /**
  * "Ask later" button: it marks the review as postponed and raises the count at which to ask next.
  */
-public final class _$$Lambda$ReviewRating$g9Pn26TgxnKEUf_NlIctfC8ICVU implements View.OnClickListener {
+public final class ReviewRatingAskLaterClickListener implements View.OnClickListener {
     public final ReviewRating f$0;
     public final AlertDialog f$1;
 
-    public _$$Lambda$ReviewRating$g9Pn26TgxnKEUf_NlIctfC8ICVU(ReviewRating reviewRating, AlertDialog alertDialog) {
+    public ReviewRatingAskLaterClickListener(ReviewRating reviewRating, AlertDialog alertDialog) {
         this.f$0 = reviewRating;
         this.f$1 = alertDialog;
     }
