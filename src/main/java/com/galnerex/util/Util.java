@@ -374,8 +374,8 @@ public class Util {
                 log.info(" getlang ->" + url);
                 RequestQueue queue = getGeoQueue(context);
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
-                        new _$$Lambda$Util$RnUWIEZSVnZTB__V5AnC_iTSyGM(settingsService),
-                        _$$Lambda$Util$VunCRID7O52g45dN2N4FFMuwB60.INSTANCE);
+                        new UtilGeoLookupResponseListener(settingsService),
+                        UtilGeoLookupErrorListener.INSTANCE);
                 queue.add(request);
             } catch (Throwable t) {
                 log.error("AsyncTaskGetLang error. " + getErrorMsg(t));

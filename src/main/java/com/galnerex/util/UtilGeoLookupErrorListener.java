@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 /**
  * Errors are only logged, so the stored country and city stay as they were.
  */
-public final class _$$Lambda$Util$VunCRID7O52g45dN2N4FFMuwB60 implements Response.ErrorListener {
-    public static final _$$Lambda$Util$VunCRID7O52g45dN2N4FFMuwB60 INSTANCE = new _$$Lambda$Util$VunCRID7O52g45dN2N4FFMuwB60();
+public final class UtilGeoLookupErrorListener implements Response.ErrorListener {
+    public static final UtilGeoLookupErrorListener INSTANCE = new UtilGeoLookupErrorListener();
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {

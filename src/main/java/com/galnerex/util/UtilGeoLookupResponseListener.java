@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Stores countryCode and city from the reply both in AppData and in settings.
  */
-public final class _$$Lambda$Util$RnUWIEZSVnZTB__V5AnC_iTSyGM implements Response.Listener {
+public final class UtilGeoLookupResponseListener implements Response.Listener {
     public final SettingsService f$0;
 
-    public _$$Lambda$Util$RnUWIEZSVnZTB__V5AnC_iTSyGM(SettingsService settingsService) {
+    public UtilGeoLookupResponseListener(SettingsService settingsService) {
         this.f$0 = settingsService;
     }
 
