@@ -104,7 +104,7 @@ public class Util {
             return;
         }
         String excluded = excludedName == null ? null : new File(excludedName).getName();
-        File[] files = dir.listFiles(new _$$Lambda$Util$xWozxCCCSdcXPKinA3J9Yz6Of4A(excluded, namePart, extension));
+        File[] files = dir.listFiles(new UtilCleanDirectoryFilenameFilter(excluded, namePart, extension));
         if (files == null) {
             return;
         }

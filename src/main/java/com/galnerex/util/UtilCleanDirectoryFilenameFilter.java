@@ -7,12 +7,12 @@ import java.io.FilenameFilter;
  * File filter: rejects excludedName, then matches on namePart and extension. A null extension, or
  * the literal "*.*", accepts any extension.
  */
-public final class _$$Lambda$Util$xWozxCCCSdcXPKinA3J9Yz6Of4A implements FilenameFilter {
+public final class UtilCleanDirectoryFilenameFilter implements FilenameFilter {
     public final String f$0;
     public final String f$1;
     public final String f$2;
 
-    public _$$Lambda$Util$xWozxCCCSdcXPKinA3J9Yz6Of4A(String excludedName, String namePart, String extension) {
+    public UtilCleanDirectoryFilenameFilter(String excludedName, String namePart, String extension) {
         this.f$0 = excludedName;
         this.f$1 = namePart;
         this.f$2 = extension;
