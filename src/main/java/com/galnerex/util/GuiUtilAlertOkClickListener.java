@@ -9,21 +9,18 @@ import android.view.View;
  * Button handler that always dismisses the dialog and, if asked, also finishes the host.
  */
 public final class GuiUtilAlertOkClickListener implements View.OnClickListener {
-    public final boolean f$0;
-    public final Context f$1;
-    public final AlertDialog f$2;
+    public final boolean finishActivity;
+    public final Context context;
+    public final AlertDialog alertDialog;
 
     public GuiUtilAlertOkClickListener(boolean finishActivity, Context context, AlertDialog alertDialog) {
-        this.f$0 = finishActivity;
-        this.f$1 = context;
-        this.f$2 = alertDialog;
+        this.finishActivity = finishActivity;
+        this.context = context;
+        this.alertDialog = alertDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        boolean finishActivity = this.f$0;
-        Context context = this.f$1;
-        AlertDialog alertDialog = this.f$2;
         // When finishActivity is true, context must be an Activity, or this cast throws
         // ClassCastException.
         if (finishActivity) {
