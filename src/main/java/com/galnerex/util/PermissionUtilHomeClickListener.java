@@ -10,22 +10,20 @@ import java.util.Objects;
  * itself is not finished.
  */
 public final class PermissionUtilHomeClickListener implements DialogInterface.OnClickListener {
-    public final PermissionUtil f$0;
+    public final PermissionUtil permissionUtil;
 
     public PermissionUtilHomeClickListener(PermissionUtil permissionUtil) {
-        this.f$0 = permissionUtil;
+        this.permissionUtil = permissionUtil;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        PermissionUtil permissionUtil = this.f$0;
         Objects.requireNonNull(permissionUtil);
         dialogInterface.cancel();
         permissionUtil.state = 0;
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which the home launcher intent is started with.
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         permissionUtil.startActivity(intent);
     }
 }

@@ -1,6 +1,7 @@
 package com.galnerex.util;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -14,34 +15,33 @@ import java.util.Objects;
  * granted.
  */
 public final class PermissionUtilRequestClickListener implements DialogInterface.OnClickListener {
-    public final PermissionUtil f$0;
+    public final PermissionUtil permissionUtil;
 
     public PermissionUtilRequestClickListener(PermissionUtil permissionUtil) {
-        this.f$0 = permissionUtil;
+        this.permissionUtil = permissionUtil;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        PermissionUtil permissionUtil = this.f$0;
         Objects.requireNonNull(permissionUtil);
         dialogInterface.cancel();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> missingPermissions = new ArrayList<>();
         // On API 29 and above the list stays empty, so nothing is requested and only state is
         // reset to 0.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissionUtil.state = 0;
         } else {
             for (String permission : PermissionUtil.PERMISSIONS) {
-                // 0 is PackageManager.PERMISSION_GRANTED; any other result counts as missing.
-                if (ContextCompat.checkSelfPermission(permissionUtil, permission) != 0) {
-                    arrayList.add(permission);
+                // Any result other than PERMISSION_GRANTED counts as missing.
+                if (ContextCompat.checkSelfPermission(permissionUtil, permission) != PackageManager.PERMISSION_GRANTED) {
+                    missingPermissions.add(permission);
                 }
             }
         }
-        if (!arrayList.isEmpty()) {
+        if (!missingPermissions.isEmpty()) {
             // Results come back to the activity with request code 124. If nothing is missing, no
             // request is made.
-            ActivityCompat.requestPermissions(permissionUtil, (String[]) arrayList.toArray(new String[0]), 124);
+            ActivityCompat.requestPermissions(permissionUtil, missingPermissions.toArray(new String[0]), 124);
         }
     }
 }
