@@ -9,7 +9,7 @@ public final class ReviewRatingFlowFailureListener implements OnFailureListener 
     public static final ReviewRatingFlowFailureListener INSTANCE = new ReviewRatingFlowFailureListener();
 
     @Override
-    public final void onFailure(Exception exc) {
+    public final void onFailure(Exception exception) {
         ReviewRating.log.info("showRateApp addOnFailureListener");
     }
 }

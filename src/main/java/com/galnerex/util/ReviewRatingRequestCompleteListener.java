@@ -1,6 +1,5 @@
 package com.galnerex.util;
 
-import android.app.Activity;
 import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -20,34 +19,31 @@ import java.util.concurrent.Executor;
  * Handles the review-info request. On success it launches the in-app review flow; on failure it
  * opens the store page in a custom tab.
  */
-public final class ReviewRatingRequestCompleteListener implements OnCompleteListener {
-    public final ReviewRating f$0;
+public final class ReviewRatingRequestCompleteListener implements OnCompleteListener<ReviewInfo> {
+    public final ReviewRating reviewRating;
 
     public ReviewRatingRequestCompleteListener(ReviewRating reviewRating) {
-        this.f$0 = reviewRating;
+        this.reviewRating = reviewRating;
     }
 
     @Override
-    public final void onComplete(Task task) {
-        ReviewRating reviewRating = this.f$0;
+    public final void onComplete(Task<ReviewInfo> task) {
         Objects.requireNonNull(reviewRating);
         if (task.isSuccessful()) {
             ReviewRating.log.info("showRateApp Successful");
             // REVIEW_STATE becomes "1" as soon as review info arrives, before the flow shows. The
             // prompt counts as done even if the user never rates.
             reviewRating.settingsService.insertOrUpdate("REVIEW_STATE", "1");
-            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            ReviewInfo reviewInfo = task.getResult();
             ReviewManager reviewManager = reviewRating.reviewManager;
-            Activity activity = reviewRating.activity;
             Objects.requireNonNull(reviewManager);
             // Launch the in-app review flow and listen for its result
-            Task flowTask = reviewManager.launchReviewFlow(activity, reviewInfo);
-            ReviewRatingFlowCompleteListener completeListener = ReviewRatingFlowCompleteListener.INSTANCE;
+            Task flowTask = reviewManager.launchReviewFlow(reviewRating.activity, reviewInfo);
             Objects.requireNonNull(flowTask);
             Executor executor = TaskExecutors.MAIN_THREAD;
             // Completion and failure listeners both run on the main thread and only log; neither
             // changes the stored review state.
-            flowTask.addOnCompleteListener(executor, completeListener);
+            flowTask.addOnCompleteListener(executor, ReviewRatingFlowCompleteListener.INSTANCE);
             flowTask.addOnFailureListener(executor, ReviewRatingFlowFailureListener.INSTANCE);
             // Returning here keeps the fallback from also opening after a successful launch.
             return;
