@@ -13,18 +13,16 @@ import java.util.Objects;
  * "Ask later" button: it marks the review as postponed and raises the count at which to ask next.
  */
 public final class ReviewRatingAskLaterClickListener implements View.OnClickListener {
-    public final ReviewRating f$0;
-    public final AlertDialog f$1;
+    public final ReviewRating reviewRating;
+    public final AlertDialog alertDialog;
 
     public ReviewRatingAskLaterClickListener(ReviewRating reviewRating, AlertDialog alertDialog) {
-        this.f$0 = reviewRating;
-        this.f$1 = alertDialog;
+        this.reviewRating = reviewRating;
+        this.alertDialog = alertDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        ReviewRating reviewRating = this.f$0;
-        AlertDialog alertDialog = this.f$1;
         Objects.requireNonNull(reviewRating);
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);

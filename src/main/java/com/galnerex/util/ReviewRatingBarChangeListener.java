@@ -1,5 +1,6 @@
 package com.galnerex.util;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -7,26 +8,22 @@ import android.widget.RatingBar;
  * Keeps the latest rating and shows the comment box only for ratings 1 to 4 inclusive.
  */
 public final class ReviewRatingBarChangeListener implements RatingBar.OnRatingBarChangeListener {
-    public final ReviewRating f$0;
-    public final EditText f$1;
+    public final ReviewRating reviewRating;
+    public final EditText editText;
 
     public ReviewRatingBarChangeListener(ReviewRating reviewRating, EditText editText) {
-        this.f$0 = reviewRating;
-        this.f$1 = editText;
+        this.reviewRating = reviewRating;
+        this.editText = editText;
     }
 
     @Override
     public final void onRatingChanged(RatingBar ratingBar, float newRating, boolean fromUser) {
-        ReviewRating reviewRating = this.f$0;
-        EditText editText = this.f$1;
         // fromUser is ignored, so ratings set from code update ratingFinal too.
         reviewRating.ratingFinal = newRating;
-        double d = (double) newRating;
-        if (d < 1.0d || d > 4.0d) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            editText.setVisibility(8);
+        if (newRating < 1 || newRating > 4) {
+            editText.setVisibility(View.GONE);
         } else {
-            editText.setVisibility(0);
+            editText.setVisibility(View.VISIBLE);
         }
     }
 }

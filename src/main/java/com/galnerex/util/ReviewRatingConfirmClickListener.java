@@ -1,7 +1,6 @@
 package com.galnerex.util;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -20,31 +19,28 @@ import java.util.Objects;
  * Submit button of the rating dialog; the outcome depends on ratingFinal.
  */
 public final class ReviewRatingConfirmClickListener implements View.OnClickListener {
-    public final ReviewRating f$0;
-    public final EditText f$1;
-    public final AlertDialog f$2;
+    public final ReviewRating reviewRating;
+    public final EditText editText;
+    public final AlertDialog alertDialog;
 
     public ReviewRatingConfirmClickListener(ReviewRating reviewRating, EditText editText, AlertDialog alertDialog) {
-        this.f$0 = reviewRating;
-        this.f$1 = editText;
-        this.f$2 = alertDialog;
+        this.reviewRating = reviewRating;
+        this.editText = editText;
+        this.alertDialog = alertDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        ReviewRating reviewRating = this.f$0;
-        EditText editText = this.f$1;
-        AlertDialog alertDialog = this.f$2;
         Objects.requireNonNull(reviewRating);
         try {
             float ratingValue = reviewRating.ratingFinal;
             // A rating below 1, including 0 when nothing was chosen, shows the evaluate hint,
             // closes the dialog and stores no survey.
-            if (((double) ratingValue) >= 1.0d) {
+            if (ratingValue >= 1) {
                 // Ratings from 1 to 4 inclusive need a written comment. Anything above 4, such as
                 // 4.5, goes to the store review.
                 if (ratingValue < 1.0f || ratingValue > 4.0f) {
-                    if (((double) ratingValue) > 4.0d) {
+                    if (ratingValue > 4) {
                         alertDialog.dismiss();
                         AppData.reviewState = 1;
                         reviewRating.settingsService.insertOrUpdate("REVIEW_STATE", "1");
@@ -59,13 +55,10 @@ public final class ReviewRatingConfirmClickListener implements View.OnClickListe
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("state", true);
                     FirebaseAnalytics.getInstance(reviewRating.activity).logEvent("vote_dialog_comment_btn", bundle);
-                    Context context = reviewRating.activity;
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(context, LoginActivity.getStringResources().getString(R.string.review_message_send), 1).show();
+                    Toast.makeText(reviewRating.activity, LoginActivity.getStringResources().getString(R.string.review_message_send), Toast.LENGTH_LONG).show();
                     alertDialog.dismiss();
                 } else {
-                    Context context = reviewRating.activity;
-                    Toast.makeText(context, LoginActivity.getStringResources().getString(R.string.review_message_not), 1).show();
+                    Toast.makeText(reviewRating.activity, LoginActivity.getStringResources().getString(R.string.review_message_not), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // This runs for every rating of 1 or more, unless the submission was rejected for an
@@ -73,8 +66,7 @@ public final class ReviewRatingConfirmClickListener implements View.OnClickListe
                 reviewRating.surveyService.insert(new Survey(-1, editText.getText().toString(), String.valueOf(reviewRating.ratingFinal), "true", new Date(System.currentTimeMillis()).toString()));
                 return;
             }
-            Context context = reviewRating.activity;
-            Toast.makeText(context, LoginActivity.getStringResources().getString(R.string.review_message_evaluate), 1).show();
+            Toast.makeText(reviewRating.activity, LoginActivity.getStringResources().getString(R.string.review_message_evaluate), Toast.LENGTH_LONG).show();
             alertDialog.dismiss();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
