@@ -10,24 +10,22 @@ import org.json.JSONObject;
 /**
  * Stores countryCode and city from the reply both in AppData and in settings.
  */
-public final class UtilGeoLookupResponseListener implements Response.Listener {
-    public final SettingsService f$0;
+public final class UtilGeoLookupResponseListener implements Response.Listener<JSONObject> {
+    public final SettingsService settingsService;
 
     public UtilGeoLookupResponseListener(SettingsService settingsService) {
-        this.f$0 = settingsService;
+        this.settingsService = settingsService;
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        SettingsService settingsService = this.f$0;
-        JSONObject json = (JSONObject) obj;
+    public final void onResponse(JSONObject response) {
         try {
             // get throws JSONException for a missing key. A missing city leaves the country code
             // already saved and the city unchanged.
-            Util.log.info(" getlang Sonu\u00e7 ->" + json.get("countryCode"));
-            AppData.countryCode = json.get("countryCode").toString();
+            Util.log.info(" getlang Sonu\u00e7 ->" + response.get("countryCode"));
+            AppData.countryCode = response.get("countryCode").toString();
             settingsService.insertOrUpdate("countryCode", AppData.countryCode);
-            AppData.city = json.get("city").toString();
+            AppData.city = response.get("city").toString();
             settingsService.insertOrUpdate("city", AppData.city);
         } catch (JSONException e) {
             e.printStackTrace();
