@@ -8,22 +8,18 @@ import java.io.FilenameFilter;
  * the literal "*.*", accepts any extension.
  */
 public final class UtilCleanDirectoryFilenameFilter implements FilenameFilter {
-    public final String f$0;
-    public final String f$1;
-    public final String f$2;
+    public final String excludedName;
+    public final String namePart;
+    public final String extension;
 
     public UtilCleanDirectoryFilenameFilter(String excludedName, String namePart, String extension) {
-        this.f$0 = excludedName;
-        this.f$1 = namePart;
-        this.f$2 = extension;
+        this.excludedName = excludedName;
+        this.namePart = namePart;
+        this.extension = extension;
     }
 
     @Override
     public final boolean accept(File file, String name) {
-        String excludedName = this.f$0;
-        String namePart = this.f$1;
-        String extension = this.f$2;
-        boolean z = false;
         // The excluded file name never matches
         if (name != null && name.equals(excludedName)) {
             return false;
@@ -36,10 +32,7 @@ public final class UtilCleanDirectoryFilenameFilter implements FilenameFilter {
             if (extension == null || extension.equals("*.*")) {
                 return name.contains(namePart);
             }
-            if (name.endsWith(extension) && name.contains(namePart)) {
-                z = true;
-            }
-            return z;
+            return name.endsWith(extension) && name.contains(namePart);
         } else if (extension == null || extension.equals("*.*") || name.endsWith(extension)) {
             return true;
         } else {
