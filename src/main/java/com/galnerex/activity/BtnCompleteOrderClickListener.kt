@@ -84,7 +84,7 @@ class BtnCompleteOrderClickListener(private val order: CashRegisterQuickOrder) :
                 ) {
                     order.requireActivity().actionBar!!
                         .title = LoginActivity.getStringResources().getString(R.string.Order_To_Service)
-                    order.requireActivity().actionBar!!.setIcon(2131231456)
+                    order.requireActivity().actionBar!!.setIcon(R.drawable.galnerex_orders_icon)
                     val fm = order.activity!!
                         .supportFragmentManager
                     val ft = fm.beginTransaction()
@@ -94,7 +94,7 @@ class BtnCompleteOrderClickListener(private val order: CashRegisterQuickOrder) :
                 ) {
                     order.requireActivity().actionBar!!
                         .title = LoginActivity.getStringResources().getString(R.string.Order_To_Service)
-                    order.requireActivity().actionBar!!.setIcon(2131230903)
+                    order.requireActivity().actionBar!!.setIcon(R.drawable.carepos_orders_icon)
                     val fm = order.activity!!
                         .supportFragmentManager
                     val ft = fm.beginTransaction()
@@ -104,7 +104,7 @@ class BtnCompleteOrderClickListener(private val order: CashRegisterQuickOrder) :
                 ) {
                     order.requireActivity().actionBar!!
                         .title = LoginActivity.getStringResources().getString(R.string.Order_To_Service)
-                    order.requireActivity().actionBar!!.setIcon(2131231452)
+                    order.requireActivity().actionBar!!.setIcon(R.drawable.servicepos_orders_icon)
                     val fm = order.activity!!
                         .supportFragmentManager
                     val ft = fm.beginTransaction()
@@ -113,7 +113,7 @@ class BtnCompleteOrderClickListener(private val order: CashRegisterQuickOrder) :
                 } else if ("galnerexPlayStore".equals(Constants.FlavorType.TAILORPOS.description)) {
                     order.requireActivity().actionBar!!
                         .title = LoginActivity.getStringResources().getString(R.string.Order_To_Service)
-                    order.requireActivity().actionBar!!.setIcon(2131231480)
+                    order.requireActivity().actionBar!!.setIcon(R.drawable.tailorpos_orders_icon)
                     val fm = order.activity!!
                         .supportFragmentManager
                     val ft = fm.beginTransaction()

@@ -600,7 +600,7 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
             getActionBar().setDisplayShowHomeEnabled(true);
 
 	        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
-	                2131231359, //nav menu toggle icon
+	                R.drawable.ic_drawer_toggle,
 	                R.string.app_name, // nav drawer open - description for accessibility
 	                R.string.app_name // nav drawer close - description for accessibility
 	        ) {
@@ -707,7 +707,7 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 			case 0: // Active Orders
         if(userService.isUserAuthorized(Constants.UserAuthorizations.REVIEW_OLD_ORDERS.getCode(), AppData.user.id)) {
 					activeFragment = new CashRegisterActiveOrders();
-					Objects.requireNonNull(getActionBar()).setIcon(2131231395);
+					Objects.requireNonNull(getActionBar()).setIcon(R.drawable.active_orders_icon);
                     AppData.isSearchStateofOrders=false;
                     AppData.searchedplate="";
 				}
@@ -721,12 +721,12 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 			case 2: // Settings
 				fragmentPos = 2;
 				cashRegisterSettingsFragment = new CashRegisterSettingsFragment();
-				Objects.requireNonNull(getActionBar()).setIcon(2131231458);
+				Objects.requireNonNull(getActionBar()).setIcon(R.drawable.settings_icon);
 				break;
 			case 3: // About
 				fragmentPos = 3;
 				activeFragment = new AboutFragment();
-				Objects.requireNonNull(getActionBar()).setIcon(2131230805);
+				Objects.requireNonNull(getActionBar()).setIcon(R.drawable.about_icon);
 				break;
 			case 4: // Exit
 				try {
@@ -740,7 +740,7 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 			case 5: // Reports
 				if(userService.isUserAuthorized(Constants.UserAuthorizations.REPORT_REVIEW.getCode(), AppData.user.id)) {
 					listFragment = new ReportControlFragment();
-					Objects.requireNonNull(getActionBar()).setIcon(2131231429);
+					Objects.requireNonNull(getActionBar()).setIcon(R.drawable.reports_icon);
 				}
 				else
 					Toast.makeText(getApplicationContext(), getString(R.string.Toast4), Toast.LENGTH_LONG).show();
@@ -758,25 +758,25 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 						&& !"true".equals(settingsService.getValue("SUBSCRIBERS_PLAYSTORE"))) {
 					if (AppData.expireDate != null && AppData.expireDate.after(PaymentExpireService.getTrueTime())) {
 						listFragment = new CashRegisterQuickOrder();
-						Objects.requireNonNull(getActionBar()).setIcon(2131231418);
+						Objects.requireNonNull(getActionBar()).setIcon(R.drawable.quick_order_icon);
 						AppData.quickSaleGifts.clear();
 					} else {
 						GuiUtil.showAlert(this, LoginActivity.getStringResources().getString(R.string.ordersizealert), false);
 					}
 				} else {
 					listFragment = new CashRegisterQuickOrder();
-					Objects.requireNonNull(getActionBar()).setIcon(2131231418);
+					Objects.requireNonNull(getActionBar()).setIcon(R.drawable.quick_order_icon);
 					AppData.quickSaleGifts.clear();
 				}
 				break;
 			case 9: // Address Management
                 activeFragment = new CashRegisterAdressManagement();
-				Objects.requireNonNull(getActionBar()).setIcon(2131230948);
+				Objects.requireNonNull(getActionBar()).setIcon(R.drawable.customer_address_icon);
 				break;
 			case 10: // Stock
 				if(userService.isUserAuthorized(Constants.UserAuthorizations.STOCK_REVIEW.getCode(), AppData.user.id)) {
 				    listFragment = new CashRegisterStockFragment();
-				    Objects.requireNonNull(getActionBar()).setIcon(2131231476);
+				    Objects.requireNonNull(getActionBar()).setIcon(R.drawable.stock_fragment_icon);
 				}
 				else
 				    Toast.makeText(getApplicationContext(), getString(R.string.Toast4), Toast.LENGTH_LONG).show();
@@ -784,11 +784,11 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 			case 12: // Help
 				fragmentPos = 12;
 				activeFragment = new CashRegisterHelpFragment();
-				Objects.requireNonNull(getActionBar()).setIcon(2131231273);
+				Objects.requireNonNull(getActionBar()).setIcon(R.drawable.help_icon);
 				break;
 			case 13: // Calendar
 				activeFragment = new CashRegisterCalendarFragment();
-				Objects.requireNonNull(getActionBar()).setIcon(2131230896);
+				Objects.requireNonNull(getActionBar()).setIcon(R.drawable.calendar_icon);
 				break;
 			case 14: // Orders
 				if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX.getDescription())
@@ -798,34 +798,34 @@ public class CashRegisterActivity extends IdleStateCheckFragmentActivity {
 							&& !"true".equals(settingsService.getValue("SUBSCRIBERS_PLAYSTORE"))) {
 						if (AppData.expireDate != null && AppData.expireDate.after(PaymentExpireService.getTrueTime())) {
 							activeFragment = new CashRegisterCarWashOrder();
-							Objects.requireNonNull(getActionBar()).setIcon(2131231456);
+							Objects.requireNonNull(getActionBar()).setIcon(R.drawable.galnerex_orders_icon);
 							AppData.quickSaleGifts.clear();
 						} else {
 							GuiUtil.showAlert(this, LoginActivity.getStringResources().getString(R.string.ordersizealert), false);
 						}
 					} else {
 						activeFragment = new CashRegisterCarWashOrder();
-						Objects.requireNonNull(getActionBar()).setIcon(2131231456);
+						Objects.requireNonNull(getActionBar()).setIcon(R.drawable.galnerex_orders_icon);
 						AppData.quickSaleGifts.clear();
 					}
 				} else if ("galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription())) {
 					activeFragment = new CashRegisterCarWashOrder();
-					Objects.requireNonNull(getActionBar()).setIcon(2131230903);
+					Objects.requireNonNull(getActionBar()).setIcon(R.drawable.carepos_orders_icon);
 					AppData.quickSaleGifts.clear();
 				} else if ("galnerexPlayStore".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
 					activeFragment = new CashRegisterCarWashOrder();
-					Objects.requireNonNull(getActionBar()).setIcon(2131231452);
+					Objects.requireNonNull(getActionBar()).setIcon(R.drawable.servicepos_orders_icon);
 					AppData.quickSaleGifts.clear();
 				} else if ("galnerexPlayStore".equals(Constants.FlavorType.TAILORPOS.getDescription())) {
 					activeFragment = new CashRegisterCarWashOrder();
-					Objects.requireNonNull(getActionBar()).setIcon(2131231480);
+					Objects.requireNonNull(getActionBar()).setIcon(R.drawable.tailorpos_orders_icon);
 					AppData.quickSaleGifts.clear();
 				}
 				break;
 			case 15: // Expenses
                 if(userService.isUserAuthorized(Constants.UserAuthorizations.EXPENSE_REVIEW.getCode(), AppData.user.id)) {
                     activeFragment = new CashRegisterExpenseManagement();
-                    Objects.requireNonNull(getActionBar()).setIcon(2131230983);
+                    Objects.requireNonNull(getActionBar()).setIcon(R.drawable.expense_icon);
                 }
                 else
                     Toast.makeText(getApplicationContext(), getString(R.string.Toast4), Toast.LENGTH_LONG).show();

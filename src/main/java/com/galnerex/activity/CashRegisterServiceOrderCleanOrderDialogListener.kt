@@ -19,19 +19,19 @@ class CashRegisterServiceOrderCleanOrderDialogListener(
         ) {
             order.requireActivity().actionBar!!.title =
                 LoginActivity.getStringResources().getString(R.string.Order_To_Service)
-            order.requireActivity().actionBar!!.setIcon(2131231456)
+            order.requireActivity().actionBar!!.setIcon(R.drawable.galnerex_orders_icon)
         } else if ("galnerexPlayStore" == Constants.FlavorType.CAREPOS.description) {
             order.requireActivity().actionBar!!.title =
                 LoginActivity.getStringResources().getString(R.string.Order_To_Service)
-            order.requireActivity().actionBar!!.setIcon(2131230903)
+            order.requireActivity().actionBar!!.setIcon(R.drawable.carepos_orders_icon)
         } else if ("galnerexPlayStore" == Constants.FlavorType.SERVICEPOS.description) {
             order.requireActivity().actionBar!!.title =
                 LoginActivity.getStringResources().getString(R.string.Order_To_Service)
-            order.requireActivity().actionBar!!.setIcon(2131231452)
+            order.requireActivity().actionBar!!.setIcon(R.drawable.servicepos_orders_icon)
         } else if ("galnerexPlayStore" == Constants.FlavorType.TAILORPOS.description) {
             order.requireActivity().actionBar!!.title =
                 LoginActivity.getStringResources().getString(R.string.Order_To_Service)
-            order.requireActivity().actionBar!!.setIcon(2131231480)
+            order.requireActivity().actionBar!!.setIcon(R.drawable.tailorpos_orders_icon)
         }
         // Replaces the current fragment in frame_container with CashRegisterCarWashOrder.
         val frag = order.activity!!.supportFragmentManager.beginTransaction()
