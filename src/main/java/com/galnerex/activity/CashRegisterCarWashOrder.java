@@ -361,21 +361,21 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                                     // opens CashRegisterServiceOrder in frame_container.
                                     if("galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription())) {
                                         Objects.requireNonNull(requireActivity().getActionBar()).setTitle(AppData.customer.getName() + " " + LoginActivity.getStringResources().getString(R.string.Service_Order));
-                                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131230903);
+                                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.carepos_orders_icon);
                                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                                         fragmentTransaction.replace(R.id.frame_container, new CashRegisterServiceOrder());
                                         fragmentTransaction.commit();
                                     } else if("galnerexPlayStore".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                                         Objects.requireNonNull(requireActivity().getActionBar()).setTitle(AppData.customer.getName() + " " + LoginActivity.getStringResources().getString(R.string.Service_Order));
-                                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231452);
+                                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.servicepos_orders_icon);
                                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                                         fragmentTransaction.replace(R.id.frame_container, new CashRegisterServiceOrder());
                                         fragmentTransaction.commit();
                                     } else {
                                         Objects.requireNonNull(requireActivity().getActionBar()).setTitle(AppData.customer.getName() + " " + LoginActivity.getStringResources().getString(R.string.Service_Order));
-                                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231480);
+                                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.tailorpos_orders_icon);
                                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                                         fragmentTransaction.replace(R.id.frame_container, new CashRegisterServiceOrder());
@@ -439,21 +439,21 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                             // the branches.
                             if("galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription())) {
                                 Objects.requireNonNull(requireActivity().getActionBar()).setTitle(AppData.customer.getName() + " " + LoginActivity.getStringResources().getString(R.string.Service_Order));
-                                Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131230903);
+                                Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.carepos_orders_icon);
                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                                 fragmentTransaction.replace(R.id.frame_container, new CashRegisterServiceOrder());
                                 fragmentTransaction.commit();
                             } else if("galnerexPlayStore".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                                 Objects.requireNonNull(requireActivity().getActionBar()).setTitle(AppData.customer.getName() + " " + LoginActivity.getStringResources().getString(R.string.Service_Order));
-                                Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231452);
+                                Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.servicepos_orders_icon);
                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                                 fragmentTransaction.replace(R.id.frame_container, new CashRegisterServiceOrder());
                                 fragmentTransaction.commit();
                             } else {
                                 Objects.requireNonNull(requireActivity().getActionBar()).setTitle(AppData.customer.getName() + " " + LoginActivity.getStringResources().getString(R.string.Service_Order));
-                                Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231480);
+                                Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.tailorpos_orders_icon);
                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                                 fragmentTransaction.replace(R.id.frame_container, new CashRegisterServiceOrder());
@@ -525,7 +525,7 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                                 // The plate-keyed flavors use a single icon for every customer,
                                 // whether inserted or updated.
                                 Objects.requireNonNull(requireActivity().getActionBar()).setTitle(AppData.customer.getName() + " " + LoginActivity.getStringResources().getString(R.string.Service_Order));
-                                Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231456);
+                                Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.galnerex_orders_icon);
                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                                 fragmentTransaction.replace(R.id.frame_container, new CashRegisterServiceOrder());
@@ -646,7 +646,7 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
 
                         // The title is built from AppData.customer as reloaded just above.
                         Objects.requireNonNull(requireActivity().getActionBar()).setTitle(AppData.customer.getName() + " " + LoginActivity.getStringResources().getString(R.string.Service_Order));
-                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231456);
+                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.galnerex_orders_icon);
 
                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
@@ -705,7 +705,7 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
 
             llCustomerRect.setLayoutParams(param);
 
-            imgUp.setBackground(LoginActivity.getStringResources().getDrawable(2131231519));
+            imgUp.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.arrow_up));
 
 
 
@@ -849,7 +849,7 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
 
             llOrders.setVisibility(View.VISIBLE);
             llDailyProgram.setVisibility(View.GONE);
-            imgOpenCalendar.setBackground(LoginActivity.getStringResources().getDrawable(2131230894));
+            imgOpenCalendar.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.calendar_open_icon));
             imgOpenCalendar.setVisibility(View.INVISIBLE);
 
             // The panel is collapsed only when AppData.screenSize is below 9. Otherwise its
@@ -1601,13 +1601,13 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
             // flavour's description, and the first match wins. GALNEREX and GALNEREX_PLAYSTORE share one
             // branch. The same chain is repeated for the action bar further down.
             if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX.getDescription()) || "galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
-                imgNoData.setBackground(LoginActivity.getStringResources().getDrawable(2131231454));
+                imgNoData.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.galnerex_no_data));
             } else if ("galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription())) {
-                imgNoData.setBackground(LoginActivity.getStringResources().getDrawable(2131230904));
+                imgNoData.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.carepos_order_type));
             } else if ("galnerexPlayStore".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
-                imgNoData.setBackground(LoginActivity.getStringResources().getDrawable(2131231453));
+                imgNoData.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.servicepos_order_type));
             } else if ("galnerexPlayStore".equals(Constants.FlavorType.TAILORPOS.getDescription())) {
-                imgNoData.setBackground(LoginActivity.getStringResources().getDrawable(2131231481));
+                imgNoData.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.tailorpos_order_type));
             }
 
             imgOpenCalendar.setVisibility(View.INVISIBLE);
@@ -2901,16 +2901,16 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
             });
             if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX.getDescription()) || "galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
                 requireActivity().getActionBar().setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                requireActivity().getActionBar().setIcon(2131231456);
+                requireActivity().getActionBar().setIcon(R.drawable.galnerex_orders_icon);
             } else if ("galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription())) {
                 requireActivity().getActionBar().setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                requireActivity().getActionBar().setIcon(2131230903);
+                requireActivity().getActionBar().setIcon(R.drawable.carepos_orders_icon);
             } else if ("galnerexPlayStore".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                 requireActivity().getActionBar().setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                requireActivity().getActionBar().setIcon(2131231452);
+                requireActivity().getActionBar().setIcon(R.drawable.servicepos_orders_icon);
             } else if ("galnerexPlayStore".equals(Constants.FlavorType.TAILORPOS.getDescription())) {
                 requireActivity().getActionBar().setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                requireActivity().getActionBar().setIcon(2131231480);
+                requireActivity().getActionBar().setIcon(R.drawable.tailorpos_orders_icon);
             }
 
 
