@@ -688,7 +688,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 
             barTitle = getString(R.string.Orders) + " > "
                     + AppData.updatedOrder.id + " " + getString(R.string.Order_Edit);
-            getActivity().getActionBar().setIcon(getResources().getDrawable(2131231418));
+            getActivity().getActionBar().setIcon(getResources().getDrawable(R.drawable.quick_order_icon));
             requireActivity().getActionBar().setTitle(barTitle);
 
             // Cleared first so that reloading does not duplicate rows.
@@ -1099,7 +1099,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
             } else if (v.getId() == R.id.btnDot) {
                 // Marks the key as pressed; every pressed key in this class uses the same
                 // background resource.
-                btnDot.setBackgroundResource(2131230847);
+                btnDot.setBackgroundResource(R.drawable.button_key_pressed);
                 btnDot.setTextColor(Color.WHITE);
                 btn = (Button) v;
                 btn.setTextColor(Color.WHITE);
@@ -1108,7 +1108,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                     // get(0) throws IndexOutOfBoundsException when quicList is empty; this path
                     // relies on there being at least one item.
                     txt_meal_quantity.setText(String.valueOf(AppData.quicList.get(0).quantity));
-                    btnDotOS.setBackgroundResource(2131230847);
+                    btnDotOS.setBackgroundResource(R.drawable.button_key_pressed);
                     btnDotOS.setTextColor(Color.WHITE);
                 }
             } else {
@@ -1117,7 +1117,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 // NumberFormatException.
                 Double quantity = Double.parseDouble(btn.getText().toString());
                 buttonAddOpertions(quantity);
-                v.setBackgroundResource(2131230847);
+                v.setBackgroundResource(R.drawable.button_key_pressed);
                 btn.setTextColor(Color.WHITE);
 
                 setSpecialButtonValue(btn.getText().toString());
@@ -1195,11 +1195,11 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 clearButton();
                 btn = (Button) v;
                 setSpecialButtonValue(btn.getText().toString());
-                btnDot.setBackgroundResource(2131230847);
+                btnDot.setBackgroundResource(R.drawable.button_key_pressed);
                 btnDot.setTextColor(Color.WHITE);
                 btn.setTextColor(Color.WHITE);
                 if (AppData.screenSize < 9) {
-                    btnDotOS.setBackgroundResource(2131230847);
+                    btnDotOS.setBackgroundResource(R.drawable.button_key_pressed);
                     btnDotOS.setTextColor(Color.WHITE);
                 }
             } else {
@@ -1208,14 +1208,14 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 btn = (Button) v;
                 // Held as the quantity for the next product added.
                 firstNumAddMeal = Double.parseDouble(btn.getText().toString());
-                v.setBackgroundResource(2131230847);
+                v.setBackgroundResource(R.drawable.button_key_pressed);
                 btn.setTextColor(Color.WHITE);
                 setSpecialButtonValue(btn.getText().toString());
                 // Starts the time window in which btnAdd0 counts as a digit.
                 lastButtonClickTime = System.currentTimeMillis();
                 if (AppData.screenSize < 9) {
                     Button digitOS = buttonsOS.get(buttons.indexOf(btn));
-                    digitOS.setBackgroundResource(2131230847);
+                    digitOS.setBackgroundResource(R.drawable.button_key_pressed);
                     digitOS.setTextColor(Color.WHITE);
                 }
             }
@@ -2764,10 +2764,10 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
             selectedOperation(quickOrder);
         } else if (action.equals(Constants.QuickOrderState.UNEFFECTED.getDescription())) {
             // ürüne tıklayınca yapılacak işlem
-            btnSpecial.setBackground(LoginActivity.getStringResources().getDrawable(2131231424));
+            btnSpecial.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_normal));
             btnSpecial.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color));
             if (AppData.screenSize < 9) {
-                btnSpecialOS.setBackground(LoginActivity.getStringResources().getDrawable(2131231424));
+                btnSpecialOS.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_normal));
                 btnSpecialOS.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color));
             }
 
@@ -2812,10 +2812,10 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                     // yok say
                 } else {
                     if (Double.compare(orderKG, Double.parseDouble(btnList.getText().toString())) == 0) {
-                        btnList.setBackground(LoginActivity.getStringResources().getDrawable(2131230847));
+                        btnList.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_pressed));
                         btnList.setTextColor(Color.WHITE);
                     } else {
-                        btnList.setBackground(LoginActivity.getStringResources().getDrawable(2131231424));
+                        btnList.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_normal));
                         btnList.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color));
                     }
                 }
@@ -2826,10 +2826,10 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                         // yok say
                     } else {
                         if (Double.compare(orderKG, Double.parseDouble(btnList.getText().toString())) == 0) {
-                            btnList.setBackground(LoginActivity.getStringResources().getDrawable(2131230847));
+                            btnList.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_pressed));
                             btnList.setTextColor(Color.WHITE);
                         } else {
-                            btnList.setBackground(LoginActivity.getStringResources().getDrawable(2131231424));
+                            btnList.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_normal));
                             btnList.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color));
                         }
                     }
@@ -2837,10 +2837,10 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
             }
             tvCreditPaymentAmount.clearFocus();
             specialButtonString.clear();
-            btnSpecial.setBackground(LoginActivity.getStringResources().getDrawable(2131231424));
+            btnSpecial.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_normal));
             btnSpecial.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color));
             if (AppData.screenSize < 9) {
-                btnSpecialOS.setBackground(LoginActivity.getStringResources().getDrawable(2131231424));
+                btnSpecialOS.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_normal));
                 btnSpecialOS.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color));
             }
 
@@ -2869,19 +2869,19 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 DecimalFormat df = new DecimalFormat("##.##");
                 btnSpecial.setText(df.format(quickOrder.quantity).replace(",", "."));
 
-                btnSpecial.setBackground(LoginActivity.getStringResources().getDrawable(2131230847));
+                btnSpecial.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_pressed));
                 btnSpecial.setTextColor(Color.WHITE);
                 if (AppData.screenSize < 9) {
                     // This twin uses String.valueOf, so 3.0 shows as "3.0" here.
                     btnSpecialOS.setText(String.valueOf(quickOrder.quantity));
-                    btnSpecialOS.setBackground(LoginActivity.getStringResources().getDrawable(2131230847));
+                    btnSpecialOS.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_pressed));
                     btnSpecialOS.setTextColor(Color.WHITE);
                 }
             } else {
-                btnSpecial.setBackground(LoginActivity.getStringResources().getDrawable(2131231424));
+                btnSpecial.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_normal));
                 btnSpecial.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color));
                 if (AppData.screenSize < 9) {
-                    btnSpecialOS.setBackground(LoginActivity.getStringResources().getDrawable(2131231424));
+                    btnSpecialOS.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_normal));
                     btnSpecialOS.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color));
                 }
             }
@@ -2960,10 +2960,10 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                 // Refreshes the list with no order selected after the selection has been cleared.
                 refreshAfterAddOrder(null);
                 specialButtonString.clear();
-                btnSpecial.setBackground(LoginActivity.getStringResources().getDrawable(2131231424));
+                btnSpecial.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_normal));
                 btnSpecial.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color));
                 if (AppData.screenSize < 9) {
-                    btnSpecialOS.setBackground(LoginActivity.getStringResources().getDrawable(2131231424));
+                    btnSpecialOS.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.button_key_normal));
                     btnSpecialOS.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color));
                 }
                 // keyboard parçası
@@ -3934,10 +3934,10 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
             firstNumAddMeal = quantity;
             lastButtonClickTime = System.currentTimeMillis();
         }
-        btnSpecial.setBackgroundResource(2131230847);
+        btnSpecial.setBackgroundResource(R.drawable.button_key_pressed);
         btnSpecial.setTextColor(Color.WHITE);
         if (AppData.screenSize < 9) {
-            btnSpecialOS.setBackgroundResource(2131230847);
+            btnSpecialOS.setBackgroundResource(R.drawable.button_key_pressed);
             btnSpecialOS.setTextColor(Color.WHITE);
         }
         CashRegisterActivity.lastClickTime = System.currentTimeMillis();
