@@ -465,7 +465,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                 @Override
                 public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                     if (previousState.equals(SlidingUpPanelLayout.PanelState.DRAGGING) && newState.equals(SlidingUpPanelLayout.PanelState.COLLAPSED)) {
-                        imgup.setBackground(LoginActivity.getStringResources().getDrawable(2131231519));
+                        imgup.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.arrow_up));
                         LinearLayout.LayoutParams orderSummaryParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) LoginActivity.getStringResources().getDimension(R.dimen._61sdp));
                         orderSummaryDraggedView.setLayoutParams(orderSummaryParam);
                         LinearLayout.LayoutParams mealLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f);
@@ -504,7 +504,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                     // one block runs per call.
                     if (previousState.equals(SlidingUpPanelLayout.PanelState.EXPANDED) && newState.equals(SlidingUpPanelLayout.PanelState.DRAGGING)) {
 
-                        imgup.setBackground(LoginActivity.getStringResources().getDrawable(2131231519));
+                        imgup.setBackground(LoginActivity.getStringResources().getDrawable(R.drawable.arrow_up));
 
                         LinearLayout.LayoutParams orderSummaryParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) LoginActivity.getStringResources().getDimension(R.dimen._61sdp));
                         orderSummaryDraggedView.setLayoutParams(orderSummaryParam);
@@ -620,7 +620,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                 String plate= customerService.getCustomerInfo(customerId).getPlate();
                 Order updatedOrder = orderService.getOrder(updatedOrderId);
                 barTitle = LoginActivity.getStringResources().getString(R.string.Order_Edit)+" -\n"+plate;
-                Objects.requireNonNull(requireActivity().getActionBar()).setIcon(getResources().getDrawable(2131231456));
+                Objects.requireNonNull(requireActivity().getActionBar()).setIcon(getResources().getDrawable(R.drawable.galnerex_orders_icon));
                 Objects.requireNonNull(requireActivity().getActionBar()).setTitle(barTitle);
 
                 AppData.servicequicklist.clear();
@@ -694,7 +694,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
             }
         }
 
-        searchImg.setImageResource(2131231440);
+        searchImg.setImageResource(R.drawable.search_icon);
         imgSearchCancel.setImageResource(R.drawable.cancelsearch);
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         new ServiceOrderAdapter(getActivity(), AppData.servicequicklist);
@@ -930,16 +930,16 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
 
                     if (flavot_galnerex || flavot_galnerex_v2){
                         Objects.requireNonNull(requireActivity().getActionBar()).setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231456);
+                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.galnerex_orders_icon);
                     }else if ("galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription())) {
                         Objects.requireNonNull(requireActivity().getActionBar()).setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131230903);
+                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.carepos_orders_icon);
                     } else if ("galnerexPlayStore".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                         Objects.requireNonNull(requireActivity().getActionBar()).setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231452);
+                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.servicepos_orders_icon);
                     }else if ("galnerexPlayStore".equals(Constants.FlavorType.TAILORPOS.getDescription())) {
                         Objects.requireNonNull(requireActivity().getActionBar()).setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231480);
+                        Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.tailorpos_orders_icon);
                     }
                     CashRegisterCarWashOrder cashRegisterCarWash = CashRegisterCarWashOrder.newInstance((int) updatedID);
 
@@ -1101,18 +1101,18 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
 
                 if (flavot_galnerex || flavot_galnerex_v2){
                     Objects.requireNonNull(requireActivity().getActionBar()).setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                    Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231456);
+                    Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.galnerex_orders_icon);
                 }else if ("galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription())) {
                     Objects.requireNonNull(requireActivity().getActionBar()).setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                    Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131230903);
+                    Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.carepos_orders_icon);
 
                 } else if ("galnerexPlayStore".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                     Objects.requireNonNull(requireActivity().getActionBar()).setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                    Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231452);
+                    Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.servicepos_orders_icon);
 
                 }else if ("galnerexPlayStore".equals(Constants.FlavorType.TAILORPOS.getDescription())) {
                     Objects.requireNonNull(requireActivity().getActionBar()).setTitle(LoginActivity.getStringResources().getString(R.string.Order_To_Service));
-                    Objects.requireNonNull(requireActivity().getActionBar()).setIcon(2131231480);
+                    Objects.requireNonNull(requireActivity().getActionBar()).setIcon(R.drawable.tailorpos_orders_icon);
 
                 }
 
