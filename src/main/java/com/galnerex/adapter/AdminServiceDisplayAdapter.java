@@ -146,14 +146,14 @@ public class AdminServiceDisplayAdapter extends BaseAdapter implements AdminServ
 				holder.imgEnabled.setImageResource(R.drawable.blue_circle);
 			}
 			else{
-				holder.imgEnabled.setImageResource(2131231400);
+				holder.imgEnabled.setImageResource(R.drawable.passive_circle);
 			}
 			
 			if(service.printable==1){
 				holder.imgPrintable.setImageResource(R.drawable.printerlistcell);
 			}
 			else{
-				holder.imgPrintable.setImageResource(2131231412);
+				holder.imgPrintable.setImageResource(R.drawable.printer_off_icon);
 			}
 			
 			if (selectedMealpos == pos)

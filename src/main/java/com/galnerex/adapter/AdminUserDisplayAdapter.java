@@ -128,7 +128,7 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
         if (userList.get(pos).enabled == 1)
             holder.imgEnabled.setImageResource(R.drawable.blue_circle);
         else
-            holder.imgEnabled.setImageResource(2131231400);
+            holder.imgEnabled.setImageResource(R.drawable.passive_circle);
 
         // Listener and tag are set again on every bind because a recycled row may have shown
         // another position.

@@ -117,43 +117,43 @@ public class CashRegisterActiveOrdersDisplayAdapter extends BaseAdapter {
             if (("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX.getDescription()))
                     || ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))) {
                 if (orderList.get(position).orderType == 1) {
-                    holder.imgStatus.setImageResource(2131231417);
+                    holder.imgStatus.setImageResource(R.drawable.quick_sale_order_type);
                 } else if (orderList.get(position).orderType == 0) {
-                    holder.imgStatus.setImageResource(2131231455);
+                    holder.imgStatus.setImageResource(R.drawable.galnerex_order_type);
                 } else if (orderList.get(position).orderType == 2) {
-                    holder.imgStatus.setImageResource(2131231417);
+                    holder.imgStatus.setImageResource(R.drawable.quick_sale_order_type);
                 } else if (orderList.get(position).orderType == 3) {
-                    holder.imgStatus.setImageResource(2131231478);
+                    holder.imgStatus.setImageResource(R.drawable.updated_order_type);
                 }
             } else if ("galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription())) {
                 if (orderList.get(position).orderType == 1) {
-                    holder.imgStatus.setImageResource(2131231417);
+                    holder.imgStatus.setImageResource(R.drawable.quick_sale_order_type);
                 } else if (orderList.get(position).orderType == 0) {
-                    holder.imgStatus.setImageResource(2131230904);
+                    holder.imgStatus.setImageResource(R.drawable.carepos_order_type);
                 } else if (orderList.get(position).orderType == 2) {
-                    holder.imgStatus.setImageResource(2131231417);
+                    holder.imgStatus.setImageResource(R.drawable.quick_sale_order_type);
                 } else if (orderList.get(position).orderType == 3) {
-                    holder.imgStatus.setImageResource(2131231478);
+                    holder.imgStatus.setImageResource(R.drawable.updated_order_type);
                 }
             } else if ("galnerexPlayStore".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                 if (orderList.get(position).orderType == 1) {
-                    holder.imgStatus.setImageResource(2131231417);
+                    holder.imgStatus.setImageResource(R.drawable.quick_sale_order_type);
                 } else if (orderList.get(position).orderType == 0) {
-                    holder.imgStatus.setImageResource(2131231453);
+                    holder.imgStatus.setImageResource(R.drawable.servicepos_order_type);
                 } else if (orderList.get(position).orderType == 2) {
-                    holder.imgStatus.setImageResource(2131231417);
+                    holder.imgStatus.setImageResource(R.drawable.quick_sale_order_type);
                 } else if (orderList.get(position).orderType == 3) {
-                    holder.imgStatus.setImageResource(2131231478);
+                    holder.imgStatus.setImageResource(R.drawable.updated_order_type);
                 }
             } else if ("galnerexPlayStore".equals(Constants.FlavorType.TAILORPOS.getDescription())) {
                 if (orderList.get(position).orderType == 1) {
-                    holder.imgStatus.setImageResource(2131231417);
+                    holder.imgStatus.setImageResource(R.drawable.quick_sale_order_type);
                 } else if (orderList.get(position).orderType == 0) {
-                    holder.imgStatus.setImageResource(2131231481);
+                    holder.imgStatus.setImageResource(R.drawable.tailorpos_order_type);
                 } else if (orderList.get(position).orderType == 2) {
-                    holder.imgStatus.setImageResource(2131231417);
+                    holder.imgStatus.setImageResource(R.drawable.quick_sale_order_type);
                 } else if (orderList.get(position).orderType == 3) {
-                    holder.imgStatus.setImageResource(2131231478);
+                    holder.imgStatus.setImageResource(R.drawable.updated_order_type);
                 }
             }
 
@@ -170,11 +170,11 @@ public class CashRegisterActiveOrdersDisplayAdapter extends BaseAdapter {
                 if (orderList.get(position).id == payment.orderId) {
                     if (payment.paymentTypeCode == Constants.PaymentTypeCode.CASH.getDescription()) {
                         holder.imgCash.setVisibility(View.VISIBLE);
-                        holder.imgCash.setImageResource(2131230909);
+                        holder.imgCash.setImageResource(R.drawable.cash_icon);
                     }
                     if (payment.paymentTypeCode == Constants.PaymentTypeCode.CREDIT_CARD.getDescription()) {
                         holder.imgCredit.setVisibility(View.VISIBLE);
-                        holder.imgCredit.setImageResource(2131230940);
+                        holder.imgCredit.setImageResource(R.drawable.credit_card_icon);
                     }
                 }
             }

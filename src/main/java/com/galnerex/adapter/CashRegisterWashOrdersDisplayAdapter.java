@@ -136,7 +136,7 @@ public class CashRegisterWashOrdersDisplayAdapter extends BaseAdapter {
 			// Only the "yıkama" type sets an image. For other types the image the layout set is
 			// restored.
 			if (carWasheslist.get(pos).type.equals("yıkama")) {
-				mHolder.imgOrderType.setImageResource(2131231455);
+				mHolder.imgOrderType.setImageResource(R.drawable.galnerex_order_type);
 
             } else {
 				mHolder.imgOrderType.setImageDrawable((Drawable) mHolder.imgOrderType.getTag());

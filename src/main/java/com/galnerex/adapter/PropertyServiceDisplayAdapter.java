@@ -112,8 +112,8 @@ public class PropertyServiceDisplayAdapter extends BaseAdapter {
 				// The shown amount is price divided by 100, followed by the currency symbol.
 				mHolder.tvPropertyPriceState.setText("( " + (curProperty.price/100) + " " + AppData.symbollocale + " )");
 			}
-			mHolder.imgPropertyDelete.setImageResource(2131230954);
-			mHolder.imgPropertyEdit.setImageResource(2131230977);
+			mHolder.imgPropertyDelete.setImageResource(R.drawable.delete_icon);
+			mHolder.imgPropertyEdit.setImageResource(R.drawable.edit_icon);
 
 
 			// The listeners are set again on every bind, so a reused row acts on the property it

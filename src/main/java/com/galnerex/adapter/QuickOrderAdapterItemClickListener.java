@@ -39,7 +39,7 @@ public final class QuickOrderAdapterItemClickListener implements View.OnClickLis
         int position = AppData.quicList.get(index).position;
         String productName = AppData.quicList.get(index).productName;
         adapter.notifyQuickOrder(AppData.quicList.get(index), Constants.QuickOrderState.UNEFFECTED.getDescription());
-        holder.imgGift.setImageResource(2131231264);
+        holder.imgGift.setImageResource(R.drawable.gift_icon);
         holder.llListItem.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.blue_checkbox));
         // -1 as an ARGB colour int is 0xFFFFFFFF, opaque white.
         holder.mealName.setTextColor(-1);

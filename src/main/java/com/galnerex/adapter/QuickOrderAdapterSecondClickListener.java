@@ -34,7 +34,7 @@ public final class QuickOrderAdapterSecondClickListener implements View.OnClickL
         int position = AppData.quicList.get(itemIndex).position;
         String productName = AppData.quicList.get(itemIndex).productName;
         adapter.notifyQuickOrder(AppData.quicList.get(itemIndex), Constants.QuickOrderState.UNEFFECTED.getDescription());
-        holder.imgGift.setImageResource(2131231264);
+        holder.imgGift.setImageResource(R.drawable.gift_icon);
         holder.llListItem.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.blue_checkbox));
         // -1 is opaque white as an ARGB colour int, so the selected row's text turns white.
         holder.mealName.setTextColor(-1);
