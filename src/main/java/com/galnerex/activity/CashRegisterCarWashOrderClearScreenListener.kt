@@ -8,10 +8,10 @@ internal class CashRegisterCarWashOrderClearScreenListener(private val carWashOr
     public override fun onClick(view: View) {
         CashRegisterCarWashOrder.log.info("CashRegisterCarWashOrder-> btnCancelActive.setOnClickListener ( Clear Screen)")
         carWashOrder.clearScreen()
-        // Only when screenSize is below 9.0 does clearing also hide the discount line (4 is
-        // View.INVISIBLE) and rebuild the tablet payment top.
+        // Only when screenSize is below 9.0 does clearing also hide the discount line and rebuild
+        // the tablet payment top.
         if (AppData.screenSize < 9.0) {
-            carWashOrder.llDiscountLine.setVisibility(4)
+            carWashOrder.llDiscountLine.setVisibility(View.INVISIBLE)
             carWashOrder.createTabletPaymentScreenTop()
         }
     }
