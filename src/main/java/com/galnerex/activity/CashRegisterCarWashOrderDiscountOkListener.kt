@@ -59,7 +59,7 @@ internal class CashRegisterCarWashOrderDiscountOkListener(private val carWashOrd
             // This check runs whatever z is. With a zero price the discount state is cleared and
             // the dialog closes.
             if (price == 0.0) {
-                Toast.makeText(carWashOrder.getContext(), carWashOrder.getString(R.string.Error5), 0).show()
+                Toast.makeText(carWashOrder.getContext(), carWashOrder.getString(R.string.Error5), Toast.LENGTH_SHORT).show()
                 AppData.discountAmount = 0.0
                 carWashOrder.dis = 0.0
                 dlgDiscount.dismiss()
