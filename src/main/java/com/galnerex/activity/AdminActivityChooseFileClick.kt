@@ -12,9 +12,9 @@ class AdminActivityChooseFileClick(private val activity: AdminActivity) : View.O
         // API 29 and up use GET_CONTENT, and older versions use OPEN_DOCUMENT. Both accept any
         // MIME type.
         if (Build.VERSION.SDK_INT >= 29) {
-            val intent = Intent("android.intent.action.GET_CONTENT")
+            val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "*/*"
-            intent.addCategory("android.intent.category.DEFAULT")
+            intent.addCategory(Intent.CATEGORY_DEFAULT)
             try {
                 // The picked file comes back with request code 1.
                 activity.startActivityForResult(intent, 1)
@@ -25,9 +25,9 @@ class AdminActivityChooseFileClick(private val activity: AdminActivity) : View.O
                 AdminActivity.log.error(e.message)
             }
         } else {
-            val intent = Intent("android.intent.action.OPEN_DOCUMENT")
+            val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
             intent.type = "*/*"
-            intent.addCategory("android.intent.category.DEFAULT")
+            intent.addCategory(Intent.CATEGORY_DEFAULT)
             try {
                 activity.startActivityForResult(intent, 1)
             } catch (e: ActivityNotFoundException) {

@@ -16,7 +16,7 @@ class _LambdaReportFragmentKSOhdiKchFou6OKqRgthW__oeQo(val `$fragment`: ReportFr
         ReportFragment.log.debug("Button.setOnClickListener:showExcelReportDialog->btnAddRemoveItems")
         val fileName: File = File(`$s`)
         val urlString: Uri
-        val share = Intent("android.intent.action.VIEW")
+        val share = Intent(Intent.ACTION_VIEW)
         if (Build.VERSION.SDK_INT >= 24) {
             val context: Context = `$fragment`.context!!
             // The authority must match the app's declared provider, packageName + ".provider", or

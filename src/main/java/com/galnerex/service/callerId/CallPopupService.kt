@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.IBinder
+import android.telephony.TelephonyManager
 
 import com.galnerex.model.AppData
 
@@ -16,7 +17,7 @@ class CallPopupService : Service() {
         super.onCreate()
 
         filter = IntentFilter()
-        filter.addAction("android.intent.action.PHONE_STATE")
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         callReceiver = CallPopupReciever()
         registerReceiver(callReceiver, filter)
 
