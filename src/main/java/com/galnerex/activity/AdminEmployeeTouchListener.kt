@@ -9,8 +9,7 @@ class AdminEmployeeTouchListener(private val fragment:AdminEmployeeFragment):Vie
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         // Hide the soft keyboard when the view is touched
         val inputManager = fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        inputManager.hideSoftInputFromWindow(view.windowToken, 2)
+        inputManager.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         // Returning false leaves the touch unconsumed, so the view still handles it.
         return false
     }

@@ -11,8 +11,8 @@ import android.view.inputmethod.InputMethodManager
 class AdminRestaurantDataTouchListener(private val fragment: AdminRestaurantDataFragment) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent?): Boolean {
         val imm = fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // 2 is HIDE_NOT_ALWAYS. Returning false lets the touch reach other handlers.
-        imm.hideSoftInputFromWindow(v.windowToken, 2)
+        // Returning false lets the touch reach other handlers.
+        imm.hideSoftInputFromWindow(v.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         return false
     }
 }

@@ -13,8 +13,8 @@ class AdminServiceFieldTouchListener(private val fragment: AdminServiceFieldFrag
     override fun onTouch(v: View, event: MotionEvent?): Boolean {
         val imm =
             fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // 2 is HIDE_NOT_ALWAYS. Returning false lets the touch reach other handlers.
-        imm.hideSoftInputFromWindow(v.windowToken, 2)
+        // Returning false lets the touch reach other handlers.
+        imm.hideSoftInputFromWindow(v.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         return false
     }
 }

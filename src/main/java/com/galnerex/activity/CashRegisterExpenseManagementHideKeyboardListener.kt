@@ -12,7 +12,7 @@ class CashRegisterExpenseManagementHideKeyboardListener(private val cashRegister
      */
     public override fun onTouch(v:View?, event:MotionEvent?):Boolean {
         val imm=cashRegisterExpenseManagement.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(v!!.windowToken,2)
+        imm.hideSoftInputFromWindow(v!!.windowToken,InputMethodManager.HIDE_NOT_ALWAYS)
         return false
     }
 }
