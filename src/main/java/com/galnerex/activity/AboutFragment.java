@@ -1,6 +1,7 @@
 package com.galnerex.activity;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Build;
@@ -87,7 +88,7 @@ public class AboutFragment extends Fragment implements IOnBackPressed {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
 
-        sharedPreferences = requireActivity().getSharedPreferences("settings", 0);
+        sharedPreferences = requireActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Any failure below is logged and shown. If inflation itself throws, the earlier view is
         // returned, or null on first creation.
         try {

@@ -465,7 +465,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 
 		// Mode 0 is MODE_PRIVATE. The switches below read and write this "settings" file, not the
 		// default preferences.
-		settings = getActivity().getSharedPreferences("settings", 0);
+		settings = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 		// Activity_Ethernet is kept as a single shared instance
 		if (Activity_Ethernet.INSTANCE == null) {

@@ -1408,7 +1408,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             myFile = AppData.databasePath;
 
             Context context = getApplicationContext();
-            SharedPreferences pref = context.getSharedPreferences("settings", 0);
+            SharedPreferences pref = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
             AppData.isPrintAdesyon =
                     pref.getBoolean("switch_adesyon", false);
 
@@ -1812,8 +1812,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         }
 
         Context context = getApplicationContext();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences pref = context.getSharedPreferences("settings", 0); //0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("lastUserRole", AppData.role.getDescription());
         editor.apply();

@@ -136,7 +136,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         // replaces any earlier one.
         AppData.mPrinterObserver.clear();
         AppData.mPrinterObserver.add(this);
-        settings = getActivity().getSharedPreferences("settings", 0);
+        settings = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         // Activity_Ethernet.INSTANCE is created lazily and shared. This fragment then becomes the
         // sole entry in AppData.mObservers until onDestroy removes it.
