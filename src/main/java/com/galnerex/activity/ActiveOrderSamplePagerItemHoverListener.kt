@@ -5,8 +5,7 @@ import android.view.View
 
 object ActiveOrderSamplePagerItemHoverListener : View.OnHoverListener {
     override fun onHover(view: View, motionEvent: MotionEvent): Boolean {
-        // 7 = MotionEvent.ACTION_HOVER_MOVE
-        if (motionEvent.action == 7) {
+        if (motionEvent.action == MotionEvent.ACTION_HOVER_MOVE) {
             // Pointer movement counts as activity, like a click.
             CashRegisterActivity.lastClickTime = System.currentTimeMillis()
         }

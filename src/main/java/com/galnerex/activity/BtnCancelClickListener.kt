@@ -1,6 +1,7 @@
 package com.galnerex.activity
 
 import android.app.AlertDialog
+import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -24,8 +25,8 @@ class BtnCancelClickListener(private val order: CashRegisterQuickOrder) : View.O
             token.text = order.getString(R.string.Alert_Cancel_Title)
             token.gravity = Gravity.CENTER
             token.textSize = 18f
-            // Style 1 is Typeface.BOLD; a null family keeps the default typeface.
-            token.setTypeface(null, 1)
+            // A null family keeps the default typeface.
+            token.setTypeface(null, Typeface.BOLD)
             dialog.setCustomTitle(token)
             dialog.setMessage(order.getString(R.string.Alert_Cancel_Message))
             dialog.setPositiveButton(order.getString(android.R.string.ok),
