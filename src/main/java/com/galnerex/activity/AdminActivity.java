@@ -71,6 +71,7 @@ import com.galnerex.util.firebase.LoginFirebase;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.nononsenseapps.filepicker.FilePickerActivity;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.util.FileUtils;
 
 import java.io.File;
@@ -996,7 +997,7 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
         // These request codes belong to fragments. The result goes to every fragment whose class
         // name matches the first visible fragment. If none is visible, the name stays this
         // activity's and no fragment receives it.
-        if (requestCode == 609 || requestCode == 610 || requestCode == 201 || requestCode == 69) {
+        if (requestCode == 609 || requestCode == 610 || requestCode == 201 || requestCode == UCrop.REQUEST_CROP) {
 
             // forward the result to the fragment currently shown
             String fragmName = this.getClass().getSimpleName();

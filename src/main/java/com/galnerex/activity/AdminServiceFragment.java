@@ -2567,13 +2567,12 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The camera wrote to currentPhotoPath, and the crop is written
-        // to a new file.
-        if (requestCode == 610 && resultCode == -1) {
+        // The camera wrote to currentPhotoPath, and the crop is written to a new file.
+        if (requestCode == 610 && resultCode == Activity.RESULT_OK) {
             final Uri sourceUri = Uri.fromFile(new File(currentPhotoPath));
             final Uri destinationUri = Uri.fromFile(getImageFile());
             openCropActivity(sourceUri, destinationUri);
-        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == -1 && data != null) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK && data != null) {
             final Uri resultUri = UCrop.getOutput(data);
             try {
                 File file = null;
@@ -2615,7 +2614,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
             }
 
 
-        } else if (requestCode == 609 && resultCode == -1 && data != null) {
+        } else if (requestCode == 609 && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 final Uri sourceUri = data.getData();
                 final Uri destinationUri = Uri.fromFile(getImageFile());

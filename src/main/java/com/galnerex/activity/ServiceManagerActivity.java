@@ -67,6 +67,7 @@ import com.galnerex.util.UriUtils;
 import com.galnerex.util.Util;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -906,7 +907,7 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 		if(requestCode == 609 ||
 				requestCode == 610 ||
 				requestCode == 201 ||
-				requestCode == 69)
+				requestCode == UCrop.REQUEST_CROP)
 		{
 			if(fragmentPosition == 0)
 				onActivityRequestResult(requestCode, resultCode, data, AdminServiceFragment.class.getSimpleName());
