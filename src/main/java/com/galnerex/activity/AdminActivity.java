@@ -152,10 +152,10 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
                 int scr_height_diff = getWindow().getDecorView().getBottom() - r.bottom;
                 if (scr_height_diff > 100) {
                     if (AppData.isImmerseModeEnable) {
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         } else {
-                            if (Build.VERSION.SDK_INT < 19)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                                 GuiUtil.fullScreenVersionLower(this);
                             else
                                 GuiUtil.fullScreenVersionUpper(getWindow());

@@ -11,7 +11,7 @@ class AdminActivityChooseFileClick(private val activity: AdminActivity) : View.O
         activity.dialog.dismiss()
         // API 29 and up use GET_CONTENT, and older versions use OPEN_DOCUMENT. Both accept any
         // MIME type.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "*/*"
             intent.addCategory(Intent.CATEGORY_DEFAULT)

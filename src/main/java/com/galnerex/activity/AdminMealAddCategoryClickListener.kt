@@ -36,7 +36,7 @@ class AdminMealAddCategoryClickListener(private val fragment: AdminMealFragment)
         title.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color))
         // Resources.getFont exists only from API 26, so older devices keep the default title
         // typeface.
-        if (Build.VERSION.SDK_INT > 25) title.setTypeface(LoginActivity.getStringResources().getFont(R.font.gothambold), Typeface.BOLD)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) title.setTypeface(LoginActivity.getStringResources().getFont(R.font.gothambold), Typeface.BOLD)
         alert.setCustomTitle(title)
         val txtMealCategory = alertLayout.findViewById<EditText>(R.id.txtMealCategory)
         val btnYes = alertLayout.findViewById<Button>(R.id.confirm_button)

@@ -35,7 +35,7 @@ class AdminMealUpdateCategoryClickListener(private val fragment: AdminMealFragme
         title.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color))
         // Resources.getFont needs API 26 or later. Below that, the title keeps the default
         // typeface.
-        if (Build.VERSION.SDK_INT > 25) title.setTypeface(LoginActivity.getStringResources().getFont(R.font.gothambold), Typeface.BOLD)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) title.setTypeface(LoginActivity.getStringResources().getFont(R.font.gothambold), Typeface.BOLD)
         alert.setCustomTitle(title)
         val txtMealCategory = alertLayout.findViewById<EditText>(R.id.txtMealCategory)
         // Prefilled so the user edits the current name. A null name leaves the field empty.

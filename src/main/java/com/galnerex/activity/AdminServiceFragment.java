@@ -2554,7 +2554,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
         File file = getImageFile();
         String authorities = "com.galnerex" + ".provider";
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this.context, authorities, file);
         } else {
             imageUri = Uri.fromFile(file);

@@ -49,7 +49,7 @@ internal class BackupDatabaseClickListener(private val activity: AdminActivity) 
         var resultPath: String? = null
         // From API 29 the copy goes through a MediaStore entry; below that it writes straight to a
         // File path.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values = ContentValues()
             // These keys are the MediaStore column names for display name, MIME type and relative
             // path.

@@ -677,7 +677,7 @@ Preference finalSmsOptions_payment = smsOptions_payment;
                                         AppData.usbPrinter = null;
                                         GuiUtil.showAlert(getActivity(), LoginActivity.getStringResources().getString(R.string.usbconnecterror), false);
                                     }
-                                } else if (Build.VERSION.SDK_INT >= 23) {
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                                 }
                             }
@@ -708,7 +708,7 @@ Preference finalSmsOptions_payment = smsOptions_payment;
                                         AppData.usbPrinter = null;
                                         GuiUtil.showAlert(getActivity(), LoginActivity.getStringResources().getString(R.string.usbconnecterror), false);
                                     }
-                                } else if (Build.VERSION.SDK_INT >= 23) {
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                                 }
                             }
@@ -717,7 +717,7 @@ Preference finalSmsOptions_payment = smsOptions_payment;
 
                         // Below API 23, or when messagePermissionOk is already true, choosing USB
                         // does nothing here.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             log.info("Permission (what)");
                             if(!messagePermissionOk) {
                                 WifiPrintUtility.permit(ServiceAdminSettingsFragment.this, this.getActivity(), callback);//gets permission first...
@@ -732,7 +732,7 @@ Preference finalSmsOptions_payment = smsOptions_payment;
                         // onUserDataChanged updates the summary later.
                         final WifiPrintUtility.Callback callback2 = new ServiceAdminEthernetPrinterCallback(ServiceAdminSettingsFragment.this);
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             WifiPrintUtility.permit(ServiceAdminSettingsFragment.this, this.getActivity(), callback2);//gets permission first...
                         }
 
@@ -747,7 +747,7 @@ Preference finalSmsOptions_payment = smsOptions_payment;
                         // On API 30+ the intro dialog is shown, but the device list opens at once
                         // without waiting for it. The chosen device returns in onActivityResult
                         // under BLUETOOTH_CONNECTION.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             showDialogMessageIntro();
                         }
 

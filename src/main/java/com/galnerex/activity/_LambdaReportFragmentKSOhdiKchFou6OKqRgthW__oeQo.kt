@@ -17,7 +17,7 @@ class _LambdaReportFragmentKSOhdiKchFou6OKqRgthW__oeQo(val `$fragment`: ReportFr
         val fileName: File = File(`$s`)
         val urlString: Uri
         val share = Intent(Intent.ACTION_VIEW)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val context: Context = `$fragment`.context!!
             // The authority must match the app's declared provider, packageName + ".provider", or
             // getUriForFile throws.

@@ -51,7 +51,7 @@ public class InactivityControllerService extends Service {
             int windowType;
             // TYPE_APPLICATION_OVERLAY is the overlay type required from API 26 on; older versions
             // use TYPE_PHONE.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 windowType = WindowManager.LayoutParams.TYPE_PHONE;

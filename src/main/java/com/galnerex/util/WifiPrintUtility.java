@@ -36,7 +36,7 @@ public class WifiPrintUtility {
      * fragment is the screen that opens the printer set-up.
      */
     public static void permit(Fragment fragment, Activity activity, Callback callback) {
-        if (Build.VERSION.SDK_INT < 23 || hasPermissions(activity != null ? activity : fragment.getActivity())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasPermissions(activity != null ? activity : fragment.getActivity())) {
             callback.pass();
         } else {
             callback.permit();
