@@ -9,16 +9,16 @@ import java.util.Comparator
  */
 internal object AdminStockContentCriticalComparator : Comparator<Any?> {
     override fun compare(item1: Any?, item2: Any?): Int {
-        val p1 = item1 as Product?
-        val p2 = item2 as Product?
+        val product1 = item1 as Product?
+        val product2 = item2 as Product?
 
         // Percentage by which the stock lies above its critical level
         val stockPercentage1 =
-            ((p1!!.stockNumber.toDouble() - p1.criticalStockNumber.toDouble()) *
-                    100.0) / p1.criticalStockNumber.toDouble()
+            ((product1!!.stockNumber.toDouble() - product1.criticalStockNumber.toDouble()) *
+                    100.0) / product1.criticalStockNumber.toDouble()
         val stockPercentage2 =
-            ((p2!!.stockNumber.toDouble() - p2.criticalStockNumber.toDouble()) *
-                    100.0) / p2.criticalStockNumber.toDouble()
+            ((product2!!.stockNumber.toDouble() - product2.criticalStockNumber.toDouble()) *
+                    100.0) / product2.criticalStockNumber.toDouble()
 
         // For example, stock 15 with critical 10 gives 50.0, while stock 5 gives -50.0 and sorts
         // earlier.

@@ -36,9 +36,9 @@ class UpdateUserClickListener(private val fragment: AdminUserFragment) : View.On
                     // role. If this fails, the exception is only printed and the list stays empty,
                     // so the stricter single-user branch below is taken.
                     val tt = fragment.userService!!.getUserList()
-                    for (j2 in tt.indices) {
-                        if (tt.get(j2)!!.getRole() == fragment.selectedRole) {
-                            selectedRolUserList.add(tt.get(j2)!!.username)
+                    for (index in tt.indices) {
+                        if (tt.get(index)!!.getRole() == fragment.selectedRole) {
+                            selectedRolUserList.add(tt.get(index)!!.username)
                         }
                     }
                 } catch (e: Throwable) {
