@@ -14,12 +14,12 @@ import java.text.DecimalFormat;
  */
 public class DiscountAmountWatcher implements TextWatcher {
     @Override
-    public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+    public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
 
     }
 
     @Override
-    public void onTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+    public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         final DecimalFormat showingFormat = new DecimalFormat("#0.00");
         // A tagged amount field means the percentage watcher is writing it, so this change is
         // ignored.
@@ -52,9 +52,9 @@ public class DiscountAmountWatcher implements TextWatcher {
     public final EditText txtDiscountAmount;
     public final EditText txtDiscountPercentage;
 
-    public DiscountAmountWatcher(final CashRegisterCarWashOrder paramCashRegisterCarWashOrder,
-                                final EditText paramEditText1, final EditText paramEditText2) {
-        this.txtDiscountAmount = paramEditText1;
-        this.txtDiscountPercentage = paramEditText2;
+    public DiscountAmountWatcher(final CashRegisterCarWashOrder order,
+                                final EditText txtDiscountAmount, final EditText txtDiscountPercentage) {
+        this.txtDiscountAmount = txtDiscountAmount;
+        this.txtDiscountPercentage = txtDiscountPercentage;
     }
 }

@@ -14,12 +14,12 @@ import java.text.DecimalFormat;
  */
 public class DiscountPercentageWatcher implements TextWatcher {
     @Override
-    public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+    public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
 
     }
 
     @Override
-    public void onTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+    public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         // A tagged percentage field means the amount watcher is writing it, so this change is
         // ignored.
         if (txtDiscountPercentage.getTag() != null)
@@ -51,8 +51,8 @@ public class DiscountPercentageWatcher implements TextWatcher {
     public final EditText txtDiscountPercentage;
     public final EditText txtDiscountAmount;
 
-    public DiscountPercentageWatcher(final CashRegisterCarWashOrder paramCashRegisterCarWashOrder, final EditText paramEditText1, final EditText paramEditText2) {
-        this.txtDiscountPercentage = paramEditText1;
-        this.txtDiscountAmount = paramEditText2;
+    public DiscountPercentageWatcher(final CashRegisterCarWashOrder order, final EditText txtDiscountPercentage, final EditText txtDiscountAmount) {
+        this.txtDiscountPercentage = txtDiscountPercentage;
+        this.txtDiscountAmount = txtDiscountAmount;
     }
 }
