@@ -724,16 +724,16 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         try {
             carouselPicker.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     try {
 
-                        // This filter must stay the same as the one in fillUserNames. Page index i
-                        // is turned into a username by its position in this rebuilt list, so a
+                        // This filter must stay the same as the one in fillUserNames. The page
+                        // position is turned into a username by its place in this rebuilt list, so a
                         // different filter would pick the wrong user or run past the end of the
                         // array.
                         List<User> userList = userService.getUserList();
@@ -770,10 +770,10 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                         // ArrayIndexOutOfBoundsException. The catch below swallows it, so
                         // selectedUserName and the form stay as they were.
                         String items[] = name.toArray(new String[0]);
-                        log.info("LoginActivity -> CarouselPicker-> OnPageSelected " + items[i]);
-                        selectedUserName = items[i];
+                        log.info("LoginActivity -> CarouselPicker-> OnPageSelected " + items[position]);
+                        selectedUserName = items[position];
 
-                        changeUser(items[i]);
+                        changeUser(items[position]);
                     } catch (Throwable t) {
 
                         t.printStackTrace();
@@ -781,7 +781,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
