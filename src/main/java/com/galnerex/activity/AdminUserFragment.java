@@ -531,14 +531,14 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
             mViewPager.setAdapter(adp);
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
-                    // State 0 is SCROLL_STATE_IDLE. Combined with POSITION_NONE in the adapter,
-                    // every settled swipe rebuilds the pages.
-                    if(i==0 && mViewPager.getAdapter() !=null) {
+                public void onPageScrollStateChanged(int state) {
+                    // Combined with POSITION_NONE in the adapter, every settled swipe rebuilds the
+                    // pages.
+                    if(state==ViewPager.SCROLL_STATE_IDLE && mViewPager.getAdapter() !=null) {
                         mViewPager.getAdapter().notifyDataSetChanged();
                     }
 
