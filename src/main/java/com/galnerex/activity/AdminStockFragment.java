@@ -240,11 +240,11 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             lladdsearch = view.findViewById(R.id.llopensearch);
             cbcStockAlert = view.findViewById(R.id.cbcStockAlert);
 
-            llNameLine.setOnClickListener(view1 -> {
+            llNameLine.setOnClickListener(v -> {
 
             });
 
-            llQrCodeLineStock.setOnClickListener(view12 -> {
+            llQrCodeLineStock.setOnClickListener(v -> {
                 if (txtQrCodeStock.isEnabled()) {
                     txtQrCodeStock.selectAll();
                 }
@@ -324,7 +324,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 return false;
             });
 
-            edtSearch.setOnClickListener(view13 -> {
+            edtSearch.setOnClickListener(v -> {
 
             });
             AppData.searchedStockMealList.clear();
@@ -347,7 +347,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
 
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -367,7 +367,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
 
@@ -375,7 +375,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             // opens the search row; once open, searches the typed text and offers a web search for
             // an unknown barcode (imageCancel closes the row)
             imgSearch.setOnClickListener(new AdminStockFragmentSearchButtonClick(this));
-            imageCancel.setOnClickListener(view15 -> {
+            imageCancel.setOnClickListener(v -> {
                 if (!isSearchOpen) {
                     openSearchView();
                 } else {
@@ -395,11 +395,11 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             createSlidingView();
             edtSearch.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Searching starts at three characters, e.g. "123" searches but "12" does not.
                     // Barcode matches win; product names are searched only when no barcode
                     // matches.
@@ -421,10 +421,10 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                             throwable.printStackTrace();
                         }
                     } else {
-                        // i1 is the count of replaced characters and i2 the count of new ones, so
-                        // i1 > i2 means text was deleted, e.g. "abc" to "ab" gives 1 > 0. Typing
-                        // while under three characters does not clear the results.
-                        if (i1 > i2) {
+                        // before is the count of replaced characters and count the count of new
+                        // ones, so before > count means text was deleted, e.g. "abc" to "ab" gives
+                        // 1 > 0. Typing while under three characters does not clear the results.
+                        if (before > count) {
                             AppData.isSearching = false;
                             AppData.searchedStockMealList.clear();
                             if (mViewPager.getAdapter() != null) {
