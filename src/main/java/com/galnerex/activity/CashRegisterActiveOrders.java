@@ -493,8 +493,8 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
             }
 
             // Hovering moves focus to the root view, and the event is consumed.
-            view.setOnHoverListener((view1, motionEvent) -> {
-                view1.requestFocus();
+            view.setOnHoverListener((v, motionEvent) -> {
+                v.requestFocus();
                 return true;
             });
             txt_active_completed_time = view.findViewById(R.id.txt_active_completed_time);
@@ -923,13 +923,13 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                     // For example, 1500 thousandths becomes 1.5.
                     double xxx = Double.parseDouble(new DecimalFormat("##.####").format(orderquantity));
 
-                    Product m2 = productService.getProduct(product.productId);
+                    Product orderedProduct = productService.getProduct(product.productId);
                     // Unit price plus the property total, times the quantity. For example, (10 +
                     // 2) × 1.5 = 18.0.
-                    double totalmeal = (m2.price + total) * xxx + 0.0;
+                    double totalmeal = (orderedProduct.price + total) * xxx + 0.0;
                     if (productPropertyShowForThisRelatedProduct.size() == 0) {
                         QuickOrder quickOrdertemp = new QuickOrder(productService.getProduct(product.productId)
-                                , product.productId, m2.mealName, m2.price, xxx, 0, m2.price * xxx, null, product.position);
+                                , product.productId, orderedProduct.mealName, orderedProduct.price, xxx, 0, orderedProduct.price * xxx, null, product.position);
                         AppData.quicList.add(quickOrdertemp);
                     } else {
                         QuickOrder quickOrdertemp = new QuickOrder(productService.getProduct(product.productId)
@@ -940,10 +940,10 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                     // On the not-found path the quantity is used as computed, without the
                     // four-decimal rounding.
                     double orderquantity = (double) product.quantity / 1000.0;
-                    Product m2 = productService.getProduct(product.productId);
+                    Product orderedProduct = productService.getProduct(product.productId);
                     QuickOrder quickOrdertemp = new QuickOrder(productService.getProduct(product.productId)
-                            , m2.id, m2.mealName, m2.price, orderquantity, 0
-                            , m2.price * orderquantity, null, product.position);
+                            , orderedProduct.id, orderedProduct.mealName, orderedProduct.price, orderquantity, 0
+                            , orderedProduct.price * orderquantity, null, product.position);
                     AppData.quicList.add(quickOrdertemp);
                 }
             }
@@ -1012,13 +1012,13 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                     // For example, 2500 thousandths becomes 2.5.
                     double xxx = Double.parseDouble(new DecimalFormat("##.####").format(orderquantity));
 
-                    Service m2 = servicesService.getService(product.serviceId);
+                    Service orderedService = servicesService.getService(product.serviceId);
                     // Unit price plus the property total, times the quantity. For example, (20 +
                     // 4) × 2.5 = 60.0.
-                    double totalmeal = (m2.price + total) * xxx + 0.0;
+                    double totalmeal = (orderedService.price + total) * xxx + 0.0;
                     if (productPropertyShowForThisRelatedProduct.size() == 0) {
                         ServiceOrder quickOrdertemp = new ServiceOrder(servicesService.getService(product.serviceId)
-                                , product.serviceId, m2.serviceName, m2.price, xxx, 0, m2.price * xxx, null, product.position);
+                                , product.serviceId, orderedService.serviceName, orderedService.price, xxx, 0, orderedService.price * xxx, null, product.position);
                         AppData.servicequicklist.add(quickOrdertemp);
                     } else {
                         ServiceOrder quickOrdertemp = new ServiceOrder(servicesService.getService(product.serviceId)
@@ -1027,10 +1027,10 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                     }
                 } else {
                     double orderquantity = (double) product.quantity / 1000.0;
-                    Service m2 = servicesService.getService(product.serviceId);
+                    Service orderedService = servicesService.getService(product.serviceId);
                     ServiceOrder quickOrdertemp = new ServiceOrder(servicesService.getService(product.serviceId)
-                            , m2.id, m2.serviceName, m2.price, orderquantity, 0
-                            , m2.price * orderquantity, null, product.position);
+                            , orderedService.id, orderedService.serviceName, orderedService.price, orderquantity, 0
+                            , orderedService.price * orderquantity, null, product.position);
                     AppData.servicequicklist.add(quickOrdertemp);
                 }
             }
