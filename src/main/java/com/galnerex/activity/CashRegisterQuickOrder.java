@@ -565,10 +565,10 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                                 int counting = 0;
                                 ProductPropertyShow propertyShow1;
                                 ProductPropertyShow propertyShow2;
-                                for (Iterator<ProductPropertyShow> it1 = props1.iterator(); it1.hasNext(); ) {
-                                    propertyShow1 = it1.next();
-                                    for (Iterator<ProductPropertyShow> it2 = props2.iterator(); it2.hasNext(); ) {
-                                        propertyShow2 = it2.next();
+                                for (Iterator<ProductPropertyShow> propsIterator1 = props1.iterator(); propsIterator1.hasNext(); ) {
+                                    propertyShow1 = propsIterator1.next();
+                                    for (Iterator<ProductPropertyShow> propsIterator2 = props2.iterator(); propsIterator2.hasNext(); ) {
+                                        propertyShow2 = propsIterator2.next();
                                         if (propertyShow1.propName.equals(propertyShow2.propName)) {
                                             counting++;
                                             if (counting == propsSize2) {
@@ -1127,9 +1127,9 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                     // "2.5", 3.0 shows "3".
                     double x = AppData.quicList.get(0).quantity;
                     int y = (int) x;
-                    double z = x - y;
+                    double fractionalPart = x - y;
                     // show whole quantities without a decimal part
-                    if (z > 0) {
+                    if (fractionalPart > 0) {
                         txt_meal_quantity.setText(String.valueOf(x));
                     } else {
                         txt_meal_quantity.setText(String.valueOf(y));
@@ -1750,39 +1750,39 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
             btnAdd0OS.setOnClickListener(view -> {
                 DigitsEvent(btnAdd0);
             });
-            btnAdd1OS.setOnClickListener(v1 -> {
+            btnAdd1OS.setOnClickListener(v -> {
                 DigitsEvent(btnAdd1);
             });
-            btnAdd2OS.setOnClickListener(v12 -> {
+            btnAdd2OS.setOnClickListener(v -> {
                 DigitsEvent(btnAdd2);
             });
-            btnAdd3OS.setOnClickListener(v13 -> {
+            btnAdd3OS.setOnClickListener(v -> {
                 DigitsEvent(btnAdd3);
             });
-            btnAdd4OS.setOnClickListener(v14 ->
+            btnAdd4OS.setOnClickListener(v ->
                     DigitsEvent(btnAdd4)
             );
-            btnAdd5OS.setOnClickListener(v15 -> {
+            btnAdd5OS.setOnClickListener(v -> {
                 DigitsEvent(btnAdd5);
             });
-            btnAdd6OS.setOnClickListener(v16 -> {
+            btnAdd6OS.setOnClickListener(v -> {
                 DigitsEvent(btnAdd6);
             });
-            btnAdd7OS.setOnClickListener(v17 -> {
+            btnAdd7OS.setOnClickListener(v -> {
                 DigitsEvent(btnAdd7);
             });
-            btnAdd8OS.setOnClickListener(v18 -> {
+            btnAdd8OS.setOnClickListener(v -> {
                 DigitsEvent(btnAdd8);
             });
-            btnAdd9OS.setOnClickListener(v19 -> {
+            btnAdd9OS.setOnClickListener(v -> {
                 DigitsEvent(btnAdd9);
             });
-            btnDotOS.setOnClickListener(v110 -> {
+            btnDotOS.setOnClickListener(v -> {
                 DotEvent();
 
             });
 
-            btnSpecialOS.setOnClickListener(v111 -> {
+            btnSpecialOS.setOnClickListener(v -> {
                 populateInputArea();
             });
 
@@ -1906,7 +1906,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 
             // This opens the card payment dialog and the payment overlay, but only when the order
             // has items.
-            imgBtnPayment.setOnClickListener(view13 -> {
+            imgBtnPayment.setOnClickListener(v -> {
 
                 if (AppData.quicList.size() != 0) {
                     creditPaymentPopup();
@@ -1920,7 +1920,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 
             });
 
-            imgBtnBack.setOnClickListener(view1 -> {
+            imgBtnBack.setOnClickListener(v -> {
                 getActivity().getSupportFragmentManager().popBackStack();
             });
         }
@@ -2322,11 +2322,11 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 
         tvCashPaymentAmount.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 log.info("CashRegisterQuickOrder-> tvCashPaymentAmount");
                 // A non-null tag marks an edit made by code. Callers set the tag, change the text,
                 // then clear the tag (see the cash and credit handlers), so emptying the field
@@ -2376,12 +2376,12 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 
         tvCashPaymentAmountDecimal.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 if (tvCashPaymentAmountDecimal.getTag() == null) {
 
@@ -2421,12 +2421,12 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 
         tvCreditPaymentAmount.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 if (tvCreditPaymentAmount.getTag() == null) {
 
@@ -2470,12 +2470,12 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
         });
         tvCreditPaymentAmountDecimal.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 if (tvCreditPaymentAmountDecimal.getTag() == null) {
 
