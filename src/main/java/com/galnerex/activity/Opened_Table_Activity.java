@@ -343,10 +343,10 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
                             editText.setText(cellValue);
 
                         Button btn_cancel = dialog.findViewById(R.id.dialog_btn_cancel);
-                        btn_cancel.setOnClickListener(view1 -> dialog.dismiss());
+                        btn_cancel.setOnClickListener(view -> dialog.dismiss());
 
                         Button ok = dialog.findViewById(R.id.dialog_btn_ok);
-                        ok.setOnClickListener(view12 -> {
+                        ok.setOnClickListener(view -> {
                             // Trimmed, so leading and trailing spaces never reach the database.
                             String newValue = editText.getText().toString().trim();
 
@@ -361,14 +361,14 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
                                 }
 
                                 //a toast for to notify of success
-                                Toast toast12 = Toast.makeText(Opened_Table_Activity.this, "Success! At row=" + newRowId, Toast.LENGTH_LONG);
-                                LinearLayout l12 = (LinearLayout) toast12.getView();
-                                if (l12 != null) {
-                                    TextView tv12 = (TextView) l12.getChildAt(0);
-                                    tv12.setGravity(Gravity.CENTER);
-                                    tv12.setTextColor(ContextCompat.getColor(Opened_Table_Activity.this, R.color.vtd_row_changed_dark_text));
+                                Toast successToast = Toast.makeText(Opened_Table_Activity.this, "Success! At row=" + newRowId, Toast.LENGTH_LONG);
+                                LinearLayout successToastLayout = (LinearLayout) successToast.getView();
+                                if (successToastLayout != null) {
+                                    TextView successToastText = (TextView) successToastLayout.getChildAt(0);
+                                    successToastText.setGravity(Gravity.CENTER);
+                                    successToastText.setTextColor(ContextCompat.getColor(Opened_Table_Activity.this, R.color.vtd_row_changed_dark_text));
                                 }
-                                toast12.show();
+                                successToast.show();
                                 dialog.dismiss();
                                 return;
                             }
