@@ -61,15 +61,15 @@ public class ActiveOrderSamplePagerItem extends Fragment {
     // Orders by completion date.
     public class DateComparetor implements Comparator {
         @Override
-        public int compare(Object obj, Object obj2) {
+        public int compare(Object order1, Object order2) {
             // Orders without a completion date sort after those that have one.
-            if (((Order) obj).completed == null) {
-                return ((Order) obj2).completed == null ? 0 : 1;
+            if (((Order) order1).completed == null) {
+                return ((Order) order2).completed == null ? 0 : 1;
             }
-            if (((Order) obj2).completed == null) {
+            if (((Order) order2).completed == null) {
                 return -1;
             }
-            return ((Order) obj).completed.compareTo(((Order) obj2).completed);
+            return ((Order) order1).completed.compareTo(((Order) order2).completed);
         }
     }
 
