@@ -433,7 +433,7 @@ public class ServiceManagerActivity extends IdleStateCheckFragmentActivity {
 				// fragment work because both fragments stay null.
 				case 10: //Logout
 				{
-					File f1 = AppData.databasePath;
+					File databaseFile = AppData.databasePath;
 					try
 					{
 						log.info("Settings Auto_login to false... ");
