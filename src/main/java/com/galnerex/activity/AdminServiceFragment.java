@@ -464,7 +464,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                 txtEnableDisable.setVisibility(View.VISIBLE);
                 txtPrintable.setVisibility(View.VISIBLE);
             }
-            imBtnChangeView.setOnClickListener((View view1) -> {
+            imBtnChangeView.setOnClickListener((View v) -> {
                 if (imBtnChangeView.getTag().equals(Constants.ListType.CARD.getDescription())) {
                     imBtnChangeView.setTag(Constants.ListType.LIST.getDescription());
                     imBtnChangeView.setBackground(getResources().getDrawable(R.drawable.cardview));
@@ -511,14 +511,14 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                         }
                     }
                 });
-                imgSettings.setOnClickListener(view1 -> {
+                imgSettings.setOnClickListener(v -> {
                     if (mLayout.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED) {
                         mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                     } else {
                         mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     }
                 });
-                llSettings.setOnClickListener(view12 -> {
+                llSettings.setOnClickListener(v -> {
                     if (mLayout.getPanelState() != SlidingUpPanelLayout.PanelState.COLLAPSED) {
                         btnAddMealCategory.setBackground(getResources().getDrawable(R.drawable.green_rectangle));
                         mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -623,7 +623,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
             });
             txtMealName.requestFocus();
 
-            imgServiceAdd.setOnClickListener(view14 -> {
+            imgServiceAdd.setOnClickListener(v -> {
                 edtSearch.clearFocus();
                 txtMealName.requestFocus();
                 edtSearch.clearFocus();
@@ -636,7 +636,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                 refreshScreenAfterMultiDeletion();
             });
 
-            imgServiceDelete.setOnClickListener(view1 -> {
+            imgServiceDelete.setOnClickListener(v -> {
                 showDelCategoryDialog();
             });
 
@@ -687,7 +687,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
             });
 
             edtSearch.setHint(getString(R.string.Hint_Search_Service));
-            imgSearch.setOnClickListener(view13 -> {
+            imgSearch.setOnClickListener(v -> {
                 if (isSearchOpen) {
                     createSlidingView();
                     edtSearch.clearFocus();
@@ -828,7 +828,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                         });
                         // Delete runs only when the dialog's spinner has a selection; the dialog
                         // closes either way.
-                        btnDelete.setOnClickListener(view12 -> {
+                        btnDelete.setOnClickListener(v -> {
                             try {
                                 if (spnUpdateUnit.getSelectedItem() != null) {
                                     unitTypeService.delete(spnUpdateUnit.getSelectedItem().toString());
@@ -841,7 +841,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                             alertDialog.dismiss();
                         });
 
-                        btnUpdate.setOnClickListener(view1 -> {
+                        btnUpdate.setOnClickListener(v -> {
                             try {
                                 unitTypeService.update(spnUpdateUnit.getSelectedItem().toString(), editUnit.getText().toString());
                                 fillUnitType();
@@ -853,7 +853,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                             alertDialog.dismiss();
                         });
 
-                        btnCancel.setOnClickListener(view1 -> {
+                        btnCancel.setOnClickListener(v -> {
                             alertDialog.dismiss();
                         });
                         alertDialog.show();
@@ -1159,10 +1159,10 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                     alert_tv_delete_meal.setTextColor(Color.RED);
 
                     final AlertDialog alertDialog = builder.create();
-                    alert_btn_cancel.setOnClickListener(v1 -> {
+                    alert_btn_cancel.setOnClickListener(clickedView -> {
                         alertDialog.dismiss();
                     });
-                    alert_btn_agree.setOnClickListener(v1 -> {
+                    alert_btn_agree.setOnClickListener(clickedView -> {
                         operationAllMeals(AppData.delOperationsService, Constants.ProgressType.DELALLMEALS.getCode());
                         alert_btn_cancel.setVisibility(View.GONE);
                         alertDialog.dismiss();
@@ -1192,7 +1192,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
 
             // With the delete-cancel tag, only the multi-select state is reset. Otherwise the
             // whole form is reset.
-            btnCancel.setOnClickListener(view1 -> {
+            btnCancel.setOnClickListener(v -> {
                 if (btnCancel.getTag() != null && btnCancel.getTag().equals("DeleteMealCancelTag")) {
                     refreshScreenAfterMultiDeletion();
                     chkBoxSelectAllItems.setChecked(false);
@@ -1204,7 +1204,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                 }
             });
 
-            btnAddMealCategory.setOnClickListener(view1 -> {
+            btnAddMealCategory.setOnClickListener(clickedView -> {
 
                 edtSearch.setText("");
                 edtSearch.clearFocus();
@@ -1256,8 +1256,8 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                             // A new category goes after the last one. For example, with 4
                             // categories it gets position 5.
                             int nextCategoryPosition = serviceCategoryService.getList().size() + 1;
-                            final ServiceCategory obj = new ServiceCategory(txtMealCategory.getText().toString(), nextCategoryPosition);
-                            serviceCategoryService.insert(obj);
+                            final ServiceCategory newCategory = new ServiceCategory(txtMealCategory.getText().toString(), nextCategoryPosition);
+                            serviceCategoryService.insert(newCategory);
                             selectedMealCategoryName = txtMealCategory.getText().toString();
                             Toast.makeText(getContext(), getString(R.string.Success), Toast.LENGTH_SHORT).show();
                             alertDialog.dismiss();
@@ -1281,7 +1281,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                 alertDialog.show();
             });
 
-            edtSearch.setOnFocusChangeListener((view1, b) -> {
+            edtSearch.setOnFocusChangeListener((v, hasFocus) -> {
                 if (edtSearch.isFocusable()) {
                     if (isSearchOrSlide) {
                         openSearchView();
@@ -1294,7 +1294,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                 }
             });
 
-            updateMealCategory.setOnClickListener(view1 -> {
+            updateMealCategory.setOnClickListener(clickedView -> {
                 edtSearch.setText("");
                 edtSearch.clearFocus();
                 InputMethodManager imm2 = (InputMethodManager) requireContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -1380,7 +1380,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                 }
             });
 
-            delMealCategory.setOnClickListener(view1 -> {
+            delMealCategory.setOnClickListener(clickedView -> {
                 edtSearch.setText("");
                 edtSearch.clearFocus();
                 InputMethodManager imm2 = (InputMethodManager) requireContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -1441,7 +1441,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
 
             // Clicking either checkbox re-activates it, so in multi-select mode its value is then
             // applied to every selected service.
-            chkEnabled.setOnClickListener(view1 -> {
+            chkEnabled.setOnClickListener(v -> {
                 try {
                     if (chkEnabled.isChecked()) {
                         chkEnabled.setAlpha(1);
@@ -1457,7 +1457,7 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                 }
             });
 
-            chkPrintable.setOnClickListener(view1 -> {
+            chkPrintable.setOnClickListener(v -> {
                 if (chkPrintable.isChecked()) {
                     chkPrintable.setAlpha(1);
                     chkPrintable.setActivated(true);
