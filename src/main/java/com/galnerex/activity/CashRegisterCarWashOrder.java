@@ -349,10 +349,10 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                                     // The soft keyboard is hidden before the fragment swap.
                                     // getCurrentFocus is null when no view has focus, and then
                                     // this step is skipped.
-                                    View view2 = requireActivity().getCurrentFocus();
-                                    if (view2 != null) {
+                                    View focusedView = requireActivity().getCurrentFocus();
+                                    if (focusedView != null) {
                                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                        Objects.requireNonNull(imm).hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                                        Objects.requireNonNull(imm).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 
                                     }
 
@@ -516,10 +516,10 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                                 AppData.customer =  customerService.getCustomerWithPlate(txtCustomerPlaka.getText().toString());
                                 // Same keyboard handling as the name-keyed insert. When nothing is
                                 // focused, no keyboard is hidden.
-                                View view2 = requireActivity().getCurrentFocus();
-                                if (view2 != null) {
+                                View focusedView = requireActivity().getCurrentFocus();
+                                if (focusedView != null) {
                                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                    Objects.requireNonNull(imm).hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                                    Objects.requireNonNull(imm).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 
                                 }
                                 // The plate-keyed flavors use a single icon for every customer,
@@ -2528,7 +2528,7 @@ public class CashRegisterCarWashOrder extends Fragment implements CashCarWashOrd
                 }
             });
 
-            btnTakeOrder.setOnClickListener(view1 -> onTakeOrderClick(view1));
+            btnTakeOrder.setOnClickListener(view -> onTakeOrderClick(view));
 
 
             btn_parkur.setOnClickListener(view -> {
