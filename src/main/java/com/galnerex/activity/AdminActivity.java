@@ -957,7 +957,7 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
                     GuiUtil.showAlert(AdminActivity.this, LoginActivity.getStringResources().getString(R.string.dbop3), false);
                     dialog.dismiss();
                 });
-                cancelBtn.setOnClickListener(view1 -> {
+                cancelBtn.setOnClickListener(v -> {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -1142,7 +1142,7 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
                 dialog.dismiss();
             });
 
-            cancelBtn.setOnClickListener(view1 -> dialog.dismiss());
+            cancelBtn.setOnClickListener(v -> dialog.dismiss());
             dialog.show();
         }
 
@@ -1340,7 +1340,7 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
                 }
             });
 
-            cancelBtn.setOnClickListener(view1 -> {
+            cancelBtn.setOnClickListener(v -> {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
