@@ -152,8 +152,8 @@ public class CarouselPicker extends ViewPager implements View.OnClickListener {
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int position, Object obj) {
-            container.removeView((View) obj);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
@@ -163,8 +163,8 @@ public class CarouselPicker extends ViewPager implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -207,7 +207,7 @@ public class CarouselPicker extends ViewPager implements View.OnClickListener {
 
 
             // A tap on a user's picture hands the username to the carousel observers (the login screen).
-            imageView.setOnClickListener((view1) -> {
+            imageView.setOnClickListener((v) -> {
                 for (com.galnerex.loginobservers.CarouselPickerObserver observer : AppData.mCarouselObserver) {
                     observer.onDataChanged(user.username);
                 }
