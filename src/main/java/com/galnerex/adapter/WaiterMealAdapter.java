@@ -133,10 +133,10 @@ public class WaiterMealAdapter extends BaseAdapter {
             convertView.setOnHoverListener((view, motionEvent) -> true);
             LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.primary_target);
 
-            ll.setOnClickListener(view1 -> {
+            ll.setOnClickListener(view -> {
                 // A negative price, e.g. -1, makes the tap do nothing.
                 if (name.length() != 0 && priceDouble >= 0) {
-                    new AddMealClickListener(this, name, id, product, priceDouble, ll).onClick(view1);
+                    new AddMealClickListener(this, name, id, product, priceDouble, ll).onClick(view);
                 }
             });
         } catch (Throwable ex) {

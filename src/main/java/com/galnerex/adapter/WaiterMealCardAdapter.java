@@ -149,7 +149,7 @@ public class WaiterMealCardAdapter extends BaseAdapter {
             }
 
             // Returning true consumes hover events so they go no further.
-            view.setOnHoverListener((view1, motionEvent) -> true);
+            view.setOnHoverListener((v, motionEvent) -> true);
 
             // Stock hint is hidden unless both stock values are known
             if (product.stockNumber != null && product.criticalStockNumber != null) {

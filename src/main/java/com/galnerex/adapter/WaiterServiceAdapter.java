@@ -117,12 +117,12 @@ public class WaiterServiceAdapter extends BaseAdapter {
             convertView.setOnHoverListener((view, motionEvent) -> true);
             LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.primary_target);
 
-            ll.setOnClickListener(view1 -> {
+            ll.setOnClickListener(view -> {
                 // A negative price, e.g. -1, makes the tap do nothing.
                 if (name.length() != 0 && priceDouble >= 0) {
                     // The listener checks the day, merges the lines and adds this service to
                     // AppData.servicequicklist before the observers hear of it.
-                    new WaiterServiceAdapterOrderClickListener(this, name, id, service, priceDouble, ll).onClick(view1);
+                    new WaiterServiceAdapterOrderClickListener(this, name, id, service, priceDouble, ll).onClick(view);
                 }
             });
         } catch (Throwable ex) {

@@ -201,17 +201,17 @@ public class WaiterServiceCardAdapter extends BaseAdapter {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
                 holder.imgPic.setImageBitmap(bitmap);
             }
-            convertView.setOnHoverListener((view1, motionEvent) -> true);
+            convertView.setOnHoverListener((view, motionEvent) -> true);
             holder.ll.setCardBackgroundColor(LoginActivity.getStringResources().getColor(R.color.RowOdd));
             // The price is not checked here, so a negative price is sent as well; only an empty
             // name blocks the order.
             final Holder finalHolder = holder;
-            holder.ll.setOnClickListener(view12 -> {
+            holder.ll.setOnClickListener(view -> {
                 if (!(name.length() == 0)) {
 
                     // The listener checks the day, merges the lines and adds this service to
                     // AppData.servicequicklist before the observers hear of it.
-                    new WaiterServiceCardAdapterOrderClickListener(this, name, id, service, priceDouble, parent, finalHolder).onClick(view12);
+                    new WaiterServiceCardAdapterOrderClickListener(this, name, id, service, priceDouble, parent, finalHolder).onClick(view);
                 }
             });
             // Below screen size 9 the name is 12, or 9 past 15 characters; otherwise it is 14, or
