@@ -160,7 +160,7 @@ public class AdminMealCardAdapter extends BaseAdapter implements AdminDisplayRef
 			
 			// A click listener is used so that the setChecked calls above notify no one. By the
 			// time it runs the box already shows its new state.
-			holder.checkBox.setOnClickListener(view12 -> {
+			holder.checkBox.setOnClickListener(v -> {
                 if(holder.checkBox.isChecked()){
                     notifyObservers(false, mealList.get(pos), true);
                 } else{

@@ -160,7 +160,7 @@ public class AdminMealDisplayAdapter extends BaseAdapter implements AdminDisplay
 			
 			// A click listener fires only for user taps, not for the setChecked calls above.
 			// isChecked already holds the toggled state.
-			holder.checkBox.setOnClickListener(view12 -> {
+			holder.checkBox.setOnClickListener(v -> {
                 if(holder.checkBox.isChecked()){
                     notifyObservers(false, mealList.get(pos), true);
                 }

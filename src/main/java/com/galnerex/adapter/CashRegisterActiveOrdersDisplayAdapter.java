@@ -95,7 +95,7 @@ public class CashRegisterActiveOrdersDisplayAdapter extends BaseAdapter {
                 } else {
                     view = service.inflate(R.layout.activity_cash_register_meal_table_listcell, null);
                 }
-                view.setOnHoverListener((view1, event) -> {
+                view.setOnHoverListener((v, event) -> {
                     return false;
                 });
                 holder = new MealTableHolder();
@@ -180,14 +180,14 @@ public class CashRegisterActiveOrdersDisplayAdapter extends BaseAdapter {
             }
             // On hover exit the row stripe is restored: even positions use login_text_color_flu2
             // and odd positions use White, matching the background set below.
-            holder.llPayment.setOnHoverListener((view1, event) -> {
+            holder.llPayment.setOnHoverListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
-                    view1.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.login_text_color_flu));
+                    v.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.login_text_color_flu));
                 } else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                     if (position % 2 == 0) {
-                        view1.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.login_text_color_flu2));
+                        v.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.login_text_color_flu2));
                     } else {
-                        view1.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.White));
+                        v.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.White));
                     }
                 }
                 return false;

@@ -197,7 +197,7 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
             } else
                 holder.llDelete.setVisibility(View.VISIBLE);
 
-            holder.llDelete.setOnClickListener(view1 -> {
+            holder.llDelete.setOnClickListener(v -> {
                 // Row text comes from quickList, but the listeners act on
                 // AppData.quicList.get(pos). Both lists must hold the same orders in the same
                 // order.
@@ -206,7 +206,7 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
 
             // Taps on the gift icon, order info and name all go through the row click, so every
             // one of them selects the row.
-            holder.imgGift.setOnClickListener(view1 -> {
+            holder.imgGift.setOnClickListener(v -> {
                 holder.llListItem.performClick();
             });
 
@@ -311,7 +311,7 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
             }
             // Tapping a row records it as the selection, broadcasts SELECTED and repaints this
             // cell as selected.
-            holder.llListItem.setOnClickListener(view1 -> {
+            holder.llListItem.setOnClickListener(v -> {
                 clickModel2Adapter = new ClickModel2Adapter(AppData.quicList.get(pos).productName, AppData.quicList.get(pos).position);
                 {
                     notifyQuickOrder(AppData.quicList.get(pos), Constants.QuickOrderState.SELECTED.getDescription());
@@ -327,10 +327,10 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
                     finalHolder.txtmultiply.setTextColor(Color.WHITE);
                 }
             });
-            holder.llInfoOrder.setOnClickListener(view1 -> {
+            holder.llInfoOrder.setOnClickListener(v -> {
                 finalHolder.llListItem.performClick();
             });
-            holder.mealName.setOnClickListener(view1 -> {
+            holder.mealName.setOnClickListener(v -> {
                 finalHolder.llListItem.performClick();
             });
 
