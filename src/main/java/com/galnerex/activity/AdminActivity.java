@@ -734,17 +734,17 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
 
     @SuppressLint("WrongConstant")
     @Override
-    public boolean onOptionsItemSelected(MenuItem arg0) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         try {
             // The action bar home/up action should open or close the drawer.
             // ActionBarDrawerToggle will take care of this.
-            if (mDrawerToggle.onOptionsItemSelected(arg0)) {
+            if (mDrawerToggle.onOptionsItemSelected(item)) {
                 return true;
             }
 
             // The drawer toggle gets the item first. The remaining items map onto displayView
             // positions or dialogs.
-            switch (arg0.getItemId()) {
+            switch (item.getItemId()) {
                 case R.id.main_menu_action_item_setting: {
                     displayView(12);  // settings
                     return true;
@@ -770,8 +770,8 @@ public class AdminActivity extends IdleStateCheckFragmentActivity {
                     return true;
                 }
                 default: {
-                    log.error("UNHANDELED itemId(" + arg0.getItemId() + ")");
-                    return super.onOptionsItemSelected(arg0);
+                    log.error("UNHANDELED itemId(" + item.getItemId() + ")");
+                    return super.onOptionsItemSelected(item);
                 }
             }
         } catch (Throwable e) {
