@@ -474,10 +474,10 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         title.setText(getString(R.string.MultiSelectUpdateWarnMsg));
 
                         final AlertDialog dialog = builder.create();
-                        btnConfirm.setOnClickListener(v1 ->
+                        btnConfirm.setOnClickListener(clickedView ->
                                 operationAllMeals(AppData.selectedStockOperations, Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode()));
 
-                        btnCancel.setOnClickListener(v12 -> dialog.cancel());
+                        btnCancel.setOnClickListener(clickedView -> dialog.cancel());
 
                         dialog.show();
 
