@@ -205,7 +205,7 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
         }
 
         servicequantity = orderServices.size();
-        String s2 = String.valueOf(servicequantity);
+        String serviceQuantityText = String.valueOf(servicequantity);
         List<Order.Payment> payments = null;
         try {
             payments = orderService.getOrderPaymentList(id);
@@ -226,9 +226,9 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
             // totalAmount is kept in hundredths, and the "##.##" pattern drops trailing zeros:
             // 12345 prints as 123.45, and 1250 prints as 12.5. Both branches build the same total
             // line; only the payment line depends on payments being non-null.
-            orderamount = "" + LoginActivity.getStringResources().getString(R.string.TotalUPCASE) + "(" + s2 + ") :" + new DecimalFormat("##.##").format(order.totalAmount / 100.0) + " " + AppData.currencyCode + ",\n";
+            orderamount = "" + LoginActivity.getStringResources().getString(R.string.TotalUPCASE) + "(" + serviceQuantityText + ") :" + new DecimalFormat("##.##").format(order.totalAmount / 100.0) + " " + AppData.currencyCode + ",\n";
         } else {
-            orderamount = "" + LoginActivity.getStringResources().getString(R.string.TotalUPCASE) + "(" + s2 + ") :" + new DecimalFormat("##.##").format(order.totalAmount / 100.0) + " " + AppData.currencyCode + ",\n";
+            orderamount = "" + LoginActivity.getStringResources().getString(R.string.TotalUPCASE) + "(" + serviceQuantityText + ") :" + new DecimalFormat("##.##").format(order.totalAmount / 100.0) + " " + AppData.currencyCode + ",\n";
         }
 
         guncelmesaj = LoginActivity.getStringResources().getString(R.string.dear) + " " + customername + ",\n" +
@@ -367,7 +367,7 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
         }
 
         servicequantity = orderServices.size();
-        String s2 = String.valueOf(servicequantity);
+        String serviceQuantityText = String.valueOf(servicequantity);
         List<Order.Payment> payments = null;
         try {
             payments = orderService.getOrderPaymentList(id);
@@ -386,11 +386,11 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
             }
             // totalAmount is in hundredths; "##.##" prints 12345 as 123.45 and 1250 as 12.5. Both
             // branches produce the same total line.
-            orderamount = "" + LoginActivity.getStringResources().getString(R.string.TotalUPCASE) + "(" + s2 + ") :" + new DecimalFormat("##.##").format(order.totalAmount / 100.0) + " " + AppData.currencyCode + ",\n";
+            orderamount = "" + LoginActivity.getStringResources().getString(R.string.TotalUPCASE) + "(" + serviceQuantityText + ") :" + new DecimalFormat("##.##").format(order.totalAmount / 100.0) + " " + AppData.currencyCode + ",\n";
 
         } else {
 
-            orderamount = "" + LoginActivity.getStringResources().getString(R.string.TotalUPCASE) + "(" + s2 + ") :" + new DecimalFormat("##.##").format(order.totalAmount / 100.0) + " " + AppData.currencyCode + ",\n";
+            orderamount = "" + LoginActivity.getStringResources().getString(R.string.TotalUPCASE) + "(" + serviceQuantityText + ") :" + new DecimalFormat("##.##").format(order.totalAmount / 100.0) + " " + AppData.currencyCode + ",\n";
 
         }
 
