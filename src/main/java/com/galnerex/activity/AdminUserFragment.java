@@ -482,7 +482,7 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
             // initial state.
             cbxNoPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (compoundButton.isChecked()) {
                         isNoPass = true;
                         txtUserPassword.setVisibility(View.GONE);
@@ -956,7 +956,7 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
 
             chkBoxSelectAllUsers.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                     if(chkBoxSelectAllUsers.isChecked()){
                         // The list covers only the role of the visible tab (selectedRole).

@@ -586,7 +586,7 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                 mLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout);
                 mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
                     @Override
-                    public void onPanelSlide(View view, float v) {
+                    public void onPanelSlide(View panel, float slideOffset) {
 
                     }
 

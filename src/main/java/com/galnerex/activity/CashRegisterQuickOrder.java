@@ -1788,16 +1788,16 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
 
             mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
                 @Override
-                public void onPanelSlide(View view, float v) {
+                public void onPanelSlide(View panel, float slideOffset) {
 
                 }
 
                 @Override
-                public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState panelState, SlidingUpPanelLayout.PanelState panelState1) {
+                public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                     // The library reports (previous state, new state). Settling into COLLAPSED, or
                     // leaving EXPANDED, rebuilds the closed drag view. Heading toward EXPANDED, or
                     // leaving COLLAPSED, rebuilds the left-side summary.
-                    if (panelState.equals(SlidingUpPanelLayout.PanelState.DRAGGING) && panelState1.equals(SlidingUpPanelLayout.PanelState.COLLAPSED)) {
+                    if (previousState.equals(SlidingUpPanelLayout.PanelState.DRAGGING) && newState.equals(SlidingUpPanelLayout.PanelState.COLLAPSED)) {
                         createSlidingDragViewClosed();
 
                         // With no items, or while llpos4 is visible, the dragged view is fixed at
@@ -1843,12 +1843,12 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                             txt_meal_name.setText(AppData.quicList.get(0).productName);
                             txt_meal_price.setText(" ( " + String.valueOf(AppData.quicList.get(0).productPrice) + AppData.symbollocale + " )");
                         }
-                    } else if (panelState.equals(SlidingUpPanelLayout.PanelState.DRAGGING) && panelState1.equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
+                    } else if (previousState.equals(SlidingUpPanelLayout.PanelState.DRAGGING) && newState.equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
                         createSlidingDragViewOpened(CashRegisterQuickOrder.this);
                         createLeftSideOrderSummary();
                     }
 
-                    if (panelState.equals(SlidingUpPanelLayout.PanelState.EXPANDED) && panelState1.equals(SlidingUpPanelLayout.PanelState.DRAGGING)) {
+                    if (previousState.equals(SlidingUpPanelLayout.PanelState.EXPANDED) && newState.equals(SlidingUpPanelLayout.PanelState.DRAGGING)) {
                         createSlidingDragViewClosed();
 
                         if (AppData.quicList.size() == 0) {
@@ -1878,7 +1878,7 @@ public class CashRegisterQuickOrder extends ListFragment implements View.OnClick
                             }
                         }
 
-                    } else if (panelState.equals(SlidingUpPanelLayout.PanelState.COLLAPSED) && panelState1.equals(SlidingUpPanelLayout.PanelState.DRAGGING)) {
+                    } else if (previousState.equals(SlidingUpPanelLayout.PanelState.COLLAPSED) && newState.equals(SlidingUpPanelLayout.PanelState.DRAGGING)) {
                         createSlidingDragViewOpened(CashRegisterQuickOrder.this);
                         createLeftSideOrderSummary();
                     }
