@@ -4,7 +4,7 @@ import android.view.View
 import com.galnerex.util.CustomDateTimePicker
 import com.galnerex.util.Util
 
-class _LambdaReportFragment2rNoftaqUHOtrr3o3cd6zWDHzDs(
+class ReportFragmentEndDateClickListener(
     val `$fragment`: ReportFragment,
     val `$picker`: CustomDateTimePicker
 ) : View.OnClickListener {

@@ -4,7 +4,7 @@ import android.view.View
 import com.galnerex.util.CustomDateTimePicker
 import com.galnerex.util.Util
 
-class _LambdaReportFragmentQAhgWZXUFJ_lrBitZ8wF960zUR8(val `$fragment`: ReportFragment, val `$picker`: CustomDateTimePicker) : View.OnClickListener {
+class ReportFragmentBeginDateClickListener(val `$fragment`: ReportFragment, val `$picker`: CustomDateTimePicker) : View.OnClickListener {
     override fun onClick(v: View) {
         ReportFragment.log.debug("ImageButton.setOnClickListener:ReportFragment-onCreateView->ibtnSelectBeginDateTime")
         try {
