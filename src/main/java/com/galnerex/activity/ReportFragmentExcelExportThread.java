@@ -18,9 +18,9 @@ public class ReportFragmentExcelExportThread extends Thread {
         final String path = fragment.reportService.createExcelReport(fragment.orderList, fragment.orderServiceList,
                 fragment.orderMealList, fragment.beginCalendar.getTime(), fragment.endCalendar.getTime());
         if (!fragment.endCalendar.after(fragment.beginCalendar)) {
-            fragment.requireActivity().runOnUiThread(new _LambdaReportFragment6RlQW0CsyXNr4KM9S3OCsgyDzQcc(this));
+            fragment.requireActivity().runOnUiThread(new ReportFragmentAlertRunnable(this));
         } else if (path != null && !path.equals("")) {
-            fragment.requireActivity().runOnUiThread(new _LambdaReportFragment6MWnLLRfAy47o2AHFkJfoy8zy9AM(this, path));
+            fragment.requireActivity().runOnUiThread(new ReportFragmentExcelDialogRunnable(this, path));
         }
         fragment.handler.sendEmptyMessage(1);
     }

@@ -3,7 +3,7 @@ package com.galnerex.activity
 import com.galnerex.R
 import com.galnerex.util.GuiUtil
 
-class _LambdaReportFragment6RlQW0CsyXNr4KM9S3OCsgyDzQcc(val `$o`: ReportFragmentExcelExportThread) : Runnable {
+class ReportFragmentAlertRunnable(val `$o`: ReportFragmentExcelExportThread) : Runnable {
     override fun run() {
         val fragment = `$o`.fragment
         // Shows the ReportMessage alert on the owning fragment's activity.

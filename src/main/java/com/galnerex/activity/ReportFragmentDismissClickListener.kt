@@ -3,7 +3,7 @@ package com.galnerex.activity
 import android.app.AlertDialog
 import android.view.View
 
-class _LambdaReportFragmentcQ3L_LaYAFIGNFMlLDLfkBXTCSA(val `$dialog`: AlertDialog) : View.OnClickListener {
+class ReportFragmentDismissClickListener(val `$dialog`: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         // Cancel only closes the dialog; no viewer intent is started.
         `$dialog`.dismiss()

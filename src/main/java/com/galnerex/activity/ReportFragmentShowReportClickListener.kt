@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider
 import com.galnerex.R
 import java.io.File
 
-class _LambdaReportFragmentKSOhdiKchFou6OKqRgthW__oeQo(val `$fragment`: ReportFragment, val `$s`: String, val `$dialog`: AlertDialog) : View.OnClickListener {
+class ReportFragmentShowReportClickListener(val `$fragment`: ReportFragment, val `$s`: String, val `$dialog`: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         ReportFragment.log.debug("Button.setOnClickListener:showExcelReportDialog->btnAddRemoveItems")
         val fileName: File = File(`$s`)

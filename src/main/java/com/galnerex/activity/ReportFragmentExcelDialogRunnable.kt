@@ -12,7 +12,7 @@ import com.galnerex.util.Util
  * $s is the path of the created report file; it is handed to the OK listener, which opens that
  * file.
  */
-class _LambdaReportFragment6MWnLLRfAy47o2AHFkJfoy8zy9AM(val `$o`: ReportFragmentExcelExportThread, val `$s`: String) : Runnable {
+class ReportFragmentExcelDialogRunnable(val `$o`: ReportFragmentExcelExportThread, val `$s`: String) : Runnable {
     override fun run() {
         val fragment = `$o`.fragment
         ReportFragment.log.info("ReportFragment-> showExcelReportDialog")
@@ -41,10 +41,10 @@ class _LambdaReportFragment6MWnLLRfAy47o2AHFkJfoy8zy9AM(val `$o`: ReportFragment
 
 
             // when the true or yes button clicked
-            btnOK.setOnClickListener(_LambdaReportFragmentKSOhdiKchFou6OKqRgthW__oeQo(`fragment`, `$s`, dialog))
+            btnOK.setOnClickListener(ReportFragmentShowReportClickListener(`fragment`, `$s`, dialog))
 
             // when the false or no button clicked
-            btnCancel.setOnClickListener(_LambdaReportFragmentcQ3L_LaYAFIGNFMlLDLfkBXTCSA(dialog))
+            btnCancel.setOnClickListener(ReportFragmentDismissClickListener(dialog))
 
             // Display the alert message AlertDialog
             dialog.show()
