@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import android.view.View
 import com.galnerex.R
 
-class _LambdaReportFragmentTVTjqD8g__N1yBsy9clr3yQ9R58(val `$fragment`: ReportFragment) : View.OnClickListener {
+class ReportFragmentShareClickListener(val `$fragment`: ReportFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         try {
             `$fragment`.progressDialog = ProgressDialog(`$fragment`.context)
