@@ -3,7 +3,7 @@ package com.galnerex.activity
 import android.view.View
 import com.galnerex.R
 
-class _LambdaReportFragmentbBPxraUYJCiCXnQKux3mB3aq6V8(val `$fragment`: ReportFragment, val `$ss`: Array<String>) : View.OnClickListener {
+class ReportFragmentTimeBasedCardClickListener(val `$fragment`: ReportFragment, val `$ss`: Array<String>) : View.OnClickListener {
     override fun onClick(v: View) {
         `$fragment`.llCardScreen.visibility = View.GONE
         `$fragment`.llReportDetail.visibility = View.VISIBLE

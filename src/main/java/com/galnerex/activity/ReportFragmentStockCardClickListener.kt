@@ -3,13 +3,13 @@ package com.galnerex.activity
 import android.view.View
 import com.galnerex.R
 
-class _LambdaReportFragmentAFUBiW_ySx6U8JSHMyUWlOUA9d0(val `$fragment`: ReportFragment, val `$ss`: Array<String>) : View.OnClickListener {
+class ReportFragmentStockCardClickListener(val `$fragment`: ReportFragment, val `$ss`: Array<String>) : View.OnClickListener {
     override fun onClick(v: View) {
         `$fragment`.llCardScreen.visibility = View.GONE
         `$fragment`.llReportDetail.visibility = View.VISIBLE
-        // Index 1 of $ss is this card's report type, so it depends on the order of $ss.
-        `$fragment`.selectedReportType = `$ss`.get(1)
-        `$fragment`.reportTitle!!.text = `$fragment`.getString(R.string.reportpaymenttypes)
+        // Index 6 of $ss is this card's report type, so it depends on the order of $ss.
+        `$fragment`.selectedReportType = `$ss`.get(6)
+        `$fragment`.reportTitle!!.text = `$fragment`.getString(R.string.reportstock)
         `$fragment`.btnBack.visibility = View.VISIBLE
         // Uses the begin and end calendars as they are at click time.
         `$fragment`.LongOperationDetail(`$fragment`.selectedReportType, `$fragment`.beginCalendar, `$fragment`.endCalendar, null).execute("")
