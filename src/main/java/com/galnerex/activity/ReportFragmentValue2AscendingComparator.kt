@@ -6,7 +6,7 @@ import java.util.Comparator
 /**
  * Ascending by value2; Double.compare gives a total order, so NaN sorts last.
  */
-object _LambdaReportFragment12wY3XjqHaLWLBKeCeht9h4OTy8R4 : Comparator<ReportItem.SimpleReportItem> {
+object ReportFragmentValue2AscendingComparator : Comparator<ReportItem.SimpleReportItem> {
     override fun compare(o1: ReportItem.SimpleReportItem, o2: ReportItem.SimpleReportItem): Int {
         return java.lang.Double.compare(o1.value2, o2.value2)
     }
