@@ -597,12 +597,12 @@ public class ReportFragmentSales extends Fragment implements IOnBackPressed {
             // 1 to handler.
             btnExportExcel.setOnClickListener(v -> {
                 progressDialog = ProgressDialog.show(activity, LoginActivity.getStringResources().getString(R.string.progress_warn), LoginActivity.getStringResources().getString(R.string.msg_pleasewait));
-                new ReportFragmentSales$4(this).start();
+                new ReportFragmentSalesExportThread(this).start();
             });
 
             btnShare.setOnClickListener(v -> {
                 progressDialog = ProgressDialog.show(requireActivity(), LoginActivity.getStringResources().getString(R.string.progress_warn), LoginActivity.getStringResources().getString(R.string.msg_pleasewait));
-                new ReportFragmentSales$5(this).start();
+                new ReportFragmentSalesShareThread(this).start();
             });
 
             // Prints the figures of the loaded range on ReportFragmentSalesReportThread.

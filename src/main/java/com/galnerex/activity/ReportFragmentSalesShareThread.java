@@ -10,10 +10,10 @@ import com.galnerex.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 
-public class ReportFragmentSales$5 extends Thread{
+public class ReportFragmentSalesShareThread extends Thread{
     public final ReportFragmentSales fragment;
 
-    public ReportFragmentSales$5(ReportFragmentSales fragment) {
+    public ReportFragmentSalesShareThread(ReportFragmentSales fragment) {
         this.fragment = fragment;
     }
 

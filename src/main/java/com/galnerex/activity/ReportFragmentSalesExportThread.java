@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.galnerex.R;
 
-public class ReportFragmentSales$4 extends Thread{
+public class ReportFragmentSalesExportThread extends Thread{
     public final ReportFragmentSales fragment;
 
-    public ReportFragmentSales$4(ReportFragmentSales fragment) {
+    public ReportFragmentSalesExportThread(ReportFragmentSales fragment) {
         this.fragment = fragment;
     }
 
