@@ -5,16 +5,16 @@ import com.galnerex.util.CustomDateTimePicker
 import com.galnerex.util.Util
 
 class ReportFragmentEndDateClickListener(
-    val `$fragment`: ReportFragment,
-    val `$picker`: CustomDateTimePicker
+    val fragment: ReportFragment,
+    val picker: CustomDateTimePicker
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         try {
             // Opens the picker on the fragment's endCalendar; any failure is logged and shown to
             // the user instead of propagating.
-            `$picker`.showDialog(`$fragment`.endCalendar)
+            picker.showDialog(fragment.endCalendar)
         } catch (throwable: Throwable) {
-            ReportFragment.log.error("ibtnSelectEndDateTime error. ${Util.getErrorAndShowMsg(throwable, `$fragment`.activity)}")
+            ReportFragment.log.error("ibtnSelectEndDateTime error. ${Util.getErrorAndShowMsg(throwable, fragment.activity)}")
         }
     }
 }

@@ -9,15 +9,15 @@ import com.galnerex.model.AppData
 import com.galnerex.util.Util
 
 /**
- * $s is the path of the created report file; it is handed to the OK listener, which opens that
+ * path names the created report file; it is handed to the OK listener, which opens that
  * file.
  */
-class ReportFragmentExcelDialogRunnable(val `$o`: ReportFragmentExcelExportThread, val `$s`: String) : Runnable {
+class ReportFragmentExcelDialogRunnable(val exportThread: ReportFragmentExcelExportThread, val path: String) : Runnable {
     override fun run() {
-        val fragment = `$o`.fragment
+        val fragment = exportThread.fragment
         ReportFragment.log.info("ReportFragment-> showExcelReportDialog")
         try {
-            val alertDialog = AlertDialog.Builder(`fragment`.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+            val alertDialog = AlertDialog.Builder(fragment.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
             // A screenSize below 9 uses the standard two-button layout; 9 and above use the big
             // one. Both must contain the same three view ids.
             val dialogView = if (AppData.screenSize < 9) {
@@ -41,7 +41,7 @@ class ReportFragmentExcelDialogRunnable(val `$o`: ReportFragmentExcelExportThrea
 
 
             // when the true or yes button clicked
-            btnOK.setOnClickListener(ReportFragmentShowReportClickListener(`fragment`, `$s`, dialog))
+            btnOK.setOnClickListener(ReportFragmentShowReportClickListener(fragment, path, dialog))
 
             // when the false or no button clicked
             btnCancel.setOnClickListener(ReportFragmentDismissClickListener(dialog))

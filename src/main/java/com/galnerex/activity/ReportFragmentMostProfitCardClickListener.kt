@@ -3,15 +3,15 @@ package com.galnerex.activity
 import android.view.View
 import com.galnerex.R
 
-class ReportFragmentMostProfitCardClickListener(val `$fragment`: ReportFragment, val `$ss`: Array<String>) : View.OnClickListener {
+class ReportFragmentMostProfitCardClickListener(val fragment: ReportFragment, val reportTypes: Array<String>) : View.OnClickListener {
     override fun onClick(v: View) {
-        `$fragment`.llCardScreen.visibility = View.GONE
-        `$fragment`.llReportDetail.visibility = View.VISIBLE
-        // Index 3 of $ss is this card's report type, so it depends on the order of $ss.
-        `$fragment`.selectedReportType = `$ss`.get(3)
-        `$fragment`.reportTitle!!.text = `$fragment`.getString(R.string.reportmostprofit)
-        `$fragment`.btnBack.visibility = View.VISIBLE
+        fragment.llCardScreen.visibility = View.GONE
+        fragment.llReportDetail.visibility = View.VISIBLE
+        // Index 3 of reportTypes is this card's report type, so it depends on the array's order.
+        fragment.selectedReportType = reportTypes.get(3)
+        fragment.reportTitle!!.text = fragment.getString(R.string.reportmostprofit)
+        fragment.btnBack.visibility = View.VISIBLE
         // Uses the begin and end calendars as they are at click time.
-        `$fragment`.LongOperationDetail(`$fragment`.selectedReportType, `$fragment`.beginCalendar, `$fragment`.endCalendar, null).execute("")
+        fragment.LongOperationDetail(fragment.selectedReportType, fragment.beginCalendar, fragment.endCalendar, null).execute("")
     }
 }

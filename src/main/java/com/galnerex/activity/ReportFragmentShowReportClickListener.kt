@@ -11,17 +11,17 @@ import androidx.core.content.FileProvider
 import com.galnerex.R
 import java.io.File
 
-class ReportFragmentShowReportClickListener(val `$fragment`: ReportFragment, val `$s`: String, val `$dialog`: AlertDialog) : View.OnClickListener {
+class ReportFragmentShowReportClickListener(val fragment: ReportFragment, val path: String, val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         ReportFragment.log.debug("Button.setOnClickListener:showExcelReportDialog->btnAddRemoveItems")
-        val fileName: File = File(`$s`)
+        val fileName: File = File(path)
         val urlString: Uri
         val share = Intent(Intent.ACTION_VIEW)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val context: Context = `$fragment`.context!!
+            val context: Context = fragment.context!!
             // The authority must match the app's declared provider, packageName + ".provider", or
             // getUriForFile throws.
-            urlString = FileProvider.getUriForFile(context, `$fragment`.context!!.applicationContext.packageName + ".provider", fileName)!!
+            urlString = FileProvider.getUriForFile(context, fragment.context!!.applicationContext.packageName + ".provider", fileName)!!
         } else {
             urlString = Uri.fromFile(fileName)
         }
@@ -34,7 +34,7 @@ class ReportFragmentShowReportClickListener(val `$fragment`: ReportFragment, val
         // Without this grant the chosen viewer cannot read the content Uri.
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-        `$fragment`.startActivity(Intent.createChooser(share, LoginActivity.getStringResources().getString(R.string.selectshowexcel)))
-        `$dialog`.dismiss()
+        fragment.startActivity(Intent.createChooser(share, LoginActivity.getStringResources().getString(R.string.selectshowexcel)))
+        dialog.dismiss()
     }
 }
