@@ -2603,24 +2603,24 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 			}
 		}
 
-		for (Order.OrderService orderService1 : orderServiceList) {
+		for (Order.OrderService orderServiceLine : orderServiceList) {
 			try {
 
-				Double quantity = (double) orderService1.quantity / 1000;
-				Service service = servicesService.getService(orderService1.serviceId);
-				orderService1.price = service.price;
+				Double quantity = (double) orderServiceLine.quantity / 1000;
+				Service service = servicesService.getService(orderServiceLine.serviceId);
+				orderServiceLine.price = service.price;
 				String serviceName = service.serviceName;
 				List<Order.OrderServiceProperty> orderServicePropertyList = orderService
-						.getOrderServicePropertyList(orderService1.orderserviceId);
+						.getOrderServicePropertyList(orderServiceLine.orderserviceId);
 				orderServicePropertyList
 						.addAll(orderService
-								.getArchieveOrderServicePropertyList(orderService1.orderserviceId));
+								.getArchieveOrderServicePropertyList(orderServiceLine.orderserviceId));
 				List<Order.OrderServiceProperty> orderServicePropertyList_final = new ArrayList<Order.OrderServiceProperty>(
 						orderServicePropertyList);
 
 				if (mealMap.get(serviceName) == null)
-					mealMap.put(serviceName, new mealItemClass(orderService1.price,
-							orderService1.profit / 1000.0, quantity,
+					mealMap.put(serviceName, new mealItemClass(orderServiceLine.price,
+							orderServiceLine.profit / 1000.0, quantity,
 							service.unitTypeName, null, orderServicePropertyList_final));
 				else {
 					List<Order.OrderServiceProperty> orderServicePropertyList_final_old = Objects
@@ -2641,7 +2641,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 						}
 					}
 					Objects.requireNonNull(mealMap.get(serviceName)).quantity += quantity;
-					Objects.requireNonNull(mealMap.get(serviceName)).profit += orderService1.profit / 1000.0;
+					Objects.requireNonNull(mealMap.get(serviceName)).profit += orderServiceLine.profit / 1000.0;
 					Objects.requireNonNull(mealMap.get(serviceName)).orderServicePropertyList = orderServicePropertyList_final_old;
 				}
 			} catch (Throwable e) {
@@ -3317,7 +3317,7 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 					// With no selection, this takes the same path as position 0.
 					resetDateRange(ReportFragment.this);
 				}
