@@ -591,7 +591,7 @@ public class ReportFragmentSales extends Fragment implements IOnBackPressed {
                         }
                     }, endCalendar);
             if (endCalendar != null) customDateTimePickerEnd.calendar_date = endCalendar;
-            ibtnSelectEndDateTime.setOnClickListener(view1 -> customDateTimePickerEnd.showDialog());
+            ibtnSelectEndDateTime.setOnClickListener(v -> customDateTimePickerEnd.showDialog());
 
             // The export runs on its own thread, which dismisses progressDialog by sending message
             // 1 to handler.
@@ -797,8 +797,8 @@ public class ReportFragmentSales extends Fragment implements IOnBackPressed {
 
     // getExpenseList takes no dates, so the expense figure does not depend on the selected range.
     final List<Expense> currentExpenseList = expenseService.getExpenseList();
-    for (final Expense expense1 : currentExpenseList) {
-       expense += expense1.amount;
+    for (final Expense currentExpense : currentExpenseList) {
+       expense += currentExpense.amount;
     }
 
   }
