@@ -892,12 +892,12 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 						.getStringArray(R.array.smssettingsarray));
 				smsSettings.setEntryValues(LoginActivity.getStringResources()
 						.getStringArray(R.array.smssettingsarray));
-				if (AppData.selectedSmsOption == 0) {
+				if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode()) {
 					AppData.selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
 					smsSettings.setValueIndex(0);
 					smsSettings.setSummary(getString(R.string.smssettings1));
 
-				} else if (AppData.selectedSmsOption == 1) {
+				} else if (AppData.selectedSmsOption == Constants.SMSOption.NETGSM.getCode()) {
 					AppData.selectedSmsOption = Constants.SMSOption.NETGSM.getCode();
 					smsSettings.setValueIndex(1);
 					if(AppData.isCashRegisterSMSVerified) {
@@ -905,7 +905,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					}else{
 						smsSettings.setSummary(getString(R.string.smssettings2Unverified));
 					}
-				} else if (AppData.selectedSmsOption == 2) {
+				} else if (AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.getCode()) {
 					AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
 					smsSettings.setValueIndex(2);
 					smsSettings.setSummary(getString(R.string.smssettings3));
@@ -918,11 +918,11 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 				smsSettings
 						.setEntryValues(LoginActivity.getStringResources()
 								.getStringArray(R.array.smssettingsarrayUniversal));
-				if (AppData.selectedSmsOption == 0) {
+				if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode()) {
 					AppData.selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
 					smsSettings.setValueIndex(0);
 					smsSettings.setSummary(getString(R.string.smssettings1));
-				} else if (AppData.selectedSmsOption == 2) {
+				} else if (AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.getCode()) {
 					AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
 					smsSettings.setValueIndex(1);
 					smsSettings.setSummary(getString(R.string.smssettings3));
@@ -944,7 +944,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 						.getStringArray(R.array.smssettingsarraywithoutsms));
 				smsSettings.setEntryValues(LoginActivity.getStringResources()
 						.getStringArray(R.array.smssettingsarraywithoutsms));
-				if (AppData.selectedSmsOption == 1) {
+				if (AppData.selectedSmsOption == Constants.SMSOption.NETGSM.getCode()) {
 					AppData.selectedSmsOption = Constants.SMSOption.NETGSM.getCode();
 					smsSettings.setValueIndex(0);
 					if(AppData.isCashRegisterSMSVerified){
@@ -952,7 +952,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					}else{
 						smsSettings.setSummary(getString(R.string.smssettings2Unverified));
 					}
-				} else if (AppData.selectedSmsOption == 2) {
+				} else if (AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.getCode()) {
 					AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
 					smsSettings.setValueIndex(1);
 					smsSettings.setSummary(getString(R.string.smssettings3));
@@ -965,7 +965,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 				smsSettings
 						.setEntryValues(LoginActivity.getStringResources()
 								.getStringArray(R.array.smssettingsarrayUniversalwithoutsms));
-				if (AppData.selectedSmsOption == 2) {
+				if (AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.getCode()) {
 					AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
 					smsSettings.setValueIndex(0);
 					smsSettings.setSummary(getString(R.string.smssettings3));
@@ -1639,7 +1639,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 						fragment.startActivity(intent);
 						fragment.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 					} else {
-						AppData.selectedSmsOption = 0;
+						AppData.selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
 						GuiUtil.showAlert(fragment.getActivity(), fragment.getString(R.string.smssettingsUnverified), false);
 						smsSettings.setValueIndex(0);
 						smsSettings.setSummary(fragment.getString(R.string.smssettings1));

@@ -76,12 +76,12 @@ class SmsOptionChangeListener
                     // Cancel reverts the list to the stored option. A stored 0 selects entry 0
                     // with DEVICE, a stored 2 selects entry 2 with WHATSAPP, and any other value
                     // leaves the list as it is.
-                    if (selectedSmsOption == 0) {
+                    if (selectedSmsOption == Constants.SMSOption.DEVICE.code) {
                         AppData.selectedSmsOption = Constants.SMSOption.DEVICE.code
                         smsPreference.setSummary(fragment.getString(R.string.smssettings1))
                         smsPreference.setValueIndex(0)
 
-                    } else if (selectedSmsOption == 2) {
+                    } else if (selectedSmsOption == Constants.SMSOption.WHATSAPP.code) {
                         AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.code
                         smsPreference.setSummary(fragment.getString(R.string.smssettings3))
                         smsPreference.setValueIndex(2)

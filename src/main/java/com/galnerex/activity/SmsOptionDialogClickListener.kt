@@ -16,11 +16,11 @@ internal class SmsOptionDialogClickListener(private val fragment: CashRegisterSe
         AppData.isSmsWaiting = true
         // Only options 0 and 2 are put back; any other value leaves the option, summary and list
         // index unchanged.
-        if (AppData.selectedSmsOption == 0) {
+        if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code) {
             AppData.selectedSmsOption = Constants.SMSOption.DEVICE.code
             preference.summary = fragment.getString(R.string.smssettings1)
             preference.setValueIndex(0)
-        } else if (AppData.selectedSmsOption == 2) {
+        } else if (AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.code) {
             AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.code
             preference.summary = fragment.getString(R.string.smssettings3)
             preference.setValueIndex(2)
