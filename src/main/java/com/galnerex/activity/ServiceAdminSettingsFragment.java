@@ -221,11 +221,11 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
 
                 // Only stored options 0, 1 and 2 are recognised. Any other value leaves the list
                 // without a chosen index or summary.
-                if (AppData.selectedSmsOption == 0) {
+                if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode()) {
                     AppData.selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
                     keySmsPreference.setValueIndex(0);
                     keySmsPreference.setSummary(getString(R.string.smssettings1));
-                } else if (AppData.selectedSmsOption == 1) {
+                } else if (AppData.selectedSmsOption == Constants.SMSOption.NETGSM.getCode()) {
                     AppData.selectedSmsOption = Constants.SMSOption.NETGSM.getCode();
                     keySmsPreference.setValueIndex(1);
 
@@ -234,7 +234,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
                     } else {
                         keySmsPreference.setSummary(getString(R.string.smssettings2Unverified));
                     }
-                } else if (AppData.selectedSmsOption == 2) {
+                } else if (AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.getCode()) {
                     AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
                     keySmsPreference.setValueIndex(2);
                     keySmsPreference.setSummary(getString(R.string.smssettings3));
@@ -244,11 +244,11 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
                 keySmsPreference.setEntries(LoginActivity.getStringResources().getStringArray(R.array.smssettingsarrayUniversal));
                 keySmsPreference.setEntryValues(LoginActivity.getStringResources().getStringArray(R.array.smssettingsarrayUniversal));
 
-                if (AppData.selectedSmsOption == 0) {
+                if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode()) {
                     AppData.selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
                     keySmsPreference.setValueIndex(0);
                     keySmsPreference.setSummary(getString(R.string.smssettings1));
-                } else if (AppData.selectedSmsOption == 2) {
+                } else if (AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.getCode()) {
                     AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
                     keySmsPreference.setValueIndex(1);
                     keySmsPreference.setSummary(getString(R.string.smssettings3));
@@ -264,7 +264,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
                 }
 
                 if (idx == 0) {
-                    AppData.selectedSmsOption = 0;// Open Device SMS App
+                    AppData.selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
                     keySmsPreference.setSummary(getString(R.string.smssettings1));
 
                     // The device SMS app needs the runtime SMS permission only in the
@@ -276,7 +276,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
                         }
                     }
                 } else if (idx == 1) {
-                    AppData.selectedSmsOption = 1;// Netgsm
+                    AppData.selectedSmsOption = Constants.SMSOption.NETGSM.getCode();
                     keySmsPreference.setSummary(getString(R.string.smssettings2));
                     // Netgsm only works after verification, so choosing it while unverified opens
                     // the verification dialog straight away.
@@ -287,7 +287,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
                     if (AppData.mSmsPermissionTrackerImpl != null) {
                         AppData.mSmsPermissionTrackerImpl.requestPermission();
                     }
-                    AppData.selectedSmsOption = 2;// Whatsapp
+                    AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
                     keySmsPreference.setSummary(getString(R.string.smssettings3));
                 }
                 return true;
@@ -300,7 +300,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
                 keySmsPreference.setEntries(LoginActivity.getStringResources().getStringArray(R.array.smssettingsarraywithoutsms));
                 keySmsPreference.setEntryValues(LoginActivity.getStringResources().getStringArray(R.array.smssettingsarraywithoutsms));
 
-                if (AppData.selectedSmsOption == 1) {
+                if (AppData.selectedSmsOption == Constants.SMSOption.NETGSM.getCode()) {
                     AppData.selectedSmsOption = Constants.SMSOption.NETGSM.getCode();
                     keySmsPreference.setValueIndex(0);
                     if (AppData.isCashRegisterSMSVerified) {
@@ -308,7 +308,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
                     } else {
                         keySmsPreference.setSummary(getString(R.string.smssettings2Unverified));
                     }
-                } else if (AppData.selectedSmsOption == 2) {
+                } else if (AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.getCode()) {
                     AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
                     keySmsPreference.setValueIndex(1);
                     keySmsPreference.setSummary(getString(R.string.smssettings3));
@@ -319,7 +319,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
                 keySmsPreference.setEntries(LoginActivity.getStringResources().getStringArray(R.array.smssettingsarrayUniversalwithoutsms));
                 keySmsPreference.setEntryValues(LoginActivity.getStringResources().getStringArray(R.array.smssettingsarrayUniversalwithoutsms));
 
-                if (AppData.selectedSmsOption == 2) {
+                if (AppData.selectedSmsOption == Constants.SMSOption.WHATSAPP.getCode()) {
                     AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
                     keySmsPreference.setValueIndex(0);
                     keySmsPreference.setSummary(getString(R.string.smssettings3));
@@ -332,18 +332,18 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
                 // mapping.
                 if (!SmsUtil.getUserCountry(AppData.mainApplication).equals("TR")) {
                     if (idx == 1) {
-                        AppData.selectedSmsOption = 2;//Whatsapp
+                        AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
                         keySmsPreference.setSummary(getString(R.string.smssettings3));
                     }
                 } else {
                     if (idx == 0) {
-                        AppData.selectedSmsOption = 1;//Netgsm
+                        AppData.selectedSmsOption = Constants.SMSOption.NETGSM.getCode();
                         keySmsPreference.setSummary(getString(R.string.smssettings2));
                         if (!AppData.isCashRegisterSMSVerified) {
                             Util.showSmsVerificationDialog(getActivity());
                         }
                     } else if (idx == 1) {
-                        AppData.selectedSmsOption = 2;//Whatsapp
+                        AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
                         keySmsPreference.setSummary(getString(R.string.smssettings3));
                     }
                 }

@@ -13,12 +13,12 @@ class SmsOptionCancelListener(private val fragment: ServiceAdminSettingsFragment
         AppData.isSmsWaiting = true
         // Verification was cancelled: restore the previously selected option
         when (AppData.selectedSmsOption) {
-            0 -> {
+            Constants.SMSOption.DEVICE.code -> {
                 AppData.selectedSmsOption = Constants.SMSOption.DEVICE.code
                 preference!!.setSummary(fragment.getString(R.string.smssettings1))
                 preference.setValueIndex(0)
             }
-            2 -> {
+            Constants.SMSOption.WHATSAPP.code -> {
                 AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.code
                 preference!!.setSummary(fragment.getString(R.string.smssettings3))
                 preference.setValueIndex(2)
