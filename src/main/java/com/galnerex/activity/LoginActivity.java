@@ -1275,22 +1275,22 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
 
                         if (Locale.getDefault().getCountry().equals("TR")) {
 
-                            AppData.selectedSmsOption = 1;
+                            AppData.selectedSmsOption = Constants.SMSOption.NETGSM.getCode();
 
                         } else {
 
-                            AppData.selectedSmsOption = 2;
+                            AppData.selectedSmsOption = Constants.SMSOption.WHATSAPP.getCode();
                         }
 
                     } else {
 
                         if (Locale.getDefault().getCountry().equals("TR")) {
 
-                            AppData.selectedSmsOption = 0;
+                            AppData.selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
 
                         } else {
 
-                            AppData.selectedSmsOption = 0;
+                            AppData.selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
                         }
 
                     }

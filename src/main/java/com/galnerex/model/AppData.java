@@ -406,7 +406,7 @@ public class AppData {
 
     public static boolean issupportsms = false;
     public static boolean ispurchasedSMSPack = false;
-    public static int selectedSmsOption = 0;
+    public static int selectedSmsOption = Constants.SMSOption.DEVICE.getCode();
     public static Typeface typeface = null;
     /**
      * Text flags like isServiceEnable: compare with "false"/"true" via equals.
