@@ -1,5 +1,6 @@
 package com.galnerex.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -36,13 +37,12 @@ public final class QuickOrderAdapterFirstClickListener implements View.OnClickLi
         adapter.notifyQuickOrder(AppData.quicList.get(itemIndex), Constants.QuickOrderState.UNEFFECTED.getDescription());
         holder.imgGift.setImageResource(R.drawable.gift_icon);
         holder.llListItem.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.blue_checkbox));
-        // -1 is opaque white as an ARGB colour int, so the selected row's text turns white.
-        holder.mealName.setTextColor(-1);
-        holder.mealInfoDiger.setTextColor(-1);
-        holder.mealPrice.setTextColor(-1);
-        holder.mealQuantity.setTextColor(-1);
-        holder.totalPrice.setTextColor(-1);
-        holder.txtmultiply.setTextColor(-1);
+        holder.mealName.setTextColor(Color.WHITE);
+        holder.mealInfoDiger.setTextColor(Color.WHITE);
+        holder.mealPrice.setTextColor(Color.WHITE);
+        holder.mealQuantity.setTextColor(Color.WHITE);
+        holder.totalPrice.setTextColor(Color.WHITE);
+        holder.txtmultiply.setTextColor(Color.WHITE);
         // Remembers the selected item's name and renumbered index on the adapter.
         adapter.clickModel2Adapter = new ClickModel2Adapter(productName, position);
     }

@@ -1,5 +1,6 @@
 package com.galnerex.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -41,13 +42,12 @@ public final class QuickOrderAdapterItemClickListener implements View.OnClickLis
         adapter.notifyQuickOrder(AppData.quicList.get(index), Constants.QuickOrderState.UNEFFECTED.getDescription());
         holder.imgGift.setImageResource(R.drawable.gift_icon);
         holder.llListItem.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.blue_checkbox));
-        // -1 as an ARGB colour int is 0xFFFFFFFF, opaque white.
-        holder.mealName.setTextColor(-1);
-        holder.mealInfoDiger.setTextColor(-1);
-        holder.mealPrice.setTextColor(-1);
-        holder.mealQuantity.setTextColor(-1);
-        holder.totalPrice.setTextColor(-1);
-        holder.txtmultiply.setTextColor(-1);
+        holder.mealName.setTextColor(Color.WHITE);
+        holder.mealInfoDiger.setTextColor(Color.WHITE);
+        holder.mealPrice.setTextColor(Color.WHITE);
+        holder.mealQuantity.setTextColor(Color.WHITE);
+        holder.totalPrice.setTextColor(Color.WHITE);
+        holder.txtmultiply.setTextColor(Color.WHITE);
         // The selection is stored last, after the UNEFFECTED notification.
         adapter.clickModel2Adapter = new ClickModel2Adapter(productName, position);
     }
