@@ -1,5 +1,6 @@
 package com.galnerex.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -34,13 +35,12 @@ public final class ServiceOrderAdapterRowOpenListener implements View.OnClickLis
         String mealName = AppData.servicequicklist.get(index).mealName;
         adapter.notifyQuickOrder(AppData.servicequicklist.get(index), Constants.QuickOrderState.UNEFFECTED.getDescription());
         holder.llListItem.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.blue_checkbox));
-        // -1 as an ARGB colour int is opaque white.
-        holder.mealName.setTextColor(-1);
-        holder.mealInfoDiger.setTextColor(-1);
-        holder.mealPrice.setTextColor(-1);
-        holder.mealQuantity.setTextColor(-1);
-        holder.totalPrice.setTextColor(-1);
-        holder.txtmultiply.setTextColor(-1);
+        holder.mealName.setTextColor(Color.WHITE);
+        holder.mealInfoDiger.setTextColor(Color.WHITE);
+        holder.mealPrice.setTextColor(Color.WHITE);
+        holder.mealQuantity.setTextColor(Color.WHITE);
+        holder.totalPrice.setTextColor(Color.WHITE);
+        holder.txtmultiply.setTextColor(Color.WHITE);
         // The selection is stored after the UNEFFECTED notification.
         adapter.clickModel2Adapter = new ClickModel2Adapter(mealName, position);
     }

@@ -1,5 +1,7 @@
 package com.galnerex.adapter;
 
+import android.graphics.Color;
+
 import androidx.core.content.ContextCompat;
 
 import com.galnerex.R;
@@ -44,24 +46,24 @@ public final class ServiceOrderAdapterSwipeOpenRunnable implements Runnable {
                 holder.swipeLayout.close();
                 holder.swipeLayout.setSwipeEnabled(false);
                 holder.llListItem.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.blue_checkbox));
-                holder.mealName.setTextColor(-1);
-                holder.mealInfoDiger.setTextColor(-1);
-                holder.mealPrice.setTextColor(-1);
-                holder.mealQuantity.setTextColor(-1);
-                holder.totalPrice.setTextColor(-1);
-                holder.txtmultiply.setTextColor(-1);
+                holder.mealName.setTextColor(Color.WHITE);
+                holder.mealInfoDiger.setTextColor(Color.WHITE);
+                holder.mealPrice.setTextColor(Color.WHITE);
+                holder.mealQuantity.setTextColor(Color.WHITE);
+                holder.totalPrice.setTextColor(Color.WHITE);
+                holder.txtmultiply.setTextColor(Color.WHITE);
                 // The selection uses the item's stored position, which this runnable does not
                 // renumber.
                 adapter.clickModel2Adapter = new ClickModel2Adapter(AppData.servicequicklist.get(index).mealName, AppData.servicequicklist.get(index).position);
             } else if (holder.swipeLayout.getDragEdge() == SwipeLayout.DragEdge.Right) {
                 logger.info("SwipeLayout.DragEdge.Right");
                 holder.llListItem.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.blue_checkbox));
-                holder.mealName.setTextColor(-1);
-                holder.mealInfoDiger.setTextColor(-1);
-                holder.mealPrice.setTextColor(-1);
-                holder.mealQuantity.setTextColor(-1);
-                holder.totalPrice.setTextColor(-1);
-                holder.txtmultiply.setTextColor(-1);
+                holder.mealName.setTextColor(Color.WHITE);
+                holder.mealInfoDiger.setTextColor(Color.WHITE);
+                holder.mealPrice.setTextColor(Color.WHITE);
+                holder.mealQuantity.setTextColor(Color.WHITE);
+                holder.totalPrice.setTextColor(Color.WHITE);
+                holder.txtmultiply.setTextColor(Color.WHITE);
                 adapter.clickModel2Adapter = new ClickModel2Adapter(AppData.servicequicklist.get(index).mealName, AppData.servicequicklist.get(index).position);
                 AppData.isNotifiedDec = true;
                 adapter.notifyQuickOrder(AppData.servicequicklist.get(index), Constants.QuickOrderState.DECREASE.getDescription());
