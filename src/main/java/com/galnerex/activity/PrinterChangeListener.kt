@@ -89,13 +89,13 @@ class PrinterChangeListener(private val fragment: ServiceAdminSettingsFragment) 
             } else {
                 if (!bluetoothAdapter.isEnabled) {
                     val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-                    // Request codes 2 and 1 tell the enable prompt's result apart from the device
+                    // The two request codes tell the enable prompt's result apart from the device
                     // picker's in onActivityResult.
-                    fragment.startActivityForResult(enableBtIntent, 2)
+                    fragment.startActivityForResult(enableBtIntent, ServiceAdminSettingsFragment.REQUEST_ENABLE_BT)
                 } else {
                     fragment.ListPairedDevices()
                     val connectIntent = Intent(fragment.getActivity(), DeviceListActivity::class.java)
-                    fragment.startActivityForResult(connectIntent, 1)
+                    fragment.startActivityForResult(connectIntent, ServiceAdminSettingsFragment.BLUETOOTH_CONNECTION)
 
                 }
             }

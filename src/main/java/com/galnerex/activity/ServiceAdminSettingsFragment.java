@@ -64,8 +64,8 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
     public static final Logger log = LoggerFactory.getLogger(ServiceAdminSettingsFragment.class);
 
     // Open Bluetooth
-    private static final int REQUEST_ENABLE_BT = 2;
-    private static final int BLUETOOTH_CONNECTION = 1;
+    static final int REQUEST_ENABLE_BT = 2;
+    static final int BLUETOOTH_CONNECTION = 1;
     public MultiSelectListPreference multiSelectListPreference;
     public boolean messagePermissionOk = false;
 
