@@ -397,7 +397,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					}
 				}
 				break;
-			case 2:
+			case AppData.REQUEST_ENABLE_BT:
 				if (resultCode == Activity.RESULT_OK) {
 					ListPairedDevices();
 					Intent connectIntent = new Intent(getActivity(),

@@ -122,7 +122,7 @@ class PrinterTypeChangeListener
                     fragment.startActivityForResult(connectIntent, 1)
                 } else {
                     val enableIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-                    fragment.startActivityForResult(enableIntent, 2)
+                    fragment.startActivityForResult(enableIntent, AppData.REQUEST_ENABLE_BT)
                 }
 
             }
