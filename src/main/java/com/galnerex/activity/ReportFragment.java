@@ -3692,31 +3692,31 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		ArrayList<BarEntry> qty = new ArrayList<>();
+		ArrayList<BarEntry> criticalBars = new ArrayList<>();
 		ArrayList<BarEntry> quantity = new ArrayList<>();
 		ArrayList<String> names = new ArrayList<>();
 		float barWidth = 0.25f;
 		// each group: quantity bar, critical bar, then a gap to the next group
-		float gg = -0.125f;
+		float barX = -0.125f;
 		List<ReportItem.SimpleReportItem> report = getStockNumberListByStockState(stockMealList);
 		// Sorting before the loop keeps the bar positions and the names list in the same order. A
 		// null name throws here.
 		Collections.sort(report, (item1, item2) -> item1.name.compareTo(item2.name));
 		for (ReportItem.SimpleReportItem item : report) {
-			float q1 = (float) (item.value1 + 0.0f);
-			float u1 = (float) (item.value2 + 0.0f);
-			String em = item.name;
-			names.add(em);
-			quantity.add(new BarEntry(gg, q1));
-			gg = gg + barWidth;
-			qty.add(new BarEntry(gg, u1));
-			gg = gg + 0.75f;
+			float stockQuantity = (float) (item.value1 + 0.0f);
+			float criticalQuantity = (float) (item.value2 + 0.0f);
+			String productName = item.name;
+			names.add(productName);
+			quantity.add(new BarEntry(barX, stockQuantity));
+			barX = barX + barWidth;
+			criticalBars.add(new BarEntry(barX, criticalQuantity));
+			barX = barX + 0.75f;
 		}
 		BarDataSet set1 = new BarDataSet(quantity, getString(R.string.StockManagement_Quantity));
 		set1.setColor(LoginActivity.getStringResources().getColor(R.color.galnerex_green));
 		set1.setValueTextSize(8f);
 
-		BarDataSet set2 = new BarDataSet(qty, getString(R.string.StockManagement_Critical));
+		BarDataSet set2 = new BarDataSet(criticalBars, getString(R.string.StockManagement_Critical));
 		set2.setColor(LoginActivity.getStringResources().getColor(R.color.galnerex_red));
 		set2.setValueTextSize(8f);
 
@@ -3755,25 +3755,25 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 		pieChart.invalidate();
 		ArrayList<PieEntry> yValues = new ArrayList<>();
 		float sales = 0.0f;
-		String em;
-		float q1;
-		float u1;
+		String employeeName;
+		float serviceCount;
+		float amountPercent;
 		List<ReportItem.SimpleReportItem> reportitem;
 		reportitem = getPaymentReportByEmployee();
 		// This assumes at least one row: an empty list gives remove(-1), which throws
 		// IndexOutOfBoundsException.
 		reportitem.remove(reportitem.size()-1); // last row is left out of the chart
 		for (ReportItem.SimpleReportItem item : reportitem) {
-			q1 = (float) (item.value1 + 0.0f);
-			u1 = (float) (item.value2 + 0.0f);
+			serviceCount = (float) (item.value1 + 0.0f);
+			amountPercent = (float) (item.value2 + 0.0f);
 			// The slices are sized by value1, but the centre total is the sum of value3.
 			sales = (float) (item.value3 + sales);
-			em = item.name;
-			yValues.add(new PieEntry(q1, em));
+			employeeName = item.name;
+			yValues.add(new PieEntry(serviceCount, employeeName));
 			// Users and UsersSales are appended to and not cleared here, so each call adds another
 			// set of entries.
 			Users.add(item.name);
-			UsersSales.add(u1);
+			UsersSales.add(amountPercent);
 		}
 
 		Legend l = pieChart.getLegend();
