@@ -942,14 +942,14 @@ public class ReportFragment extends ListFragment implements IOnBackPressed {
 
           // A slice is sized by value1, while the centre total adds up value3, so the total need
           // not equal the sum of the slices.
-          float orderMoney  = (float) (0 + rpi.value1);
-          float refundMoney = (float) (0 + rpi.value3);
+          float serviceCount = (float) (0 + rpi.value1);
+          float serviceAmount = (float) (0 + rpi.value3);
 
           total6 = (float) (total6 + rpi.value3);
-          entries6.add(new PieEntry(orderMoney, rpi.name));
+          entries6.add(new PieEntry(serviceCount, rpi.name));
 
           Users.add(rpi.name);
-          UsersSales.add(refundMoney);
+          UsersSales.add(serviceAmount);
         }
       } catch (final Throwable e) {
         e.printStackTrace();
