@@ -895,7 +895,7 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                 }
             }
 
-            Product mm = null;
+            Product lineProduct = null;
             // isFound is declared outside the per-product loop and is never reset. Once any
             // product has matched a property, every later product takes the found branch, and the
             // empty-list check inside that branch covers the ones without properties.
@@ -907,10 +907,10 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                 // Collect properties for this specific related meal
                 double total = 0;
                 for (ProductPropertyShowWithPosition productPropertyShowWithPosition : productPropertyShowWithPositionList) {
-                    mm = productService.getProduct(product.productId);
+                    lineProduct = productService.getProduct(product.productId);
                     // Properties are matched to products by meal name and position, not by
                     // productId.
-                    if (mm.mealName.equals(productPropertyShowWithPosition.productPropertyShow.productName) && productPropertyShowWithPosition.position == product.position) {
+                    if (lineProduct.mealName.equals(productPropertyShowWithPosition.productPropertyShow.productName) && productPropertyShowWithPosition.position == product.position) {
                         isFound = true;
                         productPropertyShowForThisRelatedProduct.add(productPropertyShowWithPosition.productPropertyShow);
                         total = total + productPropertyShowWithPosition.productPropertyShow.propPrice;
@@ -921,19 +921,19 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
 
                     // The quantity is rounded to four decimals by formatting and then parsing it.
                     // For example, 1500 thousandths becomes 1.5.
-                    double xxx = Double.parseDouble(new DecimalFormat("##.####").format(orderquantity));
+                    double roundedQuantity = Double.parseDouble(new DecimalFormat("##.####").format(orderquantity));
 
                     Product orderedProduct = productService.getProduct(product.productId);
                     // Unit price plus the property total, times the quantity. For example, (10 +
                     // 2) × 1.5 = 18.0.
-                    double totalmeal = (orderedProduct.price + total) * xxx + 0.0;
+                    double totalmeal = (orderedProduct.price + total) * roundedQuantity + 0.0;
                     if (productPropertyShowForThisRelatedProduct.size() == 0) {
                         QuickOrder quickOrdertemp = new QuickOrder(productService.getProduct(product.productId)
-                                , product.productId, orderedProduct.mealName, orderedProduct.price, xxx, 0, orderedProduct.price * xxx, null, product.position);
+                                , product.productId, orderedProduct.mealName, orderedProduct.price, roundedQuantity, 0, orderedProduct.price * roundedQuantity, null, product.position);
                         AppData.quicList.add(quickOrdertemp);
                     } else {
                         QuickOrder quickOrdertemp = new QuickOrder(productService.getProduct(product.productId)
-                                , mm.id, mm.mealName, mm.price, xxx, 1, totalmeal, productPropertyShowForThisRelatedProduct, product.position);
+                                , lineProduct.id, lineProduct.mealName, lineProduct.price, roundedQuantity, 1, totalmeal, productPropertyShowForThisRelatedProduct, product.position);
                         AppData.quicList.add(quickOrdertemp);
                     }
                 } else {
@@ -984,7 +984,7 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                 }
             }
 
-            Service mm = null;
+            Service lineService = null;
             // isFound is declared outside the per-service loop and is never reset. Once any
             // service has matched a property, every later service takes the found branch, and the
             // empty-list check inside that branch covers the ones without properties.
@@ -996,10 +996,10 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                 // Collect properties for this specific related meal
                 double total = 0;
                 for (ServicePropertyShowWithPosition productPropertyShowWithPosition : productPropertyShowWithPositionList) {
-                    mm = servicesService.getService(product.serviceId);
+                    lineService = servicesService.getService(product.serviceId);
                     // Properties are matched to services by service name and position, not by
                     // serviceId.
-                    if (mm.serviceName.equals(productPropertyShowWithPosition.servicePropertyShow.serviceName) && productPropertyShowWithPosition.position == product.position) {
+                    if (lineService.serviceName.equals(productPropertyShowWithPosition.servicePropertyShow.serviceName) && productPropertyShowWithPosition.position == product.position) {
                         isFound = true;
                         productPropertyShowForThisRelatedProduct.add(productPropertyShowWithPosition.servicePropertyShow);
                         total = total + productPropertyShowWithPosition.servicePropertyShow.propPrice;
@@ -1010,19 +1010,19 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
 
                     // The quantity is rounded to four decimals by formatting and then parsing it.
                     // For example, 2500 thousandths becomes 2.5.
-                    double xxx = Double.parseDouble(new DecimalFormat("##.####").format(orderquantity));
+                    double roundedQuantity = Double.parseDouble(new DecimalFormat("##.####").format(orderquantity));
 
                     Service orderedService = servicesService.getService(product.serviceId);
                     // Unit price plus the property total, times the quantity. For example, (20 +
                     // 4) × 2.5 = 60.0.
-                    double totalmeal = (orderedService.price + total) * xxx + 0.0;
+                    double totalmeal = (orderedService.price + total) * roundedQuantity + 0.0;
                     if (productPropertyShowForThisRelatedProduct.size() == 0) {
                         ServiceOrder quickOrdertemp = new ServiceOrder(servicesService.getService(product.serviceId)
-                                , product.serviceId, orderedService.serviceName, orderedService.price, xxx, 0, orderedService.price * xxx, null, product.position);
+                                , product.serviceId, orderedService.serviceName, orderedService.price, roundedQuantity, 0, orderedService.price * roundedQuantity, null, product.position);
                         AppData.servicequicklist.add(quickOrdertemp);
                     } else {
                         ServiceOrder quickOrdertemp = new ServiceOrder(servicesService.getService(product.serviceId)
-                                , mm.id, mm.serviceName, mm.price, xxx, 1, totalmeal, productPropertyShowForThisRelatedProduct, product.position);
+                                , lineService.id, lineService.serviceName, lineService.price, roundedQuantity, 1, totalmeal, productPropertyShowForThisRelatedProduct, product.position);
                         AppData.servicequicklist.add(quickOrdertemp);
                     }
                 } else {
