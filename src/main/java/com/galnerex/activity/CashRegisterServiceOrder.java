@@ -1715,7 +1715,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
                         for (int j = 0; j < AppData.servicequicklist.size(); j++) {
                             if (AppData.servicequicklist.get(j).mealName.equals(mealName)) {
                                 mealPropertyShowsList.clear();
-                                List<ServicePropertyShow> pp = AppData.servicequicklist.get(j).propertiesList;
+                                List<ServicePropertyShow> lineProperties = AppData.servicequicklist.get(j).propertiesList;
                                 if (propbutton.isPressed()) {
 
                                     propbutton.setTextColor(context.getResources().getColor(R.color.login_text_color));
@@ -1788,7 +1788,7 @@ public class CashRegisterServiceOrder extends ListFragment implements View.OnCli
 
                                 }
 
-                                for (ServicePropertyShow servicePropertyShow : pp) {
+                                for (ServicePropertyShow servicePropertyShow : lineProperties) {
 
                                     mealPropertyShowsList.add(servicePropertyShow);
                                 }
