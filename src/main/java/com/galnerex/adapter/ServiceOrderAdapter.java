@@ -199,8 +199,8 @@ public class ServiceOrderAdapter extends BaseAdapter implements
 			// "2.50".
 			double dif = q - (int) q;
 			if (dif > 0.00) {
-				String qq = df.format(q);
-				mealQuantity.setText(qq);
+				String formattedQuantity = df.format(q);
+				mealQuantity.setText(formattedQuantity);
 			} else {
 				mealQuantity.setText(String.valueOf((int) q));
 			}
