@@ -223,12 +223,12 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
             NumberFormat nf = new DecimalFormat("#0.00");
             // Whole quantities show without decimals and fractional ones with two. For example,
             // 3.0 shows "3" and 2.5 shows "2.50".
-            int tmp = (int) count;
-            double loc = count - tmp;
+            int wholeQuantity = (int) count;
+            double loc = count - wholeQuantity;
             if (loc > 0) {
                 holder.mealQuantity.setText(nf.format(count));
             } else
-                holder.mealQuantity.setText(String.valueOf(tmp));
+                holder.mealQuantity.setText(String.valueOf(wholeQuantity));
 
             // The price line reads as price, currency symbol, then "/" and the product's unit type
             // name.
