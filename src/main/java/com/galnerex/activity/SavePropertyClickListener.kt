@@ -138,10 +138,10 @@ class SavePropertyClickListener(
             } else {
                 val temp = AdminServiceFragment.edtProperty
 
-                var temp2: PropertyOfServices? = null
+                var updatedProperty: PropertyOfServices? = null
                 // An empty price is only accepted when not priceable, and it is stored as 0.0.
                 if (fragment.edt_add_price.getText().toString().equals("")) {
-                    temp2 = PropertyOfServices(
+                    updatedProperty = PropertyOfServices(
                         temp.id,
                         temp.mealId,
                         fragment.edt_add_prop.getText().toString(),
@@ -149,7 +149,7 @@ class SavePropertyClickListener(
                         0.0
                     )
                 } else {
-                    temp2 = PropertyOfServices(
+                    updatedProperty = PropertyOfServices(
                         temp.id,
                         temp.mealId,
                         fragment.edt_add_prop.getText().toString(),
@@ -161,7 +161,7 @@ class SavePropertyClickListener(
                 // The form returns to add mode only after the update succeeds. If anything throws,
                 // the entered values and update mode remain.
                 try {
-                    AdminServiceFragment.propertyService.update(temp2)
+                    AdminServiceFragment.propertyService.update(updatedProperty)
                     fragment.addProp.setTag("AddProp")
                     fragment.addProp.setText(fragment.getString(R.string.AddProp))
                     fragment.chx_priceable.setChecked(false)
