@@ -35,10 +35,10 @@ class UpdateUserClickListener(private val fragment: AdminUserFragment) : View.On
                     // Counts the users in selectedRole to decide whether this user may leave the
                     // role. If this fails, the exception is only printed and the list stays empty,
                     // so the stricter single-user branch below is taken.
-                    val tt = fragment.userService!!.getUserList()
-                    for (index in tt.indices) {
-                        if (tt.get(index)!!.getRole() == fragment.selectedRole) {
-                            selectedRolUserList.add(tt.get(index)!!.username)
+                    val allUsers = fragment.userService!!.getUserList()
+                    for (index in allUsers.indices) {
+                        if (allUsers.get(index)!!.getRole() == fragment.selectedRole) {
+                            selectedRolUserList.add(allUsers.get(index)!!.username)
                         }
                     }
                 } catch (e: Throwable) {
