@@ -140,65 +140,65 @@ public class DatabaseInitUtil {
                 productArrayList = new ArrayList<>();
                 // All nine products in this set share crit1 (30) and a stockNumber of 50.
                 Integer crit1 = 30;
-                double d;
-                double pp;
+                double productPrice;
+                double purchasePrice;
 
-                // d and pp are primitives reassigned before each add. Each Product keeps the
-                // values it was built with, so a later reassignment never changes an earlier
-                // entry.
-                d = 7e5; pp = 6000.0;
+                // productPrice and purchasePrice are primitives reassigned before each add. Each
+                // Product keeps the values it was built with, so a later reassignment never changes
+                // an earlier entry.
+                productPrice = 7e5; purchasePrice = 6000.0;
                 Integer stockNumber0 = 50;
                 String phones0 = LoginActivity.getStringResources().getString(R.string.phones);
                 String piece0 =LoginActivity.getStringResources().getString(R.string.Piece);
                 // The hard-coded category id 1 here and 2 for the accessory rows point at the
                 // categories inserted above only if those rows received IDs 1 and 2. The category
                 // label passed beside the id must name the same category, so change both together.
-                productArrayList.add(new Product(0,"IPhone 11",d,1,phones0,1,1,stockNumber0,"",pp,crit1,piece0,setImageToDB(iphone11),1));
-                d = 1.05e7; pp = 8750.0;
+                productArrayList.add(new Product(0,"IPhone 11",productPrice,1,phones0,1,1,stockNumber0,"",purchasePrice,crit1,piece0,setImageToDB(iphone11),1));
+                productPrice = 1.05e7; purchasePrice = 8750.0;
                 Integer stockNumber1 = 50;
                 String phones1 = LoginActivity.getStringResources().getString(R.string.phones);
                 String piece1 =LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"IPhone 11 Pro Max",d,1,phones1,1,1,stockNumber1,"",pp,crit1,piece1,setImageToDB(iphone11max),1));
-                d = 2e5; pp = 1600.0;
+                productArrayList.add(new Product(0,"IPhone 11 Pro Max",productPrice,1,phones1,1,1,stockNumber1,"",purchasePrice,crit1,piece1,setImageToDB(iphone11max),1));
+                productPrice = 2e5; purchasePrice = 1600.0;
                 Integer stockNumber2 = 50;
                 String phones2 = LoginActivity.getStringResources().getString(R.string.phones);
                 String piece2 =LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Samsung A51",d,1,phones2,1,1,stockNumber2,"",pp,crit1,piece2,setImageToDB(samsunga51),1));
-                d = 5.4e5; pp = 4700.0;
+                productArrayList.add(new Product(0,"Samsung A51",productPrice,1,phones2,1,1,stockNumber2,"",purchasePrice,crit1,piece2,setImageToDB(samsunga51),1));
+                productPrice = 5.4e5; purchasePrice = 4700.0;
                 Integer stockNumber3 = 50;
                 String phones3 = LoginActivity.getStringResources().getString(R.string.phones);
                 String piece3 =LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Xioami Mi10T",d,1,phones3,1,1,stockNumber3,"",pp,crit1,piece3,setImageToDB(xiaomitgaming),1));
-                d = 9e3; pp = 55d;
+                productArrayList.add(new Product(0,"Xioami Mi10T",productPrice,1,phones3,1,1,stockNumber3,"",purchasePrice,crit1,piece3,setImageToDB(xiaomitgaming),1));
+                productPrice = 9e3; purchasePrice = 55d;
                 Integer stockNumber4 = 50;
                 String electproduct5 = LoginActivity.getStringResources().getString(R.string.electservproduct5);
                 String accessory4 = LoginActivity.getStringResources().getString(R.string.accessory);
                 String piece4 =LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,electproduct5,d,2,accessory4,1,1,stockNumber4,"",pp,crit1,piece4,setImageToDB(unbreakableglass),1));
-                d = 120000; pp = 850.0;
+                productArrayList.add(new Product(0,electproduct5,productPrice,2,accessory4,1,1,stockNumber4,"",purchasePrice,crit1,piece4,setImageToDB(unbreakableglass),1));
+                productPrice = 120000; purchasePrice = 850.0;
                 Integer stockNumber5 = 50;
                 String electproduct6 = LoginActivity.getStringResources().getString(R.string.electservproduct6);
                 String accessory5 = LoginActivity.getStringResources().getString(R.string.accessory);
                 String piece5 =LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,electproduct6,d,2,accessory5,1,1,stockNumber5,"",pp,crit1,piece5,setImageToDB(airpods2),1));
-                d = 8000; pp = 60;
+                productArrayList.add(new Product(0,electproduct6,productPrice,2,accessory5,1,1,stockNumber5,"",purchasePrice,crit1,piece5,setImageToDB(airpods2),1));
+                productPrice = 8000; purchasePrice = 60;
                 Integer stockNumber6 = 50;
                 String electproduct7 = LoginActivity.getStringResources().getString(R.string.electservproduct7);
                 String accessory6 = LoginActivity.getStringResources().getString(R.string.accessory);
                 String piece6 =LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,electproduct7,d,2,accessory6,1,1,stockNumber6,"",pp,crit1,piece6,setImageToDB(blueHeadphone),1));
-                d = 6000; pp = 45;
+                productArrayList.add(new Product(0,electproduct7,productPrice,2,accessory6,1,1,stockNumber6,"",purchasePrice,crit1,piece6,setImageToDB(blueHeadphone),1));
+                productPrice = 6000; purchasePrice = 45;
                 Integer stockNumber7 = 50;
                 String electproduct8 = LoginActivity.getStringResources().getString(R.string.electservproduct8);
                 String accessory7 = LoginActivity.getStringResources().getString(R.string.accessory);
                 String piece7 =LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,electproduct8,d,2,accessory7,1,1,stockNumber7,"",pp,crit1,piece7,setImageToDB(phoneCase),1));
-                d = 7500; pp = 50;
+                productArrayList.add(new Product(0,electproduct8,productPrice,2,accessory7,1,1,stockNumber7,"",purchasePrice,crit1,piece7,setImageToDB(phoneCase),1));
+                productPrice = 7500; purchasePrice = 50;
                 Integer stockNumber8 = 50;
                 String electproduct9 = LoginActivity.getStringResources().getString(R.string.electservproduct9);
                 String accessory8 = LoginActivity.getStringResources().getString(R.string.accessory);
                 String piece8 =LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,electproduct9,d,2,accessory8,1,1,stockNumber8,"",pp,crit1,piece8,setImageToDB(charger),1));
+                productArrayList.add(new Product(0,electproduct9,productPrice,2,accessory8,1,1,stockNumber8,"",purchasePrice,crit1,piece8,setImageToDB(charger),1));
 
                 // Columns are filled through the model getters. Which constructor argument ends up
                 // in which column is decided by Product, not by the order of the arguments above.
@@ -225,29 +225,29 @@ public class DatabaseInitUtil {
 
                 contentValues.clear();
                 serviceArrayList = new ArrayList<>();
-                // p and c are reassigned before each Service is built, and each service keeps its
-                // own copies. All four services go into category 1, the single repair category
-                // inserted above, and all pass the same 60.
-                double p = 60000; double c= 475;
+                // servicePrice and serviceCost are reassigned before each Service is built, and
+                // each service keeps its own copies. All four services go into category 1, the
+                // single repair category inserted above, and all pass the same 60.
+                double servicePrice = 60000; double serviceCost= 475;
                 String electservproduct1 = LoginActivity.getStringResources().getString(R.string.electservproduct1);
                 String repair0 = LoginActivity.getStringResources().getString(R.string.repair);
                 String piecea = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct1,p,1,repair0,1,1,60,piecea,setImageToDB(iphonescreen),c));
-                p = 50000; c = 350;
+                serviceArrayList.add(new Service(0,electservproduct1,servicePrice,1,repair0,1,1,60,piecea,setImageToDB(iphonescreen),serviceCost));
+                servicePrice = 50000; serviceCost = 350;
                 String electservproduct2 = LoginActivity.getStringResources().getString(R.string.electservproduct2);
                 String repair1 = LoginActivity.getStringResources().getString(R.string.repair);
                 String pieceb = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct2,p,1,repair1,1,1,60,pieceb,setImageToDB(samsungscreen),c));
-                p = 30000; c = 200;
+                serviceArrayList.add(new Service(0,electservproduct2,servicePrice,1,repair1,1,1,60,pieceb,setImageToDB(samsungscreen),serviceCost));
+                servicePrice = 30000; serviceCost = 200;
                 String electservproduct3 = LoginActivity.getStringResources().getString(R.string.electservproduct3);
                 String repair2 = LoginActivity.getStringResources().getString(R.string.repair);
                 String piecec = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct3,p,1,repair2,1,1,60,piecec,setImageToDB(iphonebat),c));
-                p = 25000; c = 150;
+                serviceArrayList.add(new Service(0,electservproduct3,servicePrice,1,repair2,1,1,60,piecec,setImageToDB(iphonebat),serviceCost));
+                servicePrice = 25000; serviceCost = 150;
                 String electservproduct4 = LoginActivity.getStringResources().getString(R.string.electservproduct4);
                 String repair3 = LoginActivity.getStringResources().getString(R.string.repair);
                 String pieced = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct4,p,1,repair3,1,1,60,pieced,setImageToDB(samsungbat),c));
+                serviceArrayList.add(new Service(0,electservproduct4,servicePrice,1,repair3,1,1,60,pieced,setImageToDB(samsungbat),serviceCost));
 
                 for (Service service : serviceArrayList) {
                     contentValues.clear();
@@ -389,32 +389,32 @@ public class DatabaseInitUtil {
                 // Category IDs 1 to 4 here assume the insert order above: summerWheels,
                 // winterWheels, allWheels, then rims. Each product's label argument repeats the
                 // label of the category its id points at, so moving a product means changing both.
-                double d = 95e3;
-                double p_ = 700.0;
+                double productPrice = 95e3;
+                double purchasePrice = 700.0;
                 Integer stockNumber0 = 50;
                 String summerWheels0 = LoginActivity.getStringResources().getString(R.string.summerWheels);
                 Integer crit0 = 30;
                 String piece0 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Michelin 185/65/15",d,1,summerWheels0,1,1,stockNumber0,"",p_,crit0,piece0,setImageToDB(michelinyaz),1));
-                d = 85e3; p_ = 675.0;
+                productArrayList.add(new Product(0,"Michelin 185/65/15",productPrice,1,summerWheels0,1,1,stockNumber0,"",purchasePrice,crit0,piece0,setImageToDB(michelinyaz),1));
+                productPrice = 85e3; purchasePrice = 675.0;
                 Integer stockNumber1 = 50;
                 String summerWheels1 = LoginActivity.getStringResources().getString(R.string.summerWheels);
                 Integer crit1 = 30;
                 String piece1 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Bridgestone 215/65/16",d,1,summerWheels1,1,1,stockNumber1,"",p_,crit1,piece1,setImageToDB(bridstoneyaz),1));
-                d = 39e3; p_ = 275d;
+                productArrayList.add(new Product(0,"Bridgestone 215/65/16",productPrice,1,summerWheels1,1,1,stockNumber1,"",purchasePrice,crit1,piece1,setImageToDB(bridstoneyaz),1));
+                productPrice = 39e3; purchasePrice = 275d;
                 Integer stockNumber2 = 50;
                 String summerWheels2 = LoginActivity.getStringResources().getString(R.string.summerWheels);
                 Integer crit2 = 30;
                 String piece2 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Lassa 170/65/13",d,1,summerWheels2,1,1,stockNumber2,"",p_,crit2,piece2,setImageToDB(lassayazlastik),1));
-                d = 25e3; p_ = 175d;
+                productArrayList.add(new Product(0,"Lassa 170/65/13",productPrice,1,summerWheels2,1,1,stockNumber2,"",purchasePrice,crit2,piece2,setImageToDB(lassayazlastik),1));
+                productPrice = 25e3; purchasePrice = 175d;
                 Integer stockNumber3 = 50;
                 String summerWheels3 = LoginActivity.getStringResources().getString(R.string.summerWheels);
                 Integer crit3 = 30;
                 String piece3 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Petlas 170/70/14",d,1,summerWheels3,1,1,stockNumber3,"",p_,crit3,piece3,setImageToDB(petlasyaz),1));
-                d = 103e3; p_ = 900.0;
+                productArrayList.add(new Product(0,"Petlas 170/70/14",productPrice,1,summerWheels3,1,1,stockNumber3,"",purchasePrice,crit3,piece3,setImageToDB(petlasyaz),1));
+                productPrice = 103e3; purchasePrice = 900.0;
                 Integer stockNumber4 = 50;
                 String winterWheels4 = LoginActivity.getStringResources().getString(R.string.winterWheels);
                 Integer crit4 = 30;
@@ -422,56 +422,56 @@ public class DatabaseInitUtil {
                 // "Lassa 170/65/13" and "Petlas 170/70/14" appear in both category 1 and category
                 // 2, told apart only by CATEGORY_ID. A uniqueness rule on PRODUCT_NAME would make
                 // insertOrThrow fail on these and roll back the whole seed.
-                productArrayList.add(new Product(0,"Michelin 225/55/18",d,2,winterWheels4,1,1,stockNumber4,"",p_,crit4,piece4,setImageToDB(michelinkis),1));
-                d = 40e3; p_ = 300.0;
+                productArrayList.add(new Product(0,"Michelin 225/55/18",productPrice,2,winterWheels4,1,1,stockNumber4,"",purchasePrice,crit4,piece4,setImageToDB(michelinkis),1));
+                productPrice = 40e3; purchasePrice = 300.0;
                 Integer stockNumber5 = 50;
                 String winterWheels5 = LoginActivity.getStringResources().getString(R.string.winterWheels);
                 Integer crit5 = 30;
                 String piece5 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Lassa 170/65/13",d,2,winterWheels5,1,1,stockNumber5,"",p_,crit5,piece5,setImageToDB(lassakis),1));
-                d = 28e3; p_ = 175d;
+                productArrayList.add(new Product(0,"Lassa 170/65/13",productPrice,2,winterWheels5,1,1,stockNumber5,"",purchasePrice,crit5,piece5,setImageToDB(lassakis),1));
+                productPrice = 28e3; purchasePrice = 175d;
                 Integer stockNumber6 = 50;
                 String winterWheels6 = LoginActivity.getStringResources().getString(R.string.winterWheels);
                 Integer crit6 = 30;
                 String piece6 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Petlas 170/70/14",d,2,winterWheels6,1,1,stockNumber6,"",p_,crit6,piece6,setImageToDB(petlaskis),1));
-                d = 90e3; p_ = 800.0;
+                productArrayList.add(new Product(0,"Petlas 170/70/14",productPrice,2,winterWheels6,1,1,stockNumber6,"",purchasePrice,crit6,piece6,setImageToDB(petlaskis),1));
+                productPrice = 90e3; purchasePrice = 800.0;
                 Integer stockNumber7 = 50;
                 String winterWheels7 = LoginActivity.getStringResources().getString(R.string.winterWheels);
                 Integer crit7 = 30;
                 String piece7 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Bridgestone 185/55/15",d,2,winterWheels7,1,1,stockNumber7,"",p_,crit7,piece7,setImageToDB(birdgestonekis),1));
-                d = 90e3; p_ = 800.0;
+                productArrayList.add(new Product(0,"Bridgestone 185/55/15",productPrice,2,winterWheels7,1,1,stockNumber7,"",purchasePrice,crit7,piece7,setImageToDB(birdgestonekis),1));
+                productPrice = 90e3; purchasePrice = 800.0;
                 Integer stockNumber8 = 50;
                 String allWheels8 = LoginActivity.getStringResources().getString(R.string.allWheels);
                 Integer crit8 = 30;
                 String piece8 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Goodyear 215/70/16",d,3,allWheels8,1,1,stockNumber8,"",p_,crit8,piece8,setImageToDB(goodyear4mevsim),1));
-                d = 80e3; p_ = 700.0;
+                productArrayList.add(new Product(0,"Goodyear 215/70/16",productPrice,3,allWheels8,1,1,stockNumber8,"",purchasePrice,crit8,piece8,setImageToDB(goodyear4mevsim),1));
+                productPrice = 80e3; purchasePrice = 700.0;
                 Integer stockNumber9 = 50;
                 String allWheels9 = LoginActivity.getStringResources().getString(R.string.allWheels);
                 Integer crit9 = 30;
                 String piece9 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Pirelli Michelin 225/60/17",d,3,allWheels9,1,1,stockNumber9,"",p_,crit9,piece9,setImageToDB(pirelli4mevsim),1));
-                d = 500e3; p_ = 4700.0;
+                productArrayList.add(new Product(0,"Pirelli Michelin 225/60/17",productPrice,3,allWheels9,1,1,stockNumber9,"",purchasePrice,crit9,piece9,setImageToDB(pirelli4mevsim),1));
+                productPrice = 500e3; purchasePrice = 4700.0;
                 Integer stockNumber10 = 50;
                 String rims10 = LoginActivity.getStringResources().getString(R.string.rims);
                 Integer crit10 = 30;
                 String piece10 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Wossen",d,4,rims10,1,1,stockNumber10,"",p_,crit10,piece10,setImageToDB(vossenjant),1));
-                d = 350e3; p_ = 3200.0;
+                productArrayList.add(new Product(0,"Wossen",productPrice,4,rims10,1,1,stockNumber10,"",purchasePrice,crit10,piece10,setImageToDB(vossenjant),1));
+                productPrice = 350e3; purchasePrice = 3200.0;
 
                 Integer stockNumber11 = 50;
                 String rims11 = LoginActivity.getStringResources().getString(R.string.rims);
                 Integer crit11 = 30;
                 String piece11 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"BBS",d,4,rims11,1,1,stockNumber11,"",p_,crit11,piece11,setImageToDB(bbsjant),1));
-                d = 420e3; p_ = 3800.0;
+                productArrayList.add(new Product(0,"BBS",productPrice,4,rims11,1,1,stockNumber11,"",purchasePrice,crit11,piece11,setImageToDB(bbsjant),1));
+                productPrice = 420e3; purchasePrice = 3800.0;
                 Integer stockNumber12 = 50;
                 String rims12 = LoginActivity.getStringResources().getString(R.string.rims);
                 Integer crit12 = 30;
                 String piece12 = LoginActivity.getStringResources().getString(R.string.Piece);
-                productArrayList.add(new Product(0,"Enkei",d,4,rims12,1,1,stockNumber12,"",p_,crit12,piece12,setImageToDB(enkeijant),1));
+                productArrayList.add(new Product(0,"Enkei",productPrice,4,rims12,1,1,stockNumber12,"",purchasePrice,crit12,piece12,setImageToDB(enkeijant),1));
 
                 for (Product product : productArrayList) {
                     contentValues.clear();
@@ -500,60 +500,60 @@ public class DatabaseInitUtil {
                 // pictures (lastikdegisimi, sibopdegisimi, janttamir) serve two services each.
                 // Every setImageToDB call encodes the picture again, so each row holds its own
                 // copy of the bytes.
-                double p__ = 4000;
-                double c__ = 25;
+                double servicePrice = 4000;
+                double serviceCost = 25;
                 String electservproduct1 = LoginActivity.getStringResources().getString(R.string.wheelerprocess1);
                 String repair11 = LoginActivity.getStringResources().getString(R.string.wheelprocess);
                 String piecea = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct1,p__,1,repair11,1,1,60,piecea,setImageToDB(lastikdegisimi),c__));
-                p__ = 14e3;
-                c__ = 100;
+                serviceArrayList.add(new Service(0,electservproduct1,servicePrice,1,repair11,1,1,60,piecea,setImageToDB(lastikdegisimi),serviceCost));
+                servicePrice = 14e3;
+                serviceCost = 100;
                 String electservproduct2 = LoginActivity.getStringResources().getString(R.string.wheelerprocess2);
                 String repair12 = LoginActivity.getStringResources().getString(R.string.wheelprocess);
                 String pieceb = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct2,p__,1,repair12,1,1,60,pieceb,setImageToDB(lastikdegisimi),c__));
-                p__ = 1e3;
-                c__ = 5;
+                serviceArrayList.add(new Service(0,electservproduct2,servicePrice,1,repair12,1,1,60,pieceb,setImageToDB(lastikdegisimi),serviceCost));
+                servicePrice = 1e3;
+                serviceCost = 5;
                 String electservproduct3 = LoginActivity.getStringResources().getString(R.string.wheelerprocess3);
                 String repair13 = LoginActivity.getStringResources().getString(R.string.wheelprocess);
                 String piecec = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct3,p__,1,repair13,1,1,60,piecec,setImageToDB(sibopdegisimi),c__));
-                p__ = 3e3;
-                c__ = 15;
+                serviceArrayList.add(new Service(0,electservproduct3,servicePrice,1,repair13,1,1,60,piecec,setImageToDB(sibopdegisimi),serviceCost));
+                servicePrice = 3e3;
+                serviceCost = 15;
                 String electservproduct4 = LoginActivity.getStringResources().getString(R.string.wheelerprocess4);
                 String repair14 = LoginActivity.getStringResources().getString(R.string.wheelprocess);
                 String pieced = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct4,p__,1,repair14,1,1,60,pieced,setImageToDB(sibopdegisimi),c__));
-                p__ = 15e3;
-                c__ = 100;
+                serviceArrayList.add(new Service(0,electservproduct4,servicePrice,1,repair14,1,1,60,pieced,setImageToDB(sibopdegisimi),serviceCost));
+                servicePrice = 15e3;
+                serviceCost = 100;
                 String electservproduct5 = LoginActivity.getStringResources().getString(R.string.wheelerprocess5);
                 String repair15 = LoginActivity.getStringResources().getString(R.string.wheelprocess);
                 String piecee = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct5,p__,1,repair15,1,1,60,piecee,setImageToDB(janttamir),c__));
-                p__ = 50e3;
-                c__ = 350;
+                serviceArrayList.add(new Service(0,electservproduct5,servicePrice,1,repair15,1,1,60,piecee,setImageToDB(janttamir),serviceCost));
+                servicePrice = 50e3;
+                serviceCost = 350;
                 String electservproduct6 = LoginActivity.getStringResources().getString(R.string.wheelerprocess6);
                 String repair16 = LoginActivity.getStringResources().getString(R.string.wheelprocess);
                 String piecef = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct6,p__,1,repair16,1,1,60,piecef,setImageToDB(janttamir),c__));
-                p__ = 25e3;
-                c__ = 200;
+                serviceArrayList.add(new Service(0,electservproduct6,servicePrice,1,repair16,1,1,60,piecef,setImageToDB(janttamir),serviceCost));
+                servicePrice = 25e3;
+                serviceCost = 200;
                 String electservproduct7 = LoginActivity.getStringResources().getString(R.string.wheelerprocess7);
                 String repair17 = LoginActivity.getStringResources().getString(R.string.wheelprocess);
                 String pieceg = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct7,p__,1,repair17,1,1,60,pieceg,setImageToDB(janttemizligi),c__));
-                p__ = 200;
-                c__ = 1;
+                serviceArrayList.add(new Service(0,electservproduct7,servicePrice,1,repair17,1,1,60,pieceg,setImageToDB(janttemizligi),serviceCost));
+                servicePrice = 200;
+                serviceCost = 1;
                 String electservproduct8 = LoginActivity.getStringResources().getString(R.string.wheelerprocess8);
                 String repair18 = LoginActivity.getStringResources().getString(R.string.wheelprocess);
                 String pieceh = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct8,p__,1,repair18,1,1,5,pieceh,setImageToDB(lastikbasinc),c__));
-                p__ = 500;
-                c__ = 1;
+                serviceArrayList.add(new Service(0,electservproduct8,servicePrice,1,repair18,1,1,5,pieceh,setImageToDB(lastikbasinc),serviceCost));
+                servicePrice = 500;
+                serviceCost = 1;
                 String electservproduct9 = LoginActivity.getStringResources().getString(R.string.wheelerprocess9);
                 String repair19 = LoginActivity.getStringResources().getString(R.string.wheelprocess);
                 String piecei = LoginActivity.getStringResources().getString(R.string.Piece);
-                serviceArrayList.add(new Service(0,electservproduct9,p__,1,repair19,1,1,5,piecei,setImageToDB(lastiksisirme),c__));
+                serviceArrayList.add(new Service(0,electservproduct9,servicePrice,1,repair19,1,1,5,piecei,setImageToDB(lastiksisirme),serviceCost));
                 for (Service service : serviceArrayList) {
                     contentValues.clear();
                     if (service.getId() != 0) {
@@ -688,38 +688,38 @@ public class DatabaseInitUtil {
                     productArrayList = new ArrayList<>();
                     // All four products use category 1, the single carstaffs category, with a
                     // stockNumber of 50 and a critical value of 30.
-                    double d = 30000;
-                    double pp = 200.0;
+                    double productPrice = 30000;
+                    double purchasePrice = 200.0;
                     Integer stockNumber0 = 50;
                     String carstaff1 = LoginActivity.getStringResources().getString(R.string.carstaff1);
                     String carstaffs0 = LoginActivity.getStringResources().getString(R.string.carstaffs);
                     Integer crit0 = 30;
                     String piece0 = LoginActivity.getStringResources().getString(R.string.Piece);
-                    productArrayList.add(new Product(0,carstaff1,d,1,carstaffs0,1,1,stockNumber0,"",pp,crit0,piece0,setImageToDB(tamirkiti),1));
-                    d = 20e3;
-                    pp = 120;
+                    productArrayList.add(new Product(0,carstaff1,productPrice,1,carstaffs0,1,1,stockNumber0,"",purchasePrice,crit0,piece0,setImageToDB(tamirkiti),1));
+                    productPrice = 20e3;
+                    purchasePrice = 120;
                     Integer stockNumber1 = 50;
                     String carstaff2 = LoginActivity.getStringResources().getString(R.string.carstaff2);
                     String carstaffs1 = LoginActivity.getStringResources().getString(R.string.carstaffs);
                     Integer crit1 = 30;
                     String piece1 = LoginActivity.getStringResources().getString(R.string.Piece);
-                    productArrayList.add(new Product(0,carstaff2,d,1,carstaffs1,1,1,stockNumber1,"",pp,crit1,piece1,setImageToDB(halat),1));
-                    d = 5e3;
-                    pp = 25;
+                    productArrayList.add(new Product(0,carstaff2,productPrice,1,carstaffs1,1,1,stockNumber1,"",purchasePrice,crit1,piece1,setImageToDB(halat),1));
+                    productPrice = 5e3;
+                    purchasePrice = 25;
                     Integer stockNumber2 = 50;
                     String carstaff3 = LoginActivity.getStringResources().getString(R.string.carstaff3);
                     String carstaffs2 = LoginActivity.getStringResources().getString(R.string.carstaffs);
                     Integer crit2 = 30;
                     String piece2 = LoginActivity.getStringResources().getString(R.string.Piece);
-                    productArrayList.add(new Product(0,carstaff3,d,1,carstaffs2,1,1,stockNumber2,"",pp,crit2,piece2,setImageToDB(yangin),1));
-                    d = 3e3;
-                    pp = 12;
+                    productArrayList.add(new Product(0,carstaff3,productPrice,1,carstaffs2,1,1,stockNumber2,"",purchasePrice,crit2,piece2,setImageToDB(yangin),1));
+                    productPrice = 3e3;
+                    purchasePrice = 12;
                     Integer stockNumber3 = 50;
                     String carstaff4 = LoginActivity.getStringResources().getString(R.string.carstaff4);
                     String carstaffs3 = LoginActivity.getStringResources().getString(R.string.carstaffs);
                     Integer crit3 = 30;
                     String piece3 = LoginActivity.getStringResources().getString(R.string.Piece);
-                    productArrayList.add(new Product(0,carstaff4,d,1,carstaffs3,1,1,stockNumber3,"",pp,crit3,piece3,setImageToDB(takoz),1));
+                    productArrayList.add(new Product(0,carstaff4,productPrice,1,carstaffs3,1,1,stockNumber3,"",purchasePrice,crit3,piece3,setImageToDB(takoz),1));
 
                     for (Product product : productArrayList) {
                         contentValues.clear();
@@ -747,72 +747,72 @@ public class DatabaseInitUtil {
                     // Services 1 to 4 use category 1, services 5 to 8 category 2, and services 9
                     // to 11 category 3. Each passes the label of that same category, so moving a
                     // service means changing both the id and the label.
-                    double p__ = 20e3;
-                    double c__ = 150;
+                    double servicePrice = 20e3;
+                    double serviceCost = 150;
                     String electservproduct1 = LoginActivity.getStringResources().getString(R.string.carrepairprd1);
                     String repair11 = LoginActivity.getStringResources().getString(R.string.carrepaircat1);
                     String piecea = LoginActivity.getStringResources().getString(R.string.Piece);
-                    serviceArrayList.add(new Service(0,electservproduct1,p__,1,repair11,1,1,10,piecea,setImageToDB(motoryagi),c__));
-                    p__ = 7500;
-                    c__ = 50;
+                    serviceArrayList.add(new Service(0,electservproduct1,servicePrice,1,repair11,1,1,10,piecea,setImageToDB(motoryagi),serviceCost));
+                    servicePrice = 7500;
+                    serviceCost = 50;
                     String electservproduct2 = LoginActivity.getStringResources().getString(R.string.carrepairprd2);
                     String repair12 = LoginActivity.getStringResources().getString(R.string.carrepaircat1);
                     String pieceb = LoginActivity.getStringResources().getString(R.string.Piece);
-                    serviceArrayList.add(new Service(0,electservproduct2,p__,1,repair12,1,1,10,pieceb,setImageToDB(antifiriz),c__));
-                    p__ = 15e3;
-                    c__ = 100;
+                    serviceArrayList.add(new Service(0,electservproduct2,servicePrice,1,repair12,1,1,10,pieceb,setImageToDB(antifiriz),serviceCost));
+                    servicePrice = 15e3;
+                    serviceCost = 100;
                     String electservproduct3 = LoginActivity.getStringResources().getString(R.string.carrepairprd3);
                     String repair13 = LoginActivity.getStringResources().getString(R.string.carrepaircat1);
                     String piecec = LoginActivity.getStringResources().getString(R.string.Piece);
-                    serviceArrayList.add(new Service(0,electservproduct3,p__,1,repair13,1,1,20,piecec,setImageToDB(ontakim),c__));
-                    p__ = 20e3;
-                    c__ = 100;
+                    serviceArrayList.add(new Service(0,electservproduct3,servicePrice,1,repair13,1,1,20,piecec,setImageToDB(ontakim),serviceCost));
+                    servicePrice = 20e3;
+                    serviceCost = 100;
                     String electservproduct4 = LoginActivity.getStringResources().getString(R.string.carrepairprd4);
                     String repair14 = LoginActivity.getStringResources().getString(R.string.carrepaircat1);
                     String pieced = LoginActivity.getStringResources().getString(R.string.Piece);
-                    serviceArrayList.add(new Service(0,electservproduct4,p__,1,repair14,1,1,45,pieced,setImageToDB(frenkontrol),c__));
-                    p__ = 150e3;
-                    c__ = 1200;
+                    serviceArrayList.add(new Service(0,electservproduct4,servicePrice,1,repair14,1,1,45,pieced,setImageToDB(frenkontrol),serviceCost));
+                    servicePrice = 150e3;
+                    serviceCost = 1200;
                     String electservproduct5 = LoginActivity.getStringResources().getString(R.string.carrepairprd5);
                     String repair15 = LoginActivity.getStringResources().getString(R.string.repair);
                     String piecee = LoginActivity.getStringResources().getString(R.string.Piece);
-                    serviceArrayList.add(new Service(0,electservproduct5,p__,2,repair15,1,1,60,piecee,setImageToDB(sansuman),c__));
-                    p__ = 40e3;
-                    c__ = 200;
+                    serviceArrayList.add(new Service(0,electservproduct5,servicePrice,2,repair15,1,1,60,piecee,setImageToDB(sansuman),serviceCost));
+                    servicePrice = 40e3;
+                    serviceCost = 200;
                     String electservproduct6 = LoginActivity.getStringResources().getString(R.string.carrepairprd6);
                     String repair16 = LoginActivity.getStringResources().getString(R.string.repair);
                     String piecef = LoginActivity.getStringResources().getString(R.string.Piece);
-                    serviceArrayList.add(new Service(0,electservproduct6,p__,2,repair16,1,1,60,piecef,setImageToDB(zincir),c__));
-                    p__ = 20e3;
-                    c__ = 100;
+                    serviceArrayList.add(new Service(0,electservproduct6,servicePrice,2,repair16,1,1,60,piecef,setImageToDB(zincir),serviceCost));
+                    servicePrice = 20e3;
+                    serviceCost = 100;
                     String electservproduct7 = LoginActivity.getStringResources().getString(R.string.carrepairprd7);
                     String repair17 = LoginActivity.getStringResources().getString(R.string.repair);
                     String pieceg = LoginActivity.getStringResources().getString(R.string.Piece);
-                    serviceArrayList.add(new Service(0,electservproduct7,p__,2,repair17,1,1,60,pieceg,setImageToDB(pompadeg),c__));
-                    p__ = 50e3;
-                    c__ = 350;
+                    serviceArrayList.add(new Service(0,electservproduct7,servicePrice,2,repair17,1,1,60,pieceg,setImageToDB(pompadeg),serviceCost));
+                    servicePrice = 50e3;
+                    serviceCost = 350;
                     String electservproduct8 = LoginActivity.getStringResources().getString(R.string.carrepairprd8);
                     String repair18 = LoginActivity.getStringResources().getString(R.string.repair);
                     String pieceh = LoginActivity.getStringResources().getString(R.string.Piece);
-                    serviceArrayList.add(new Service(0,electservproduct8,p__,2,repair18,1,1,60,pieceh,setImageToDB(turbo),c__));
-                    p__ = 4e3;
-                    c__ = 20;
+                    serviceArrayList.add(new Service(0,electservproduct8,servicePrice,2,repair18,1,1,60,pieceh,setImageToDB(turbo),serviceCost));
+                    servicePrice = 4e3;
+                    serviceCost = 20;
                     String electservproduct9 = LoginActivity.getStringResources().getString(R.string.carrepairprd9);
                     String repair19 = LoginActivity.getStringResources().getString(R.string.carrepaircat3);
                     String piecei = LoginActivity.getStringResources().getString(R.string.Piece);
-                    serviceArrayList.add(new Service(0,electservproduct9,p__,3,repair19,1,1,30,piecei,setImageToDB(kemerkontrol),c__));
-                    p__ = 80e3;
-                    c__ = 650;
+                    serviceArrayList.add(new Service(0,electservproduct9,servicePrice,3,repair19,1,1,30,piecei,setImageToDB(kemerkontrol),serviceCost));
+                    servicePrice = 80e3;
+                    serviceCost = 650;
                     String electservproduct10 = LoginActivity.getStringResources().getString(R.string.carrepairprd10);
                     String repair110 = LoginActivity.getStringResources().getString(R.string.carrepaircat3);
                     String piecej = LoginActivity.getStringResources().getString(R.string.Piece);
-                    serviceArrayList.add(new Service(0,electservproduct10,p__,3,repair110,1,1,120,piecej,setImageToDB(tup),c__));
-                    p__ = 5e3;
-                    c__ = 25;
+                    serviceArrayList.add(new Service(0,electservproduct10,servicePrice,3,repair110,1,1,120,piecej,setImageToDB(tup),serviceCost));
+                    servicePrice = 5e3;
+                    serviceCost = 25;
                     String electservproduct11 = LoginActivity.getStringResources().getString(R.string.carrepairprd11);
                     String repair111 = LoginActivity.getStringResources().getString(R.string.carrepaircat3);
                     String piecek = LoginActivity.getStringResources().getString(R.string.Piece);
-                    serviceArrayList.add(new Service(0,electservproduct11,p__,3,repair111,1,1,30,piecek,setImageToDB(farayari),c__));
+                    serviceArrayList.add(new Service(0,electservproduct11,servicePrice,3,repair111,1,1,30,piecek,setImageToDB(farayari),serviceCost));
                     for (Service service : serviceArrayList) {
                         contentValues.clear();
                         if (service.getId() != 0) {
