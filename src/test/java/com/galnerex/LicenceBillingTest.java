@@ -108,7 +108,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 22, 23, 63-69: the Play market and poller, the licence gates, the card payment, the watcher, sign-in, surveys. */
+/** The Play market and poller, the licence gates, the card payment, the watcher, sign-in, surveys. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceBillingTest {
 
@@ -149,7 +149,7 @@ public class LicenceBillingTest {
         }
     }
 
-    // ---- job 23: the Play subscription market
+    // ---- the Play subscription market
 
     @Test
     public void marketListsTheFourPlansAndAsksForSignInInsteadOfATrial() throws Exception {
@@ -182,7 +182,7 @@ public class LicenceBillingTest {
         assertEquals(0, store.launches);
     }
 
-    // ---- job 63: the subscription poller
+    // ---- the subscription poller
 
     @Test
     public void pollerLeavesTheSubscribedFlagUnsetWithThePlayStoreUnreachable() throws Exception {
@@ -215,7 +215,7 @@ public class LicenceBillingTest {
         poller.destroy();
     }
 
-    // ---- job 23: the order-size gate of the till (more than 1000 orders need a subscription or a licence)
+    // ---- the order-size gate of the till (more than 1000 orders need a subscription or a licence)
 
     @Test
     @Config(qualifiers = TABLET)
@@ -261,7 +261,7 @@ public class LicenceBillingTest {
         assertTrue(drawer(till, 1) instanceof CashRegisterQuickOrder);
     }
 
-    // ---- job 69: the survey the till asks for after 25 orders
+    // ---- the survey the till asks for after 25 orders
 
     @Test
     @Config(qualifiers = TABLET)
@@ -394,7 +394,7 @@ public class LicenceBillingTest {
         assertNotNull(again.findViewById(R.id.rating_bar_review));
     }
 
-    // ---- job 68: the connectivity watcher of this (galnerexPlayStore) build
+    // ---- the connectivity watcher of this (galnerexPlayStore) build
 
     @Test
     public void connectivityWatcherOfThePlayStoreBuildOnlyLogsAReconnectAndLeavesThePackages() {
@@ -422,7 +422,7 @@ public class LicenceBillingTest {
         watcher.destroy();
     }
 
-    // ---- job 22: the card-paid licence
+    // ---- the card-paid licence
 
     @Test
     public void cardPaymentIsDeclinedAndTheLicenceStaysAsItWas() throws Throwable {
@@ -473,7 +473,7 @@ public class LicenceBillingTest {
         }
     }
 
-    // ---- jobs 64 and 65: the licence, debt and SMS watcher and the alerts on the login screen
+    // ---- the licence, debt and SMS watcher and the alerts on the login screen
 
     @Test
     public void watcherRaisesTheDebtAlertOnLoginWhenTheDebtDateHasPassed() throws Exception {
@@ -518,7 +518,7 @@ public class LicenceBillingTest {
         watcher.destroy();
     }
 
-    // ---- job 67: the Google sign-in screens
+    // ---- the Google sign-in screens
 
     @Test
     public void signInScreensStayOnSignIn() {

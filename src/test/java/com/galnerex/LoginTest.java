@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Login, the permission gate, logout, About, the secret access and the database browser (jobs 1-7, 71-74). */
+/** Login, the permission gate, logout, About, the secret access and the database browser. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -141,7 +141,7 @@ public class LoginTest {
         return ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString();
     }
 
-    // job 1: the gate asks for storage and opens login once it is granted
+    // The gate asks for storage and opens login once it is granted
     @Test
     public void permissionGateOpensLoginOnceStorageIsGranted() {
         PermissionUtil gate = Robolectric.buildActivity(PermissionUtil.class).setup().get();
@@ -157,7 +157,7 @@ public class LoginTest {
         assertTrue(gate.isFinishing());
     }
 
-    // job 2 and the role routing: the carousel offers cash and service users only, each opens its role's screen
+    // Login and the role routing: the carousel offers cash and service users only, each opens its role's screen
     @Test
     public void eachCarouselUserOpensTheScreenOfItsRole() {
         List<String> names = new ArrayList<>();
@@ -178,7 +178,7 @@ public class LoginTest {
         }
     }
 
-    // job 2: with a password set, a wrong or empty one is refused and the login screen stays
+    // With a password set, a wrong or empty one is refused and the login screen stays
     @Test
     public void wrongOrEmptyPasswordIsRefused() throws Throwable {
         String cash = text(R.string.Cash1);
@@ -196,7 +196,7 @@ public class LoginTest {
         assertEquals(CashRegisterActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    // job 2: "remember me" fills the password on the next start
+    // "Remember me" fills the password on the next start
     @Test
     public void rememberMeFillsThePasswordOnTheNextStart() throws Throwable {
         String cash = text(R.string.Cash1);
@@ -211,7 +211,7 @@ public class LoginTest {
         assertNotNull(logIn(next, "s3cret", true));
     }
 
-    // job 2: without "remember me" the typed password is not kept on the device
+    // Without "remember me" the typed password is not kept on the device
     @Test
     public void withoutRememberMeThePasswordIsNotKept() throws Throwable {
         String cash = text(R.string.Cash1);
@@ -222,7 +222,7 @@ public class LoginTest {
         assertEquals("", AppData.mainApplication.component.getPreferenceService().get(login, cash, AppData.secKey));
     }
 
-    // job 5: a changed password lets the new one in and refuses the old
+    // A changed password lets the new one in and refuses the old
     @Test
     public void changedPasswordLetsTheNewOneInAndRefusesTheOld() {
         ServiceManagerActivity office = backOffice();
@@ -239,7 +239,7 @@ public class LoginTest {
         assertNotNull(logIn(service, "n3w"));
     }
 
-    // job 6: logging out returns to login
+    // Logging out returns to login
     @Test
     public void logoutReturnsToLogin() {
         ServiceManagerActivity office = backOffice();
@@ -249,7 +249,7 @@ public class LoginTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(office).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // job 7: the login menu's About shows the version and the database version
+    // The login menu's About shows the version and the database version
     @Test
     public void loginMenuAboutShowsVersionAndDatabaseVersion() {
         LoginActivity login = startLogin();
@@ -271,7 +271,7 @@ public class LoginTest {
                 AppData.mainApplication.component.getSettingsService().getValue("CONFIG_PARAM_SMS_OPTION_SELECTED"));
     }
 
-    // job 71: the About screen shows the version and the order counter
+    // The About screen shows the version and the order counter
     @Test
     public void aboutScreenShowsVersionAndOrderCounter() {
         AboutFragment about = about(backOffice());
@@ -305,13 +305,13 @@ public class LoginTest {
         return about;
     }
 
-    // job 72: the secret button shows only after five taps and the right password
+    // The secret button shows only after five taps and the right password
     @Test
     public void secretButtonShowsOnlyAfterTheTapsAndTheRightPassword() {
         unlockedAbout(backOffice());
     }
 
-    // job 73: the database browser lists the tables and saves an edited cell to the database
+    // The database browser lists the tables and saves an edited cell to the database
     @Test
     public void databaseBrowserSavesAnEditedCell() {
         ServiceManagerActivity office = backOffice();
@@ -370,7 +370,7 @@ public class LoginTest {
         return null;
     }
 
-    // job 17, per-user rights: the rights row of a picked cashier lists its rights; OK stores the
+    // Per-user rights: the rights row of a picked cashier lists its rights; OK stores the
     // ones unticked as off, Cancel stores nothing
     @Test
     public void cashierRightsAreSwitchedOffInTheUserScreenAndCancelKeepsThem() {
@@ -429,7 +429,7 @@ public class LoginTest {
         return null;
     }
 
-    // job 74: the library credits list the libraries
+    // The library credits list the libraries
     @Test
     public void libraryScreenListsTheCredits() {
         LibraryActivity credits = Robolectric.buildActivity(LibraryActivity.class).setup().get();

@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Issue 8, jobs 28-30, 34, 35, 40-42: the till's orders board, service order entry, customers,
- * reservations, settings, help videos and feedback, as the cashier reaches them from the login.
+ * The till's orders board, service order entry, customers, reservations, settings, help videos and
+ * feedback, as the cashier reaches them from the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersBoardTest {

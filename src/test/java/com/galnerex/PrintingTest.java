@@ -73,7 +73,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Jobs 15 and 55-59: receipts, test page, cut and barcode label on the Ethernet printer (the TCP
+ * Receipts, test page, cut and barcode label on the Ethernet printer (the TCP
  * listener in stubs/ stands in for it), the Ethernet setup screen with its printer record, and the
  * Bluetooth and USB printers on Robolectric's shadows.
  */
@@ -188,7 +188,7 @@ public class PrintingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // job 55: a quick sale's receipt on the Ethernet printer
+    // A quick sale's receipt on the Ethernet printer
 
     @Test
     public void quickSaleReceiptArrivesAtTheEthernetPrinterWithNameLinesTotalAndCut() throws Throwable {
@@ -300,7 +300,7 @@ public class PrintingTest {
         assertTrue(paper, paper.matches("(?s).*\\nOuter wash +3\\.3\\n.*"));
     }
 
-    // jobs 55 and 15: the test page and the barcode label
+    // The test page and the barcode label
 
     @Test
     public void testPageAndBarcodeLabelArriveAtTheEthernetPrinter() throws Throwable {
@@ -350,7 +350,7 @@ public class PrintingTest {
         assertEquals(0, products.count);
     }
 
-    // job 56 and 59: the Ethernet setup screen and the printer record
+    // The Ethernet setup screen and the printer record
 
     private Activity_Ethernet openEthernetSetup() {
         Intent intent = new Intent(app, Activity_Ethernet.class);
@@ -443,7 +443,7 @@ public class PrintingTest {
         assertEquals(printer.port(), component.getPrinterService().getPrinterWithCode(1).printerPort);
     }
 
-    // job 57: the Bluetooth printer picked from the paired list
+    // The Bluetooth printer picked from the paired list
 
     @Test
     public void deviceListWithoutPairedDevicesSaysSoAndReturnsNoAddress() {
@@ -527,7 +527,7 @@ public class PrintingTest {
         }
     }
 
-    // job 58: the USB printer found by its vendor and product id
+    // The USB printer found by its vendor and product id
 
     private static UsbDevice usbPrinter(int vendorId, int productId) {
         UsbEndpoint out = new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);

@@ -73,7 +73,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 
 /**
- * The report screens (jobs 43-54) as the till opens them: Cash1 logs in and the drawer's Reports
+ * The report screens as the till opens them: Cash1 logs in and the drawer's Reports
  * item opens ReportControlFragment with its two pages, the sales report and the report cards.
  * The orders and the expense are stored through the app's services: yesterday 2 x product A paid
  * 30 in cash (profit 4), today 1 x product B paid 50 by card and 20 in cash (profit 1.5), a
@@ -298,7 +298,7 @@ public class ReportsTest {
         return AppData.mainApplication.getResources().getStringArray(R.array.reportTypes);
     }
 
-    // Job 43: the sales report sums the payments, the line profits and the expenses of the range
+    // The sales report sums the payments, the line profits and the expenses of the range
     // (today: 70 paid, profit 1.5; last 7 days: both days), leaving the deleted order out.
     @Test
     public void salesReportSumsPaymentsProfitAndExpensesOfTheRange() throws Throwable {
@@ -313,7 +313,7 @@ public class ReportsTest {
         assertEquals(Arrays.asList(5.5f, 0f, 5.5f), values(sales.barMostProfit.getData(), 1));
     }
 
-    // Job 43, custom range: a range picked with the date pickers that holds no order shows zeros.
+    // The sales report, custom range: a range picked with the date pickers that holds no order shows zeros.
     @Test
     public void salesReportOfACustomRangeWithoutOrdersShowsZeros() throws Throwable {
         ReportFragmentSales sales = salesPage(LAST_7_DAYS);
@@ -372,7 +372,7 @@ public class ReportsTest {
         assertTrue(found);
     }
 
-    // Job 44: the Excel export writes an .xls whose cells, read back with jxl, hold the figures;
+    // The Excel export writes an .xls whose cells, read back with jxl, hold the figures;
     // a second export writes the same figures again.
     @Test
     public void excelExportWritesTheFiguresReadBackWithJxl() throws Throwable {
@@ -398,7 +398,7 @@ public class ReportsTest {
         }
     }
 
-    // Job 44: after the day end has moved the orders to the archive, each payment line of the
+    // After the day end has moved the orders to the archive, each payment line of the
     // export still names its order's type (a product order here).
     @Test
     public void excelExportNamesTheTypeOfArchivedOrders() throws Throwable {
@@ -419,7 +419,7 @@ public class ReportsTest {
         book.close();
     }
 
-    // Job 45: sharing starts the share chooser with the report's content URI from the FileProvider.
+    // Sharing starts the share chooser with the report's content URI from the FileProvider.
     @Test
     public void shareStartsTheChooserWithTheReportsContentUri() throws Throwable {
         ReportFragmentSales sales = salesPage(LAST_7_DAYS);
@@ -437,7 +437,7 @@ public class ReportsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).startsWith(string(R.string.report10)));
     }
 
-    // Job 46: printing sends the sales report to the Ethernet printer set in the settings.
+    // Printing sends the sales report to the Ethernet printer set in the settings.
     @Test
     public void printSendsTheSalesReportToThePrinter() throws Throwable {
         printer = new PrinterListener(temp.newFile("paper"));
@@ -458,7 +458,7 @@ public class ReportsTest {
         assertTrue(paper, paper.contains("15.00"));
     }
 
-    // Job 47: card 1, payments by cost and number: a row per product with unit price, number
+    // Card 1, payments by cost and number: a row per product with unit price, number
     // and cost, and a total row.
     @Test
     public void costAndNumberReportListsEachProductWithItsNumberAndCost() throws Throwable {
@@ -477,7 +477,7 @@ public class ReportsTest {
         assertEquals(2 * productA.price + productB.price, total.getValue2(), 0.001);
     }
 
-    // Job 48: card 2, payments by payment type: shares and amounts of cash and card, as rows and
+    // Card 2, payments by payment type: shares and amounts of cash and card, as rows and
     // as the pie and bar charts.
     @Test
     public void paymentTypeReportSplitsCashAndCard() throws Throwable {
@@ -501,7 +501,7 @@ public class ReportsTest {
         assertEquals(50, rows.get(string(R.string.Credit_Card)).getValue2(), 0.001);
     }
 
-    // Job 49: card 3, date based sales: the range in ten intervals, a row for each interval with
+    // Card 3, date based sales: the range in ten intervals, a row for each interval with
     // sales, and the totals.
     @Test
     public void dateBasedReportGivesTheIntervalsWithSalesAndTheTotals() throws Throwable {
@@ -525,7 +525,7 @@ public class ReportsTest {
         assertEquals(10, report.SaleAmounts.size());
     }
 
-    // Job 50: card 4, most profitable: number, profit and amount per product.
+    // Card 4, most profitable: number, profit and amount per product.
     @Test
     public void mostProfitableReportGivesProfitPerProduct() throws Throwable {
         ReportFragment report = reportPage(LAST_7_DAYS);
@@ -538,7 +538,7 @@ public class ReportsTest {
         assertEquals(5.5, rows.get(string(R.string.TotalUPCASE)).getValue3(), 0.001);
     }
 
-    // Job 51: card 5, most sold: number and share of the number per product.
+    // Card 5, most sold: number and share of the number per product.
     @Test
     public void mostSoldReportGivesNumberAndShareperProduct() throws Throwable {
         ReportFragment report = reportPage(LAST_7_DAYS);
@@ -585,7 +585,7 @@ public class ReportsTest {
         throw new AssertionError("no row for " + product.mealName);
     }
 
-    // Job 52: card 6, by employee: the services an employee did in the range, with their amount.
+    // Card 6, by employee: the services an employee did in the range, with their amount.
     // The employee is picked on the board's order line, and the order is then paid, which stores
     // its lines anew.
     @Test
@@ -616,7 +616,7 @@ public class ReportsTest {
         assertEquals(service.serviceName, rows.get(employee.name).getOrderServiceList().get(0).ProductName);
     }
 
-    // Job 53: stock detail: stock, critical stock and how far above it, for products in stock.
+    // Stock detail: stock, critical stock and how far above it, for products in stock.
     @Test
     public void stockReportGivesStockAgainstCriticalStock() throws Throwable {
         productA.stockNumber = 12;
@@ -632,7 +632,7 @@ public class ReportsTest {
         assertEquals(200, row.getValue3(), 0.001);
     }
 
-    // Job 54: all reports: every report under its header in one list.
+    // All reports: every report under its header in one list.
     @Test
     public void allReportsListsEveryReportUnderItsHeader() throws Throwable {
         ReportFragment report = reportPage(LAST_7_DAYS);

@@ -55,9 +55,8 @@ import java.util.List;
 
 /**
  * Customer notices (device SMS, WhatsApp, the NetGSM gateway), the SMS quota, NetGSM sender
- * verification, caller ID, the reservation reminder and the till's channel setting (jobs 36, 40,
- * 60-62). The gateway is the replacement in stubs/ (com.netgsm.NetGsmGateway), the NTP host is
- * this machine.
+ * verification, caller ID, the reservation reminder and the till's channel setting. The gateway is
+ * the replacement in stubs/ (com.netgsm.NetGsmGateway), the NTP host is this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
@@ -186,7 +185,7 @@ public class SmsTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
     }
 
-    // ---- job 60: notices on completion ----
+    // ---- notices on completion ----
 
     /** Opens the board's row of the order, as the cashier taps it. */
     private static void openOrder(CashRegisterCarWashOrder board, long orderId) {
@@ -295,7 +294,7 @@ public class SmsTest {
         assertEquals("2", settings().getValue("CASH_REGISTER_SMS_COUNT "));
     }
 
-    // ---- job 36: the reservation reminder and the till's notice ----
+    // ---- the reservation reminder and the till's notice ----
 
     /** The board (opened from the till) starts the reminder service; the service is run as the system would. */
     private ServiceController<RezervationNotifyService> startReminder(CashRegisterActivity till) {
@@ -407,7 +406,7 @@ public class SmsTest {
         assertNull(shadowOf(till).getNextStartedActivity());
     }
 
-    // ---- job 61: NetGSM sender verification ----
+    // ---- NetGSM sender verification ----
 
     @Test
     public void senderVerificationAcceptsTheSentCodeAndRefusesAWrongOne() throws Throwable {
@@ -490,7 +489,7 @@ public class SmsTest {
         assertEquals(!was, AppData.isEnableSMSFeature_service);
     }
 
-    // ---- job 62: caller ID ----
+    // ---- caller ID ----
 
     /** LoginActivity starts the caller-ID service when it is switched on; it is run as the system would. */
     private ServiceController<CallPopupService> startCallerId() {
@@ -560,7 +559,7 @@ public class SmsTest {
         assertEquals("", AppData.callerIdNumber);
     }
 
-    // ---- job 40: the till's SMS channel setting ----
+    // ---- the till's SMS channel setting ----
 
     @Test
     public void tillSettingsStoreTheChosenChannelAndVerifyANetGsmSender() throws Throwable {
