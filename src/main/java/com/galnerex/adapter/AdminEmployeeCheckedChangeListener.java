@@ -27,10 +27,7 @@ public final class AdminEmployeeCheckedChangeListener implements CompoundButton.
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AdminEmployeeAdapter adapter = this.adapter;
         int position = this.position;
-        CustomerHolder holder = this.holder;
-        Employee employee = this.employee;
         Objects.requireNonNull(adapter);
         AdminEmployeeAdapter.log.info("CashRegisterAdressManagementAdapter->  customerHolder.checkBoxSelect.setOnCheckedChangeListener");
         if (!compoundButton.isChecked()) {

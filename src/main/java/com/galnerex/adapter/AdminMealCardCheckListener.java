@@ -20,7 +20,6 @@ public final class AdminMealCardCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdminMealCardAdapter adapter = this.adapter;
         AdminMealCardAdapter.Holder holder = this.holder;
         int position = this.position;
         Objects.requireNonNull(adapter);

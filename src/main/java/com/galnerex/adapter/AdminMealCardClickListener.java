@@ -23,7 +23,6 @@ public final class AdminMealCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdminMealCardAdapter adapter = this.adapter;
         int position = this.position;
         AdminMealCardAdapter.Holder holder = this.holder;
         Objects.requireNonNull(adapter);

@@ -19,7 +19,6 @@ public final class AdminMealDisplayCheckListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AdminMealDisplayAdapter adapter = this.adapter;
         AdminMealDisplayAdapter.Holder holder = this.holder;
         int position = this.position;
         Objects.requireNonNull(adapter);

@@ -25,7 +25,6 @@ public final class AdminMealDisplayClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AdminMealDisplayAdapter adapter = this.adapter;
         int position = this.position;
         AdminMealDisplayAdapter.Holder holder = this.holder;
         Objects.requireNonNull(adapter);

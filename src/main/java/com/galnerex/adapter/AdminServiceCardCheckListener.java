@@ -19,7 +19,6 @@ public final class AdminServiceCardCheckListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AdminServiceCardAdapter adapter = this.adapter;
         AdminServiceCardAdapter.Holder holder = this.holder;
         int position = this.position;
         Objects.requireNonNull(adapter);

@@ -24,7 +24,6 @@ public final class AdminServiceCardClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AdminServiceCardAdapter adapter = this.adapter;
         int position = this.position;
         AdminServiceCardAdapter.Holder holder = this.holder;
         Objects.requireNonNull(adapter);

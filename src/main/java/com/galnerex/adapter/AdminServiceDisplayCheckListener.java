@@ -19,7 +19,6 @@ public final class AdminServiceDisplayCheckListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        AdminServiceDisplayAdapter adapter = this.adapter;
         AdminServiceDisplayAdapter.Holder holder = this.holder;
         int position = this.position;
         Objects.requireNonNull(adapter);

@@ -24,7 +24,6 @@ public final class AdminServiceDisplayClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        AdminServiceDisplayAdapter adapter = this.adapter;
         int position = this.position;
         AdminServiceDisplayAdapter.Holder holder = this.holder;
         Objects.requireNonNull(adapter);

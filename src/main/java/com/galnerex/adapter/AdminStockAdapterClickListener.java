@@ -38,9 +38,7 @@ public final class AdminStockAdapterClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        AdminStockAdapter adapter = this.adapter;
         ViewGroup.LayoutParams params = this.params;
-        Product product = this.product;
         AdminStockAdapter.Holder holder = this.holder;
         // A collapsed row is expanded to show the stock history chart; an expanded one is collapsed again
         if (params.height == 75 ||params.height==  (int) LoginActivity.getStringResources().getDimension(R.dimen._50sdp)) {

@@ -19,10 +19,8 @@ public final class AdminUserDisplayCheckListener implements CompoundButton.OnChe
 
     @Override
     public final void onCheckedChanged(CompoundButton compundButton, boolean z) {
-        AdminUserDisplayAdapter adapter = this.adapter;
         int i = this.position;
         AdminUserDisplayAdapter.Holder holder = this.holder;
-        User user = this.user;
         AdminUserDisplayAdapter.log.info("AdminUserDisplayAdapter->" + "  mHolder.checkBoxSelect.setOnCheckedChangeListener");
         if (compundButton.isChecked()) {
             AdminUserDisplayAdapter.log.info("AdminUserDisplayAdapter->" + "  mHolder.checkBoxSelect.setOnCheckedChangeListener" + " -> Checked");

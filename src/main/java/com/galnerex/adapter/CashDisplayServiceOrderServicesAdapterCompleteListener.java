@@ -16,9 +16,7 @@ public final class CashDisplayServiceOrderServicesAdapterCompleteListener implem
 
     @Override
     public final void onClick(View view) {
-        CashDisplayServiceOrderServicesAdapter adapter = this.adapter;
         Order.OrderService service = this.service;
-        AlertDialog dialog = this.dialog;
         service.service_state = 2;
         adapter.notifyObservers(service, "StateChanged");
         adapter.notifyDataSetChanged();

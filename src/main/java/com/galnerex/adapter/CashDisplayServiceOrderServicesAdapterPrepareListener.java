@@ -16,9 +16,7 @@ public final class CashDisplayServiceOrderServicesAdapterPrepareListener impleme
 
     @Override
     public final void onClick(View view) {
-        CashDisplayServiceOrderServicesAdapter adapter = this.adapter;
         Order.OrderService service = this.service;
-        AlertDialog dialog = this.dialog;
         service.service_state = 0;
         adapter.notifyDataSetChanged();
         adapter.notifyObservers(service, "StateChanged");

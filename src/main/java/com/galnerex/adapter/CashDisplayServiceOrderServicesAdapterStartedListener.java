@@ -16,9 +16,7 @@ public final class CashDisplayServiceOrderServicesAdapterStartedListener impleme
 
     @Override
     public final void onClick(View view) {
-        CashDisplayServiceOrderServicesAdapter adapter = this.adapter;
         Order.OrderService service = this.service;
-        AlertDialog dialog = this.dialog;
         service.service_state = 1;
         adapter.notifyDataSetChanged();
         adapter.notifyObservers(service, "StateChanged");

@@ -23,7 +23,6 @@ public final class QuickOrderAdapterItemClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        QuickOrderAdapter adapter = this.adapter;
         int index = this.index;
         QuickOrderAdapter.Holder holder = this.holder;
         Objects.requireNonNull(adapter);

@@ -21,7 +21,6 @@ public final class ServiceOrderAdapterRowOpenListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        ServiceOrderAdapter adapter = this.adapter;
         int index = this.index;
         ServiceOrderAdapter.Holder holder = this.holder;
         // adapter must be non-null, or this call throws NullPointerException.

@@ -25,7 +25,6 @@ public final class ServiceOrderAdapterSwipeOpenRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ServiceOrderAdapter adapter = this.adapter;
         ServiceOrderAdapter.Holder holder = this.holder;
         int index = this.index;
         Objects.requireNonNull(adapter);

@@ -27,12 +27,8 @@ public final class WaiterServiceAdapterOrderClickListener implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        WaiterServiceAdapter adapter = this.adapter;
-        String name = this.name;
         int id = this.id;
-        Service service = this.service;
         double price = this.price;
-        View orderView = this.orderView;
         // Merge entries with the same meal and the same set of properties
         for (int i = 0; i < AppData.servicequicklist.size(); i++) {
             // j runs down from the last index and stops before reaching i, so an entry is never

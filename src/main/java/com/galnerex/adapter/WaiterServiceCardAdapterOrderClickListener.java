@@ -30,12 +30,8 @@ public final class WaiterServiceCardAdapterOrderClickListener implements View.On
 
     @Override
     public void onClick(View v) {
-        WaiterServiceCardAdapter adapter = this.adapter;
-        String name = this.name;
         int id = this.id;
-        Service service = this.service;
         double price = this.price;
-        ViewGroup group = this.group;
         WaiterServiceCardAdapter.Holder holder = this.holder;
         SystemStatus systemStatus = null;
         try {
