@@ -2253,7 +2253,6 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
     @Override
     public void onDataChanged(final String accessType, final PropertyOfServices prp) {
         if (accessType.equals("delete")) {
-            final Context context = this.context;
             final int id = prp.mealId;
             final String propertyName = prp.propName;
             final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_DayNight_Dialog_Alert);
