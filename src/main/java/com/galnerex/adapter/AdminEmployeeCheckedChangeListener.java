@@ -27,7 +27,6 @@ public final class AdminEmployeeCheckedChangeListener implements CompoundButton.
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int position = this.position;
         Objects.requireNonNull(adapter);
         AdminEmployeeAdapter.log.info("CashRegisterAdressManagementAdapter->  customerHolder.checkBoxSelect.setOnCheckedChangeListener");
         if (!compoundButton.isChecked()) {

@@ -20,8 +20,6 @@ public final class AdminMealCardCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdminMealCardAdapter.Holder holder = this.holder;
-        int position = this.position;
         Objects.requireNonNull(adapter);
         if (((CompoundButton) view).isChecked()) {
             holder.checkBox.setChecked(true);

@@ -23,8 +23,6 @@ public final class AdminMealCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
-        AdminMealCardAdapter.Holder holder = this.holder;
         Objects.requireNonNull(adapter);
 
         // The outer catch swallows any failure, such as a position no longer in mealList, so a tap

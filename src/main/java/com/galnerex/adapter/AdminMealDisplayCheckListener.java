@@ -19,8 +19,6 @@ public final class AdminMealDisplayCheckListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AdminMealDisplayAdapter.Holder holder = this.holder;
-        int position = this.position;
         Objects.requireNonNull(adapter);
         if (((CompoundButton)view).isChecked()) {
             holder.checkBox.setChecked(true);

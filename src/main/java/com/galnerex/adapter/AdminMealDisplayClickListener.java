@@ -25,8 +25,6 @@ public final class AdminMealDisplayClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
-        AdminMealDisplayAdapter.Holder holder = this.holder;
         Objects.requireNonNull(adapter);
 
         // Failures, including a stale position, are printed and swallowed rather than thrown.

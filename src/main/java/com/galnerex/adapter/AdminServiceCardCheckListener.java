@@ -19,8 +19,6 @@ public final class AdminServiceCardCheckListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AdminServiceCardAdapter.Holder holder = this.holder;
-        int position = this.position;
         Objects.requireNonNull(adapter);
         if (((CompoundButton) view).isChecked()) {
             holder.checkBox.setChecked(true);

@@ -24,8 +24,6 @@ public final class AdminServiceCardClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
-        AdminServiceCardAdapter.Holder holder = this.holder;
         Objects.requireNonNull(adapter);
 
         // Any failure, such as a stale position, is printed and swallowed so the tap cannot crash.

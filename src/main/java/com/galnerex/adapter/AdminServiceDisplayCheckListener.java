@@ -19,8 +19,6 @@ public final class AdminServiceDisplayCheckListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        AdminServiceDisplayAdapter.Holder holder = this.holder;
-        int position = this.position;
         Objects.requireNonNull(adapter);
         if (((CompoundButton) view).isChecked()) {
             holder.checkBox.setChecked(true);

@@ -24,8 +24,6 @@ public final class AdminServiceDisplayClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
-        AdminServiceDisplayAdapter.Holder holder = this.holder;
         Objects.requireNonNull(adapter);
 
         // Failures, including an out-of-range position, are printed and swallowed.

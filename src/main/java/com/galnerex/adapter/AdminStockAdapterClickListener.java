@@ -38,8 +38,6 @@ public final class AdminStockAdapterClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        ViewGroup.LayoutParams params = this.params;
-        AdminStockAdapter.Holder holder = this.holder;
         // A collapsed row is expanded to show the stock history chart; an expanded one is collapsed again
         if (params.height == 75 ||params.height==  (int) LoginActivity.getStringResources().getDimension(R.dimen._50sdp)) {
             // Labels, stock points and critical-stock points share index i, so all three lists

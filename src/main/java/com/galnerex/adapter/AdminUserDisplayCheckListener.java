@@ -20,7 +20,6 @@ public final class AdminUserDisplayCheckListener implements CompoundButton.OnChe
     @Override
     public final void onCheckedChanged(CompoundButton compundButton, boolean z) {
         int i = this.position;
-        AdminUserDisplayAdapter.Holder holder = this.holder;
         AdminUserDisplayAdapter.log.info("AdminUserDisplayAdapter->" + "  mHolder.checkBoxSelect.setOnCheckedChangeListener");
         if (compundButton.isChecked()) {
             AdminUserDisplayAdapter.log.info("AdminUserDisplayAdapter->" + "  mHolder.checkBoxSelect.setOnCheckedChangeListener" + " -> Checked");

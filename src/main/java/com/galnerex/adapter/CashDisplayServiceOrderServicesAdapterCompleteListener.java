@@ -16,7 +16,6 @@ public final class CashDisplayServiceOrderServicesAdapterCompleteListener implem
 
     @Override
     public final void onClick(View view) {
-        Order.OrderService service = this.service;
         service.service_state = 2;
         adapter.notifyObservers(service, "StateChanged");
         adapter.notifyDataSetChanged();

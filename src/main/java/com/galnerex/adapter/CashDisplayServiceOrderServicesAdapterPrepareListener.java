@@ -16,7 +16,6 @@ public final class CashDisplayServiceOrderServicesAdapterPrepareListener impleme
 
     @Override
     public final void onClick(View view) {
-        Order.OrderService service = this.service;
         service.service_state = 0;
         adapter.notifyDataSetChanged();
         adapter.notifyObservers(service, "StateChanged");

@@ -16,7 +16,6 @@ public final class CashDisplayServiceOrderServicesAdapterStartedListener impleme
 
     @Override
     public final void onClick(View view) {
-        Order.OrderService service = this.service;
         service.service_state = 1;
         adapter.notifyDataSetChanged();
         adapter.notifyObservers(service, "StateChanged");

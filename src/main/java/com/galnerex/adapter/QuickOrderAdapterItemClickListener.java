@@ -23,8 +23,6 @@ public final class QuickOrderAdapterItemClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        int index = this.index;
-        QuickOrderAdapter.Holder holder = this.holder;
         Objects.requireNonNull(adapter);
         // The static flag is set before notifyDataSetChanged, so the rebind that follows already
         // sees it.

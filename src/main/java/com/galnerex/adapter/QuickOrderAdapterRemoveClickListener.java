@@ -15,7 +15,6 @@ public final class QuickOrderAdapterRemoveClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        int index = this.index;
         Objects.requireNonNull(adapter);
         // GIFT is reported while the item is still in the list and still has its original
         // quantity.

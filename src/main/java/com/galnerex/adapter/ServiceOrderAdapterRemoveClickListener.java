@@ -18,7 +18,6 @@ public final class ServiceOrderAdapterRemoveClickListener implements View.OnClic
 
     @Override
     public final void onClick(View view) {
-        int index = this.index;
         Objects.requireNonNull(adapter);
         // No notification is sent before removal here. Quantity is zeroed on the removed object
         // itself.

@@ -21,8 +21,6 @@ public final class ServiceOrderAdapterRowClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        int index = this.index;
-        ServiceOrderAdapter.Holder holder = this.holder;
         // adapter must be non-null, or this call throws NullPointerException.
         adapter.notifyDataSetChanged();
         // Renumbering makes position equal index. For example, three items get 0, 1, 2.

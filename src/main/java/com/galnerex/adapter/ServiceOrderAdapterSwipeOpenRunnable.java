@@ -25,8 +25,6 @@ public final class ServiceOrderAdapterSwipeOpenRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ServiceOrderAdapter.Holder holder = this.holder;
-        int index = this.index;
         Objects.requireNonNull(adapter);
         SwipeLayout swipeLayout = holder.swipeLayout;
         // Swipe is disabled first. A repeated run for the same row then finds mSwipeEnabled false

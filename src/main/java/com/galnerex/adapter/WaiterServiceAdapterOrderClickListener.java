@@ -27,8 +27,6 @@ public final class WaiterServiceAdapterOrderClickListener implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int id = this.id;
-        double price = this.price;
         // Merge entries with the same meal and the same set of properties
         for (int i = 0; i < AppData.servicequicklist.size(); i++) {
             // j runs down from the last index and stops before reaching i, so an entry is never

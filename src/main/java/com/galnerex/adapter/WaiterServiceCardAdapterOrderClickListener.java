@@ -30,9 +30,6 @@ public final class WaiterServiceCardAdapterOrderClickListener implements View.On
 
     @Override
     public void onClick(View v) {
-        int id = this.id;
-        double price = this.price;
-        WaiterServiceCardAdapter.Holder holder = this.holder;
         SystemStatus systemStatus = null;
         try {
             systemStatus = adapter.systemStatusService.getSystemStatus();
