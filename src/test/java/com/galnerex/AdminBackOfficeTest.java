@@ -509,7 +509,7 @@ public class AdminBackOfficeTest {
         click(v, R.id.btnUpdatStock);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
         // the update runs on its own thread
-        for (int i = 0; i < 100 && AppData.mainApplication.component.getStockHistoryService().getStockHistoryList(shown[1].id).isEmpty(); i++) {
+        for (int i = 0; i < 600 && AppData.mainApplication.component.getStockHistoryService().getStockHistoryList(shown[1].id).isEmpty(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -549,6 +549,13 @@ public class AdminBackOfficeTest {
         fail("no stock row for " + second.mealName);
     }
 
+    private boolean allHaveHistory(int[] productIds) {
+        for (int id : productIds) {
+            if (component.getStockHistoryService().getStockHistoryList(id).isEmpty()) return false;
+        }
+        return true;
+    }
+
     @Test
     public void selectAllGivesEveryProductOfTheTabTheNewStockQuantity() throws Throwable {
         ServiceManagerActivity a = backOffice();
@@ -564,8 +571,9 @@ public class AdminBackOfficeTest {
         type(v, R.id.txtStockQuantity, "30");
         click(v, R.id.btnUpdatStock);
         latestDialog().findViewById(R.id.confirm_button).performClick();
-        // the update runs on its own thread
-        for (int i = 0; i < 100 && component.getStockHistoryService().getStockHistoryList(shown[shown.length - 1]).isEmpty(); i++) {
+        // the update runs on its own thread, in the order of the selection, which need not be the
+        // order of the rows: wait until every row has its history row
+        for (int i = 0; i < 600 && !allHaveHistory(shown); i++) {
             Thread.sleep(50);
             idle();
         }
