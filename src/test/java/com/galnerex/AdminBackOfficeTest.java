@@ -53,6 +53,7 @@ public class AdminBackOfficeTest {
         AppData.delOperations.clear();
         AppData.delOperationsService.clear();
         AppData.selectedEmployeeOperations.clear();
+        AppData.selectedStockOperations.clear();
     }
 
     private static void idle() {
