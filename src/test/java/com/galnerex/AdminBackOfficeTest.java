@@ -219,6 +219,18 @@ public class AdminBackOfficeTest {
     }
 
     @Test
+    public void serviceIsAddedWhileOnlyOneCategoryIsLeft() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        java.util.List<com.galnerex.model.ServiceCategory> categories = component.getServiceCategoryService().getMealCategoryList();
+        for (int i = 1; i < categories.size(); i++) component.getServiceCategoryService().delete(categories.get(i).id);
+        View v = open(a, 0).requireView();
+        type(v, R.id.txtServiceName, "Hand polish");
+        type(v, R.id.txtMealPrice, "30");
+        click(v, R.id.btnVerify);
+        assertNotNull(service("Hand polish"));
+    }
+
+    @Test
     public void productIsAddedAndANameOrPriceLeftEmptyIsRefused() throws Throwable {
         ServiceManagerActivity a = backOffice();
         View v = open(a, 1).requireView();
@@ -292,6 +304,42 @@ public class AdminBackOfficeTest {
         type(v, R.id.txtUserPassword, "pw1");
         click(v, R.id.btnVerify);
         assertFalse(component.getUserService().findUser("cem").getPassword().isEmpty());
+    }
+
+    @Test
+    public void userOpenedFromTheListHasItsPasswordResetByTheTickedBox() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 2).requireView();
+        type(v, R.id.txtUserName, "defne");
+        type(v, R.id.txtUserPassword, "pw1");
+        pickCashierRole(v);
+        v.findViewById(R.id.chkEnabled).performClick();
+        click(v, R.id.btnVerify);
+        for (View list : lists(v)) {
+            android.widget.Adapter users = ((android.widget.AbsListView) list).getAdapter();
+            for (int i = 0; users != null && i < users.getCount(); i++) {
+                View row = users.getView(i, null, (android.view.ViewGroup) list);
+                TextView name = row.findViewById(R.id.tvUserNameItem);
+                if (name != null && name.getText().toString().equals("defne")) {
+                    row.findViewById(R.id.primary_target_userItem).performClick();
+                }
+            }
+        }
+        idle();
+        assertEquals("defne", ((EditText) v.findViewById(R.id.txtUserName)).getText().toString());
+        v.findViewById(R.id.chkPwdReset).performClick();
+        click(v, R.id.btnUpdate);
+        assertEquals("", component.getUserService().findUser("defne").getPassword());
+        assertEquals(CashRegisterActivity.class.getName(), login("defne", "").getComponent().getClassName());
+    }
+
+    private static java.util.List<View> lists(View v) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.AbsListView) out.add(v);
+        else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(lists(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     @Test
@@ -772,6 +820,34 @@ public class AdminBackOfficeTest {
         type(v, R.id.txtMealPrice, "40");
         click(v, R.id.btnVerify);
         assertNotNull(service("Engine wash"));
+    }
+
+    @Test
+    public void serviceRenamedToAnotherServicesNameIsRefused() throws Throwable {
+        ServiceManagerActivity a = backOffice();
+        View v = open(a, 0).requireView();
+        java.util.List<View> rows = rows(v);
+        String name = nameOf(rows.get(0)), other = nameOf(rows.get(1));
+        pick(rows.get(0));
+        type(v, R.id.txtServiceName, other);
+        click(v, R.id.btnDeleteMeal);   // "update" while a service is picked
+        assertNotNull(service(name));
+    }
+
+    @Test
+    public void serviceRowTappedInTheListWhileAnotherIsTickedIsNotSelected() throws Throwable {
+        String shown = AppData.listOrCardServiceFragment;
+        AppData.listOrCardServiceFragment = Constants.ListType.LIST.getDescription();
+        try {
+            ServiceManagerActivity a = backOffice();
+            View v = open(a, 0).requireView();
+            java.util.List<View> rows = rows(v);
+            tick(rows.get(0));
+            pick(rows.get(1));
+            assertEquals(-1, ((com.galnerex.adapter.AdminServiceDisplayAdapter) ((ListView) v.findViewById(R.id.Listi)).getAdapter()).selectedMealpos);
+        } finally {
+            AppData.listOrCardServiceFragment = shown;
+        }
     }
 
     @Test

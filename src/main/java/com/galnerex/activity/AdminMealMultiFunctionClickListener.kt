@@ -42,16 +42,17 @@ class AdminMealMultiFunctionClickListener(private val fragment: AdminMealFragmen
             // price that are non-blank after trimming and a price with no separator.
             if (fragment.txtMealName.text.toString().trim { it <= ' ' }.count() > 0 && fragment.txtMealPrice.text.toString().trim { it <= ' ' }.count() > 0 && !fragment.txtMealPrice.text.toString().contains(".") && !fragment.txtMealPrice.text.toString().contains(",")) {
                 try {
-                    // Both duplicate checks compare against the stored meal with mealIdUpdate. If
-                    // the lookup throws, the trace is printed and the save continues with both
-                    // flags false.
-                    val meals = fragment.mealService.getProduct(fragment.mealIdUpdate)
-                    if (fragment.txtMealName.text.toString().equals(meals.mealName, ignoreCase = true) && meals.id != fragment.mealIdUpdate) {
+                    // The duplicate checks compare against the stored meals with the entered name
+                    // and code. If a lookup throws, the trace is printed and the save continues
+                    // with both flags false.
+                    val meals = fragment.mealService.getProduct(fragment.mealService.getProductId(fragment.txtMealName.text.toString()))
+                    if (meals != null && fragment.txtMealName.text.toString().equals(meals.mealName, ignoreCase = true) && meals.id != fragment.mealIdUpdate) {
                         isSameMealName = true
                         GuiUtil.showAlert(fragment.activity, fragment.getString(R.string.MealManagement_Alert1), false)
                     }
+                    val mealsQr = fragment.mealService.getProductFromBarcode(AdminMealFragment.txtQrCode.text.toString())
                     // A meal whose stored code is empty never counts as a duplicate code.
-                    if (AdminMealFragment.txtQrCode.text.toString().equals(meals.mealQr, ignoreCase = true) && meals.id != fragment.mealIdUpdate && meals.mealQr != "") {
+                    if (mealsQr != null && AdminMealFragment.txtQrCode.text.toString().equals(mealsQr.mealQr, ignoreCase = true) && mealsQr.id != fragment.mealIdUpdate && mealsQr.mealQr != "") {
                         isSameMealQr = true
                         GuiUtil.showAlert(fragment.activity, fragment.getString(R.string.MealManagement_Alert2), false)
                     }

@@ -63,7 +63,10 @@ class AdminMealPropertyClickListener(private val fragment: AdminMealFragment) : 
                     try {
                         AdminMealFragment.propertyService!!.insert(Property(0, AdminMealFragment.add_property_meal_id, fragment.edt_add_prop.getText().toString(), AdminMealFragment.priceable, java.lang.Double.parseDouble(fragment.edt_add_price!!.getText().toString())))
                     } catch (e: Throwable) {
+                        // A failed insert keeps the form and says so.
                         e.printStackTrace()
+                        GuiUtil.showAlert(fragment.activity, fragment.getString(R.string.MealManagement_Alert7), false)
+                        return
                     }
 
                     // The name list is rebuilt in a fixed order: the info label, then the stored
@@ -106,13 +109,17 @@ class AdminMealPropertyClickListener(private val fragment: AdminMealFragment) : 
             else
                 0
 
-            // In update mode, an empty name, or a priceable property without a price, blocks the
-            // save and shows one alert.
+            // In update mode, an empty name, a priceable property without a price, or a price
+            // that does not parse blocks the save and shows one alert.
             if (fragment.edt_add_prop!!.getText().toString() == "") {
                 NotCorrectForm = true
             }
 
             if (fragment.chx_priceable.isChecked() && fragment.edt_add_price!!.getText().toString() == "") {
+                NotCorrectForm = true
+            }
+
+            if (fragment.edt_add_price!!.getText().toString() != "" && fragment.edt_add_price.getText().toString().toDoubleOrNull() == null) {
                 NotCorrectForm = true
             }
 

@@ -928,9 +928,8 @@ public class AdminServiceFragment extends Fragment implements AdminServiceObserv
                                 for (ServiceCategory mealCategory : mealCategoryList1) {
                                     mealCategoryNameList.add(mealCategory.getCategoryName());
                                 }
-                                // With exactly one category, adding a service is refused with
-                                // Toast7.
-                                if (mealCategoryNameList.size() == 1) {
+                                // With no category, adding a service is refused with Toast7.
+                                if (mealCategoryNameList.size() == 0) {
                                     Toast.makeText(getContext(), getString(R.string.ServiceManagement_Toast7), Toast.LENGTH_SHORT).show();
                                     return;
                                 }

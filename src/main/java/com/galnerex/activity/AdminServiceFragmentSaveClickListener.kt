@@ -56,8 +56,8 @@ internal class AdminServiceFragmentSaveClickListener(val fragment: AdminServiceF
                     // If loading the record fails, the error is only printed and the save still
                     // goes ahead.
                     try {
-                        val getById: Service = servicesService.getService(mealIdUpdate)
-                        if (txtMealName.text.toString().equals(getById.serviceName, ignoreCase = true) && getById.id != mealIdUpdate) {
+                        val getById: Service? = servicesService.getService(servicesService.getServiceId(txtMealName.text.toString()))
+                        if (getById != null && txtMealName.text.toString().equals(getById.serviceName, ignoreCase = true) && getById.id != mealIdUpdate) {
                             mealNameUpdate = true
 
                             GuiUtil.showAlert(activity, getString(R.string.MealManagement_Alert1), false)

@@ -806,13 +806,20 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
                         txtUserPassword.setError(null);
                         txtUserName.setError(null);
                         int rolePosition = spnRole.getSelectedItemPosition();
-                        // isNoPass keeps whatever the add form's checkbox last set. openScreen
-                        // hides that checkbox without resetting the flag, so the branch taken here
-                        // depends on the earlier add form.
-                        if(isNoPass){
+                        // The edit form has no password row, so its empty field takes this
+                        // branch too, whatever the add form's checkbox last set in isNoPass. A
+                        // ticked reset box clears the password.
+                        if(isNoPass || txtUserPassword.getText().toString().trim().isEmpty()){
                             for(Constants.Role t: Constants.Role.values()){
                                 if(spnRole.getSelectedItem().toString().equals(t.getDescription())){
                                     result =  userService.updateUser(new User(txtUserName.getText().toString(),"", Integer.valueOf(t.getCode()),cbxUserEnable.isChecked() ?1:0));
+                                    if (cbcResetPassword.isChecked()) {
+                                        try {
+                                            userService.resetPassword(userService.findUser(txtUserName.getText().toString()));
+                                        } catch (Throwable e) {
+                                            log.error("btnUpdate reset error. " + Util.getErrorAndShowMsg(e, getActivity()));
+                                        }
+                                    }
                                     break;
                                 }
                             }

@@ -84,7 +84,9 @@ class SavePropertyClickListener(
                             )
                         )
                     } catch (t: Throwable) {
+                        // A failed insert keeps the form and says so.
                         t.printStackTrace()
+                        GuiUtil.showAlert(fragment.getActivity(), fragment.getString(R.string.MealManagement_Alert7), false)
                         return
                     }
 
@@ -129,7 +131,9 @@ class SavePropertyClickListener(
             }
 
             val control2 = fragment.edt_add_prop.getText().toString().equals("")
-            if ((fragment.chx_priceable.isChecked() && fragment.edt_add_price.getText().toString().equals("")) || control2 || control) {
+            // A price that does not parse is refused like a missing one.
+            if ((fragment.chx_priceable.isChecked() && fragment.edt_add_price.getText().toString().equals("")) || control2 || control
+                || (!fragment.edt_add_price.getText().toString().equals("") && fragment.edt_add_price.getText().toString().toDoubleOrNull() == null)) {
                 GuiUtil.showAlert(
                     fragment.getContext(),
                     fragment.getString(R.string.MealManagement_Alert7),

@@ -3,7 +3,7 @@ package com.galnerex.adapter;
 import android.view.View;
 
 import com.galnerex.R;
-import com.galnerex.activity.AdminMealFragment;
+import com.galnerex.activity.AdminServiceFragment;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.adminobservers.AdminServiceObserver;
 import com.galnerex.model.AppData;
@@ -29,7 +29,7 @@ public final class AdminServiceDisplayClickListener implements View.OnClickListe
         // Failures, including an out-of-range position, are printed and swallowed.
         try {
             // A single row is selected only while nothing is queued and check-all is off.
-            if (AppData.delOperations.size() == 0 && !AdminMealFragment.checkAll) {
+            if (AppData.delOperationsService.size() == 0 && !AdminServiceFragment.checkAll) {
                 Service service = adapter.mealList.get(position);
                 holder.llAdminMealListCell.setBackgroundColor(LoginActivity.getStringResources().getColor(R.color.RowSelection));
                 adapter.selectedMealpos = position;
