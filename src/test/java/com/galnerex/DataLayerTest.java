@@ -154,6 +154,8 @@ public class DataLayerTest {
         }
         assertTrue(productIds.contains(first.id));
         assertTrue(productIds.contains(second.id));
+        // the orders board's lists by tab: tab 3 reads the same orders as tab 1
+        assertTrue(orders.getOrderList(3).stream().anyMatch(o -> o.id == id));
     }
 
     /** Two seeded service ids, as the service order entry offers them. */

@@ -52,12 +52,12 @@ public class CashFetchItemTasks extends AsyncTask<Void, Void, List<Product>> {
                 // If the fetch failed and updatedItem is null, addAll throws. The catch below then
                 // leaves the list and adapters untouched.
                 fragment.tempMealList.addAll(updatedItem);
-                // Only the adapter for the current display mode, card or list, is refreshed.
-                if (AppData.listOrCardQuickOrder.equals(Constants.ListType.CARD.getDescription())) {
-                    fragment.waiterMealCardAdapter.notifyDataSetChanged();
-                } else {
-                    fragment.waiterMealAdapter.notifyDataSetChanged();
-                }
+            }
+            // Only the adapter for the current display mode, card or list, is refreshed.
+            if (AppData.listOrCardQuickOrder.equals(Constants.ListType.CARD.getDescription())) {
+                fragment.waiterMealCardAdapter.notifyDataSetChanged();
+            } else {
+                fragment.waiterMealAdapter.notifyDataSetChanged();
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import com.galnerex.model.Customer
 import com.galnerex.model.Order
 import com.galnerex.util.GuiUtil
 import com.galnerex.util.SmsUtil
+import com.galnerex.util.Util
 import java.util.ArrayList
 import java.util.Date
 
@@ -134,8 +135,8 @@ class PaymentCompleteDialogListener(
                     this@PaymentCompleteDialogListener.order.serviceFieldService.updateServiceField(serviceField)
                 }
                 // The steps after the save run only if it does not throw. These are the id
-                // counter, the dialog, printing and SMS. A failure skips them all, but the screen
-                // is still cleared.
+                // counter, the dialog, printing and SMS. A failure skips them all and is shown,
+                // but the screen is still cleared.
                 this@PaymentCompleteDialogListener.order.orderService.updateServiceOrder("hey", order, orderCustomer)
                 val maxOrderServiceId: Int = this@PaymentCompleteDialogListener.order.orderService.getMaxOrderServiceId()
                 // Stores the highest order-service id in settings under ORDER_SERVICE_ID.
@@ -208,7 +209,8 @@ class PaymentCompleteDialogListener(
                     }
                 }
             } catch (t: Throwable) {
-                t.printStackTrace()
+                // A failed save is shown to the user.
+                CashRegisterCarWashOrder.log.error("payment complete error. " + Util.getErrorAndShowMsg(t, this@PaymentCompleteDialogListener.order.activity))
             }
             // Runs after every attempt that passed the remaining-amount check, even if saving
             // failed.

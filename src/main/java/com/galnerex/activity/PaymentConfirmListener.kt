@@ -14,6 +14,7 @@ import com.galnerex.model.Customer
 import com.galnerex.model.Order
 import com.galnerex.util.GuiUtil
 import com.galnerex.util.SmsUtil
+import com.galnerex.util.Util
 import java.util.Date
 
 /**
@@ -231,12 +232,12 @@ internal class PaymentConfirmListener(private val order: CashRegisterCarWashOrde
                             }
                         }
                 } catch (th: Throwable) {
-                    // Failures after the order is built are only logged. clearScreen below still
-                    // runs.
-                    th.printStackTrace()
+                    // Failures after the order is built are logged and shown. clearScreen below
+                    // still runs.
+                    CashRegisterCarWashOrder.log.error("payment confirm error. " + Util.getErrorAndShowMsg(th, order.activity))
                 }
             } catch (th: Throwable) {
-                th.printStackTrace()
+                CashRegisterCarWashOrder.log.error("payment confirm error. " + Util.getErrorAndShowMsg(th, order.activity))
             }
 
             order.clearScreen()

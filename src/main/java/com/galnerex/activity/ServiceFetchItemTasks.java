@@ -56,13 +56,13 @@ public class ServiceFetchItemTasks extends AsyncTask<Void, Void, List<Service>> 
                 // Without a search, each page is appended, so the list grows by up to 20 per task.
                 // A null result throws here and is caught below.
                 fragment.tempMealList.addAll(cashServiceList);
-                // The list type stored in AppData decides whether the card adapter or the list
-                // adapter is refreshed.
-                if (AppData.listOrCardServiceOrder.equals(Constants.ListType.CARD.getDescription())) {
-                    fragment.waiterMealCardAdapter.notifyDataSetChanged();
-                } else {
-                    fragment.waiterMealAdapter.notifyDataSetChanged();
-                }
+            }
+            // The list type stored in AppData decides whether the card adapter or the list
+            // adapter is refreshed.
+            if (AppData.listOrCardServiceOrder.equals(Constants.ListType.CARD.getDescription())) {
+                fragment.waiterMealCardAdapter.notifyDataSetChanged();
+            } else {
+                fragment.waiterMealAdapter.notifyDataSetChanged();
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -3171,7 +3171,7 @@ public class OrderDaoImpl implements OrderDao {
             }
         }
         if (tabIndex == 3) {
-            return mList;
+            return list;
         }
         return list;
     }
