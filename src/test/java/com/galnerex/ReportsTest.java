@@ -298,6 +298,15 @@ public class ReportsTest {
         return AppData.mainApplication.getResources().getStringArray(R.array.reportTypes);
     }
 
+    @Test
+    public void eachReportTabIsTitledForItsPage() throws Throwable {
+        androidx.fragment.app.FragmentPagerAdapter pages = (androidx.fragment.app.FragmentPagerAdapter)
+                ((androidx.viewpager.widget.ViewPager) openReports().requireView().findViewById(R.id.viewpager)).getAdapter();
+        assertTrue(pages.getItem(0) instanceof ReportFragmentSales);
+        assertEquals(string(R.string.reportsales), pages.getPageTitle(0).toString());
+        assertEquals(string(R.string.reportgeneral), pages.getPageTitle(1).toString());
+    }
+
     // The sales report sums the payments, the line profits and the expenses of the range
     // (today: 70 paid, profit 1.5; last 7 days: both days), leaving the deleted order out.
     @Test

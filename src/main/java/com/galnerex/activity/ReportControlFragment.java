@@ -71,9 +71,9 @@ public class ReportControlFragment extends ListFragment implements IOnBackPresse
         public CharSequence getPageTitle(int position) {
             try {
                 if (position == 0)
-                    return LoginActivity.getStringResources().getString(R.string.reportgeneral);
-                else if (position == 1)
                     return LoginActivity.getStringResources().getString(R.string.reportsales);
+                else if (position == 1)
+                    return LoginActivity.getStringResources().getString(R.string.reportgeneral);
             } catch (Throwable e) {
                 log.error("ServiceFragmentPager getPageTitle error. " + Util.getErrorAndShowMsg(e, getActivity()));
             }

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Covers lookup and storage of users and their User_Auth rows. isUserAuthorized checks a
- * permission by user type ID, not by user.
+ * permission code for one user ID.
  */
 public interface UserDao {
 
@@ -35,5 +35,5 @@ public interface UserDao {
 
     void deleteUserAuth(int id);
 
-    boolean isUserAuthorized(int userTypeId, int auth);
+    boolean isUserAuthorized(int authCode, int userId);
 }
