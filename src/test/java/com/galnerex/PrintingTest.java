@@ -188,6 +188,26 @@ public class PrintingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // The till's settings with the Ethernet printer chosen: the connection that picks the
+    // printer row's summary is tried off the main thread.
+    @Test
+    public void tillSettingsTryTheEthernetPrinterOffTheMainThread() throws Throwable {
+        settings.insertOrUpdate("PRINTER_TYPE", "Ethernet Printer");
+        com.galnerex.activity.CashRegisterActivity till = OrdersBoardTest.openTill();
+        java.util.concurrent.atomic.AtomicReference<Thread> triedOn = new java.util.concurrent.atomic.AtomicReference<>();
+        AppData.printerMain = new com.galnerex.util.printer.Printer() {
+            public void close() { }
+            public boolean connect() { triedOn.set(Thread.currentThread()); return true; }
+            public boolean write(byte[] data) { return true; }
+            public String getLastError() { return null; }
+        };
+        android.preference.PreferenceFragment prefs = OrdersBoardTest.openSettings(till);
+        for (int i = 0; i < 100 && triedOn.get() == null; i++) Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Looper.getMainLooper().getThread() == triedOn.get());
+        assertEquals(app.getString(R.string.Ethernet_Printer_Connected), prefs.findPreference("printerSelection").getSummary());
+    }
+
     // A quick sale's receipt on the Ethernet printer
 
     @Test

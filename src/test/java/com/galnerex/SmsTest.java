@@ -604,5 +604,10 @@ public class SmsTest {
         choose.onPreferenceChange(channel, app.getString(R.string.smssettings2));
         assertEquals("1", settings().getValue("CONFIG_PARAM_SMS_OPTION_SELECTED"));
         assertEquals(app.getString(R.string.smssettings2Verified), channel.getSummary());
+
+        // without the SMS permission an option's box stays off, as its flag does
+        android.preference.Preference option = settingsScreen.findPreference("smsOptions_service");
+        assertFalse(option.getOnPreferenceChangeListener().onPreferenceChange(option, true));
+        assertFalse(AppData.isEnableSMSFeature_service);
     }
 }

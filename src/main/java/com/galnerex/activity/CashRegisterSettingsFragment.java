@@ -18,6 +18,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -33,6 +34,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.galnerex.BuildConfig;
 import com.galnerex.R;
 import com.galnerex.cashobserver.PrinterObserver;
 import com.galnerex.model.AppData;
@@ -440,15 +442,15 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 			AppData.screenSize = screenDiagonal;
 		}
 		// Both branches choose the same pair of layouts: under 9 inches the tablet XML, otherwise
-		// the standard one. If no flavor description equals "galnerexPlayStore", no preferences are
+		// the standard one. If no flavor description equals the build flavor, no preferences are
 		// loaded.
-		if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX.getDescription()) || "galnerexPlayStore".equals(Constants.FlavorType.CAREPOS.getDescription()) || "galnerexPlayStore".equals(Constants.FlavorType.SERVICEPOS.getDescription()) || "galnerexPlayStore".equals(Constants.FlavorType.TAILORPOS.getDescription())) {
+		if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) || BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription()) || BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription()) || BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())) {
 			if (AppData.screenSize < 9.0) {
 				addPreferencesFromResource(R.xml.cash_register_preferences_tablet);
 			} else {
 				addPreferencesFromResource(R.xml.cash_register_preferences);
 			}
-		} else if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+		} else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
 			if (AppData.screenSize < 9.0) {
 				addPreferencesFromResource(R.xml.cash_register_preferences_tablet);
 			} else {
@@ -489,13 +491,16 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 			case "Ethernet Printer":
 
 				if (AppData.printerMain != null) {
-					// connect() is attempted here to choose between the connected and
-					// not-connected summaries.
-					if (AppData.printerMain.connect()) {
-						printerSelection.setSummary(getString(R.string.Ethernet_Printer_Connected));
-					} else {
-						printerSelection.setSummary(getString(R.string.Ethernet_Printer_NotConnected));
-					}
+					// A connection is attempted just to pick the connected or not-connected
+					// summary. It blocks on the network, so it runs on its own thread, and the
+					// summary is set on the main thread.
+					final String connectedSummary = getString(R.string.Ethernet_Printer_Connected);
+					final String notConnectedSummary = getString(R.string.Ethernet_Printer_NotConnected);
+					final Printer ethernetPrinter = AppData.printerMain;
+					new Thread(() -> {
+						boolean connected = ethernetPrinter.connect();
+						new Handler(Looper.getMainLooper()).post(() -> printerSelection.setSummary(connected ? connectedSummary : notConnectedSummary));
+					}).start();
 				} else {
 					printerSelection.setSummary(getString(R.string.Ethernet_Printer_NotConnected));
 				}
@@ -685,9 +690,9 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 						return true;
 					}
 				});
-		// Caller ID is offered only with SMS support and when GALNEREX_PLAYSTORE's description is not
-		// "galnerexPlayStore". Otherwise the switch is removed from its group.
-		if(AppData.issupportsms &&  !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+		// Caller ID is offered only with SMS support and when the build flavor is not
+		// GALNEREX_PLAYSTORE. Otherwise the switch is removed from its group.
+		if(AppData.issupportsms &&  !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
 			Preference switchcallerId = findPreference("switch_caller_id");
 
 			if (AppData.isCallerIdOpen) {
@@ -1026,14 +1031,14 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 			((CheckBoxPreference) switchsmsOptionsOrderdetail).setChecked(false);
 		}
 		// Device SMS needs the SEND_SMS permission; without it the option starts unchecked
-		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
 			if (!hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
 				((CheckBoxPreference) switchsmsOptionsOrderdetail).setChecked(false);
 			}
 		}
-		// Every SMS switch follows this rule. Turning on needs SEND_SMS; without it the flag stays
-		// false and the permission is requested. Turning off stores false and refreshes the
-		// navigation drawer.
+		// Every SMS switch follows this rule. Turning on needs SEND_SMS; without it the flag and
+		// the box stay off and the permission is requested. Turning off stores false and
+		// refreshes the navigation drawer.
 		switchsmsOptionsOrderdetail.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(final Preference preference, final Object newValue) {
@@ -1047,6 +1052,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					} else {
 						AppData.isEnableSMSFeature_detail = false;
 						ActivityCompat.requestPermissions(getActivity(), PERMISSION_MESSAGE, Constants.REQUEST_PERMISSION_READ_MESSAGE);
+						return false;
 					}
 				}else if (newValue.toString().equalsIgnoreCase("false")) {
 					// Store settings
@@ -1066,7 +1072,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 			((CheckBoxPreference) switchsmsOptionsRezervation).setChecked(false);
 		}
 
-		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
 			if (!hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
 				((CheckBoxPreference) switchsmsOptionsRezervation).setChecked(false);
 			}
@@ -1086,6 +1092,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					} else {
 						AppData.isEnableSMSFeature_rezervation = false;
 						ActivityCompat.requestPermissions(getActivity(), PERMISSION_MESSAGE, Constants.REQUEST_PERMISSION_READ_MESSAGE);
+						return false;
 					}
 				}else if (newValue.toString().equalsIgnoreCase("false")) {
 					// Store settings
@@ -1106,7 +1113,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 			((CheckBoxPreference) switchsmsOptionsService).setChecked(false);
 		}
 
-		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
 			if (!hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
 				((CheckBoxPreference) switchsmsOptionsService).setChecked(false);
 			}
@@ -1125,6 +1132,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					} else {
 						AppData.isEnableSMSFeature_service = false;
 						ActivityCompat.requestPermissions(getActivity(), PERMISSION_MESSAGE, Constants.REQUEST_PERMISSION_READ_MESSAGE);
+						return false;
 					}
 				}else if (newValue.toString().equalsIgnoreCase("false")) {
 					CashRegisterSettingsFragment.this.settings.edit().putBoolean("smsOptions_service", false).apply();
@@ -1143,7 +1151,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 		} else {
 			((CheckBoxPreference) switchsmsOptionsEmployee).setChecked(false);
 		}
-		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
 			if (!hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
 				((CheckBoxPreference) switchsmsOptionsEmployee).setChecked(false);
 			}
@@ -1160,6 +1168,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					} else {
 						AppData.isEnableSMSFeature_employee = false;
 						ActivityCompat.requestPermissions(getActivity(), PERMISSION_MESSAGE, Constants.REQUEST_PERMISSION_READ_MESSAGE);
+						return false;
 					}
 				}else if (newValue.toString().equalsIgnoreCase("false")) {
 					// Store settings
@@ -1178,7 +1187,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 		} else {
 			((CheckBoxPreference) switchsmsOptionsPayment).setChecked(false);
 		}
-		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
 			if (!hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
 				((CheckBoxPreference) switchsmsOptionsPayment).setChecked(false);
 			}
@@ -1197,6 +1206,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					} else {
 						AppData.isEnableSMSFeature_payment = false;
 						ActivityCompat.requestPermissions(getActivity(), PERMISSION_MESSAGE, Constants.REQUEST_PERMISSION_READ_MESSAGE);
+						return false;
 					}
 				}else if (newValue.toString().equalsIgnoreCase("false")) {
 					// Store settings
@@ -1231,7 +1241,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 
 		// Missing SEND_SMS overrides the stored state, unchecking the master and disabling all
 		// five sub-switches.
-		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
 			if (!hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
 				((CheckBoxPreference) switchsmsOptionsAll).setChecked(false);
 				switchsmsOptionsEmployee.setEnabled(false);
@@ -1261,6 +1271,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					} else {
 						AppData.isEnableSMSFeature = false;
 						ActivityCompat.requestPermissions(getActivity(), PERMISSION_MESSAGE, Constants.REQUEST_PERMISSION_READ_MESSAGE);
+						return false;
 					}
 				}else if (newValue.toString().equalsIgnoreCase("false")) {
 					// Store settings
@@ -1284,7 +1295,7 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 		((CheckBoxPreference) rezervationNotify).setChecked(AppData.isEnableRezervationNotify);
 		// The initial display depends on SEND_SMS, but switching on checks the phone permissions
 		// and requests them with code 125.
-		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+		if(AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() && !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
 			if (!hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
 				((CheckBoxPreference) rezervationNotify).setChecked(false);
 			}

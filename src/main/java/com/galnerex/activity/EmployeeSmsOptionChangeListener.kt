@@ -3,6 +3,7 @@ package com.galnerex.activity
 import android.content.SharedPreferences
 import android.preference.CheckBoxPreference
 import android.preference.Preference
+import com.galnerex.BuildConfig
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
@@ -29,9 +30,9 @@ internal class EmployeeSmsOptionChangeListener(private val fragment: CashRegiste
             editor.putBoolean("smsOptions_employee", true)
             pckp.isChecked = true
             if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code) {
-                // Outside the "galnerexPlayStore" case, SMS by device needs the send permission
-                // first.
-                if (Constants.FlavorType.GALNEREX_PLAYSTORE.description != "galnerexPlayStore") {
+                // Outside the GALNEREX_PLAYSTORE build flavor, SMS by device needs the send
+                // permission first.
+                if (Constants.FlavorType.GALNEREX_PLAYSTORE.description != BuildConfig.FLAVOR) {
                     if (fragment.hasPermissionMessage(AppData.mainApplication.applicationContext)) {
                         fragment.messagePermissionOk = true
                     }

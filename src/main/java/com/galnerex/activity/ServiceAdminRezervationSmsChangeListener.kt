@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.preference.CheckBoxPreference
 import android.preference.Preference
 
+import com.galnerex.BuildConfig
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
@@ -24,7 +25,7 @@ class ServiceAdminRezervationSmsChangeListener(
             // Sending from the device needs the message permission, but only when the flavor check
             // also passes. Other SMS options enable the feature at once.
             if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code
-                    && "galnerexPlayStore" != Constants.FlavorType.GALNEREX_PLAYSTORE.description) {
+                    && BuildConfig.FLAVOR != Constants.FlavorType.GALNEREX_PLAYSTORE.description) {
                 if (fragment.hasPermissionMessage(AppData.mainApplication.applicationContext)) {
                     // Once granted, the flag stays set, so later toggles skip the permission
                     // check.

@@ -17,6 +17,7 @@ import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -30,6 +31,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.galnerex.BuildConfig;
 import com.galnerex.R;
 import com.galnerex.cashobserver.PrinterObserver;
 import com.galnerex.model.AppData;
@@ -45,6 +47,7 @@ import com.galnerex.util.WifiPrintUtility;
 import com.galnerex.util.dagger.AppComponent;
 import com.galnerex.util.printer.BluetoothPrinter;
 import com.galnerex.util.printer.DeviceListActivity;
+import com.galnerex.util.printer.Printer;
 import com.galnerex.util.printer.USBPrinter;
 
 import java.io.IOException;
@@ -109,9 +112,9 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
 
             AppData.screenSize = Math.sqrt(Math.pow(widthInches, 2) + Math.pow(heightInches, 2));
         }
-        // The literal is compared with the GALNEREX_PLAYSTORE flavor's description. The same test
-        // recurs below to tell the two builds apart.
-        if ("galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+        // The build flavor is compared with the GALNEREX_PLAYSTORE flavor's description. The same
+        // test recurs below to tell the two builds apart.
+        if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
             // A diagonal under 9 inches loads the *_tablet resource. Every preference key looked
             // up below must exist in all four XML files, and the casts require the matching
             // preference types.
@@ -269,7 +272,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
 
                     // The device SMS app needs the runtime SMS permission only in the
                     // non-Play-Store build. That is why the permission request is limited to it.
-                    if (!"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())
+                    if (!BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())
                     ) {
                         if (AppData.mSmsPermissionTrackerImpl != null) {
                             AppData.mSmsPermissionTrackerImpl.requestPermission();
@@ -367,7 +370,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
 
         // Cihaz SMS'i seçili ve SMS izni yoksa kutu kapalı gösterilir
         if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() &&
-                !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
+                !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
                 !hasPermissionMessage(AppData.mainApplication.getApplicationContext()
                 )
         ) {
@@ -399,7 +402,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         }
 
         if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() &&
-                !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
+                !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
                 !hasPermissionMessage(AppData.mainApplication.getApplicationContext()
                 )
         ) {
@@ -427,7 +430,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         }
 
         if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() &&
-                !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
+                !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
                 !hasPermissionMessage(AppData.mainApplication.getApplicationContext()
                 )
         ) {
@@ -456,7 +459,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         }
 
         if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() &&
-                !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
+                !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
                 !hasPermissionMessage(AppData.mainApplication.getApplicationContext()
                 )
         ) {
@@ -485,7 +488,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         }
 
         if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() &&
-                !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
+                !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
                 !hasPermissionMessage(AppData.mainApplication.getApplicationContext()
                 )
         ) {
@@ -530,7 +533,7 @@ public class ServiceAdminSettingsFragment extends PreferenceFragment implements 
         // The missing-permission rule also forces the master switch off and greys out all five
         // children, overriding the stored isEnableSMSFeature.
         if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.getCode() &&
-                !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
+                !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) &&
                 !hasPermissionMessage(AppData.mainApplication.getApplicationContext()
                 )
         ) {
@@ -591,13 +594,16 @@ Preference finalSmsOptions_payment = smsOptions_payment;
         switch (AppData.printerType) {
             case "Ethernet Printer":
                 if (AppData.printerMain != null) {
-                    // Showing this screen with an Ethernet printer configured makes a connection
-                    // attempt just to fill in the summary.
-                    if (AppData.printerMain.connect()) {
-                        printerSelection.setSummary(getString(R.string.Ethernet_Printer_Connected));
-                    } else {
-                        printerSelection.setSummary(getString(R.string.Ethernet_Printer_NotConnected));
-                    }
+                    // A connection is attempted just to pick the connected or not-connected
+                    // summary. It blocks on the network, so it runs on its own thread, and the
+                    // summary is set on the main thread.
+                    final String connectedSummary = getString(R.string.Ethernet_Printer_Connected);
+                    final String notConnectedSummary = getString(R.string.Ethernet_Printer_NotConnected);
+                    final Printer ethernetPrinter = AppData.printerMain;
+                    new Thread(() -> {
+                        boolean connected = ethernetPrinter.connect();
+                        new Handler(Looper.getMainLooper()).post(() -> printerSelection.setSummary(connected ? connectedSummary : notConnectedSummary));
+                    }).start();
                 } else {
                     printerSelection.setSummary(getString(R.string.Ethernet_Printer_NotConnected));
                 }

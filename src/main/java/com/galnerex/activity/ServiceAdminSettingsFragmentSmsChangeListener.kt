@@ -3,6 +3,7 @@ package com.galnerex.activity
 import android.content.SharedPreferences
 import android.preference.CheckBoxPreference
 import android.preference.Preference
+import com.galnerex.BuildConfig
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
@@ -21,7 +22,7 @@ class ServiceAdminSettingsFragmentSmsChangeListener(private val fragment: Servic
             preference.isChecked = true
 
             // check message permission here
-            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code && "galnerexPlayStore" != Constants.FlavorType.GALNEREX_PLAYSTORE.description ) {
+            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code && BuildConfig.FLAVOR != Constants.FlavorType.GALNEREX_PLAYSTORE.description ) {
                 if (fragment.hasPermissionMessage(AppData.mainApplication.applicationContext)) {
                     fragment.messagePermissionOk = true
                 }

@@ -3,6 +3,7 @@ package com.galnerex.activity
 import android.preference.CheckBoxPreference
 import android.preference.Preference
 
+import com.galnerex.BuildConfig
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
@@ -51,8 +52,8 @@ class SmsAllChangeListener(val fragment:ServiceAdminSettingsFragment, val rezerv
             payment.setEnabled(true)
             detail.setEnabled(true)
             // The permission path runs only for the device SMS option and when the flavor
-            // description differs from this literal.
-            if(AppData.selectedSmsOption==Constants.SMSOption.DEVICE.code && Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription() != "galnerexPlayStore"){
+            // description differs from the build flavor.
+            if(AppData.selectedSmsOption==Constants.SMSOption.DEVICE.code && Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription() != BuildConfig.FLAVOR){
                 val hasPermission = fragment.hasPermissionMessage(AppData.mainApplication.getApplicationContext())
                 if(hasPermission)
                     fragment.messagePermissionOk = true

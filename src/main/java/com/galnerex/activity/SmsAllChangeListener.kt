@@ -3,6 +3,7 @@ package com.galnerex.activity
 import android.preference.CheckBoxPreference
 import android.preference.Preference
 
+import com.galnerex.BuildConfig
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
@@ -59,7 +60,7 @@ class SmsAllChangeListener// SMS all option preference settings
 
             // The permission check applies only to SMS sent from the device. Other SMS options
             // enable the feature at once.
-            if ((AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code) && ("galnerexPlayStore" != Constants.FlavorType.GALNEREX_PLAYSTORE.description)) {
+            if ((AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code) && (BuildConfig.FLAVOR != Constants.FlavorType.GALNEREX_PLAYSTORE.description)) {
                 if (fragment.hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
                     fragment.messagePermissionOk = true
                 }

@@ -3,6 +3,7 @@ package com.galnerex.activity
 import android.preference.CheckBoxPreference
 import android.preference.Preference
 
+import com.galnerex.BuildConfig
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
@@ -24,7 +25,7 @@ class SmsDetailChangeListener// SMS order detail option preference settings
 
             // For device SMS, the option stays off in AppData until the message permission is
             // granted. The preference is still stored as true.
-            if ((AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code) && ("galnerexPlayStore" != Constants.FlavorType.GALNEREX_PLAYSTORE.description)) {
+            if ((AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code) && (BuildConfig.FLAVOR != Constants.FlavorType.GALNEREX_PLAYSTORE.description)) {
                 if (fragment.hasPermissionMessage(AppData.mainApplication.getApplicationContext())) {
                     fragment.messagePermissionOk = true
                 }

@@ -3,6 +3,7 @@ package com.galnerex.activity
 import android.preference.CheckBoxPreference
 import android.preference.Preference
 
+import com.galnerex.BuildConfig
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
@@ -21,7 +22,7 @@ class SmsOrderDetailChangeListener(val fragment:ServiceAdminSettingsFragment) : 
         }else{
             editor.putBoolean("smsOptions_orderdetail", true)
             checkBoxPreference.setChecked(true)
-            if(AppData.selectedSmsOption==Constants.SMSOption.DEVICE.code && Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription() != "galnerexPlayStore"){
+            if(AppData.selectedSmsOption==Constants.SMSOption.DEVICE.code && Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription() != BuildConfig.FLAVOR){
                 val hasPermission = fragment.hasPermissionMessage(AppData.mainApplication.getApplicationContext())
                 if(hasPermission)
                     fragment.messagePermissionOk = true

@@ -3,6 +3,7 @@ package com.galnerex.activity
 import android.content.SharedPreferences
 import android.preference.CheckBoxPreference
 import android.preference.Preference
+import com.galnerex.BuildConfig
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
@@ -29,9 +30,9 @@ internal class SmsPaymentOptionChangeListener(private val fragment: CashRegister
             editor.putBoolean("smsOptions_payment", true)
             pckp.isChecked = true
             if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code) {
-                // The permission check runs only when the GALNEREX_PLAYSTORE description differs from
-                // "galnerexPlayStore"; otherwise the feature is enabled directly.
-                if (Constants.FlavorType.GALNEREX_PLAYSTORE.description != "galnerexPlayStore") {
+                // The permission check runs only when the build flavor is not GALNEREX_PLAYSTORE;
+                // otherwise the feature is enabled directly.
+                if (Constants.FlavorType.GALNEREX_PLAYSTORE.description != BuildConfig.FLAVOR) {
                     // TEST IF THE APP HAS PERMISSION TO SEND SMS AND ACTIVATE / DEACTIVATE CHK
                     if (fragment.hasPermissionMessage(AppData.mainApplication.applicationContext)) {
                         // This listener only sets the flag to true, never back to false.

@@ -2,6 +2,7 @@ package com.galnerex.activity
 
 import android.preference.CheckBoxPreference
 import android.preference.Preference
+import com.galnerex.BuildConfig
 import com.galnerex.model.AppData
 import com.galnerex.model.Constants
 
@@ -28,7 +29,7 @@ class SmsRezervationCheckChangeListener(private val fragment: CashRegisterSettin
             // For the device option, the feature turns on only once message permission is known.
             // Otherwise the intro dialog opens and isEnableSMSFeature_rezervation keeps its
             // previous value.
-            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code && !"galnerexPlayStore".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.description)) {
+            if (AppData.selectedSmsOption == Constants.SMSOption.DEVICE.code && !BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.description)) {
                 if (fragment.hasPermissionMessage(AppData.mainApplication.applicationContext)) {
                     fragment.messagePermissionOk = true
                 }
