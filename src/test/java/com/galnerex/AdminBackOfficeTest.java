@@ -104,11 +104,11 @@ public class AdminBackOfficeTest {
         return null;
     }
 
-    /** The rows (cards or list cells) of the catalogue's pages, as their adapters make them. */
+    /** The rows (cards or list cells) of the catalogue's or user list's pages, as their adapters make them. */
     private static java.util.List<View> rows(View v) {
         java.util.List<View> out = new java.util.ArrayList<>();
         if (v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).getAdapter() != null
-                && ((android.widget.AbsListView) v).getAdapter().getClass().getSimpleName().matches("Admin(Meal|Service)(Card|Display)Adapter")) {
+                && ((android.widget.AbsListView) v).getAdapter().getClass().getSimpleName().matches("Admin(Meal|Service)(Card|Display)Adapter|AdminUserDisplayAdapter")) {
             android.widget.AbsListView list = (android.widget.AbsListView) v;
             for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(list.getAdapter().getView(i, null, list));
         } else if (v instanceof android.view.ViewGroup) {
@@ -258,17 +258,22 @@ public class AdminBackOfficeTest {
     public void userIsAddedWithARoleAndCanLogIn() throws Throwable {
         ServiceManagerActivity a = backOffice();
         View v = open(a, 2).requireView();
-        type(v, R.id.txtUserName, "ayla");
-        type(v, R.id.txtUserPassword, "pw1");
-        pickCashierRole(v);
-        v.findViewById(R.id.chkEnabled).performClick();
-        click(v, R.id.btnVerify);
+        addCashier(v, "ayla");
         User ayla = component.getUserService().findUser("ayla");
         assertNotNull(ayla);
         assertEquals(Constants.RoleCode.CASH_REGISTER.getDescription(), ayla.getRoleCode());
 
         Intent till = login("ayla", "pw1");
         assertEquals(CashRegisterActivity.class.getName(), till.getComponent().getClassName());
+    }
+
+    /** Adds an enabled cashier with the password pw1 through the user form. */
+    private static void addCashier(View v, String name) {
+        type(v, R.id.txtUserName, name);
+        type(v, R.id.txtUserPassword, "pw1");
+        pickCashierRole(v);
+        v.findViewById(R.id.chkEnabled).performClick();
+        click(v, R.id.btnVerify);
     }
 
     /** Selects the cashier role in the user form's role spinner. */
@@ -310,19 +315,10 @@ public class AdminBackOfficeTest {
     public void userOpenedFromTheListHasItsPasswordResetByTheTickedBox() throws Throwable {
         ServiceManagerActivity a = backOffice();
         View v = open(a, 2).requireView();
-        type(v, R.id.txtUserName, "defne");
-        type(v, R.id.txtUserPassword, "pw1");
-        pickCashierRole(v);
-        v.findViewById(R.id.chkEnabled).performClick();
-        click(v, R.id.btnVerify);
-        for (View list : lists(v)) {
-            android.widget.Adapter users = ((android.widget.AbsListView) list).getAdapter();
-            for (int i = 0; users != null && i < users.getCount(); i++) {
-                View row = users.getView(i, null, (android.view.ViewGroup) list);
-                TextView name = row.findViewById(R.id.tvUserNameItem);
-                if (name != null && name.getText().toString().equals("defne")) {
-                    row.findViewById(R.id.primary_target_userItem).performClick();
-                }
+        addCashier(v, "defne");
+        for (View row : rows(v)) {
+            if (((TextView) row.findViewById(R.id.tvUserNameItem)).getText().toString().equals("defne")) {
+                row.findViewById(R.id.primary_target_userItem).performClick();
             }
         }
         idle();
@@ -331,15 +327,6 @@ public class AdminBackOfficeTest {
         click(v, R.id.btnUpdate);
         assertEquals("", component.getUserService().findUser("defne").getPassword());
         assertEquals(CashRegisterActivity.class.getName(), login("defne", "").getComponent().getClassName());
-    }
-
-    private static java.util.List<View> lists(View v) {
-        java.util.List<View> out = new java.util.ArrayList<>();
-        if (v instanceof android.widget.AbsListView) out.add(v);
-        else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(lists(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 
     @Test

@@ -834,36 +834,27 @@ public class AdminUserFragment extends Fragment  implements AdminUserObserver,IO
 
                             mViewPager.setCurrentItem(rolePosition);
                         }else{
-                            if( !txtUserPassword.getText().toString().trim().isEmpty()) {
-                                User userResult = userService.findUser(txtUserName.getText().toString());
-                                // The password is only written when the user exists and the reset
-                                // box is ticked; otherwise the box is just cleared.
-                                if(userResult != null && cbcResetPassword.isChecked()){
+                            User userResult = userService.findUser(txtUserName.getText().toString());
+                            // The password is only written when the user exists and the reset
+                            // box is ticked; otherwise the box is just cleared.
+                            if(userResult != null && cbcResetPassword.isChecked()){
 
-                                    result = userService.changeUserStatusActivePassive( txtUserName.getText().toString(), txtUserPassword.getText().toString());
-                                }else{
-                                    cbcResetPassword.setChecked(false);
-                                }
-
-
-                                rolePosition = spnRole.getSelectedItemPosition();
-                                cleanScreen();
-
-                                if(mViewPager.getAdapter() !=null) {
-                                    mViewPager.getAdapter().notifyDataSetChanged();
-                                }
-                                mViewPager.setCurrentItem(rolePosition);
-
+                                result = userService.changeUserStatusActivePassive( txtUserName.getText().toString(), txtUserPassword.getText().toString());
                             }else{
-                                if(txtUserPassword.getText().toString().trim().isEmpty()){
-                                    txtUserPassword.setError(getString(R.string.requiredMessage));
-                                    txtUserPassword.requestFocus();
-                                }
-                                return;
+                                cbcResetPassword.setChecked(false);
                             }
+
+
+                            rolePosition = spnRole.getSelectedItemPosition();
+                            cleanScreen();
+
+                            if(mViewPager.getAdapter() !=null) {
+                                mViewPager.getAdapter().notifyDataSetChanged();
+                            }
+                            mViewPager.setCurrentItem(rolePosition);
                         }
 
-                        // This runs after either branch, but not after a failed password check.
+                        // This runs after either branch.
                         // The SELECTED broadcast also reaches this fragment, reopening the form
                         // for that user before cleanScreen below clears it again.
                         User userResult = userService.findUser(txtUserName.getText().toString());

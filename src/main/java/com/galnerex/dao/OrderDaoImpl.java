@@ -3076,7 +3076,6 @@ public class OrderDaoImpl implements OrderDao {
         SQLiteDatabase db = AppData.dbHelper.getWritableDatabase();
         Cursor cursor = null;
         List<Order> list = new ArrayList<>();
-        List<Order> mList = new ArrayList<>();
 
         try {
             Order lo;
@@ -3169,9 +3168,6 @@ public class OrderDaoImpl implements OrderDao {
             if (cursor != null) {
                 cursor.close();
             }
-        }
-        if (tabIndex == 3) {
-            return list;
         }
         return list;
     }
