@@ -855,6 +855,20 @@ public class CashTillTest {
         idle();
         assertTrue(AppData.isSearchStateofOrders);
         assertEquals(java.util.Collections.singletonList(service), listed(screen));
+        // the found order's property is shown once
+        android.content.ContentValues wax = new android.content.ContentValues();
+        wax.put("ORDER_ID", service);
+        wax.put("ORDER_SERVICE_ID", orders.getOrderServiceList(service).get(0).orderserviceId);
+        wax.put("SERVICE_ID", orders.getOrderServiceList(service).get(0).serviceId);
+        wax.put("PROP_NAME", "Wax");
+        wax.put("POSITION", 0);
+        AppData.dbHelper.getWritableDatabase().insertOrThrow("ORDER_SERVICE_PROPERTY", null, wax);
+        selectOrder(screen, service);
+        int shown = 0;
+        for (Order.OrderServiceProperty p : ((com.galnerex.adapter.CashActiveDisplayServiceOrderAdapter) screen.layoutgoneListView.getAdapter()).orderMealPropertyList) {
+            if (p.orderId == service) shown++;
+        }
+        assertEquals(1, shown);
 
         menu(screen, R.id.btnclean);
         assertFalse(AppData.isSearchStateofOrders);

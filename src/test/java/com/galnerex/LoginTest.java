@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galnerex.activity.AboutFragment;
+import com.galnerex.activity.AdminActivity;
 import com.galnerex.activity.CashRegisterActivity;
 import com.galnerex.activity.LibraryActivity;
 import com.galnerex.activity.LoginActivity;
@@ -224,7 +225,7 @@ public class LoginTest {
 
     // A changed password lets the new one in and refuses the old
     @Test
-    public void changedPasswordLetsTheNewOneInAndRefusesTheOld() {
+    public void changedPasswordLetsTheNewOneInAndRefusesTheOld() throws Throwable {
         ServiceManagerActivity office = backOffice();
         shadowOf(office).clickMenuItem(R.id.main_menu_action_item_change_password);
         idle();
@@ -237,6 +238,26 @@ public class LoginTest {
         String service = text(R.string.Service1);
         assertNull(logIn(service, ""));
         assertNotNull(logIn(service, "n3w"));
+
+        // the admin's reset beside it, left open while the screen is recreated, closes with no
+        // user to reset
+        setPassword(text(R.string.Admin1), "adm1n");
+        LoginActivity login = startLogin();
+        // the admin is not offered in the carousel
+        LoginActivity.selectedUserName = text(R.string.Admin1);
+        Intent started = logIn(login, "adm1n", false);
+        AdminActivity admin = Robolectric.buildActivity(AdminActivity.class, started).setup().get();
+        idle();
+        shadowOf((ListView) admin.findViewById(R.id.list_slidermenu)).performItemClick(2);
+        idle();
+        shadowOf(admin).clickMenuItem(R.id.main_menu_action_item_change_password);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnmidle).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        admin.recreate();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // Logging out returns to login
@@ -348,8 +369,16 @@ public class LoginTest {
 
         shadowOf(table).clickMenuItem(R.id.action_exit);
         Dialog save = ShadowDialog.getLatestDialog();
+        // a save that fails, here as the database can't be written over, keeps the table open
+        java.io.File stored = AppData.databasePath;
+        AppData.databasePath = stored.getParentFile();
         save.findViewById(R.id.dialog_btn_ok).performClick();
         idle();
+        assertFalse(table.isFinishing());
+        AppData.databasePath = stored;
+        save.findViewById(R.id.dialog_btn_ok).performClick();
+        idle();
+        assertTrue(table.isFinishing());
         assertNotNull(users.getUser("Till 7"));
         assertNull(users.getUser(cash));
     }

@@ -481,10 +481,12 @@ public class PrintingTest {
 
     /**
      * Chooses the Bluetooth printer in a screen's settings, picks the paired printer in the list
-     * that opens, and returns the toast the connection ends with.
+     * that opens, and returns the toast the connection ends with, or null for none. With leave,
+     * the settings are left while the printer is still connecting.
      */
-    private String pickBluetoothPrinter(Activity screen) throws Exception {
-        choosePrinter(OrdersBoardTest.openSettings(screen), 3);
+    private String pickBluetoothPrinter(Activity screen, boolean leave) throws Exception {
+        android.preference.PreferenceFragment prefs = OrdersBoardTest.openSettings(screen);
+        choosePrinter(prefs, 3);
         Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
         assertEquals(DeviceListActivity.class.getName(), pick.getComponent().getClassName());
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
@@ -495,12 +497,16 @@ public class PrintingTest {
         assertEquals("00:11:22:AA:BB:CC", shadowOf(list).getResultIntent().getStringExtra("DeviceAddress"));
         int toasts = ShadowToast.shownToastCount();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        android.app.Dialog connecting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (leave) {
+            screen.getFragmentManager().beginTransaction().remove(prefs).commitNow();
+        }
         long end = System.currentTimeMillis() + 5000;
-        while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
+        while (connecting.isShowing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return ShadowToast.getTextOfLatestToast();
+        return ShadowToast.shownToastCount() == toasts ? null : ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -513,10 +519,13 @@ public class PrintingTest {
 
         // picked in the back office's settings, as after a start (nothing has fetched the adapter)
         AppData.mBluetoothAdapter = null;
-        assertEquals(app.getString(R.string.connectedPrinter), pickBluetoothPrinter(AdminBackOfficeTest.backOffice()));
+        assertEquals(app.getString(R.string.connectedPrinter), pickBluetoothPrinter(AdminBackOfficeTest.backOffice(), false));
         // and in the till's: the choice is kept for the sales
         settings.insertOrUpdate("PRINTER_TYPE", "NO Printer");
-        assertEquals(app.getString(R.string.connectedPrinter), pickBluetoothPrinter(OrdersBoardTest.openTill()));
+        assertEquals(app.getString(R.string.connectedPrinter), pickBluetoothPrinter(OrdersBoardTest.openTill(), false));
+        // the till's settings left while the printer is still connecting: no toast, no crash
+        settings.insertOrUpdate("PRINTER_TYPE", "NO Printer");
+        assertNull(pickBluetoothPrinter(OrdersBoardTest.openTill(), true));
         assertEquals("Bluetooth Printer", settings.getValue("PRINTER_TYPE"));
         String address = settings.getValue("CONFIG_PARAM_PRINTER_BLUETOOTH_ADD");
         assertEquals("00:11:22:AA:BB:CC", address);

@@ -1662,10 +1662,8 @@ public class CashRegisterActiveOrders extends Fragment implements CashActiveObse
                 finalEditHistoryList = orderService.getOrderEditHistoryList(order);
                 List<Order.OrderServiceProperty> servicePropertyList = orderService.getOrderServicePropertyList();
                 List<Order.Payment> orderPaymentList = orderService.getOrderPaymentList(order.getId());
-                List<Order.OrderServiceProperty> servicePropertyList1 = orderService.getOrderServicePropertyList();
                 List<Order.Payment> carpaymentList = orderService.getArchiveOrderPaymetList(order.getId());
                 orderMealPropertyList.addAll(servicePropertyList);
-                orderMealPropertyList.addAll(servicePropertyList1);
                 paymentList.addAll(carpaymentList);
                 paymentList.addAll(orderPaymentList);
 

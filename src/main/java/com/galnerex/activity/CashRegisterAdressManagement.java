@@ -459,7 +459,7 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                                 txtCustomerName.setError(getString(R.string.AddressError1));
                             }
 
-                            if (txtCustomerName.length() > 0) {
+                            if (txtCustomerName.length() > 0 && txtCustomerPhone1.length() > 0) {
                                 try {
                                     List<Customer> coll = customerService.getCustomerListInfo();
                                     boolean sayac = false;
@@ -686,7 +686,7 @@ public class CashRegisterAdressManagement extends Fragment implements CashAddres
                             txtCustomerName.setError(getString(R.string.AddressError1));
                         }
 
-                        if (txtCustomerName.length() > 0) {
+                        if (txtCustomerName.length() > 0 && txtCustomerPhone1.length() > 0) {
                             try {
                                 List<Customer> coll = customerService.getCustomerListInfo();
                                 boolean sayac = false;

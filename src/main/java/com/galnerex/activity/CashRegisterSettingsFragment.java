@@ -132,6 +132,10 @@ public class CashRegisterSettingsFragment extends PreferenceFragment implements 
 					&& mBluetoothConnectProgressDialog.isShowing()) {
 				mBluetoothConnectProgressDialog.dismiss();
 			}
+			// The screen may have been left while the printer was connecting.
+			if (getActivity() == null) {
+				return;
+			}
 
 			if (msg.what == 0) {
 				Toast.makeText(getActivity(), R.string.connectedPrinter, Toast.LENGTH_SHORT).show();

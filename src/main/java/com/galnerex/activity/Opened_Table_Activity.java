@@ -35,6 +35,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galnerex.R;
 import com.galnerex.model.AppData;
+import com.galnerex.util.Util;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.FileInputStream;
@@ -686,8 +687,8 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
     public boolean onNavigationItemSelected(MenuItem item) {
         String menuItemName = item.toString();
 
-        // With unsaved edits the user answers first. Both answers still switch tables, and "yes"
-        // calls saveDatabase before switching.
+        // With unsaved edits the user answers first. Both answers switch tables, and "yes"
+        // calls saveDatabase before switching; a failed save stays on this table.
         if (haveAnyChanging) {
             Dialog dialog = new Dialog(Opened_Table_Activity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -711,7 +712,7 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
             Button ok = dialog.findViewById(R.id.dialog_btn_ok);
             ok.setText(R.string.vtd_dialog_yes);
             ok.setOnClickListener(v -> {
-                saveDatabase();
+                if (!saveDatabase()) return;
                 actionOfNavigationItemClick(menuItemName);
                 dialog.dismiss();
             });
@@ -723,10 +724,10 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
     }
 
     //write the copied database to database
-    public final void saveDatabase() {
+    public final boolean saveDatabase() {
         // Copies DB_PATH + "copy.db" over AppData.databasePath in 1024-byte chunks. read returns
-        // -1 at end of file, which ends the loop. Errors are only logged, and callers go on
-        // regardless.
+        // -1 at end of file, which ends the loop. An error is logged and shown, and false tells
+        // the caller to stay on the table with its changes.
         //read the copy db and write it to our db
         try (InputStream input = new FileInputStream(dataBaseHelper.DB_PATH + "copy.db");
              OutputStream output = new FileOutputStream(AppData.databasePath)) {
@@ -737,8 +738,10 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
             }
             output.flush();
         } catch (Exception e) {
-            DatabaseHelper_vtd.LOGGER.error("Error in writeDatabase: " + e.getMessage());
+            DatabaseHelper_vtd.LOGGER.error("Error in writeDatabase: " + Util.getErrorAndShowMsg(e, this));
+            return false;
         }
+        return true;
     }
 
     @Override
@@ -782,7 +785,7 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
                 Button ok = dialog.findViewById(R.id.dialog_btn_ok);
                 ok.setText(R.string.vtd_dialog_yes);
                 ok.setOnClickListener(v -> {
-                    saveDatabase();
+                    if (!saveDatabase()) return;
                     Opened_Database_Activity.closeFromTableActivity = true;
                     dialog.dismiss();
                     finish();
@@ -830,7 +833,7 @@ public class Opened_Table_Activity extends AppCompatActivity implements Navigati
                 Button ok = dialog.findViewById(R.id.dialog_btn_ok);
                 ok.setText(R.string.vtd_dialog_yes);
                 ok.setOnClickListener(v -> {
-                    saveDatabase();
+                    if (!saveDatabase()) return;
                     super.onBackPressed();
                     finish();
                     dialog.dismiss();

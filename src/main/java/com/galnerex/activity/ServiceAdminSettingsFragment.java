@@ -1182,6 +1182,10 @@ Preference finalSmsOptions_payment = smsOptions_payment;
             if (mBluetoothConnectProgressDialog != null && mBluetoothConnectProgressDialog.isShowing()) {
                 mBluetoothConnectProgressDialog.dismiss();
             }
+            // The screen may have been left while the printer was connecting.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     Toast.makeText(getActivity(), R.string.connectedPrinter, Toast.LENGTH_SHORT).show();

@@ -44,6 +44,12 @@ public class UserPasswordResetDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Recreated after a rotation or a restored process, without the fields that
+        // setHelpIconClick set: there is no user to reset, so the dialog closes.
+        if (user == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         View dialogView;
         if (AppData.screenSize < 9.0) {
             dialogView = requireActivity().getLayoutInflater().inflate(R.layout.dialog_2button, null);

@@ -8,7 +8,7 @@ import com.galnerex.model.AppData
 /**
  * Updates preferences and AppData.isPrintAdesyon only. Nothing is written to the database.
  */
-class AdesyonChangeListener(val fragment:ServiceAdminSettingsFragment) : Preference.OnPreferenceChangeListener {
+class AdesyonChangeListener2(val fragment:ServiceAdminSettingsFragment) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         val editor = fragment.settings!!.edit()
         val checkBoxPreference = preference as CheckBoxPreference

@@ -10,7 +10,7 @@ import com.galnerex.model.Constants
 /**
  * The master SMS switch. Turning it off cascades to the five option preferences passed in.
  */
-class SmsAllChangeListener(val fragment:ServiceAdminSettingsFragment, val rezervation: Preference, val service: Preference, val employee: Preference, val payment: Preference, val detail: Preference) : Preference.OnPreferenceChangeListener {
+class SmsAllChangeListener2(val fragment:ServiceAdminSettingsFragment, val rezervation: Preference, val service: Preference, val employee: Preference, val payment: Preference, val detail: Preference) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         val editor = fragment.settings!!.edit()
         val checkBoxPreference = preference as CheckBoxPreference

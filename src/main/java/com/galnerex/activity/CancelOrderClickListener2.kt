@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.galnerex.R
 import com.galnerex.model.AppData
 
-class CancelOrderClickListener( val order: CashRegisterQuickOrder) : View.OnClickListener {
+class CancelOrderClickListener2( val order: CashRegisterQuickOrder) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Screens under size 9 get a centered bold custom title and the small-screen listeners.
         // Larger screens get a plain title and the big-screen listeners.

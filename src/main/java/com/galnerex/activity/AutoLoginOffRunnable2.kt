@@ -5,7 +5,7 @@ import com.galnerex.model.AppData
 import com.galnerex.service.PreferenceServiceImpl
 import java.io.File
 
-class AutoLoginOffRunnable(private val fragment: AdminUserFragment) : Runnable {
+class AutoLoginOffRunnable2(private val fragment: AdminUserFragment) : Runnable {
     override fun run() {
         // changeUser is set before LoginActivity is started.
         AppData.changeUser = true

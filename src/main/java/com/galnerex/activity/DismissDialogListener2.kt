@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Stateless singleton that any dialog can share; it closes the clicked dialog.
  */
-object DismissDialogListener : DialogInterface.OnClickListener {
+object DismissDialogListener2 : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, id: Int) {
         dialog!!.dismiss()
 

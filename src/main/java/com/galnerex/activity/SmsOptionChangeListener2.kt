@@ -15,7 +15,7 @@ import com.galnerex.model.Constants
  * Handles a new SMS option: shows phone verification for the NETGSM choice unless already
  * verified, or stores the WhatsApp choice.
  */
-internal class SmsOptionChangeListener(private val fragment: CashRegisterSettingsFragment, private val preference1: ListPreference) : Preference.OnPreferenceChangeListener {
+internal class SmsOptionChangeListener2(private val fragment: CashRegisterSettingsFragment, private val preference1: ListPreference) : Preference.OnPreferenceChangeListener {
 
     /**
      * Matches newValue against display strings; any other value is accepted without storing

@@ -2,7 +2,7 @@ package com.galnerex.activity
 
 import android.view.View
 
-class  FocusCarModelClickListener(
+class  FocusCarModelClickListener2(
     private val order: CashRegisterCarWashOrder
 
 ) : View.OnClickListener{

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Shared stateless button listener that only closes the dialog it was called on.
  */
-object DismissDialogListener : DialogInterface.OnClickListener {
+object DismissDialogListener3 : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import com.galnerex.model.AppData
 
-class ResetDiscountClickListener( val order: CashRegisterQuickOrder,    private val discountText: EditText,   private  val percentageText:   EditText,
+class ResetDiscountClickListener2( val order: CashRegisterQuickOrder,    private val discountText: EditText,   private  val percentageText:   EditText,
                                   private val amountText: EditText,   private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(view: View?) {
         CashRegisterQuickOrder.log.debug("Button.setOnClickListener:showDiscountDialog-btnResetDiscount.setOnClickListener->btnAddRemoveItems")
